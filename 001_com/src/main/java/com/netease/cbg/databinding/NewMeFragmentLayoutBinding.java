@@ -1,0 +1,21 @@
+package com.netease.cbg.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding that exposes only its root LinearLayout through getRoot.
+ */
+public final class NewMeFragmentLayoutBinding implements ViewBinding {
+    @NonNull
+    private LinearLayout rootView;
+
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+}

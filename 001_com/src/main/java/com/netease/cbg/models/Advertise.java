@@ -1,0 +1,63 @@
+package com.netease.cbg.models;
+
+import com.netease.cbg.kylin.ThunderUtil;
+import com.netease.cbg.kylin.model.Thunder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Click action of an ad, parsed from the same JSON object as the announce, picture or startup ad
+ * that holds it.
+ */
+public class Advertise {
+    public static final String TYPE_BROWSER = "browser";
+    public static final String TYPE_DO_NOTHING = "donothing";
+    public static final String TYPE_GAME_DETAIL = "game_detail";
+    public static final String TYPE_GO_TO_APP = "go_to_app";
+    public static final String TYPE_GO_TO_PRODUCT = "go_to_product";
+    public static final String TYPE_WEBVIEW = "webview";
+    public static Thunder thunder;
+    public String packageName;
+    public String product;
+    public String title;
+    public String type;
+    public String url;
+    public String webUrl;
+    public String webUrlOpenType;
+
+    /**
+     * "type" is required, and a missing key makes getString throw JSONException. Every other field
+     * is optional and stays null when absent or JSON null. Checking isNull first keeps an explicit
+     * null from arriving as the text "null".
+     */
+    public static Advertise parseAdvertise(JSONObject jsonObject) throws JSONException {
+        if (thunder != null) {
+            Class[] argTypes = new Class[]{JSONObject.class};
+            if (ThunderUtil.canDrop(new Object[]{jsonObject}, argTypes, null, thunder, true, 2080)) {
+                return (Advertise) ThunderUtil.drop(new Object[]{jsonObject}, argTypes, null, thunder, true, 2080);
+            }
+        }
+        Advertise advertise = new Advertise();
+        advertise.type = jsonObject.getString("type");
+        if (!jsonObject.isNull("url")) {
+            advertise.url = jsonObject.getString("url");
+        }
+        if (!jsonObject.isNull("web_url")) {
+            advertise.webUrl = jsonObject.getString("web_url");
+        }
+        if (!jsonObject.isNull("web_url_open_type")) {
+            advertise.webUrlOpenType = jsonObject.getString("web_url_open_type");
+        }
+        if (!jsonObject.isNull("title")) {
+            advertise.title = jsonObject.getString("title");
+        }
+        if (!jsonObject.isNull("package")) {
+            advertise.packageName = jsonObject.getString("package");
+        }
+        if (!jsonObject.isNull("product")) {
+            advertise.product = jsonObject.getString("product");
+        }
+        return advertise;
+    }
+}

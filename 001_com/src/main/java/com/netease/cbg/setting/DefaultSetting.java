@@ -1,0 +1,65 @@
+package com.netease.cbg.setting;
+
+import com.netease.cbg.CbgApp;
+import com.netease.cbg.kylin.ThunderUtil;
+import com.netease.cbg.kylin.model.Thunder;
+import com.netease.cbgbase.sp.SettingPrefs;
+import com.netease.cbgbase.sp.model.SettingBoolean;
+import com.netease.cbgbase.sp.model.SettingString;
+import com.netease.cbgbase.utils.Singleton;
+
+public class DefaultSetting extends SettingPrefs {
+    public static Thunder thunder;
+
+    private static Singleton<DefaultSetting> instanceHolder = new Singleton<DefaultSetting>() {
+        @Override
+        protected DefaultSetting init() {
+            if(thunder != null){
+                if (ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 2344)) {
+                    return (DefaultSetting) ThunderUtil.drop(new Object[0], null, this, thunder, false, 2344);
+                }
+            }
+            return new DefaultSetting();
+        }
+    };
+
+    public SettingString mStaticUpdateVersionTest = new SettingString("key_static_update_version", this);
+
+    public static DefaultSetting getInstance() {
+        if(thunder != null){
+            if (ThunderUtil.canDrop(new Object[0], null, null, thunder, true, 2345)) {
+                return (DefaultSetting) ThunderUtil.drop(new Object[0], null, null, thunder, true, 2345);
+            }
+        }
+        return instanceHolder.get();
+    }
+
+    /**
+     * Field initializers run after super() and before the constructor body, so these three already
+     * exist when the body checks mString_OriginChannel.
+     */
+    public final SettingString mString_OriginChannel = new SettingString("key_origin_channel", this);
+    public final SettingString mString_TestHtmlUrl = new SettingString("key_test_html_url", this);
+    public final SettingString mString_TestServerUrl = new SettingString("key_test_server_url_v2", this);
+    public final SettingString mString_LastTestUrlOpen;
+    public final SettingString mString_TestServerUrlHttps;
+    public final com.netease.cbgbase.sp.model.SettingBoolean mBoolean_TestHttpsSwitch;
+
+    /**
+     * The fields assigned at the end of this body are still null before those assignments. Do not
+     * read them earlier in the constructor.
+     */
+    protected DefaultSetting() {
+        super(CbgApp.getContext(), "default");
+
+        // "official" is written only when nothing is stored, so an existing channel is never
+        // overwritten. The first run persists the default.
+        if (mString_OriginChannel.isEmpty()) {
+            mString_OriginChannel.setValue("official");
+        }
+
+        this.mString_LastTestUrlOpen = new SettingString("key_last_test_url_open", this);
+        this.mString_TestServerUrlHttps = new SettingString("key_test_server_url_https", this);
+        this.mBoolean_TestHttpsSwitch = new SettingBoolean("key_test_server_https", this, true);
+    }
+}
