@@ -3,7 +3,7 @@ package com.netease.cbgbase;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 
 import com.netease.cbgbase.common.ActivityLifecycleHandler;
 import com.netease.cbgbase.setting.CommSetting;

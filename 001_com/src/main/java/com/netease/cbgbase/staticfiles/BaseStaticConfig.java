@@ -1,6 +1,6 @@
 package com.netease.cbgbase.staticfiles;
 
-import com.netease.cbgbase.CbgBase;
+import com.netease.cbgbase.CommApp;
 import com.netease.cbgbase.common.JsonConfig;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.common.TaskThreaPool;
@@ -28,7 +28,7 @@ public class BaseStaticConfig extends JsonConfig implements StaticFileManager.On
 		this.fileName = fileName;
 		if (!StaticFileManager.getInstance().checkInitialized()) {
 			String exp = "static file not initialized , please not init config at this moment :" + fileName;
-			if (CbgBase.isDebug()) {
+			if (LogHelper.IS_DEBUG) {
 				throw new IllegalArgumentException(exp);
 			} else {
 				LogHelper.e(exp);

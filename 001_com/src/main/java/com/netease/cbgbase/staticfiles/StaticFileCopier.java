@@ -29,7 +29,6 @@ import org.apache.commons.compress.utils.IOUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.StaticFileSettings;
 
 // 按照做本地静态文件的拷贝
 public class StaticFileCopier {

@@ -10,7 +10,6 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import unnamed.StaticFileSettings;
 
 // 静态文件相关配置，需要根据项目自行配置
 public abstract class StaticFileLoadConfig {

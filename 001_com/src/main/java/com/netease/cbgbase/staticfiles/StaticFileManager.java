@@ -2,15 +2,13 @@ package com.netease.cbgbase.staticfiles;
 
 import android.content.Context;
 
-import com.netease.cbgbase.CbgBase;
+import com.netease.cbgbase.CommApp;
 import com.netease.cbgbase.utils.Singleton;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.StaticFileSettings;
-import unnamed.StaticFileUpdater;
 
 /**
  * 静态文件管理类
@@ -18,7 +16,7 @@ import unnamed.StaticFileUpdater;
 public class StaticFileManager {
 
     /**
-     * Created lazily on first get() from the application-wide context in CbgBase, so every caller
+     * Created lazily on first get() from the application-wide context in CommApp, so every caller
      * shares one copier and one updater.
      */
     public static Singleton<StaticFileManager> singleton = new Singleton<StaticFileManager>() {
@@ -28,7 +26,7 @@ public class StaticFileManager {
         }
 
         protected StaticFileManager createInstance() {
-            return new StaticFileManager(CbgBase.getContext());
+            return new StaticFileManager(CommApp.getContext());
         }
     };
 

@@ -3,7 +3,7 @@ package com.netease.cbgbase.staticfiles;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.netease.cbgbase.CbgBase;
+import com.netease.cbgbase.CommApp;
 import com.netease.cbgbase.sp.SettingPrefs;
 import com.netease.cbgbase.utils.MD5Util;
 import com.netease.cbgbase.utils.Singleton;
@@ -36,7 +36,7 @@ public class StaticFileMd5Record extends SettingPrefs{
     }
     
     private StaticFileMd5Record() {
-        super(CbgBase.getContext(), "StaticFileMd5Record");
+        super(CommApp.getContext(), "StaticFileMd5Record");
     }
 
     /**
