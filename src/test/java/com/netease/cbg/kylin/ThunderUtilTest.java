@@ -1,0 +1,91 @@
+package com.netease.cbg.kylin;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.netease.cbg.kylin.model.MethodInfo;
+import com.netease.cbg.kylin.model.NameMatcher;
+import com.netease.cbg.kylin.model.PatchedClassInfo;
+import com.netease.cbg.kylin.model.Thunder;
+import com.netease.cbg.util.CurrencyUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The hot-patch hooks on a first-commit class (CurrencyUtil), with and without a patch.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThunderUtilTest {
+
+    /** Claims CurrencyUtil.yuanToFen only, keeps what it was handed and answers 42. */
+    public static class YuanToFenThunder implements Thunder {
+        static final NameMatcher YUAN_TO_FEN = new NameMatcher(CurrencyUtil.class, "yuanToFen", NameMatcher.TYPE_METHOD);
+        MethodInfo mDropped;
+
+        @Override
+        public boolean canDrop(MethodInfo info) {
+            return YUAN_TO_FEN.matcher(info);
+        }
+
+        @Override
+        public Object drop(MethodInfo info) {
+            mDropped = info;
+            return 42L;
+        }
+    }
+
+    public static class CurrencyPatchEntrance extends AbsPatchEntrance {
+        @Override
+        public List<PatchedClassInfo> getPatchedClassesInfo() {
+            return Collections.singletonList(new PatchedClassInfo(CurrencyUtil.class, YuanToFenThunder.class));
+        }
+    }
+
+    @After
+    public void clearPatch() {
+        CurrencyUtil.thunder = null;
+    }
+
+    @Test
+    public void guardedMethodRunsItsOwnBodyWithoutPatch() {
+        assertEquals(1234L, CurrencyUtil.yuanToFen("12.34"));
+    }
+
+    @Test
+    public void claimedCallGoesToThunderWithItsArguments() throws Exception {
+        YuanToFenThunder thunder = new YuanToFenThunder();
+        CurrencyUtil.thunder = thunder;
+
+        assertEquals(42L, CurrencyUtil.yuanToFen("12.34"));
+        assertArrayEquals(new Object[]{"12.34"}, thunder.mDropped.args);
+        assertNull(thunder.mDropped.target);
+        assertEquals(CurrencyUtil.class.getDeclaredMethod("yuanToFen", String.class), thunder.mDropped.targetMethod);
+        // A call the thunder does not claim runs its own body.
+        assertEquals("12.34", CurrencyUtil.fen2yuan("1234"));
+    }
+
+    @Test
+    public void initInstallsTheEntrancesThunder() {
+        Kylin.get().init(RuntimeEnvironment.getApplication(), new PatchLogCallBack(), CurrencyPatchEntrance.class.getName());
+
+        assertTrue(CurrencyUtil.thunder instanceof YuanToFenThunder);
+        assertEquals(42L, CurrencyUtil.yuanToFen("1"));
+    }
+
+    @Test
+    public void initCarriesOnWithoutTheEntranceClass() {
+        Kylin.get().init(RuntimeEnvironment.getApplication(), new PatchLogCallBack(), "com.netease.cbg.kylin.NoSuchEntrance");
+
+        assertNull(CurrencyUtil.thunder);
+        assertEquals(1234L, CurrencyUtil.yuanToFen("12.34"));
+    }
+}
