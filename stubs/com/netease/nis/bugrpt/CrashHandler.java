@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * Stand-in for the crash-reporting SDK's entry point (the SDK itself can't be had). init installs
  * an uncaught-exception handler that logs the crash with the strategy's details and user params,
- * hands it to the strategy's callback, then to the handler that was there before.
+ * hands it to the strategy's callback, then to the handler that was there before. Caught
+ * exceptions, breadcrumbs and user scenes are logged.
  */
 public class CrashHandler {
     private static final String TAG = "bugrpt";
@@ -39,5 +40,20 @@ public class CrashHandler {
 
     public static synchronized void addUserParam(String key, String value) {
         sUserParams.put(key, value);
+    }
+
+    /**
+     * Reports an exception the app caught and carried on from: logged with the user params.
+     */
+    public static synchronized void uploadCatchedException(Throwable ex) {
+        Log.w(TAG, "caught exception, params " + sUserParams, ex);
+    }
+
+    public static void leaveBreadcrumb(String breadcrumb) {
+        Log.i(TAG, "breadcrumb " + breadcrumb);
+    }
+
+    public static void setUserScene(String scene) {
+        Log.i(TAG, "user scene " + scene);
     }
 }

@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.netease.cbg.setting.DefaultSetting;
+import com.netease.cbg.stub.BackendServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -23,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Not a test: starts the launcher activity like a user tap would, prints the view tree and writes
+ * Not a test: starts the backend stand-in, then the launcher activity like a user tap would, prints the view tree and writes
  * target/start-app/screen.{txt,png}. Its name matches none of surefire's default includes, so plain
  * `mvn test` skips it; run it with `mvn -q test -Dtest=StartApp`.
  */
@@ -33,6 +36,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();      // the manifest's Application, onCreate() done
+        // the backend stand-in on this machine; the app reaches it through its test-server setting
+        BackendServer server = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        DefaultSetting.getInstance().mString_TestServerUrl.setValue(server.getUrl());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -53,6 +59,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
         System.out.println("wrote " + new File(dir, "screen.png").getAbsolutePath());
+        server.stop();
     }
 
     private static void dump(View v, String indent, StringBuilder out) {

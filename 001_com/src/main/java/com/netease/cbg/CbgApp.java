@@ -1,11 +1,23 @@
 package com.netease.cbg;
 
+import com.netease.cbg.common.UseActionHelper;
+import com.netease.cbg.config.CbgStaticFileLoadConfig;
 import com.netease.cbgbase.CommApp;
+import com.netease.cbgbase.staticfiles.StaticFileManager;
 
 /**
  * The app's Application (named in the manifest): CommApp's start-up, as a debug or release build.
  */
 public class CbgApp extends CommApp {
+    @Override
+    protected void onInit() {
+        super.onInit();
+        // The static config files are put in place before any config is read.
+        StaticFileManager.getInstance().setLoadConfig(CbgStaticFileLoadConfig.getDefault());
+        StaticFileManager.getInstance().init();
+        UseActionHelper.init(this);
+    }
+
     @Override
     protected boolean isDebug() {
         return BuildConfig.DEBUG;

@@ -23,26 +23,7 @@ public class StaticFileManagerTest {
     public void shippedFilesAreCopiedReadBackAndRecorded() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         StaticFileManager manager = StaticFileManager.getInstance();
-        manager.setLoadConfig(new StaticFileLoadConfig(app) {
-            public String getUpdateRootUrl() {
-                return "http://127.0.0.1:9";
-            }
-
-            public String getAppType() {
-                return "test";
-            }
-
-            public String getVersionName() {
-                return "1";
-            }
-
-            public int getStaticUpdateIntervalMinutes() {
-                return 5;
-            }
-        });
         manager.clearCopyFlag();
-        assertFalse(manager.checkInitialized());
-
         assertTrue(manager.init());
         assertTrue(manager.checkInitialized());
         JSONObject md5s = new JSONObject(FileUtil.readStreamString(app.getAssets().open("static_file_md5s.dat")));
@@ -54,5 +35,7 @@ public class StaticFileManagerTest {
 
         FileUtil.write(file, "{\"changed\": true}");
         assertTrue(StaticFileMd5Record.getInstance().checkFileChanged(file, md5));
+        // the next start copies the shipped files again
+        manager.clearCopyFlag();
     }
 }

@@ -12,7 +12,7 @@ import com.netease.cbg.common.ActivityLauncher;
 import com.netease.cbg.config.GameConfig;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.models.GameInfo;
+import com.netease.cbg.config.GameInfo;
 import com.netease.cbgbase.util.DialogUtil;
 import com.netease.cbgbase.util.ToastUtil;
 

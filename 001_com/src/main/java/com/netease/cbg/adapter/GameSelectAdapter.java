@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.netease.cbg.R;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.models.GameInfo;
+import com.netease.cbg.config.GameInfo;
 import com.netease.cbg.viewholder.GameSelectHolder;
 import com.netease.cbgbase.adapter.AbsListAdapter;
 import com.netease.cbgbase.net.ImageHelper;

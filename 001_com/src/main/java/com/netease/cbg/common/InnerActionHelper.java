@@ -23,7 +23,7 @@ import com.netease.cbg.activities.WalletPaymentsActivity;
 import com.netease.cbg.activities.WebActivity;
 import com.netease.cbg.config.AutoConfig;
 import com.netease.cbg.models.Equip;
-import com.netease.cbg.models.GameInfo;
+import com.netease.cbg.config.GameInfo;
 import com.netease.cbg.models.Role;
 import com.netease.cbg.statis.ScanAction;
 import com.netease.cbg.util.CbgAppUtil;

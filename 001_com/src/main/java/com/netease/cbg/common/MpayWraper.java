@@ -208,7 +208,7 @@ public class MpayWraper {
         MpayConfig mpayConfig = new MpayConfig();
         int whiteList = 0;
         // GlobalConfig must be initialized before this object is constructed.
-        ArrayList<String> loginWays = GlobalConfig.getInstance().mRootConfig.getLoginWays();
+        ArrayList<String> loginWays = GlobalConfig.getInstance().getLoginWays();
         if (loginWays != null) {
             for (int i = 0; i < loginWays.size(); i++) {
                 String way = loginWays.get(i);

@@ -2,9 +2,6 @@ package com.netease.cbg.condition;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -13,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
@@ -89,7 +90,7 @@ public class TwoLevelSelectActivity extends CbgBaseActivity {
                 // Every page gets a copy of the full pre-selected list, not only its own items.
                 // Each page's adapter later keeps only the items it contains. Fragments and tabs
                 // are added in the same loop, so tab index i always matches page index i.
-                mPagerAdapter.add(SelectFragment.newInstance(new ArrayList<TwoLevelSelectItem>(item.selectItems),
+                mPagerAdapter.addFragment(SelectFragment.newInstance(new ArrayList<TwoLevelSelectItem>(item.selectItems),
                         new ArrayList<TwoLevelSelectItem>(mSelectedItem)));
 
                 JellyTabLayout.Tab tab = new JellyTabLayout.Tab(TwoLevelSelectActivity.this);

@@ -7,7 +7,6 @@ import com.netease.cbg.common.TrackerHelper;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.AnnounceAdvertise;
-import com.netease.cbg.models.GameInfo;
 import com.netease.cbg.models.PictureAdvertise;
 import com.netease.cbgbase.staticfiles.BaseStaticConfig;
 import com.netease.cbgbase.utils.AppUtil;

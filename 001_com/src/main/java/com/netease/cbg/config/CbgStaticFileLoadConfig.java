@@ -8,7 +8,7 @@ import com.netease.cbg.common.BuildCheck;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.setting.DefaultSetting;
-import com.netease.cbgbase.CbgBase;
+import com.netease.cbgbase.CommApp;
 import com.netease.cbgbase.staticfiles.StaticFileInfo;
 import com.netease.cbgbase.staticfiles.StaticFileLoadConfig;
 import com.netease.cbgbase.staticfiles.StaticFileManager;
@@ -29,12 +29,12 @@ public class CbgStaticFileLoadConfig extends StaticFileLoadConfig {
             if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 1639)) {
                 return (CbgStaticFileLoadConfig) ThunderUtil.drop(new Object[0], null, this, thunder, false, 1639);
             }
-            return new CbgStaticFileLoadConfig(CbgBase.getContext());
+            return new CbgStaticFileLoadConfig(CommApp.getContext());
         }
     };
 
     /**
-     * Lazily creates the shared instance from CbgBase.getContext().
+     * Lazily creates the shared instance from CommApp.getContext().
      */
     public static CbgStaticFileLoadConfig getDefault() {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, null, thunder, true, 1640)) {
@@ -75,7 +75,7 @@ public class CbgStaticFileLoadConfig extends StaticFileLoadConfig {
     }
 
     @Override
-    protected boolean checkStaticFileIgnore(StaticFileInfo file) {
+    public boolean checkStaticFileIgnore(StaticFileInfo file) {
         if (thunder != null && ThunderUtil.canDrop(new Object[]{file}, new Class[]{StaticFileInfo.class}, this, thunder, false, 1643)) {
             return (boolean) ThunderUtil.drop(new Object[]{file}, new Class[]{StaticFileInfo.class}, this, thunder, false, 1643);
         }
@@ -115,7 +115,7 @@ public class CbgStaticFileLoadConfig extends StaticFileLoadConfig {
     }
 
     @Override
-    protected String getUpdateRootUrl() {
+    public String getUpdateRootUrl() {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 1645)) {
             return (String) ThunderUtil.drop(new Object[0], null, this, thunder, false, 1645);
         }

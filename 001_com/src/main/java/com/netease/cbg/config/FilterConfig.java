@@ -100,7 +100,7 @@ public class FilterConfig extends BaseStaticConfig {
     }
 
     @Override
-    protected void loadConfig() throws IOException, JSONException {
+    public void loadConfig() throws IOException, JSONException {
         if (thunder != null) {
             if (ThunderUtil.canDrop(new Object[] {}, null, this, thunder, false, 1649)) {
                 ThunderUtil.dropVoid(new Object[] {}, null, this,thunder, false, 1649);
@@ -118,7 +118,12 @@ public class FilterConfig extends BaseStaticConfig {
         JSONObject dataConfig = new JSONObject(jsonString);
         conditionFactory.setConditionValueMapping(dataConfig);
 
-        ProductFactory.getCurrent().getAppGameAutoConfig();
+        // Only stzb and lh have a game data manager (it adds its option lists to the mapping);
+        // AppGameAutoConfig throws for the other games.
+        ProductFactory product = ProductFactory.getCurrent();
+        if (product.isGameStzb() || product.isGameLh()) {
+            product.getAppGameAutoConfig();
+        }
     }
 
     @Deprecated

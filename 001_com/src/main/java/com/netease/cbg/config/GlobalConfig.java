@@ -177,7 +177,7 @@ public class GlobalConfig extends BaseStaticConfig implements ConfigAsyncHttp.IR
     }
 
     @Override
-    protected boolean checkConfigError() {
+    public boolean checkConfigError() {
         if (thunder != null) {
             if (ThunderUtil.canDrop(new Object[]{}, null, this, thunder, false, 1658)) {
                 return (boolean) ThunderUtil.drop(new Object[]{}, null, this,thunder, false, 1658);

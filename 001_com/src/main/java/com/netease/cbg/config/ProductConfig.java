@@ -137,6 +137,8 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
     public String resRoot;
     public String cgiRootUrl;
     public String cgiRootHttpsUrl;
+    /** Set by ProductFactory for the games whose equips show their basic attributes. */
+    public boolean showEquipBasicAttrs;
 
     public String mOnSaleTipTitle;//上架提示title
     public String mOnSaleTipMsg;//上架提示内容
@@ -388,7 +390,7 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
     }
 
     @Override
-    protected boolean checkConfigError() {
+    public boolean checkConfigError() {
         // True when cgiRootUrl is null or empty, meaning no usable request root was loaded.
         return (thunder == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 1674)) ? TextUtils.isEmpty(this.cgiRootUrl) : ((Boolean) ThunderUtil.drop(new Object[0], null, this, thunder, false, 1674)).booleanValue();
     }

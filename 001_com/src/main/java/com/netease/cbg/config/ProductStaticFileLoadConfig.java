@@ -22,7 +22,7 @@ public class ProductStaticFileLoadConfig extends CbgStaticFileLoadConfig {
     }
 
     @Override
-    protected boolean checkProduct(Set<String> productSet, String product) {
+    public boolean checkProduct(Set<String> productSet, String product) {
         if (thunder != null) {
             Class[] clsArr = new Class[]{Set.class, String.class};
             if (ThunderUtil.canDrop(new Object[]{productSet, product}, clsArr, this, thunder, false, 1678)) {

@@ -3,8 +3,6 @@ package com.netease.cbg.config;
 import com.netease.cbg.common.AppType;
 import com.netease.cbg.network.ConfigAsyncHttp;
 import com.netease.cbg.network.TestServerSetting;
-import com.netease.cbg.util.CbgAppUtil;
-import com.netease.cbgbase.CommApp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +79,7 @@ public class RootConfig implements ConfigAsyncHttp.IRootUrl {
     }
 
     public String getStaticFileUrl(String path) {
-        return String.format("%s/%s/%s/%s", getFileUpdateRootUrl(), CbgAppUtil.getRemoteUpdatePath(CommApp.getContext()),
+        return String.format("%s/%s/%s/%s", getFileUpdateRootUrl(), CbgStaticFileLoadConfig.getDefault().getRemoteUpdatePath(),
                 "updatable", path);
     }
 

@@ -59,7 +59,7 @@ import com.netease.cbgbase.widget.flowlist.FlowRecyclerViewHelper
 import com.netease.xyqcbg.activities.HomeActivity
 import com.netease.xyqcbg.common.EquipJumpHelper
 import com.netease.xyqcbg.net.RequestTask
-import com.netease.xyqcbg.statis.action.ScanAction
+import com.netease.cbg.statis.ScanAction
 import me.drakeet.multitype.Items
 import org.json.JSONObject
 

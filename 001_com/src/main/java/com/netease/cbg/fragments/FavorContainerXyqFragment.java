@@ -33,7 +33,7 @@ import com.netease.cbgbase.utils.CollectionUtil;
 import com.netease.xyqcbg.fragments.BrowseHistoryFragment;
 import com.netease.xyqcbg.fragments.MyCollectFragment;
 import com.netease.xyqcbg.fragments.RanksContainerFragment;
-import com.netease.xyqcbg.statis.action.ScanAction;
+import com.netease.cbg.statis.ScanAction;
 
 import java.util.List;
 

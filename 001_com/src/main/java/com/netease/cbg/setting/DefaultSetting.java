@@ -24,6 +24,7 @@ public class DefaultSetting extends SettingPrefs {
     };
 
     public SettingString mStaticUpdateVersionTest = new SettingString("key_static_update_version", this);
+    public final com.netease.cbgbase.sp.model.SettingInteger mTestServerIndex = new com.netease.cbgbase.sp.model.SettingInteger("key_test_server_index", this);
 
     public static DefaultSetting getInstance() {
         if(thunder != null){

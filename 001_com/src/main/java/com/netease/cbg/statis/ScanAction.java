@@ -143,7 +143,7 @@ public class ScanAction extends TraceAction implements Parcelable, Cloneable {
                 return (ScanAction) ThunderUtil.drop(new Object[]{position}, argTypes, this, thunder, false, 3361);
             }
         }
-        org.a.a_2.a(Boolean.valueOf(editable), Boolean.valueOf(true));
+        checkEditable();
         params.put("pos", String.valueOf(position));
         return this;
     }
@@ -159,7 +159,7 @@ public class ScanAction extends TraceAction implements Parcelable, Cloneable {
                 return (ScanAction) ThunderUtil.drop(new Object[]{tag}, argTypes, this, thunder, false, 3362);
             }
         }
-        org.a.a_2.a(Boolean.valueOf(editable), Boolean.valueOf(true));
+        checkEditable();
         params.put(tagKey, tag);
         return this;
     }
@@ -175,7 +175,7 @@ public class ScanAction extends TraceAction implements Parcelable, Cloneable {
                 return (ScanAction) ThunderUtil.drop(new Object[]{tag}, argTypes, this, thunder, false, 3363);
             }
         }
-        org.a.a_2.a(Boolean.valueOf(editable), Boolean.valueOf(true));
+        checkEditable();
         // An empty or null tag leaves the name unchanged.
         if (TextUtils.isEmpty(tag)) {
             return this;

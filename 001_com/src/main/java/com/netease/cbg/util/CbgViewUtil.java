@@ -27,7 +27,6 @@ import com.netease.cbg.widget.RoundedImageView;
 import com.netease.cbgbase.utils.DimenUtil;
 import com.netease.cbgbase.utils.ResourceUtil;
 import com.netease.cbgbase.utils.ScreenUtil;
-import com.netease.cbgbase.utils.StringUtil;
 import com.netease.cbgbase.widget.FlowLayout;
 import com.netease.cbgbase.widget.RatioFrameLayout;
 
@@ -327,9 +326,9 @@ public class CbgViewUtil {
                 // Only positive amounts get "+"; zero and negatives take the "-" branch with the
                 // absolute value.
                 if ((fen = poundage.getInt(1)) > 0) {
-                    detail = "+¥" + StringUtil.fen2yuan(fen);
+                    detail = "+¥" + CurrencyUtil.fen2yuan(fen);
                 } else {
-                    detail = "-¥" + StringUtil.fen2yuan(Math.abs(fen));
+                    detail = "-¥" + CurrencyUtil.fen2yuan(Math.abs(fen));
                 }
                 TextView tvDetail = (TextView) layout.findViewById(R.id.tv_poundage_detail);
                 tvDetail.setText(detail);

@@ -31,7 +31,7 @@ import com.netease.cbg.config.AppConfig
 import com.netease.cbg.config.GameConfig
 import com.netease.cbg.dialog.PublishTabPopWindow
 import com.netease.cbg.helper.RecommendGameBannerHelper
-import com.netease.cbg.models.GameInfo
+import com.netease.cbg.config.GameInfo
 import com.netease.cbg.models.HotReco
 import com.netease.cbg.setting.SettingManager
 import com.netease.cbg.util.CommonUtil

@@ -13,7 +13,7 @@ import com.netease.cbg.common.StatisticsManager
 import com.netease.cbg.util.UrlUtil
 import com.netease.cbgbase.web.BaseWebView
 import com.netease.ps.unisharer.ShareProvider
-import com.netease.xyqcbg.statis.action.ScanAction
+import com.netease.cbg.statis.ScanAction
 import org.json.JSONException
 import org.json.JSONObject
 import webhook.BaseWebHook

@@ -11,4 +11,8 @@ public class JsonConfig {
     public void setData(JSONObject data) {
         mData = data;
     }
+
+    public JSONObject getData() {
+        return mData;
+    }
 }

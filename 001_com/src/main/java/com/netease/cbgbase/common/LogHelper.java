@@ -18,4 +18,8 @@ public class LogHelper {
     public static void e(String msg) {
         Log.e(TAG, msg);
     }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
 }

@@ -3,9 +3,10 @@ package com.netease.cbgbase.utils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 /**
- * The installed package's version, read from the package manager.
+ * The installed package's version, read from the package manager, and the device's model and system.
  */
 public class AppUtil {
     private static PackageInfo getPackageInfo(Context context) {
@@ -22,5 +23,21 @@ public class AppUtil {
 
     public static String getVersionName(Context context) {
         return getPackageInfo(context).versionName;
+    }
+
+    public static String getDeviceType() {
+        return Build.MODEL;
+    }
+
+    public static String getProductName() {
+        return Build.PRODUCT;
+    }
+
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getSystemVersionCode() {
+        return String.valueOf(Build.VERSION.SDK_INT);
     }
 }

@@ -1,7 +1,10 @@
 package com.netease.cbgbase.utils;
 
+import com.google.gson.Gson;
+
 import java.util.Iterator;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,5 +19,29 @@ public class JsonUtil {
             String key = keys.next();
             to.put(key, from.get(key));
         }
+    }
+
+    /** Removes the keys whose value is JSON null, in this object and the objects nested in it. */
+    public static void clearNull(JSONObject json) {
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            Object value = json.opt(keys.next());
+            if (value == JSONObject.NULL) {
+                keys.remove();
+            } else if (value instanceof JSONObject) {
+                clearNull((JSONObject) value);
+            } else if (value instanceof JSONArray) {
+                for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                    if (((JSONArray) value).opt(i) instanceof JSONObject) {
+                        clearNull(((JSONArray) value).optJSONObject(i));
+                    }
+                }
+            }
+        }
+    }
+
+    /** Maps a JSON text onto the fields of cls (by their names). */
+    public static <T> T parse(String json, Class<T> cls) {
+        return new Gson().fromJson(json, cls);
     }
 }

@@ -18,4 +18,9 @@ public abstract class Singleton<T> {
         }
         return mInstance;
     }
+
+    /** Drops the instance; the next get() creates a new one. */
+    public synchronized void release() {
+        mInstance = null;
+    }
 }

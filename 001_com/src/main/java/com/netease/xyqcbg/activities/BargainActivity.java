@@ -35,7 +35,7 @@ import com.netease.cbgbase.widget.PriceTextView;
 import com.netease.xyqcbg.model.BargainInfoEntity;
 import com.netease.xyqcbg.net.CbgError;
 import com.netease.xyqcbg.net.CbgResponseCallback;
-import com.netease.xyqcbg.statis.action.ScanAction;
+import com.netease.cbg.statis.ScanAction;
 
 import gm.PaySessionHelper;
 

@@ -86,7 +86,7 @@ import com.netease.xyqcbg.model.UserData;
 import com.netease.xyqcbg.prefs.GuidePrefs;
 import com.netease.xyqcbg.statis.StatisManager;
 import com.netease.xyqcbg.statis.action.Actions;
-import com.netease.xyqcbg.statis.action.ScanAction;
+import com.netease.cbg.statis.ScanAction;
 import com.netease.xyqcbg.widget.FilterView;
 
 import java.util.ArrayList;

@@ -73,7 +73,7 @@ import com.netease.xyqcbg.model.TopicInfo;
 import com.netease.xyqcbg.net.CbgError;
 import com.netease.xyqcbg.net.CbgResponseCallback;
 import com.netease.xyqcbg.net.RecommendRequest;
-import com.netease.xyqcbg.statis.action.ScanAction;
+import com.netease.cbg.statis.ScanAction;
 import com.netease.xyqcbg.viewholders.TodayTopicViewHelper;
 import com.netease.xyqcbg.viewholders.TopBannerViewHelper;
 import com.netease.xyqcbg.widget.AdvertiseBanner;

@@ -52,7 +52,7 @@ public class StzbCardDataManager extends BaseGameDataManager {
     }
 
     @Override
-    protected void loadConfig(JSONObject cfg) throws JSONException {
+    public void loadConfig(JSONObject cfg) throws JSONException {
         if (thunder != null) {
             Class[] parameterTypes = {JSONObject.class};
             if (ThunderUtil.canDrop(new Object[]{cfg}, parameterTypes, this, thunder, false, 2311)) {

@@ -37,7 +37,7 @@ import com.netease.xyqcbg.common.EquipDetailLauncher
 import com.netease.xyqcbg.net.CbgError
 import com.netease.xyqcbg.net.CbgResponseCallback
 import com.netease.xyqcbg.net.RecommendRequest
-import com.netease.xyqcbg.statis.action.ScanAction
+import com.netease.cbg.statis.ScanAction
 import exposure.ExposureManager
 import listloader.PagedListLoader
 import logger.LogHelper

@@ -18,7 +18,7 @@ import com.netease.cbg.tracker.widget.ExposureView
 import com.netease.cbg.util.AdTracker
 import com.netease.xyqcbg.common.EquipDetailLauncher
 import com.netease.xyqcbg.ivas.TradeHistoryHelper
-import com.netease.xyqcbg.statis.action.ScanAction
+import com.netease.cbg.statis.ScanAction
 import com.netease.xyqcbg.viewholders.NewEquipHolder
 import uiutils.DimenUtil
 

@@ -11,7 +11,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.xyqcbg.common.EquipDetailLauncher
 import com.netease.xyqcbg.ivas.model.UsedRecord
-import com.netease.xyqcbg.statis.action.ScanAction
+import com.netease.cbg.statis.ScanAction
 import com.netease.xyqcbg.viewholders.NewEquipHolder
 
 class UsedRecordAdapter : RecyclerView.Adapter<UsedRecordAdapter.ViewHolder>() {

@@ -1,0 +1,48 @@
+package com.netease.cbg.activities;
+
+import android.content.Intent;
+import android.util.SparseArray;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.netease.cbg.R;
+
+/**
+ * Base of the app's screens: sets up the toolbar and starts activities for objects that want
+ * their result (a screen hands them this by implementing IStartActivityForResultHelper).
+ */
+public class CbgBaseActivity extends AppCompatActivity {
+
+    /** Receives the data of an activity started for it, when that activity ends with RESULT_OK. */
+    public interface OnStartActivityForResultCallback {
+        void onActivityResult(Intent data);
+    }
+
+    /** A screen that starts activities on behalf of a callback. */
+    public interface IStartActivityForResultHelper {
+        void startActivityForResult(OnStartActivityForResultCallback callback, Intent intent);
+    }
+
+    private final SparseArray<OnStartActivityForResultCallback> mResultCallbacks = new SparseArray<>();
+    private int mLastRequestCode;
+
+    protected void setupToolbar() {
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+    }
+
+    public void startActivityForResult(OnStartActivityForResultCallback callback, Intent intent) {
+        mResultCallbacks.put(++mLastRequestCode, callback);
+        startActivityForResult(intent, mLastRequestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        OnStartActivityForResultCallback callback = mResultCallbacks.get(requestCode);
+        mResultCallbacks.remove(requestCode);
+        if (callback != null && resultCode == RESULT_OK) {
+            callback.onActivityResult(data);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.netease.cbg.tracker.action;
+
+import java.util.Map;
+
+/**
+ * A trace event built in place: params and text are added through chained calls.
+ */
+public class Action extends TraceAction {
+    public Action(String eventName, String text, boolean editable) {
+        this.eventName = eventName;
+        this.title = text;
+        this.editable = editable;
+    }
+
+    public Action addParam(String key, String value) {
+        params.put(key, value);
+        return this;
+    }
+
+    public Action addAllParams(Map<String, String> extraParams) {
+        params.putAll(extraParams);
+        return this;
+    }
+
+    public Action setText(String text) {
+        title = text;
+        return this;
+    }
+
+    @Override
+    public Action clone() {
+        return (Action) duplicate();
+    }
+}

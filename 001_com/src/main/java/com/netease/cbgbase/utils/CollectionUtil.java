@@ -1,0 +1,37 @@
+package com.netease.cbgbase.utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List helpers.
+ */
+public class CollectionUtil {
+    public interface ItemTransfer<T, R> {
+        R transfer(T item);
+    }
+
+    /** A new list holding each element of list turned by transfer, in order. */
+    public static <T, R> List<R> transfer(List<T> list, ItemTransfer<T, R> transfer) {
+        List<R> result = new ArrayList<>();
+        for (T item : list) {
+            result.add(transfer.transfer(item));
+        }
+        return result;
+    }
+
+    public interface ItemFilter<T> {
+        boolean filter(T item);
+    }
+
+    /** A new list of the elements that filter accepts, in order. */
+    public static <T> List<T> filter(List<T> list, ItemFilter<T> filter) {
+        List<T> result = new ArrayList<>();
+        for (T item : list) {
+            if (filter.filter(item)) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,13 @@
+package com.netease.cbgbase.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Handlers on the main (UI) thread.
+ */
+public class HandlerUtil {
+    public static Handler getUIHandler() {
+        return new Handler(Looper.getMainLooper());
+    }
+}

@@ -1,0 +1,18 @@
+package com.netease.cbgbase.utils;
+
+import androidx.core.content.ContextCompat;
+
+import com.netease.cbgbase.CommApp;
+
+/**
+ * Reads the app's resources through the application context.
+ */
+public class ResourceUtil {
+    public static int getColor(int colorId) {
+        return ContextCompat.getColor(CommApp.getContext(), colorId);
+    }
+
+    public static int getDimensionPixelSize(int dimenId) {
+        return CommApp.getContext().getResources().getDimensionPixelSize(dimenId);
+    }
+}
