@@ -1,13 +1,16 @@
 package com.netease.cbg.condition;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.netease.cbgbase.utils.StringUtil;
 
+import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -45,6 +48,23 @@ public abstract class BaseCondition {
     public abstract void resetArgs();
 
     public abstract List<String> getValueDescList();
+
+    /** Args holding values joined by "," under key; null for no values. */
+    protected JSONObject joinArgs(List<String> values) {
+        if (values.isEmpty()) {
+            return null;
+        }
+        try {
+            return new JSONObject().put(key, TextUtils.join(",", values));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The values joined under key in args; null when args have no key. */
+    protected List<String> splitArgs(JSONObject args) {
+        return args.has(key) ? Arrays.asList(args.optString(key).split(",")) : null;
+    }
 
     public String getValueDesc() {
         return StringUtil.join(getValueDescList(), ",");

@@ -1,7 +1,6 @@
 package com.netease.cbg.condition;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,11 +8,9 @@ import com.netease.cbg.condition.widget.GridButtonChecker;
 import com.netease.cbgbase.utils.JsonUtil;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -51,27 +48,20 @@ public class ButtonCheckCondition extends BaseCondition {
 
     @Override
     public JSONObject getArgs() {
-        if (mChecked.isEmpty()) {
-            return null;
-        }
         List<String> values = new ArrayList<>();
         for (GridButtonChecker.CheckOption option : mChecked) {
             values.add(option.value);
         }
-        try {
-            return new JSONObject().put(key, TextUtils.join(",", values));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        return joinArgs(values);
     }
 
     /** Checks the options whose values the args list under key; no key leaves the choice as it is. */
     @Override
     public void setArgs(JSONObject args) {
-        if (!args.has(key)) {
+        List<String> values = splitArgs(args);
+        if (values == null) {
             return;
         }
-        List<String> values = Arrays.asList(args.optString(key).split(","));
         mChecked.clear();
         for (GridButtonChecker.CheckOption option : mOptions) {
             if (values.contains(option.value)) {

@@ -2,7 +2,6 @@ package com.netease.cbg.condition;
 
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,10 +12,8 @@ import com.netease.cbg.models.Server;
 import com.netease.cbg.models.ServerArea;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -70,27 +67,20 @@ public class ConditionSelectServer extends BaseCondition implements CbgBaseActiv
 
     @Override
     public JSONObject getArgs() {
-        if (mSelected.isEmpty()) {
-            return null;
-        }
         List<String> ids = new ArrayList<>();
         for (TwoLevelSelectItem item : mSelected) {
             ids.add(item.value);
         }
-        try {
-            return new JSONObject().put(key, TextUtils.join(",", ids));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        return joinArgs(ids);
     }
 
     /** Chooses the servers whose ids the args list under key; unknown ids are dropped. */
     @Override
     public void setArgs(JSONObject args) {
-        if (!args.has(key)) {
+        List<String> ids = splitArgs(args);
+        if (ids == null) {
             return;
         }
-        List<String> ids = Arrays.asList(args.optString(key).split(","));
         mSelected.clear();
         for (TwoLevelSelectGroup group : getSelectGroups()) {
             for (TwoLevelSelectItem item : group.selectItems) {
