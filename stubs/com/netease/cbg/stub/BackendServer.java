@@ -1,19 +1,17 @@
 package com.netease.cbg.stub;
 
+import com.netease.cbgbase.utils.FileUtil;
+import com.netease.cbgbase.utils.MD5Util;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -124,7 +122,7 @@ public class BackendServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
-        params.putAll(parseQuery(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        params.putAll(parseQuery(new String(FileUtil.readStreamByte(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         try {
             if (path.endsWith("/file_md5s.json")) {
                 String lastModified = httpDate(mModified);
@@ -212,7 +210,7 @@ public class BackendServer {
                 }
                 list = products.getJSONObject(product);
             }
-            list.put(path, md5(file.getValue()));
+            list.put(path, MD5Util.getMd5(file.getValue()));
         }
         return new JSONObject().put("global", global).put("products", products).put("version", String.valueOf(mStaticVersion));
     }
@@ -237,23 +235,6 @@ public class BackendServer {
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static String md5(byte[] data) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
         }
     }
 
