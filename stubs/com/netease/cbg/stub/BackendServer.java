@@ -53,7 +53,13 @@ public class BackendServer {
         }
     }
 
+    /** Answers one endpoint for the signed-in user, from the data the server holds. */
+    public interface Endpoint {
+        JSONObject answer(User user, Map<String, String> params) throws JSONException;
+    }
+
     private final HttpServer mServer;
+    private final Map<String, Endpoint> mEndpoints = new HashMap<>();
     private final Map<String, User> mUsers = new HashMap<>();
     private final Map<String, User> mSessions = new HashMap<>();
     private final Map<String, List<Long>> mRequestTimes = new HashMap<>();
@@ -70,6 +76,10 @@ public class BackendServer {
 
     private BackendServer(File staticDir) throws IOException {
         loadStaticFiles(staticDir, "");
+        addEndpoint("user_info.py?act=get_user_data", (user, params) -> userData(user, System.currentTimeMillis()));
+        Endpoint checkLicense = (user, params) -> status(1, "").put("need_accept_license", !user.licenseAccepted);
+        addEndpoint("login.py?act=check_license", checkLicense);
+        addEndpoint("check_license", checkLicense);
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
@@ -89,6 +99,14 @@ public class BackendServer {
         User user = mUsers.computeIfAbsent(urs, User::new);
         mSessions.put(deviceId, user);
         return user;
+    }
+
+    /**
+     * Serves an endpoint: "name.py?act=x" for the CGI scripts, or the path below the root
+     * (e.g. "mobile/bind") for the others.
+     */
+    public synchronized void addEndpoint(String endpoint, Endpoint answer) {
+        mEndpoints.put(endpoint, answer);
     }
 
     /** More CGI requests than this from one device within a minute are answered with a captcha. */
@@ -137,10 +155,13 @@ public class BackendServer {
                 byte[] data = mStaticFiles.get(path.substring(path.indexOf("/updatable/") + "/updatable/".length()));
                 send(exchange, data == null ? 404 : 200, data == null ? new byte[0] : data);
             } else if (path.endsWith(".py")) {
-                send(exchange, 200, cgi(path.substring(path.lastIndexOf('/') + 1), params).toString().getBytes(StandardCharsets.UTF_8));
+                String script = path.substring(path.lastIndexOf('/') + 1);
+                send(exchange, 200, cgi(script + "?act=" + params.get("act"), params).toString().getBytes(StandardCharsets.UTF_8));
             } else if (params.containsKey("event")) {
                 mTraces.add(params);
                 send(exchange, 200, new byte[0]);
+            } else if (mEndpoints.containsKey(path.substring(1))) {
+                send(exchange, 200, cgi(path.substring(1), params).toString().getBytes(StandardCharsets.UTF_8));
             } else {
                 send(exchange, 404, new byte[0]);
             }
@@ -150,7 +171,7 @@ public class BackendServer {
     }
 
     /** The answer of a CGI request: the checks every request passes, then the endpoint. */
-    private JSONObject cgi(String script, Map<String, String> params) throws JSONException {
+    private JSONObject cgi(String endpoint, Map<String, String> params) throws JSONException {
         String deviceId = params.get("device_id");
         long now = System.currentTimeMillis();
         List<Long> times = mRequestTimes.computeIfAbsent(deviceId, k -> new ArrayList<>());
@@ -163,8 +184,7 @@ public class BackendServer {
         if (user == null) {
             return status(2, "登录超时，请重新登录");
         }
-        String endpoint = script + "?act=" + params.get("act");
-        if (endpoint.equals("login.py?act=accept_license")) {
+        if (endpoint.equals("login.py?act=accept_license") || endpoint.equals("accept_license")) {
             user.licenseAccepted = true;
             return status(1, "");
         }
@@ -174,8 +194,9 @@ public class BackendServer {
         if (user.needOtpCheck) {
             return status(5, "需要验证密保");
         }
-        if (endpoint.equals("user_info.py?act=get_user_data")) {
-            return userData(user, now);
+        Endpoint answer = mEndpoints.get(endpoint);
+        if (answer != null) {
+            return answer.answer(user, params);
         }
         return status(0, "未知请求：" + endpoint);
     }

@@ -26,4 +26,8 @@ public class ConfigAsyncHttp {
     public void get(String path, Map<String, String> params, CbgAsyncHttpResponseHandler handler) {
         CbgHttpRequest.getUrl(getHttpUrl(path), params, handler);
     }
+
+    public void request(String path, Map<String, String> params, CbgAsyncHttpResponseHandler handler) {
+        CbgHttpRequest.postUrl(getHttpUrl(path), params, handler);
+    }
 }
