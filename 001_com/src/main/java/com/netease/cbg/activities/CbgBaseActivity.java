@@ -24,11 +24,13 @@ public class CbgBaseActivity extends AppCompatActivity {
         void startActivityForResult(OnStartActivityForResultCallback callback, Intent intent);
     }
 
+    protected Toolbar mToolbar;
     private final SparseArray<OnStartActivityForResultCallback> mResultCallbacks = new SparseArray<>();
     private int mLastRequestCode;
 
     protected void setupToolbar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        mToolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(mToolbar);
     }
 
     public void startActivityForResult(OnStartActivityForResultCallback callback, Intent intent) {

@@ -20,9 +20,9 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.util.LogUtil;
 import com.netease.cbgbase.utils.HandlerUtil;
 
-import navigation.ActivityRouter;
-import navigation.FragmentNavigator;
-import refresh.Refreshable;
+import com.netease.cbg.fragments.Refreshable;
+import com.netease.cbg.navigation.FragmentNavigator;
+import com.netease.cbgbase.callback.CallbackManager;
 
 /**
  * 承载 Fragment 的容器 Activity
@@ -294,7 +294,7 @@ public class ContainerActivity extends BaseSwitchActivity {
         ThunderUtil.canTrace(13841);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
-        ActivityRouter.getInstance().setCallback(null);
+        CallbackManager.getInstance().setCallback(null);
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -17,6 +17,11 @@ public class CbgBaseFragment extends Fragment {
         mView = view;
     }
 
+    /** The page's name in the statistics; empty where the page sets none. */
+    public String getPageName() {
+        return "";
+    }
+
     public <T extends View> T findViewById(int id) {
         return mView.findViewById(id);
     }

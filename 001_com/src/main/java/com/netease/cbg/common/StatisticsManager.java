@@ -1,0 +1,25 @@
+package com.netease.cbg.common;
+
+import android.app.Activity;
+
+import com.netease.cbg.tracker.action.Action;
+
+/**
+ * The screens' statistics: pages shown and exceptions caught, sent through TrackerHelper.
+ */
+public class StatisticsManager {
+    private static final StatisticsManager sInstance = new StatisticsManager();
+
+    public static StatisticsManager getInstance() {
+        return sInstance;
+    }
+
+    /** Records that the page with this title was shown in the activity. */
+    public void trackPage(Activity activity, String title) {
+        TrackerHelper.get().trace(new Action("page_view", title, false).addParam("activity", activity.getClass().getSimpleName()));
+    }
+
+    public void trackException(Throwable throwable) {
+        TrackerHelper.get().traceException(throwable);
+    }
+}
