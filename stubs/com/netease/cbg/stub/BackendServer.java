@@ -51,6 +51,12 @@ public class BackendServer {
         public void addUnpaidOrder(String orderid, int secondsToExpire) {
             mUnpaidOrders.put(orderid, System.currentTimeMillis() + secondsToExpire * 1000L);
         }
+
+        /** The unpaid orders that have not expired. */
+        public int getUnpaidOrderCount() {
+            long now = System.currentTimeMillis();
+            return (int) mUnpaidOrders.values().stream().filter(expire -> expire > now).count();
+        }
     }
 
     /** Answers one endpoint for the signed-in user, from the data the server holds. */
@@ -80,6 +86,13 @@ public class BackendServer {
         Endpoint checkLicense = (user, params) -> status(1, "").put("need_accept_license", !user.licenseAccepted);
         addEndpoint("login.py?act=check_license", checkLicense);
         addEndpoint("check_license", checkLicense);
+        Endpoint acceptLicense = (user, params) -> {
+            user.licenseAccepted = true;
+            return status(1, "");
+        };
+        addEndpoint("login.py?act=accept_license", acceptLicense);
+        addEndpoint("accept_license", acceptLicense);
+        MainScreenEndpoints.register(this);
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
@@ -184,11 +197,7 @@ public class BackendServer {
         if (user == null) {
             return status(2, "登录超时，请重新登录");
         }
-        if (endpoint.equals("login.py?act=accept_license") || endpoint.equals("accept_license")) {
-            user.licenseAccepted = true;
-            return status(1, "");
-        }
-        if (!user.licenseAccepted && "1".equals(params.get("need_check_license"))) {
+        if (!user.licenseAccepted && "1".equals(params.get("need_check_license")) && !endpoint.endsWith("_license")) {
             return status(4, "请阅读并同意用户协议");
         }
         if (user.needOtpCheck) {

@@ -44,6 +44,17 @@ public class StartApp {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();  // create..resume, visible
         shadowOf(Looper.getMainLooper()).idle();
+        // follow the screens the app opens in turn (launcher -> main screen), while they are built
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null && activity.isFinishing(); ) {
+            try {
+                cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("not built yet: " + next.getComponent().getClassName());
+                break;
+            }
+            activity = Robolectric.buildActivity(cls, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         View root = activity.getWindow().getDecorView();
         StringBuilder out = new StringBuilder(app.getClass().getName() + " -> " + cls.getName() + "\n");

@@ -1,14 +1,30 @@
 package com.netease.cbg.activities;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.netease.cbg.common.ProductFactory;
+import com.netease.cbgbase.common.ActivityStack;
+import com.netease.cbgbase.utils.ToastUtils;
 
 /**
  * Base of the app's screens that the first commit's activities extend: CbgBaseActivity (toolbar,
  * results for callbacks) plus what they call on themselves.
  */
 public class BaseActivity extends CbgBaseActivity {
+    /** The product this screen shows. */
+    protected ProductFactory mProductFactory;
 
     public Context getContext() {
         return this;
+    }
+
+    public boolean isTopActivity() {
+        return ActivityStack.getInstance().getTopActivity() == this;
+    }
+
+    /** Asks a logged-out user to log in (the sign-in SDK is not on this machine yet). */
+    public void login(Activity activity) {
+        ToastUtils.show(activity, "请先登录");
     }
 }

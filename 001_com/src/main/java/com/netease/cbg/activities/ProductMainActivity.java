@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.netease.cbg.config.AppServices;
-import com.netease.cbg.config.GameConfigManager;
 import com.netease.cbg.common.UserManager;
 import com.netease.cbg.common.AdvertiseView;
 import com.netease.cbg.common.StartupChecker;
@@ -30,49 +29,46 @@ import com.netease.cbg.common.PushHelper;
 import com.netease.cbg.common.ApplicationHelper;
 import com.netease.cbg.common.AccountManager;
 import com.netease.cbg.common.AppConfig;
-import com.netease.cbg.common.StatisTracker;
-import com.netease.cbg.common.UserDataManager;
+import com.netease.cbg.common.TrackerHelper;
+import com.netease.cbg.common.UseActionHelper;
 import com.netease.cbg.common.UserData;
-import com.netease.cbg.common.Actions;
+import com.netease.cbg.common.CbgIntent;
 import com.netease.cbg.common.ExitPrompt;
 import com.netease.cbg.common.ActionRouter;
-import com.netease.cbg.common.ProductConfig;
+import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.config.ProductConfig;
+import com.netease.cbg.common.BuildCheck;
 import com.netease.cbg.helper.ProductNotice;
 import com.netease.cbg.helper.TabHelper;
 import com.netease.cbg.fragments.AdvancedSearchFragment;
 import com.netease.cbg.fragments.CategoryFragment;
-import com.netease.cbg.fragments.CategoryHomeFragment;
-import com.netease.cbg.fragments.CustomHomeFragment;
-import com.netease.cbg.fragments.HomeFragment;
+import com.netease.cbg.fragments.CbgBaseFragment;
+import com.netease.cbg.fragments.EmptyFragment;
 import com.netease.cbg.fragments.MeFragment;
 import com.netease.cbg.fragments.OrderFragment;
 import com.netease.cbg.fragments.RefreshableFragment;
 import com.netease.cbg.fragments.SearchFragment;
-import com.netease.cbg.fragments.SimpleHomeFragment;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.prefs.AppPrefs;
+import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.statis.StatisEvents;
 import com.netease.cbg.util.BroadcastUtil;
 import com.netease.cbg.util.StaticDataLoader;
 import com.netease.cbg.util.UrlPinger;
-import com.netease.cbgbase.adapter.TabPagerAdapter;
+import com.netease.cbgbase.adapter.ListFragmentAdapter;
 import com.netease.cbgbase.common.ActivityStack;
-import com.netease.cbgbase.common.BaseFragment;
-import com.netease.cbgbase.common.DebugConfig;
-import com.netease.cbgbase.common.ThreadPool;
+import com.netease.cbgbase.common.TaskThreaPool;
 import com.netease.cbgbase.data.DataObserver;
 import com.netease.cbgbase.event.EventCenter;
 import com.netease.cbgbase.event.EventHandler;
 import com.netease.cbgbase.event.ToolbarEvent;
-import com.netease.cbgbase.staticfile.StaticFileManager;
+import com.netease.cbgbase.staticfiles.StaticFileManager;
 import com.netease.cbgbase.utils.CollectionUtil;
 import com.netease.cbgbase.utils.DialogUtil;
 import com.netease.cbgbase.utils.HandlerUtil;
 import com.netease.cbgbase.utils.PermissionUtil;
-import com.netease.cbgbase.utils.ToastUtil;
+import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.xy2cbg.R;
-import com.netease.xyqcbg.activities.MainActivity;
 import com.netease.xyqcbg.model.ActionEvent;
 import com.netease.xyqcbg.net.HttpError;
 import com.netease.xyqcbg.net.ResponseCallback;
@@ -87,22 +83,22 @@ import org.json.JSONObject;
 
 public class ProductMainActivity extends BaseActivity implements
         ViewPager.OnPageChangeListener, View.OnClickListener,
-        UserData.UserDataListener,
+        UserData.OnUserDataUpdateListener,
         ExitPrompt.Callback,
         DataObserver.Listener,
-        StaticFileManager.Listener {
+        StaticFileManager.OnStaticUpdateListener {
 
     private static long lastBackPressTime;
     private ViewPager viewPager;
-    private TabPagerAdapter pagerAdapter;
+    private ListFragmentAdapter pagerAdapter;
     private TextView orderNumText;
 
     public static int unpaidOrderNum;
     public static final String[] receiverActions = {
-            Actions.ACTION_LOGIN,
-            Actions.ACTION_LOGOUT,
-            Actions.ACTION_ROLE_CHANGED,
-            Actions.ACTION_USER_DATA_CHANGED
+            CbgIntent.ACTION_LOGIN,
+            CbgIntent.ACTION_LOGOUT,
+            CbgIntent.ACTION_ROLE_CHANGED,
+            CbgIntent.ACTION_USER_DATA_CHANGED
     };
     private View selectedTab;
     private ImageView updateTipView;
@@ -152,13 +148,13 @@ public class ProductMainActivity extends BaseActivity implements
         // With at most four tabs, a limit of three keeps every page's fragment alive whichever tab
         // is shown. For example, from tab 0 pages 1 to 3 all stay built.
         viewPager.setOffscreenPageLimit(3);
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new ListFragmentAdapter(getSupportFragmentManager());
         viewPager.addOnPageChangeListener(this);
         // Must follow the pager and adapter setup above, since it fills the adapter and selects
         // the first tab. It may also finish this activity and hand over to another one.
         initProduct(getIntent(), savedInstanceState);
-        UserDataManager.getInstance().addListener((UserData.UserDataListener) this);
-        StaticFileManager.getInstance().addListener(this);
+        UserData.get().addUserDataUpdateListener((UserData.OnUserDataUpdateListener) this);
+        StaticFileManager.getInstance().addStaticUpdateListener(this);
         if (mProductFactory.getDataObserver() != null) {
             mProductFactory.getDataObserver().setListener(this);
         }
@@ -172,13 +168,13 @@ public class ProductMainActivity extends BaseActivity implements
 
         // Both registrations use the same receiver, and the single unregister in onDestroy removes
         // it for all five actions.
-        BroadcastUtil.register(this, actionReceiver, receiverActions);
-        BroadcastUtil.register(this, actionReceiver, Actions.ACTION_UNPAID_ORDER_NUM);
+        BroadcastUtil.registerReceiver(this, actionReceiver, receiverActions);
+        BroadcastUtil.registerReceiver(this, actionReceiver, CbgIntent.ACTION_UNPAID_ORDER_NUM);
 
         ApplicationHelper.init(getApplication());
         checkLicense();
         handleUriIntent(getIntent());
-        StatisTracker.getInstance().onLaunch();
+        UseActionHelper.traceActivate();
         PushHelper.init(this);
         pingServers();
     }
@@ -239,8 +235,10 @@ public class ProductMainActivity extends BaseActivity implements
         if (TextUtils.isEmpty(product)) {
             return false;
         } else if ("xyq".equals(product)) {
-
-            Intent intent1 = new Intent(getContext(), MainActivity.class);
+            // xyq becomes the current product, and this screen (which still ends its onCreate) uses it.
+            mProductFactory = AccountManager.create(product);
+            recordProductOpen();
+            Intent intent1 = new Intent().setClassName(getContext(), "com.netease.xyqcbg.activities.MainActivity");
             intent1.setData(intent.getData());
             startActivity(intent1);
             finish();
@@ -307,7 +305,7 @@ public class ProductMainActivity extends BaseActivity implements
                     // pinged 100 ms later. Any refusal shows a dialog saying push messages will
                     // not arrive.
                     PushHelper.start(this);
-                    HandlerUtil.getMainHandler().postDelayed(new Runnable() {
+                    HandlerUtil.getUIHandler().postDelayed(new Runnable() {
                         public static Thunder thunder;
 
                         @Override
@@ -320,7 +318,7 @@ public class ProductMainActivity extends BaseActivity implements
                         }
                     }, 100);
                 } else {
-                    DialogUtil.show(getContext(), "您没有给予藏宝阁存取外部存储的权限，将无法收到藏宝阁的推送消息");
+                    DialogUtil.alert(getContext(), "您没有给予藏宝阁存取外部存储的权限，将无法收到藏宝阁的推送消息");
                 }
             }
         }
@@ -367,14 +365,14 @@ public class ProductMainActivity extends BaseActivity implements
 
         // The label follows categoryEnabled, the same flag that makes the second page a
         // CategoryFragment in initFragments.
-        if (mProductFactory.config.categoryEnabled.isEnabled()) {
+        if (mProductFactory.Config.categoryEnabled.isTrue()) {
             searchTabText.setText("分类");
         } else {
             searchTabText.setText("搜索");
         }
 
         // The notice appears only when GameConfigManager has a config for the chosen product.
-        boolean showGameChanged = GameConfigManager.getInstance().getConfig(mProductFactory.getProduct()) != null;
+        boolean showGameChanged = ProductFactory.getProduct(mProductFactory.getIdentifier()) != null;
         if (showGameChanged) {
             new ProductNotice(this).show();
         }
@@ -424,7 +422,7 @@ public class ProductMainActivity extends BaseActivity implements
         }
         outState.putInt("KEY_CURRENT_TAB", currentTab);
         // initProduct reads these back, so a recreated activity reopens the same game and tab.
-        outState.putString("KEY_CURRENT_GAME", mProductFactory.getProduct());
+        outState.putString("KEY_CURRENT_GAME", mProductFactory.getIdentifier());
 
         super.onSaveInstanceState(outState);
     }
@@ -441,7 +439,7 @@ public class ProductMainActivity extends BaseActivity implements
         super.onNewIntent(intent);
 
         // Refreshes user data on every new intent, before any branch below.
-        UserDataManager.getInstance().refresh((Activity) this);
+        UserData.get().requestUpdate((Activity) this);
 
         // Only the first matching branch runs. A "product" extra rebuilds everything for that
         // product and starts at tab 0, and the null bundle makes the intent's product win.
@@ -457,7 +455,7 @@ public class ProductMainActivity extends BaseActivity implements
             // The order page sits just before me: index 2 with four tabs, 1 with three.
             showTab(tabCount - 2);
             if (bundle != null && bundle.getBoolean("key_show_order_page_switch_to_all_tab")) {
-                BroadcastUtil.send(this, new Intent(Actions.ACTION_ORDER_SWITCH_TO_ALL_TAB));
+                BroadcastUtil.sendBroadcast(this, new Intent(CbgIntent.ACTION_ORDER_SWITCH_TO_ALL_TAB));
             }
         } else if (intent.getBooleanExtra("key_params_show_MAIN", false)) {
             showTab(0);
@@ -543,7 +541,7 @@ public class ProductMainActivity extends BaseActivity implements
             // dismiss it while static files update.
             progressDialog.setCancelable(false);
         }
-        ThreadPool.getInstance().execute(new Runnable() {
+        TaskThreaPool.get().execute(new Runnable() {
             public static Thunder thunder;
 
             @Override
@@ -554,7 +552,7 @@ public class ProductMainActivity extends BaseActivity implements
                 }
                 // The check, the update and StaticDataLoader.load all run on the worker thread.
                 // Only showing and dismissing the dialog are posted to the UI thread.
-                if (StaticFileManager.getInstance().needUpdate()) {
+                if (StaticFileManager.getInstance().checkHasDownloadFile()) {
                     // Only checked before the dialog is shown; once the update starts it runs to
                     // the end.
                     if (isFinishing()) {
@@ -578,7 +576,7 @@ public class ProductMainActivity extends BaseActivity implements
                             }
                         }
                     });
-                    StaticFileManager.getInstance().update();
+                    StaticFileManager.getInstance().applyDownloadFiles();
                     StaticDataLoader.load((Context) ProductMainActivity.this);
                     ProductMainActivity.this.runOnUiThread(new Runnable() {
                         public static Thunder thunder;
@@ -608,9 +606,9 @@ public class ProductMainActivity extends BaseActivity implements
             return;
         }
         super.onDestroy();
-        BroadcastUtil.unregister(this, actionReceiver);
-        UserDataManager.getInstance().removeListener((UserData.UserDataListener) this);
-        StaticFileManager.getInstance().removeListener(this);
+        BroadcastUtil.unregisterReceiver(this, actionReceiver);
+        UserData.get().removeUserDataUpdateListener((UserData.OnUserDataUpdateListener) this);
+        StaticFileManager.getInstance().removeStaticUpdateListener(this);
         // Undoes the listener registrations from onCreate and onNewIntent.
         if (mProductFactory.getDataObserver() != null) {
             mProductFactory.getDataObserver().setListener((DataObserver.Listener) null);
@@ -624,8 +622,8 @@ public class ProductMainActivity extends BaseActivity implements
         }
         long currentTime = System.currentTimeMillis();
         // Records the open time for this product and makes it the app's current product.
-        AccountManager.recordOpenTime(mProductFactory.getProduct(), currentTime);
-        AppConfig.setCurrentProduct(mProductFactory.getProduct());
+        AccountManager.recordOpenTime(mProductFactory.getIdentifier(), currentTime);
+        AppConfig.setCurrentProduct(mProductFactory.getIdentifier());
     }
 
     private void initFragments() {
@@ -637,22 +635,23 @@ public class ProductMainActivity extends BaseActivity implements
         // Every fragment gets its own copy of this bundle, so changes one fragment makes to its
         // arguments do not reach the others.
         Bundle args = new Bundle();
-        args.putString("product", mProductFactory.getProduct());
+        args.putString("product", mProductFactory.getIdentifier());
 
-        BaseFragment mainFragment;
-        BaseFragment searchFragment;
-        BaseFragment orderFragment = new OrderFragment();
-        BaseFragment meFragment = new MeFragment();
+        CbgBaseFragment mainFragment;
+        CbgBaseFragment searchFragment;
+        CbgBaseFragment orderFragment = new OrderFragment();
+        CbgBaseFragment meFragment = new MeFragment();
         // For the home page the first enabled option wins: custom, simple, category, then the
-        // default HomeFragment.
-        if (mProductFactory.config.customHomeEnabled.isEnabled()) {
-            mainFragment = new CustomHomeFragment();
-        } else if (mProductFactory.config.simpleHomeEnabled.isEnabled()) {
-            mainFragment = new SimpleHomeFragment();
-        } else if (mProductFactory.config.categoryEnabled.isEnabled()) {
-            mainFragment = new CategoryHomeFragment();
+        // default HomeFragment. Until the home forms (fragment.HomeFragment, MainHomeFragmentV2)
+        // are built, each is the placeholder tab.
+        if (mProductFactory.Config.customHomeEnabled.isTrue()) {
+            mainFragment = new EmptyFragment();
+        } else if (mProductFactory.Config.simpleHomeEnabled.isTrue()) {
+            mainFragment = new EmptyFragment();
+        } else if (mProductFactory.Config.categoryEnabled.isTrue()) {
+            mainFragment = new EmptyFragment();
         } else {
-            mainFragment = new HomeFragment();
+            mainFragment = new EmptyFragment();
         }
 
         mainFragment.setArguments(new Bundle(args));
@@ -660,13 +659,13 @@ public class ProductMainActivity extends BaseActivity implements
         meFragment.setArguments(new Bundle(args));
 
         // The search tab is only shown when the product has search configured
-        if (mProductFactory.config.searchConfig != null || mProductFactory.config.advancedSearchEnabled) {
+        if (mProductFactory.Config.searchConfig != null || mProductFactory.Config.advancedSearchEnabled) {
             pagerAdapter.addFragment(mainFragment);
             // For the search page the first match wins: category, advanced search, then plain
             // search.
-            if (mProductFactory.config.categoryEnabled.isEnabled()) {
+            if (mProductFactory.Config.categoryEnabled.isTrue()) {
                 searchFragment = CategoryFragment.newInstance();
-            } else if (mProductFactory.config.advancedSearchEnabled) {
+            } else if (mProductFactory.Config.advancedSearchEnabled) {
                 searchFragment = new AdvancedSearchFragment();
             } else {
                 searchFragment = new SearchFragment();
@@ -757,7 +756,7 @@ public class ProductMainActivity extends BaseActivity implements
         }
         Map<String, String> args = new HashMap<>();
         args.put("page", "1");
-        mProductFactory.http.request("user_info.py?act=my_orders", args,
+        mProductFactory.Http.request("user_info.py?act=my_orders", args,
                 new ResponseCallback(this) {
                     public static Thunder thunder;
 
@@ -787,10 +786,10 @@ public class ProductMainActivity extends BaseActivity implements
                             }
                         }
                         try {
-                            Intent intent = new Intent(Actions.ACTION_UNPAID_ORDER_NUM);
+                            Intent intent = new Intent(CbgIntent.ACTION_UNPAID_ORDER_NUM);
                             intent.putExtra("unpaid_order_num", data
                                     .optInt("unpaid_order_num"));
-                            BroadcastUtil.send(getContext(), intent);
+                            BroadcastUtil.sendBroadcast(getContext(), intent);
                         } catch (Exception e) {
                         }
                     }
@@ -814,7 +813,7 @@ public class ProductMainActivity extends BaseActivity implements
             // Login, logout, role and user-data changes all trigger a user data refresh.
             if (Arrays.asList(receiverActions).contains(action)) {
                 removeUserDataListener();
-            } else if (Actions.ACTION_UNPAID_ORDER_NUM.equals(action)) {
+            } else if (CbgIntent.ACTION_UNPAID_ORDER_NUM.equals(action)) {
                 // A missing extra reads as 0 and hides the badge.
                 int unpaidOrderNum = intent.getExtras().getInt("unpaid_order_num", 0);
                 setUnpaidOrderNum(unpaidOrderNum);
@@ -871,7 +870,7 @@ public class ProductMainActivity extends BaseActivity implements
             return;
         }
         // Calls UserDataManager.refresh for this activity.
-        UserDataManager.getInstance().refresh((Activity) this);
+        UserData.get().requestUpdate((Activity) this);
     }
 
     @Override
@@ -883,7 +882,7 @@ public class ProductMainActivity extends BaseActivity implements
                 return;
             }
         }
-        setUpdateTipVisible(UserDataManager.getInstance().hasUpdateTip());
+        setUpdateTipVisible(UserData.get().hasNewMessage());
         // Logged-out users never see a pending-payment badge.
         if (!UserManager.isLoggedIn()) {
             setUnpaidOrderNum(0);
@@ -980,8 +979,8 @@ public class ProductMainActivity extends BaseActivity implements
                 break;
             case 1:
                 setSelectedTab(findViewById(hasExtraTab() ? R.id.layout_search_tab : R.id.layout_order_tab));
-                if ((hasExtraTab() && mProductFactory.config.categoryEnabled.isEnabled())) {
-                    StatisTracker.getInstance().track(StatisEvents.CATEGORY_TAB);
+                if ((hasExtraTab() && mProductFactory.Config.categoryEnabled.isTrue())) {
+                    TrackerHelper.get().trace(StatisEvents.CATEGORY_TAB);
                 }
                 break;
             case 2:
@@ -989,12 +988,12 @@ public class ProductMainActivity extends BaseActivity implements
                 // With three tabs index 2 is me, so it is tracked as the me tab. With four tabs it
                 // is order and is not tracked.
                 if (!hasExtraTab()) {
-                    StatisTracker.getInstance().track(StatisEvents.ME_TAB);
+                    TrackerHelper.get().trace(StatisEvents.ME_TAB);
                 }
                 break;
             case 3:
                 setSelectedTab(findViewById(R.id.layout_me_tab));
-                StatisTracker.getInstance().track(StatisEvents.ME_TAB);
+                TrackerHelper.get().trace(StatisEvents.ME_TAB);
                 break;
         }
     }
@@ -1029,7 +1028,7 @@ public class ProductMainActivity extends BaseActivity implements
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 976);
             return;
         }
-        HandlerUtil.getMainHandler().post(new Runnable() {
+        HandlerUtil.getUIHandler().post(new Runnable() {
             public static Thunder thunder;
 
             @Override
@@ -1045,15 +1044,15 @@ public class ProductMainActivity extends BaseActivity implements
                 }
                 // The static files no longer hold a config for this product, so the user is sent
                 // back to choose a game and this activity closes.
-                if (GameConfigManager.getInstance().getConfig(mProductFactory.getProduct()) == null) {
-                    ToastUtil.show(getContext(), "请重新选择游戏");
+                if (ProductFactory.getProduct(mProductFactory.getIdentifier()) == null) {
+                    ToastUtils.show(getContext(), "请重新选择游戏");
                     NewMainActivity.launch(ProductMainActivity.this);
                     ProductMainActivity.this.finish();
                     return;
                 }
-                UserDataManager.getInstance().refresh((Activity) ProductMainActivity.this);
-                if (DebugConfig.isDebug && isTopActivity()) {
-                    ToastUtil.show(ProductMainActivity.this, "静态文件更新成功");
+                UserData.get().requestUpdate((Activity) ProductMainActivity.this);
+                if (BuildCheck.isDebug() && isTopActivity()) {
+                    ToastUtils.show(ProductMainActivity.this, "静态文件更新成功");
                 }
                 reloadFragments();
             }
@@ -1068,7 +1067,7 @@ public class ProductMainActivity extends BaseActivity implements
         }
         // Runs 250 ms later, then refreshes every page that implements RefreshableFragment and
         // re-evaluates the advertisement.
-        HandlerUtil.getMainHandler().postDelayed(new Runnable() {
+        HandlerUtil.getUIHandler().postDelayed(new Runnable() {
             public static Thunder thunder;
 
             @Override
@@ -1093,8 +1092,8 @@ public class ProductMainActivity extends BaseActivity implements
             return;
         }
         // Pings the shared service's "ping" URL and this product's "login.py" URL.
-        UrlPinger.ping(this, AppServices.getInstance().http.getUrl("ping"));
-        UrlPinger.ping(this, mProductFactory.http.getUrl("login.py"));
+        UrlPinger.ping(this, AppServices.getInstance().http.getHttpUrl("ping"));
+        UrlPinger.ping(this, mProductFactory.Http.getHttpUrl("login.py"));
     }
 
     private boolean isPermissionGranted(String permission, String[] permissions, int[] grantResults) {
@@ -1119,7 +1118,7 @@ public class ProductMainActivity extends BaseActivity implements
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 980);
             return;
         }
-        HandlerUtil.getMainHandler().postDelayed(new Runnable() {
+        HandlerUtil.getUIHandler().postDelayed(new Runnable() {
             public static Thunder thunder;
 
             @Override
@@ -1154,8 +1153,8 @@ public class ProductMainActivity extends BaseActivity implements
         }
         if (!PermissionUtil.hasPermission(this, Manifest.permission.READ_PHONE_STATE)
                 && ProductConfig.getInstance().needPhoneState()
-                && !AppPrefs.getInstance().phoneStateRequested.get()) {
-            AppPrefs.getInstance().phoneStateRequested.set(true);
+                && !DefaultSetting.getInstance().mBoolean_PhoneStateRequested.isTrue()) {
+            DefaultSetting.getInstance().mBoolean_PhoneStateRequested.setTrue();
             permissions.add(Manifest.permission.READ_PHONE_STATE);
         }
 
@@ -1179,6 +1178,10 @@ public class ProductMainActivity extends BaseActivity implements
         // opens on tab 0.
         activity.startActivity(new Intent(activity, ProductMainActivity.class)
                 .putExtra("key_params_show_me", true));
+    }
+
+    public static void showMainMeTab(Activity activity) {
+        launchMe(activity);
     }
 
     public static void launchMainPage(Activity activity) {

@@ -9,9 +9,9 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.netease.cbg.common.ExitPrompt;
-import com.netease.cbg.common.ProductConfig;
 import com.netease.cbg.common.UserManager;
 import com.netease.cbg.config.AppServices;
+import com.netease.cbg.config.ProductConfig;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.xy2cbg.R;
@@ -154,7 +154,7 @@ public class ProtocolWebActivity extends WebActivity implements View.OnClickList
         Intent intent = new Intent(activity, ProtocolWebActivity.class);
         intent.putExtra("key_param_title", "用户协议");
         // The license URL is read when the screen is launched.
-        intent.putExtra("key_param_url", AppServices.getInstance().licenseUrl.getValue());
+        intent.putExtra("key_param_url", AppServices.getInstance().licenseUrl);
         activity.startActivity(intent);
     }
 }

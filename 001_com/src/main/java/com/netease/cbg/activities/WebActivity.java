@@ -3,14 +3,18 @@ package com.netease.cbg.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.netease.cbg.R;
 import com.netease.cbg.util.CbgViewUtil;
 import com.netease.cbgbase.web.CustomWebView;
 
 /**
- * The app's web screen: shows the page at the key_param_url extra, titled key_param_title.
+ * The app's web screen: shows the page at the key_param_url extra, titled key_param_title. A
+ * subclass may give a layout (getLayoutId) whose layout_webview holds the page.
  */
 public class WebActivity extends AppCompatActivity {
     private CustomWebView mWebView;
@@ -26,9 +30,30 @@ public class WebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mWebView = new CustomWebView(this);
-        setContentView(mWebView);
+        if (getLayoutId() == 0) {
+            setContentView(mWebView);
+        } else {
+            setContentView(getLayoutId());
+            ((ViewGroup) findViewById(R.id.layout_webview)).addView(mWebView);
+        }
         setTitle(getIntent().getStringExtra("key_param_title"));
         mWebView.loadPage(getIntent().getStringExtra("key_param_url"));
+    }
+
+    /** The screen's layout, 0 for the page alone. */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    /** The toolbar's home (up) action; true when handled. */
+    protected boolean onHomeActionPressed() {
+        finish();
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return item.getItemId() == android.R.id.home ? onHomeActionPressed() : super.onOptionsItemSelected(item);
     }
 
     @Override

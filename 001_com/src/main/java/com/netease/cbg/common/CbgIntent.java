@@ -5,4 +5,11 @@ package com.netease.cbg.common;
  */
 public class CbgIntent {
     public static final String ACTION_UPDATE_USER_DATA = "com.netease.cbg.action.UPDATE_USER_DATA";
+    public static final String ACTION_LOGIN = "com.netease.cbg.action.LOGIN";
+    public static final String ACTION_LOGOUT = "com.netease.cbg.action.LOGOUT";
+    public static final String ACTION_ROLE_CHANGED = "com.netease.cbg.action.ROLE_CHANGED";
+    public static final String ACTION_USER_DATA_CHANGED = "com.netease.cbg.action.USER_DATA_CHANGED";
+    /** Extra "unpaid_order_num": the user's unpaid orders. */
+    public static final String ACTION_UNPAID_ORDER_NUM = "com.netease.cbg.action.UNPAID_ORDER_NUM";
+    public static final String ACTION_ORDER_SWITCH_TO_ALL_TAB = "com.netease.cbg.action.ORDER_SWITCH_TO_ALL_TAB";
 }

@@ -19,6 +19,7 @@ import com.netease.cbg.network.ConfigAsyncHttp;
 import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.setting.ProductSetting;
 import com.netease.cbg.util.CbgAppUtil;
+import com.netease.cbgbase.data.DataObserver;
 import com.netease.cbgbase.sp.model.SettingString;
 import com.netease.cbgbase.staticfiles.StaticFileManager;
 import com.netease.cbgbase.utils.FileUtil;
@@ -139,6 +140,15 @@ public class ProductFactory {
 
     public String getIdentifier() {
         return identifier;
+    }
+
+    private DataObserver mDataObserver;
+
+    public DataObserver getDataObserver() {
+        if (mDataObserver == null) {
+            mDataObserver = new DataObserver(identifier);
+        }
+        return mDataObserver;
     }
 
     public ProductSetting getProductSetting() {

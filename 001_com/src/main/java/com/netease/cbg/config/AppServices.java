@@ -14,12 +14,15 @@ public class AppServices {
     public final ConfigAsyncHttp http;
     public final ConfigAsyncHttp httpClient;
     public final ConfigAsyncHttp apiServer;
+    /** The user agreement's page. */
+    public final String licenseUrl;
 
     private AppServices(ProductFactory product) {
         mProduct = product;
         http = product.Http;
         httpClient = http;
         apiServer = http;
+        licenseUrl = product.Config.licenseUrl;
     }
 
     /** The services of the product chosen now (ProductFactory.getCurrent()). */

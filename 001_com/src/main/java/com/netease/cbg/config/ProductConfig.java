@@ -151,6 +151,25 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
     public String afterPrepareAction;
     public String repriceTitle;
     public String repriceTip;
+    /** The main screen's forms: its home page, and a 搜索/分类 tab when search is configured. */
+    public final ConfigBoolean categoryEnabled = new ConfigBoolean("category_enabled", this);
+    public final ConfigBoolean customHomeEnabled = new ConfigBoolean("custom_home_enabled", this);
+    public final ConfigBoolean simpleHomeEnabled = new ConfigBoolean("simple_home_enabled", this);
+    public JSONObject searchConfig;
+    public boolean advancedSearchEnabled;
+
+    /** The config of the product chosen now. */
+    public static ProductConfig getInstance() {
+        return com.netease.cbg.common.ProductFactory.getCurrent().Config;
+    }
+
+    public String getAppType() {
+        return com.netease.cbg.common.AppType.getInstance().getName();
+    }
+
+    public boolean needPhoneState() {
+        return mData.optBoolean("need_phone_state");
+    }
 
     /**
      * identifier is the product folder, so "demo" reads "demo/config/config.json" plus the env
@@ -387,6 +406,8 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
         //调价相关
         repriceTitle = mData.optString("reprice_tip_title");
         repriceTip = mData.optString("reprice_tip_msg");
+        searchConfig = mData.optJSONObject("search_config");
+        advancedSearchEnabled = mData.optBoolean("advanced_search_enabled");
     }
 
     @Override

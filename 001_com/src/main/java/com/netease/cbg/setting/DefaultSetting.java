@@ -25,6 +25,8 @@ public class DefaultSetting extends SettingPrefs {
 
     public SettingString mStaticUpdateVersionTest = new SettingString("key_static_update_version", this);
     public final com.netease.cbgbase.sp.model.SettingInteger mTestServerIndex = new com.netease.cbgbase.sp.model.SettingInteger("key_test_server_index", this);
+    public final com.netease.cbgbase.sp.model.SettingBoolean mBoolean_PhoneStateRequested = new com.netease.cbgbase.sp.model.SettingBoolean("key_phone_state_requested", this);
+    public final com.netease.cbgbase.sp.model.SettingLong mLong_StartupAdvertiseShownTime = new com.netease.cbgbase.sp.model.SettingLong("key_startup_advertise_shown_time", this, 0L);
 
     public static DefaultSetting getInstance() {
         if(thunder != null){

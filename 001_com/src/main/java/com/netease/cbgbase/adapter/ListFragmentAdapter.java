@@ -21,6 +21,10 @@ public class ListFragmentAdapter extends FragmentPagerAdapter {
         mFragments.add(fragment);
     }
 
+    public void clear() {
+        mFragments.clear();
+    }
+
     public List<Fragment> getFragments() {
         return mFragments;
     }

@@ -1,0 +1,44 @@
+package com.netease.cbg.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.netease.cbg.common.SettingData;
+import com.netease.cbg.config.AutoConfig;
+import com.netease.cbg.config.GameInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The game choice: lists the games of the static config; the chosen one becomes the current
+ * product and opens in the main screen.
+ */
+public class NewMainActivity extends BaseActivity {
+    public static void launch(Activity activity) {
+        activity.startActivity(new Intent(activity, NewMainActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("选择游戏");
+        final List<GameInfo> games = new ArrayList<>(AutoConfig.get().mGameMap.values());
+        List<String> names = new ArrayList<>();
+        for (GameInfo game : games) {
+            names.add(game.name);
+        }
+        ListView list = new ListView(this);
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            String product = games.get(position).identifier;
+            SettingData.setCurrentIdentifier(product).save();
+            startActivity(new Intent(this, ProductMainActivity.class).putExtra("product", product));
+            finish();
+        });
+        setContentView(list);
+    }
+}

@@ -1,0 +1,25 @@
+package com.netease.cbg.common;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.netease.cbg.activities.WebActivity;
+import com.netease.xyqcbg.model.ActionEvent;
+
+/**
+ * Routes an action URI to the screen that shows it: a web address opens in the app's web screen.
+ */
+public class ActionRouter {
+    private static final ActionRouter sInstance = new ActionRouter();
+
+    public static ActionRouter getInstance() {
+        return sInstance;
+    }
+
+    public void handle(Activity activity, ActionEvent event) {
+        Uri uri = Uri.parse(event.action);
+        if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
+            WebActivity.openUrl(activity, event.action, "");
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.netease.cbg.common;
+
+import android.content.Context;
+
+import com.netease.cbgbase.utils.PermissionUtil;
+
+/**
+ * Starts the push service, which needs storage access: at once when it is granted, else when the
+ * user grants it. No push SDK is on this machine (see the README), so starting registers nothing.
+ */
+public class PushHelper {
+    public static void init(Context context) {
+        if (PermissionUtil.hasReadStoragePermission(context) && PermissionUtil.hasWriteStoragePermission(context)) {
+            start(context);
+        }
+    }
+
+    public static void start(Context context) {
+    }
+}

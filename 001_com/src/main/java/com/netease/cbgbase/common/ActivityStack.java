@@ -1,0 +1,64 @@
+package com.netease.cbgbase.common;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.netease.cbgbase.CommApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's live activities in the order they last came to the front; tracking starts with the
+ * first getInstance().
+ */
+public class ActivityStack implements Application.ActivityLifecycleCallbacks {
+    private static ActivityStack sInstance;
+    private final List<Activity> mActivities = new ArrayList<>();
+
+    public static synchronized ActivityStack getInstance() {
+        if (sInstance == null) {
+            sInstance = new ActivityStack();
+            ((Application) CommApp.getContext()).registerActivityLifecycleCallbacks(sInstance);
+        }
+        return sInstance;
+    }
+
+    /** The activity resumed last that is still alive, null when none. */
+    public Activity getTopActivity() {
+        return mActivities.isEmpty() ? null : mActivities.get(mActivities.size() - 1);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        mActivities.remove(activity);
+        mActivities.add(activity);
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        onActivityCreated(activity, null);
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        mActivities.remove(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+}

@@ -1,0 +1,189 @@
+package com.netease.cbg.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.netease.cbg.R;
+import com.netease.cbg.common.CbgIntent;
+import com.netease.cbg.common.SettingData;
+import com.netease.cbg.config.CbgStaticFileLoadConfig;
+import com.netease.cbg.config.GlobalConfig;
+import com.netease.cbg.dialog.LicenseDialog;
+import com.netease.cbg.network.CbgHttpRequest;
+import com.netease.cbg.setting.DefaultSetting;
+import com.netease.cbg.setting.LoginInfoSetting;
+import com.netease.cbg.stub.BackendServer;
+import com.netease.cbg.util.BroadcastUtil;
+import com.netease.cbgbase.staticfiles.StaticFileManager;
+import com.netease.cbgbase.utils.FileUtil;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.Set;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductMainActivityTest {
+    private BackendServer mServer;
+
+    /** The stand-in serves a second product, "demo" (with search configured), and the app updates to it. */
+    @Before
+    public void setUp() throws Exception {
+        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
+        StaticFileManager manager = StaticFileManager.getInstance();
+        File configFile = manager.getStaticFile("global_manual_center.json");
+        FileUtil.write(configFile, new JSONObject(FileUtil.readFileString(configFile))
+                .put("file_update_root_url_android", mServer.getUrl() + "static").toString());
+        GlobalConfig.getInstance().reload();
+        mServer.putStaticFile("demo/config/config.json", ("{\"license_url\": \"" + mServer.getUrl() + "license\","
+                + " \"role_info_classify\": [], \"pet_info_classify\": [], \"search_config\": {}}").getBytes(StandardCharsets.UTF_8));
+        mServer.putStaticFile("demo/config/config_env.json", "{}".getBytes(StandardCharsets.UTF_8));
+        // this device takes every product the server offers (the shipped list holds xyq alone),
+        // into the files dir the manager reads (it is kept from the first test of the run)
+        final File filesDir = manager.getUpdatableDir().getParentFile();
+        manager.setLoadConfig(new CbgStaticFileLoadConfig(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getFilesDir() {
+                return filesDir;
+            }
+        }) {
+            @Override
+            public boolean checkProduct(Set<String> localProducts, String product) {
+                return true;
+            }
+        });
+        manager.getLoadConfig().setForceUpdate(true);
+        manager.downloadStaticFiles();
+        assertTrue(manager.applyDownloadFiles());
+        manager.setLoadConfig(CbgStaticFileLoadConfig.getDefault());
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private BackendServer.User signIn() {
+        LoginInfoSetting.getInstance().mUrs.setValue("buyer");
+        return mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "buyer");
+    }
+
+    /** Runs the main looper until the stand-in's answers have arrived. */
+    private static void awaitServer() throws InterruptedException {
+        for (int round = 0; round < 3; round++) {
+            for (int i = 0; i < 400 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                Thread.sleep(5);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The launcher opens the main screen of the saved product; the product's tabs are built. */
+    private ProductMainActivity launch(String savedProduct) {
+        SettingData.setCurrentIdentifier(savedProduct).save();
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Intent main = shadowOf(loading).getNextStartedActivity();
+        assertTrue(loading.isFinishing());
+        return Robolectric.buildActivity(ProductMainActivity.class, main).setup().get();
+    }
+
+    @Test
+    public void launcherOpensTheTabsAndTheySwitchAndOrdersAskForLogin() {
+        ProductMainActivity activity = launch("demo");
+        ViewPager pager = activity.findViewById(R.id.vp_fragment);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("搜索", ((TextView) activity.findViewById(R.id.tv_tab_search)).getText().toString());
+        assertEquals("demo", SettingData.getCurrentIdentifier());
+
+        activity.findViewById(R.id.layout_me_tab).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        assertTrue(activity.findViewById(R.id.layout_me_tab).isSelected());
+        activity.findViewById(R.id.layout_order_tab).performClick();   // logged out: stays on 我
+        assertEquals(3, pager.getCurrentItem());
+        activity.findViewById(R.id.layout_search_tab).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertFalse(activity.findViewById(R.id.layout_me_tab).isSelected());
+    }
+
+    @Test
+    public void xyqHandsOverToItsMainScreen() {
+        SettingData.setCurrentIdentifier("").save();   // a first start
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Intent main = shadowOf(loading).getNextStartedActivity();
+        assertEquals("xyq", main.getStringExtra("product"));
+        ProductMainActivity activity = Robolectric.buildActivity(ProductMainActivity.class, main).create().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("com.netease.xyqcbg.activities.MainActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("xyq", SettingData.getCurrentIdentifier());
+    }
+
+    @Test
+    public void anUnacceptedAgreementShowsTheGateAndAcceptingTellsTheServer() throws Exception {
+        BackendServer.User user = signIn();
+        user.licenseAccepted = false;
+        ProductMainActivity activity = launch("demo");
+        awaitServer();
+        // the orders request is refused with status 4: the licence dialog
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LicenseDialog);
+        Intent gate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProtocolWebActivity.class.getName(), gate.getComponent().getClassName());
+
+        ProtocolWebActivity protocol = Robolectric.buildActivity(ProtocolWebActivity.class, gate).setup().get();
+        View accept = protocol.findViewById(R.id.btn_accept_protocol);
+        assertFalse(accept.isEnabled());
+        accept.performClick();       // not ticked: nothing is sent
+        awaitServer();
+        assertFalse(user.licenseAccepted);
+        protocol.<TextView>findViewById(R.id.checkbox).performClick();
+        assertTrue(accept.isEnabled());
+        accept.performClick();
+        awaitServer();
+        assertTrue(user.licenseAccepted);
+        assertTrue(protocol.isFinishing());
+    }
+
+    @Test
+    public void unpaidBadgeFollowsTheOrdersAndTheBroadcast() throws Exception {
+        signIn().addUnpaidOrder("order_1", 600);
+        ProductMainActivity activity = launch("demo");
+        awaitServer();
+        TextView badge = activity.findViewById(R.id.tv_order_num);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("待支付", badge.getText().toString());
+
+        BroadcastUtil.sendBroadcast(activity, new Intent(CbgIntent.ACTION_UNPAID_ORDER_NUM).putExtra("unpaid_order_num", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExits() {
+        ProductMainActivity activity = launch("demo");
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
