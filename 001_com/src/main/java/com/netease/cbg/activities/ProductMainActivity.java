@@ -46,7 +46,7 @@ import com.netease.cbg.fragments.CbgBaseFragment;
 import com.netease.cbg.fragments.EmptyFragment;
 import com.netease.cbg.fragments.MeFragment;
 import com.netease.cbg.fragments.OrderFragment;
-import com.netease.cbg.fragments.RefreshableFragment;
+import com.netease.cbg.fragments.Refreshable;
 import com.netease.cbg.fragments.SearchFragment;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -1065,7 +1065,7 @@ public class ProductMainActivity extends BaseActivity implements
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 977);
             return;
         }
-        // Runs 250 ms later, then refreshes every page that implements RefreshableFragment and
+        // Runs 250 ms later, then refreshes every page that implements Refreshable and
         // re-evaluates the advertisement.
         HandlerUtil.getUIHandler().postDelayed(new Runnable() {
             public static Thunder thunder;
@@ -1077,8 +1077,8 @@ public class ProductMainActivity extends BaseActivity implements
                     return;
                 }
                 for (Fragment fragment : pagerAdapter.getFragments()) {
-                    if (fragment instanceof RefreshableFragment) {
-                        ((RefreshableFragment) fragment).refresh();
+                    if (fragment instanceof Refreshable) {
+                        ((Refreshable) fragment).refresh();
                     }
                 }
                 refreshCurrentPage();
