@@ -493,7 +493,7 @@ public class CustomShareDialog extends BottomDialog implements ShareHelper.OnSha
         if (scanAction != null) {
             Action action = new Action("share_result", "", true);
             action.addParam("result", result);
-            action.addParam("share_channel", scanAction.getViewLoc());
+            action.addParam("share_channel", scanAction.getName());
             action.addAllParams(logParams);
             TrackerHelper.get().trace(action);
         }
@@ -507,23 +507,23 @@ public class CustomShareDialog extends BottomDialog implements ShareHelper.OnSha
         // Returns null for any provider not listed, which callers use to skip tracing and URL
         // rewriting.
         if (provider instanceof QQFriendProvider) {
-            scanAction = ScanAction.KEY_SCAN_SHARE_QQ;
+            scanAction = ScanAction.linkQq;
         } else if (provider instanceof QZoneProvider) {
-            scanAction = ScanAction.KEY_SCAN_SHARE_QQ_ZONE;
+            scanAction = ScanAction.linkQqZone;
         } else if (provider instanceof WeixinFriendProvider) {
-            scanAction = ScanAction.KEY_SCAN_SHARE_WIXIN;
+            scanAction = ScanAction.linkWeixin;
         } else if (provider instanceof WeixinTimelineProvider) {
-            scanAction = ScanAction.KEY_SCAN_SHARE_WIXIN_ZONE;
+            scanAction = ScanAction.linkWeixinZone;
         } else if (provider instanceof WeiboProvider) {
-            scanAction = ScanAction.KEY_SCAN_SHARE_WEIBO;
+            scanAction = ScanAction.linkWeibo;
         } else if (provider instanceof YixinFriendProvider) {
-            scanAction = ScanAction.KEY_SCAN_SHARE_YIXIN;
+            scanAction = ScanAction.linkYixin;
         } else if (provider instanceof YixinTimelineProvider) {
-            scanAction = ScanAction.KEY_SCAN_SHARE_YINXIN_ZONE;
+            scanAction = ScanAction.linkYixinZone;
         } else if (provider instanceof CopyUrlProvider) {
-            scanAction = ScanAction.KEY_SCAN_SHARE_COPY;
+            scanAction = ScanAction.linkCopy;
         } else if (provider instanceof SaveToGalleryProvider) {
-            scanAction = ScanAction.KEY_SCAN_SHARE_SAVE_LOCAL;
+            scanAction = ScanAction.linkShareLocal;
         }
         return scanAction;
     }
@@ -556,7 +556,7 @@ public class CustomShareDialog extends BottomDialog implements ShareHelper.OnSha
                             .addParam("share_from", String.valueOf(shareFrom))
                             .addParam("share_type", String.valueOf(shareType))
                             .addParam("share_source", shareSource)
-                    , scanAction.getDescribe());
+                    , scanAction.getTitle());
         }
 
         // Only link content (contentType 1, set by web mode) with a non-empty URL and a known
@@ -564,7 +564,7 @@ public class CustomShareDialog extends BottomDialog implements ShareHelper.OnSha
         // replaces whatever view_loc an earlier selection left.
         if (shareContent.contentType == 1 && !TextUtils.isEmpty(shareContent.webUrl) && scanAction != null) {
             Map<String, String> param = new HashMap<>();
-            param.put("view_loc", scanAction.getViewLoc());
+            param.put("view_loc", scanAction.getName());
             String appendLog = appendUrlParamsSuper(shareContent.webUrl, param);
             if (!TextUtils.isEmpty(appendLog)) {
                 shareContent.webUrl = appendLog;

@@ -25,6 +25,18 @@ public class AppUtil {
         return getPackageInfo(context).versionName;
     }
 
+    /**
+     * A string from the manifest's application meta-data; null when the key is absent.
+     */
+    public static String getApplicationMeta(Context context, String key) {
+        try {
+            android.os.Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return meta == null ? null : meta.getString(key);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
     public static String getDeviceType() {
         return Build.MODEL;
     }

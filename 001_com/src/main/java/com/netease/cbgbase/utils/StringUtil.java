@@ -28,4 +28,28 @@ public class StringUtil {
     public static String join(Iterable<String> items, String separator) {
         return TextUtils.join(separator, items);
     }
+
+    /** "k1=v1&k2=v2" from the map, in its order. */
+    public static String join(java.util.Map<String, String> map, String keyValueSeparator, String separator) {
+        java.util.List<String> items = new java.util.ArrayList<>();
+        for (java.util.Map.Entry<String, String> entry : map.entrySet()) {
+            items.add(entry.getKey() + keyValueSeparator + entry.getValue());
+        }
+        return join(items, separator);
+    }
+
+    /** The query of url as it is written (still encoded), in its order; empty when it has none. */
+    public static java.util.Map<String, String> parseUrlParams(String url) {
+        java.util.Map<String, String> params = new java.util.LinkedHashMap<>();
+        int start = url.indexOf('?');
+        if (start >= 0) {
+            for (String pair : url.substring(start + 1).split("&")) {
+                if (!pair.isEmpty()) {
+                    int eq = pair.indexOf('=');
+                    params.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+                }
+            }
+        }
+        return params;
+    }
 }

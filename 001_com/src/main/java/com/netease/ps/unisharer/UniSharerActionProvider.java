@@ -3,7 +3,7 @@ package com.netease.ps.unisharer;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.ActionProvider;
+import androidx.core.view.ActionProvider;
 import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.SubMenu;

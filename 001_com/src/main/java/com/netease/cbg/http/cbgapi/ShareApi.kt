@@ -1,8 +1,8 @@
 package com.netease.cbg.http.cbgapi
 
 import android.content.Context
-import builder.paramMap
 import com.netease.cbg.common.ProductFactory
+import com.netease.cbg.http.paramMap
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.xyqcbg.net.CbgResponseCallback
@@ -55,7 +55,7 @@ object ShareApi {
             return
         }
         // The result goes straight to responseHandler; this method returns nothing.
-        productFactory.http()
+        productFactory.Http
             .request("app-api/query.py?act=get_equip_share_info", paramMap {
                 put("serverid", serverId)
                 put("eid", eid)
@@ -97,7 +97,7 @@ object ShareApi {
         // Suspends until AuthListCallback resumes it. The result is the "auth_list" object, or
         // null when the response or that field is missing.
         return suspendCancellableCoroutine { cont ->
-            productFactory.http().request(
+            productFactory.Http.request(
                 "app-api/user_info.py?act=get_auth_config",
                 hashMapOf(),
                 AuthListCallback(cont, context, isShowLoading)
@@ -143,7 +143,7 @@ object ShareApi {
          // Sends exactly one parameter, named by key, with the Boolean as text: key "a" with true
          // sends a="true".
          return suspendCancellableCoroutine { cont ->
-             productFactory.http()
+             productFactory.Http
                  .request("app-api/user_info.py?act=set_auth_config", hashMapOf<String, String>().also {
                      it[key] = value.toString()
                  }, AuthConfigCallback(cont, context))
@@ -300,7 +300,7 @@ object ShareApi {
             )
             return
         }
-        productFactory.http().request(
+        productFactory.Http.request(
             "app-api/game_op.py?act=share_to_game_pyq",
             hashMapOf<String, String>().apply {
                 put("eid", eid)

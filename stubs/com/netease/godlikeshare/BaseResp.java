@@ -1,0 +1,9 @@
+package com.netease.godlikeshare;
+
+/**
+ * Stand-in for the GodLike (网易大神) share SDK's response, which no registry serves
+ * (README, "Stand-ins"): called members only.
+ */
+public class BaseResp {
+    public int errorCode;
+}

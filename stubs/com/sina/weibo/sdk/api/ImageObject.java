@@ -1,0 +1,19 @@
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Stand-in for the Weibo SDK's old share API image object, which no registry serves
+ * (README, "Stand-ins"): called members only.
+ */
+public class ImageObject extends BaseMediaObject {
+    public byte[] imageData;
+
+    public void setImageObject(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+        imageData = out.toByteArray();
+    }
+}
