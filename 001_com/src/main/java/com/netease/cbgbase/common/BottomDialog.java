@@ -35,7 +35,13 @@ public class BottomDialog extends android.app.Dialog {
         window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.BOTTOM);
-        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(true);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // After the content is set: a floating window's layout is reset to wrap its content then.
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 }
