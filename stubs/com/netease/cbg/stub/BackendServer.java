@@ -83,6 +83,7 @@ public class BackendServer {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
+        EquipEndpoints.register(this);
     }
 
     /** The root URL, ending in "/". */

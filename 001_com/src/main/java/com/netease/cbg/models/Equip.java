@@ -1,14 +1,98 @@
 package com.netease.cbg.models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.JsonElement;
+import com.netease.cbg.common.GsonFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * An item on sale (fields named as the server sends them): its status, its review and fair-show
- * state and its other_info (basic attributes and the like).
+ * state and its other_info (basic attributes and the like). It travels between screens as its
+ * JSON.
  */
-public class Equip {
+public class Equip implements Parcelable {
     public int status;
     public int onsale_reviewing_remain_seconds;
     public int pass_fair_show;
     public JsonElement other_info;
+
+    public String eid;
+    public String equipid;
+    public String game_ordersn;
+    public int serverid;
+    public String server_name;
+    public String area_name;
+    public String equip_name;
+    public String level_desc;
+    public String icon;
+    public String desc_sumup_short;
+    public String status_desc;
+    public String[] highlights;
+    public String product;
+    public String fid;
+    public int kindid;
+    public int price;
+    public int collect_num;
+    public int platform_type;
+    public int game_channel;
+    public boolean can_bargain;
+    /** other_info read as its fields, where the rows use them. */
+    public transient OtherInfo otherInfo;
+
+    public static class OtherInfo {
+        public JsonElement top_heros;
+    }
+
+    public Equip() {
+    }
+
+    public static Equip parse(JSONObject json) {
+        return fromJson(json.toString());
+    }
+
+    private static Equip fromJson(String json) {
+        Equip equip = GsonFactory.getGson().fromJson(json, Equip.class);
+        if (equip.other_info != null && equip.other_info.isJsonObject()) {
+            equip.otherInfo = GsonFactory.getGson().fromJson(equip.other_info, OtherInfo.class);
+        }
+        return equip;
+    }
+
+    public static List<Equip> parseList(JSONArray array) throws JSONException {
+        List<Equip> equips = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            equips.add(parse(array.getJSONObject(i)));
+        }
+        return equips;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(GsonFactory.getGson().toJson(this));
+    }
+
+    public static final Creator<Equip> CREATOR = new Creator<Equip>() {
+        @Override
+        public Equip createFromParcel(Parcel in) {
+            return fromJson(in.readString());
+        }
+
+        @Override
+        public Equip[] newArray(int size) {
+            return new Equip[size];
+        }
+    };
 }

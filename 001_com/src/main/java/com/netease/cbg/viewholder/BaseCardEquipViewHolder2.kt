@@ -12,9 +12,10 @@ import com.netease.cbg.R
 import com.netease.cbg.models.Equip
 import com.netease.cbg.models.uimodels.EquipBean
 import com.netease.cbg.util.GongshiUtil
-import com.netease.cbg.util.SystemBarUtil
+import com.netease.cbg.util.CbgAppUtil
+import com.netease.cbg.util.CbgViewUtil
 import com.netease.cbgbase.adapter.AbsViewHolder
-import com.netease.cbgbase.utils.ListUtil
+import com.netease.cbgbase.utils.CollectionUtil
 import com.netease.cbgbase.utils.ResourceUtil
 import com.netease.cbgbase.widget.FlowLayout
 import com.netease.cbgbase.widget.PriceTextView
@@ -33,6 +34,7 @@ abstract class BaseCardEquipViewHolder2 : BaseEquipViewHolder2 {
      */
     private val maxCardCount = 5
 
+    @JvmField
     val tvTitle: TextView
 
     private val tvCollect: TextView
@@ -76,8 +78,8 @@ abstract class BaseCardEquipViewHolder2 : BaseEquipViewHolder2 {
         cardHolders = ArrayList()
         layoutHighlight = findViewById(R.id.layout_highlight)
         layoutPrice = findViewById<View>(R.id.layout_price)
-        markGongshi = mView.findViewById(R.id.mark_gongshi)
-        markBargain = mView.findViewById(R.id.mark_bargain)
+        markGongshi = findViewById(R.id.mark_gongshi)
+        markBargain = findViewById(R.id.mark_bargain)
         val tvOriginPrice = findViewById<TextView>(R.id.tv_origin_price)
         initCardHolders()
     }
@@ -96,8 +98,8 @@ abstract class BaseCardEquipViewHolder2 : BaseEquipViewHolder2 {
         cardHolders = ArrayList()
         layoutHighlight = findViewById(R.id.layout_highlight)
         layoutPrice = findViewById<View>(R.id.layout_price)
-        markGongshi = mView.findViewById(R.id.mark_gongshi)
-        markBargain = mView.findViewById(R.id.mark_bargain)
+        markGongshi = findViewById(R.id.mark_gongshi)
+        markBargain = findViewById(R.id.mark_bargain)
         val tvOriginPrice = findViewById<TextView>(R.id.tv_origin_price)
         initCardHolders()
     }
@@ -123,7 +125,7 @@ abstract class BaseCardEquipViewHolder2 : BaseEquipViewHolder2 {
                 if (i != maxCardCount - 1) {
                     val placeView = View(mContext)
                     placeView.layoutParams = LinearLayout.LayoutParams(
-                        ResourceUtil.getDimenSize(
+                        ResourceUtil.getDimensionPixelSize(
                             R.dimen.padding_M
                         ), 1
                     )
@@ -168,7 +170,7 @@ abstract class BaseCardEquipViewHolder2 : BaseEquipViewHolder2 {
      */
     protected fun bindTopHeros(equip: Equip) {
         val heroList = getHeroJsonList(equip)
-        if (ListUtil.isEmpty(heroList)) {
+        if (CollectionUtil.isEmpty(heroList)) {
             layoutGridHero.visibility = View.GONE
             return
         }
@@ -197,19 +199,14 @@ abstract class BaseCardEquipViewHolder2 : BaseEquipViewHolder2 {
         val dim = showBrowsedState && bean.isBrowsed
         if (dim != isDimmed) {
             val targetAlpha = if (dim) 0.6f else 1.0f
-            SystemBarUtil.setViewsAlpha(targetAlpha, tvServerInfo, priceTextView, priceTextView, tvTitle, tvCollect)
+            CbgViewUtil.setViewAlpha(targetAlpha, tvServerInfo, priceTextView, priceTextView, tvTitle, tvCollect)
             isDimmed = dim
         }
         tvServerInfo.text = bean.serverInfo
         priceTextView.setPrice(bean.priceYuan, bean.priceYuanWithThousandSep, bean.priceFen)
         // The last item in the list has no bottom divider.
         viewBottom.visibility = if (isLast) View.GONE else View.VISIBLE
-        SystemBarUtil.setPlatformIcon(
-            ivPlatform,
-            bean.equip.platform_type,
-            bean.equip.game_channel,
-            bean.product
-        )
+        CbgAppUtil.setPlatformIcon(ivPlatform, bean.equip.platform_type)
 
         // A null or empty collect count hides the label instead of showing blank text.
         if (TextUtils.isEmpty(bean.collectNum)) {
@@ -219,7 +216,7 @@ abstract class BaseCardEquipViewHolder2 : BaseEquipViewHolder2 {
             tvCollect.visibility = View.VISIBLE
         }
         setDescSumupText(bean.descSumupShort, bean.descSumupShortWithHtml)
-        SystemBarUtil.setHighlights(layoutHighlight, bean.equip.highlights)
+        CbgViewUtil.setHighLightView(layoutHighlight, bean.equip.highlights)
         GongshiUtil.setGongshiMark(markGongshi, bean.equip)
         markBargain.visibility =
             if (bean.canBargin) View.VISIBLE else View.GONE

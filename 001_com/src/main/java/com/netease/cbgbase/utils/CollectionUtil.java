@@ -1,6 +1,7 @@
 package com.netease.cbgbase.utils;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -33,5 +34,9 @@ public class CollectionUtil {
             }
         }
         return result;
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
     }
 }

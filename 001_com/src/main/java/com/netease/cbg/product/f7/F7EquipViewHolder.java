@@ -4,37 +4,38 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.netease.cbg.models.Equip;
-import com.netease.cbg.viewholder.BaseCardEquipViewHolder;
+import com.netease.cbg.models.uimodels.EquipBean;
+import com.netease.cbg.viewholder.BaseCardEquipViewHolder2;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
-public class F7EquipViewHolder extends BaseCardEquipViewHolder {
+public class F7EquipViewHolder extends BaseCardEquipViewHolder2 {
 
     public F7EquipViewHolder(ViewGroup parent) {
         super(parent);
     }
 
     @Override
-    public void setData(Equip equip, boolean selected) {
+    public void bind(EquipBean bean, boolean isLast) {
         // The base class binds first, so the title it sets is then replaced by level_desc;
         // swapping these two calls would lose level_desc.
-        super.setData(equip, selected);
-        tvTitle.setText(equip.level_desc);
+        super.bind(bean, isLast);
+        tvTitle.setText(bean.equip.level_desc);
     }
 
     @Override
-    protected List<JSONObject> getCardDataList(Equip equip) {
+    protected List<JSONObject> getHeroJsonList(Equip equip) {
         return null;
     }
 
     @Override
-    protected BaseCardViewHolder createCardView(ViewGroup parent) {
-        // Each card is a bare View whose setData ignores the card data.
+    protected BaseCardViewHolder createCardViewHolder(ViewGroup parent) {
+        // Each card is a bare View whose bindHero ignores the card data.
         return new BaseCardViewHolder(new View(parent.getContext())) {
             @Override
-            protected void setData(JSONObject card) {
+            public void bindHero(JSONObject card, Equip equip) {
             }
         };
     }

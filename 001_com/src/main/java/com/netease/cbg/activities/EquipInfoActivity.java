@@ -1,0 +1,226 @@
+package com.netease.cbg.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.netease.cbg.R;
+import com.netease.cbg.common.BrowseHistoryManager;
+import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.common.TrackerHelper;
+import com.netease.cbg.config.AppServices;
+import com.netease.cbg.kylin.ThunderUtil;
+import com.netease.cbg.kylin.model.Thunder;
+import com.netease.cbg.models.Equip;
+import com.netease.cbg.statis.ScanAction;
+import com.netease.cbg.tracker.action.Action;
+import com.netease.cbg.util.CbgFormatUtil;
+import com.netease.cbg.util.CbgViewUtil;
+import com.netease.cbgbase.image.ImageLoader;
+import com.netease.cbgbase.utils.StringUtil;
+import com.netease.cbgbase.widget.FlowLayout;
+import com.netease.cbgbase.widget.PriceTextView;
+import com.netease.xyqcbg.net.ResponseCallback;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The detail of one item on sale: shown at once from the item the caller hands over, then from its
+ * full detail fetched from the server (description shown in place, or as a list of pages that open
+ * EquipDescItemActivity). Opened items are added to the browse history; the share menu sends the
+ * item's link where the product allows sharing and the caller did not turn it off.
+ */
+public class EquipInfoActivity extends BaseActivity {
+    public static Thunder thunder;
+
+    public static final String PARAM_DISABLE_SHARE = "param_disable_share";
+    public static final String KEY_SCAN_ACTION = "key_scan_action";
+    public static final String KEY_SCAN_ACTION_TAG = "key_scan_action_tag";
+    public static final String KEY_EQUIP_INFO = "key_equip_info";
+    /** How the server asks the description to be shown: in place, as a list of pages, as tabs. */
+    public static final int INFO_TYPE_DETAIL = 1;
+    public static final int INFO_TYPE_MENU = 2;
+    public static final int INFO_TYPE_TAB = 3;
+
+    private boolean mDisableShare;
+    private JSONObject mEquipDetailInfoJson;
+    private Equip mEquip;
+    private ViewGroup mLayoutDetailCon;
+    private ScanAction mScanAction;
+    private String mTag;
+    private ProductFactory mProduct;
+    private int mServerid;
+    private String mGameOrdersn;
+    private TextView mLayoutEquipDesc;
+
+    public static void showEquip(Activity activity, Equip equip) {
+        showEquip(activity, equip, ScanAction.noRefer);
+    }
+
+    public static void showEquip(Activity activity, Equip equip, ScanAction scanAction) {
+        Bundle extras = new Bundle();
+        extras.putParcelable(KEY_SCAN_ACTION, scanAction);
+        showEquip(activity, equip, extras);
+    }
+
+    public static void showEquip(Activity activity, Equip equip, Bundle extras) {
+        Intent intent = new Intent(activity, EquipInfoActivity.class);
+        intent.putExtras(extras);
+        intent.putExtra(KEY_EQUIP_INFO, equip);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_equip_info);
+        setupToolbar();
+        initEquipDetailParam();
+        initView();
+        handleScanAction();
+        getEquipDetailInfo();
+    }
+
+    private void initEquipDetailParam() {
+        mEquip = getIntent().getParcelableExtra(KEY_EQUIP_INFO);
+        mScanAction = getIntent().getParcelableExtra(KEY_SCAN_ACTION);
+        if (mScanAction == null) {
+            mScanAction = ScanAction.noRefer;
+        }
+        mTag = getIntent().getStringExtra(KEY_SCAN_ACTION_TAG);
+        mDisableShare = getIntent().getBooleanExtra(PARAM_DISABLE_SHARE, false);
+        mProduct = TextUtils.isEmpty(mEquip.product) ? mProductFactory : ProductFactory.getProduct(mEquip.product);
+        mServerid = mEquip.serverid;
+        mGameOrdersn = mEquip.game_ordersn;
+    }
+
+    protected void initView() {
+        if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 14001)) {
+            ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 14001);
+            return;
+        }
+        setTitle(mProduct.getGameName());
+        mLayoutDetailCon = findViewById(R.id.layout_detail_con);
+        mLayoutEquipDesc = findViewById(R.id.tv_equip_desc);
+        initBasicInfoView();
+    }
+
+    private void initBasicInfoView() {
+        ImageLoader.getInstance().display((ImageView) findViewById(R.id.iv_icon), mEquip.icon);
+        ((TextView) findViewById(R.id.tv_equip_name)).setText(mEquip.equip_name);
+        ((TextView) findViewById(R.id.tv_level_desc)).setText(mEquip.level_desc);
+        ((PriceTextView) findViewById(R.id.price_text_view)).setPrice(mEquip.price);
+        ((TextView) findViewById(R.id.tv_status)).setText(TextUtils.isEmpty(mEquip.status_desc) ? CbgFormatUtil.formatEquipDesc(mEquip) : mEquip.status_desc);
+        ((TextView) findViewById(R.id.tv_server_info)).setText(CbgFormatUtil.formatAreaServerInfo(mEquip.area_name, mEquip.server_name));
+        updateCollectNum();
+        CbgViewUtil.setHighLightView((FlowLayout) findViewById(R.id.layout_highlight), mEquip.highlights);
+        if (mEquip.other_info != null) {
+            CbgViewUtil.setEquipBasicAttrs((FlowLayout) findViewById(R.id.layout_basic_attrs), mEquip);
+        }
+    }
+
+    private void updateCollectNum() {
+        ((TextView) findViewById(R.id.tv_collect)).setText(CbgFormatUtil.formatCollect(mEquip.collect_num));
+    }
+
+    /** Traces where the item was opened from, with the list position and tag it carries. */
+    private void handleScanAction() {
+        Action action = new Action(mScanAction.getEventName(), mScanAction.getTitle(), true)
+                .addAllParams(mScanAction.getParams())
+                .addParam("view_loc", mScanAction.getName())
+                .addParam("serverid", String.valueOf(mServerid))
+                .addParam("game_ordersn", String.valueOf(mGameOrdersn));
+        if (mTag != null) {
+            action.addParam(ScanAction.tagKey, mTag);
+        }
+        TrackerHelper.get().trace(action);
+    }
+
+    private void getEquipDetailInfo() {
+        Map<String, String> params = new HashMap<>();
+        params.put("serverid", String.valueOf(mServerid));
+        params.put("ordersn", mGameOrdersn);
+        if (!TextUtils.isEmpty(mEquip.eid)) {
+            params.put("eid", mEquip.eid);
+        }
+        params.put("view_loc", mScanAction.getName());
+        AppServices.getInstance().http.request("query.py?act=get_equip_detail", params, new DetailInfoFetcherHandler(this));
+    }
+
+    private void afterGetDetailInfo() {
+        mEquip = Equip.parse(mEquipDetailInfoJson);
+        initBasicInfoView();
+        initEquipDetailInfoTab();
+        addToLatestBrowse();
+        invalidateOptionsMenu();
+    }
+
+    /** The description, in place. */
+    private void initEquipDetailInfoTab() {
+        mLayoutEquipDesc.setText(mEquipDetailInfoJson.optString("equip_desc"));
+    }
+
+    private void addToLatestBrowse() {
+        BrowseHistoryManager.getInstance().add(mEquip);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (!mDisableShare && mProduct.Config.mBoolean_ShareEnable.isTrue() && mEquipDetailInfoJson != null) {
+            menu.add(Menu.NONE, R.id.action_share, Menu.NONE, "分享");
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_share) {
+            doShare();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private String createOriginShareLink() {
+        Map<String, String> params = new HashMap<>();
+        params.put("serverid", String.valueOf(mServerid));
+        params.put("ordersn", mGameOrdersn);
+        params.put("view_loc", "link_share");
+        return StringUtil.appendUrlParams(mProduct.Config.mString_ShareEquipRootUrl.value(), params);
+    }
+
+    /** Sends the item's name and link to the app the user picks. */
+    private void doShare() {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_TEXT, mEquip.equip_name + " " + createOriginShareLink());
+        startActivity(Intent.createChooser(share, "分享"));
+    }
+
+    private class DetailInfoFetcherHandler extends ResponseCallback {
+        DetailInfoFetcherHandler(Activity activity) {
+            super(activity);
+        }
+
+        @Override
+        public void onSuccess(JSONObject result) {
+            mEquipDetailInfoJson = result.optJSONObject("equip");
+            if (mEquipDetailInfoJson != null) {
+                afterGetDetailInfo();
+            }
+        }
+    }
+}

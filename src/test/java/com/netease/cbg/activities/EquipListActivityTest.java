@@ -1,0 +1,81 @@
+package com.netease.cbg.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.netease.cbg.R;
+import com.netease.cbg.common.SettingData;
+import com.netease.cbg.models.Equip;
+import com.netease.cbg.network.CbgHttpRequest;
+import com.netease.cbg.setting.DefaultSetting;
+import com.netease.cbg.statis.ScanAction;
+import com.netease.cbg.stub.BackendServer;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class EquipListActivityTest {
+    private BackendServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
+        SettingData.setCurrentIdentifier("xyq").save();
+        mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "buyer");
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
+    }
+
+    /** Lets the stand-in answer and the answer reach the screen. */
+    static void awaitServer() throws InterruptedException {
+        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listShowsTheQueriedItemsAndATapOpensTheDetail() throws Exception {
+        Bundle query = new Bundle();
+        query.putString("act", "overall_search_role");
+        query.putString("school", "1,3");
+        query.putString("orderby", "price DESC");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EquipListActivity.class)
+                .putExtra("key_query_params", query);
+        EquipListActivity list = Robolectric.buildActivity(EquipListActivity.class, intent).setup().get();
+        awaitServer();
+
+        ListView listView = list.findViewById(R.id.lv_equips);
+        assertEquals(2 + 1, listView.getCount());
+        assertEquals("骨精灵", ((Equip) listView.getItemAtPosition(0)).equip_name);
+        listView.performItemClick(listView.getChildAt(1), 1, 1);
+
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        Equip equip = opened.getParcelableExtra(EquipInfoActivity.KEY_EQUIP_INFO);
+        assertEquals("e1", equip.game_ordersn);
+        assertEquals("1", ((ScanAction) opened.getParcelableExtra(EquipInfoActivity.KEY_SCAN_ACTION)).getParams().get("pos"));
+
+        EquipInfoActivity detail = Robolectric.buildActivity(EquipInfoActivity.class, opened).setup().get();
+        awaitServer();
+        assertEquals("龙太子，129级 化生寺，服务器：建邺城", ((TextView) detail.findViewById(R.id.tv_equip_desc)).getText().toString());
+    }
+}
