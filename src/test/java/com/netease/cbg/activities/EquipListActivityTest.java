@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.netease.cbg.R;
 import com.netease.cbg.common.SettingData;
+import com.netease.cbg.kylin.Kylin;
+import com.netease.cbg.kylin.PatchLogCallBack;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.setting.DefaultSetting;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EquipListActivityTest {
@@ -42,6 +45,7 @@ public class EquipListActivityTest {
     @After
     public void tearDown() {
         mServer.stop();
+        EquipInfoActivity.thunder = null;
         DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
     }
 
@@ -77,5 +81,18 @@ public class EquipListActivityTest {
         EquipInfoActivity detail = Robolectric.buildActivity(EquipInfoActivity.class, opened).setup().get();
         awaitServer();
         assertEquals("龙太子，129级 化生寺，服务器：建邺城", ((TextView) detail.findViewById(R.id.tv_equip_desc)).getText().toString());
+    }
+
+    @Test
+    public void theShippedPatchRunsTheDetailViewsAndSaysSo() {
+        Kylin.get().init(RuntimeEnvironment.getApplication(), new PatchLogCallBack(), "com.netease.cbg.kylin.fix.FixPatchEntrance");
+        Equip equip = new Equip();
+        equip.equip_name = "龙太子";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EquipInfoActivity.class)
+                .putExtra(EquipInfoActivity.KEY_EQUIP_INFO, equip);
+        EquipInfoActivity detail = Robolectric.buildActivity(EquipInfoActivity.class, intent).setup().get();
+
+        assertEquals("龙太子", ((TextView) detail.findViewById(R.id.tv_equip_name)).getText().toString());
+        assertEquals("补丁测试，运行正常", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -7,7 +7,7 @@ import com.netease.cbg.models.Equip
 import com.netease.cbg.viewholder.equipdetail.delegate.BaseCardViewDelegate
 import com.netease.cbg.viewholder.equipdetail.delegate.NormalTradeHistoryViewDelegate
 import com.netease.cbgbase.utils.JsonUtil
-import com.netease.xyqcbg.activities.EquipDetailActivity
+import com.netease.cbg.activities.EquipInfoActivity
 import com.netease.xyqcbg.helper.CommonEquipDetailExt
 import com.netease.xyqcbg.helper.EquipDetailExt
 import com.netease.xyqcbg.ivas.model.TradeHistoryItem
@@ -16,7 +16,7 @@ import h4.ViewDelegateRegistry
 import org.json.JSONObject
 import v3.ErrorReporter
 
-class XyqTradeHistoryEquipDetailExt(private val equipDetailActivity: EquipDetailActivity) :
+class XyqTradeHistoryEquipDetailExt(private val equipDetailActivity: EquipInfoActivity) :
     EquipDetailExt() {
     private var historyViewDelegate: NormalTradeHistoryViewDelegate? = null
     private lateinit var mTradeHistoryHelper: TradeHistoryHelper
