@@ -8,12 +8,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
-import com.netease.cbg.adapter.ListInputAdapter;
+import com.netease.cbg.adapter.ListInputConditionAdapter;
 import com.netease.cbg.conditionparser.ListInputConditionParser;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Condition;
-import com.netease.cbgbase.utils.ToastUtil;
+import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.xy2cbg.R;
 
 /**
@@ -26,7 +26,7 @@ public class ListInputConditionActivity extends BaseActivity implements View.OnC
     private Condition condition;
     private ListInputConditionParser parser;
     private ListView listView;
-    private ListInputAdapter adapter;
+    private ListInputConditionAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,12 +47,12 @@ public class ListInputConditionActivity extends BaseActivity implements View.OnC
 		condition = getIntent().getParcelableExtra("EXTRA_CONDITION");
 		parser = (ListInputConditionParser) condition.getParser();
 		if(!(parser instanceof ListInputConditionParser)) {
-		    ToastUtil.show(this, "类型参数错误");
+		    ToastUtils.show(this, "类型参数错误");
 		}
 		listView = (ListView) findViewById(R.id.lv_list_input);
 		// The adapter draws its rows from the parser, so changes to the parser show after
 		// notifyDataSetChanged.
-		adapter = new ListInputAdapter(this, parser);
+		adapter = new ListInputConditionAdapter(this, parser);
 		listView.setAdapter(adapter);
 		findViewById(R.id.btn_confirm).setOnClickListener(this);
 		

@@ -17,8 +17,8 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Condition;
 import com.netease.cbg.widget.AlphabetView;
-import com.netease.cbgbase.util.DensityUtil;
-import com.netease.cbgbase.util.ToastUtil;
+import com.netease.cbgbase.utils.DimenUtil;
+import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.xy2cbg.R;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class ListSelectConditionActivity extends BaseActivity implements View.On
             if (parser.isPinYinSupport()) {
                 sortAndIndexItems(selectItems);
                 // leave room for the alphabet bar
-                adapter.setRightPadding(DensityUtil.dpToPx(this, 30.0F));
+                adapter.setRightPadding(DimenUtil.getDpSize(this, 30.0F));
             } else {
                 // This value goes in without dp conversion, unlike the 30dp used when the alphabet
                 // bar is shown.
@@ -124,7 +124,7 @@ public class ListSelectConditionActivity extends BaseActivity implements View.On
                 });
             }
         } else {
-            ToastUtil.showToast(this, "\u9009\u62E9\u53C2\u6570\u9519\u8BEF");
+            ToastUtils.show(this, "\u9009\u62E9\u53C2\u6570\u9519\u8BEF");
         }
     }
 
