@@ -1,6 +1,7 @@
 package com.netease.cbg.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,10 +9,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
+import com.netease.cbg.dialog.RankSelectDialog;
 import com.netease.cbg.models.Condition;
 import com.netease.cbg.models.OverAllSearchKind;
 import com.netease.cbg.setting.LoginInfoSetting;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConditionActivityTest {
@@ -35,7 +40,9 @@ public class ConditionActivityTest {
         Condition school = new Condition(new JSONObject("{key:'school',name:'门派',type:'select',pinyin:true,options:["
                 + "{label:'大唐官府',value:'1',pinyin:'datangguanfu'},{label:'化生寺',value:'2',pinyin:'huashengsi'},"
                 + "{label:'方寸山',value:'3',pinyin:'fangcunshan'}]}"));
-        OverAllSearchKind kind = new OverAllSearchKind("overall_search_role", Arrays.asList(level, school));
+        Condition rank = new Condition(new JSONObject("{key:'rank',name:'转/等级',type:'zhuan_rank',zhuan_key:'zhuan_min',"
+                + "grade_key:'level_min',min_grade:69,zhuan_options:['不限','1转','2转']}"));
+        OverAllSearchKind kind = new OverAllSearchKind("overall_search_role", Arrays.asList(level, school, rank));
         kind.name = "角色";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConditionActivity.class)
                 .putExtra("EXTRA_OVERALL_SEARCH_KIND", kind);
@@ -75,5 +82,21 @@ public class ConditionActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("不限", rowValue(again, 1));
         assertEquals("不限", rowValue(open(), 1));
+    }
+
+    @Test
+    public void rankDialogKeepsOnlyAnAllowedLevel() throws Exception {
+        ConditionActivity conditions = open();
+        ((ListView) conditions.findViewById(R.id.lv_conditions)).performItemClick(null, 2, 2);
+        RankSelectDialog dialog = (RankSelectDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(R.id.sp_zhuan_min)).setSelection(2);
+        ((EditText) dialog.findViewById(R.id.et_grade_low)).setText("60");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals("不限", rowValue(conditions, 2));
+
+        ((EditText) dialog.findViewById(R.id.et_grade_low)).setText("109");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("2转 109级以上", rowValue(conditions, 2));
     }
 }

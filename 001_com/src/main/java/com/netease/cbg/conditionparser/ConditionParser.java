@@ -25,10 +25,12 @@ public abstract class ConditionParser {
         mCondition = condition;
     }
 
-    /** The parser of the condition's type ("list_input" or "select"). */
+    /** The parser of the condition's type ("list_input", "zhuan_rank" or "select"). */
     public static ConditionParser create(Condition condition) {
         if ("list_input".equals(condition.getType())) {
             return new ListInputConditionParser(condition);
+        } else if ("zhuan_rank".equals(condition.getType())) {
+            return new ZhuanRankConditionParser(condition);
         }
         return new SelectConditionParser(condition);
     }
