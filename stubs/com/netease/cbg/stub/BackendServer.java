@@ -97,6 +97,7 @@ public class BackendServer {
         mServer.createContext("/", this::handle);
         mServer.start();
         ShareEndpoints.register(this);
+        EquipEndpoints.register(this);
     }
 
     /** The root URL, ending in "/". */

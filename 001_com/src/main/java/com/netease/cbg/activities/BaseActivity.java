@@ -3,7 +3,6 @@ package com.netease.cbg.activities;
 import android.app.Activity;
 import android.content.Context;
 
-import com.netease.cbg.common.ProductFactory;
 import com.netease.cbgbase.common.ActivityStack;
 import com.netease.cbgbase.utils.ToastUtils;
 
@@ -12,9 +11,6 @@ import com.netease.cbgbase.utils.ToastUtils;
  * results for callbacks) plus what they call on themselves.
  */
 public class BaseActivity extends CbgBaseActivity {
-    /** The product this screen shows. */
-    protected ProductFactory mProductFactory;
-
     public Context getContext() {
         return this;
     }
