@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Stands in for the marketplace's backend server, which can't be had: the CGI endpoints
  * ({@code <root>/<name>.py?act=...}), the static-file update ({@code <root>/android/<type>-<version>/file_md5s.json}
- * and {@code .../updatable/<path>}) and the tracker (any other path: the event its fields name is
+ * and {@code .../updatable/<path>}), the test-container registry ({@code /all_containers}) and the tracker (any other path: the event its fields name is
  * recorded). It listens on 127.0.0.1 at a free port and answers from the data it holds, which
  * the requests change. A session belongs to the device that signed in (the request's device_id).
  */
@@ -62,6 +62,8 @@ public class BackendServer {
     private int mStaticVersion = 1;
     private long mModified = System.currentTimeMillis();
     private final List<Map<String, String>> mTraces = new ArrayList<>();
+    /** The test containers the registry lists ({@code /all_containers}), this server first. */
+    private final List<JSONObject> mContainers = new ArrayList<>();
 
     /** Starts serving, with the files under staticDir as the static files to update from. */
     public static BackendServer start(File staticDir) throws IOException {
@@ -73,6 +75,20 @@ public class BackendServer {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
+        for (String product : new String[]{"xyq", "cbg"}) {
+            addContainer(product, "stub", getUrl(), getUrl());
+        }
+    }
+
+    /** Registers a test container of the product whose fronts are the given root URLs. */
+    public synchronized void addContainer(String product, String name, String httpFront, String httpsFront) {
+        try {
+            mContainers.add(new JSONObject().put("name", name)
+                    .put("labels", new JSONObject().put("product", product).put("name", name).put("desc", "本机"))
+                    .put("url", new JSONObject().put("http_front", httpFront).put("https_front", httpsFront)));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /** The root URL, ending in "/". */
@@ -136,6 +152,8 @@ public class BackendServer {
             } else if (path.contains("/updatable/")) {
                 byte[] data = mStaticFiles.get(path.substring(path.indexOf("/updatable/") + "/updatable/".length()));
                 send(exchange, data == null ? 404 : 200, data == null ? new byte[0] : data);
+            } else if (path.endsWith("/all_containers")) {
+                send(exchange, 200, new JSONObject().put("containersInfo", new org.json.JSONArray(mContainers)).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".py")) {
                 send(exchange, 200, cgi(path.substring(path.lastIndexOf('/') + 1), params).toString().getBytes(StandardCharsets.UTF_8));
             } else if (params.containsKey("event")) {

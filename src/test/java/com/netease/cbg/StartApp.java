@@ -39,6 +39,7 @@ public class StartApp {
         // the backend stand-in on this machine; the app reaches it through its test-server setting
         BackendServer server = BackendServer.start(new File("001_com/src/main/static/updatable"));
         DefaultSetting.getInstance().mString_TestServerUrl.setValue(server.getUrl());
+        DefaultSetting.getInstance().mString_ContainerRegistryUrl.setValue(server.getUrl() + "all_containers?extra_info=0");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

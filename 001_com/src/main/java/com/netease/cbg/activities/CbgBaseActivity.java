@@ -1,12 +1,15 @@
 package com.netease.cbg.activities;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.SparseArray;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.netease.cbg.R;
+import com.netease.cbg.common.ProductFactory;
 
 /**
  * Base of the app's screens: sets up the toolbar and starts activities for objects that want
@@ -26,6 +29,18 @@ public class CbgBaseActivity extends AppCompatActivity {
 
     private final SparseArray<OnStartActivityForResultCallback> mResultCallbacks = new SparseArray<>();
     private int mLastRequestCode;
+    /** The product current when the screen was created. */
+    protected ProductFactory mProductFactory;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        mProductFactory = ProductFactory.getCurrent();
+        super.onCreate(savedInstanceState);
+    }
+
+    public Context getContext() {
+        return this;
+    }
 
     protected void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));

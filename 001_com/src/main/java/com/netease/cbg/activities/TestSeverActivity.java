@@ -115,7 +115,7 @@ public class TestSeverActivity extends CbgBaseActivity implements AdapterView.On
         });
         // The container list is fetched each time the screen is created; the list stays empty
         // until the response arrives.
-        CbgHttpRequest.getUrl("http://container-registry.example:8108/all_containers?extra_info=0", new HashMap(), new CbgAsyncHttpResponseHandler(this) {
+        CbgHttpRequest.getUrl(DefaultSetting.getInstance().mString_ContainerRegistryUrl.value(), new HashMap(), new CbgAsyncHttpResponseHandler(this) {
             public static Thunder thunder;
 
             @Override

@@ -22,4 +22,9 @@ public class Test {
         String url = product == null ? null : product.getProductSetting().mString_TestServerUrl.value();
         return TextUtils.isEmpty(url) ? getCenterCgiHttpUrlBase(context) : url;
     }
+
+    /** A root URL as paths are joined to it: ending in "/"; an empty one stays empty. */
+    public static String filterUrlBase(String url) {
+        return TextUtils.isEmpty(url) || url.endsWith("/") ? url : url + "/";
+    }
 }

@@ -45,6 +45,9 @@ public class DefaultSetting extends SettingPrefs {
     public final SettingString mString_LastTestUrlOpen;
     public final SettingString mString_TestServerUrlHttps;
     public final com.netease.cbgbase.sp.model.SettingBoolean mBoolean_TestHttpsSwitch;
+    /** Where the test-server screen asks for the test containers (the backend stand-in in tests). */
+    public final SettingString mString_ContainerRegistryUrl = new SettingString("key_container_registry_url", this,
+            "http://container-registry.example:8108/all_containers?extra_info=0");
 
     /**
      * The fields assigned at the end of this body are still null before those assignments. Do not

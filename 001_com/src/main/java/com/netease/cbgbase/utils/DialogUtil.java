@@ -2,6 +2,8 @@ package com.netease.cbgbase.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * Plain alert dialogs.
@@ -10,5 +12,21 @@ public class DialogUtil {
     /** Shows the message with one "确定" button that closes it. */
     public static AlertDialog alert(Context context, String msg) {
         return new AlertDialog.Builder(context).setMessage(msg).setPositiveButton("确定", null).show();
+    }
+
+    public static AlertDialog.Builder builder(Context context) {
+        return new AlertDialog.Builder(context);
+    }
+
+    /** Asks to confirm the message: "确定" runs the listener, "取消" only closes. */
+    public static AlertDialog confirm(Context context, String msg, DialogInterface.OnClickListener onConfirm) {
+        return builder(context).setMessage(msg).setPositiveButton("确定", onConfirm).setNegativeButton("取消", null).show();
+    }
+
+    /** Shows the view with a positive and a negative button. */
+    public static AlertDialog showViewDialog(Context context, View view, String positive, String negative,
+                                             DialogInterface.OnClickListener onPositive,
+                                             DialogInterface.OnClickListener onNegative) {
+        return builder(context).setView(view).setPositiveButton(positive, onPositive).setNegativeButton(negative, onNegative).show();
     }
 }
