@@ -12,24 +12,22 @@ import android.widget.ToggleButton;
 
 import com.netease.cbg.common.ExternalUrlHandler;
 import com.netease.cbg.common.ServerAddressUtil;
-import com.netease.cbg.config.AppServices;
-import com.netease.cbg.config.StaticFileConfig;
+import com.netease.cbg.config.GlobalConfig;
 import com.netease.cbg.dialog.DebugInfoDialog;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.settings.SettingsManager;
-import com.netease.cbg.util.FilterArgs;
+import com.netease.cbg.setting.SettingManager;
 import com.netease.cbg.widget.HorizontalItem;
 import com.netease.cbgbase.dialog.LoadingDialog;
-import com.netease.cbgbase.executor.BackgroundExecutor;
-import com.netease.cbgbase.resource.StaticResourceManager;
+import com.netease.cbgbase.common.TaskThreaPool;
+import com.netease.cbgbase.staticfiles.StaticFileManager;
 import com.netease.cbgbase.utils.AppUtil;
 import com.netease.cbgbase.utils.DialogUtil;
+import com.netease.cbgbase.utils.FileUtil;
+import com.netease.cbgbase.utils.HandlerUtil;
 import com.netease.cbgbase.utils.PathUtil;
-import com.netease.cbgbase.utils.ToastUtil;
-import com.netease.cbgbase.utils.UiHandler;
+import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.xy2cbg.R;
-import com.netease.xyqcbg.activities.TestSeverActivity;
 import com.netease.xyqcbg.common.ProductUrlHandler;
 
 import java.io.File;
@@ -69,11 +67,11 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
             }
             // The setting is written first so that the subtitles and the message below read the
             // server addresses after the switch.
-            SettingsManager.getInstance().https.setValue(isChecked);
+            SettingManager.getInstance().https.setValue(isChecked);
             refreshSubTitles();
             String addressXYQ = ServerAddressUtil.getTestServer(getContext());
             String addressMerchant = ServerAddressUtil.getCenterServer(getContext());
-            DialogUtil.showMessage(DebugActivity.this, String.format("测试地址切换为:\n%s\n%s", addressXYQ, addressMerchant));
+            DialogUtil.alert(DebugActivity.this, String.format("测试地址切换为:\n%s\n%s", addressXYQ, addressMerchant));
         }
     };
 
@@ -98,14 +96,14 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
         httpsToggle = findViewById(R.id.toggle_https);
         leakCanaryToggle = findViewById(R.id.toggle_leak_cannary);
         urlFixToggle = findViewById(R.id.toggle_url_fix);
-        urlFixToggle.setChecked(SettingsManager.getInstance().urlFix.isEnabled());
+        urlFixToggle.setChecked(SettingManager.getInstance().urlFix.isEnabled());
         testServerItem = findViewById(R.id.item_test_server_new);
         testServerCenterItem = findViewById(R.id.item_test_server_center_new);
         conditionToggle = findViewById(R.id.toggle_condition);
-        conditionToggle.setChecked(SettingsManager.getInstance().condition.isEnabled());
+        conditionToggle.setChecked(SettingManager.getInstance().condition.isEnabled());
         findViewById(R.id.item_open_url).setOnClickListener(this);
-        httpsToggle.setChecked(SettingsManager.getInstance().https.isEnabled());
-        leakCanaryToggle.setChecked(SettingsManager.getInstance().leakCanary.getValue());
+        httpsToggle.setChecked(SettingManager.getInstance().https.isEnabled());
+        leakCanaryToggle.setChecked(SettingManager.getInstance().leakCanary.getValue());
         bindClickListeners();
     }
 
@@ -150,9 +148,9 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
                     }
                 }
                 if (isChecked) {
-                    ToastUtil.show(getContext(), "重启app生效");
+                    ToastUtils.show(getContext(), "重启app生效");
                 }
-                SettingsManager.getInstance().leakCanary.setValue(isChecked);
+                SettingManager.getInstance().leakCanary.setValue(isChecked);
             }
         });
         urlFixToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -166,7 +164,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
                         return;
                     }
                 }
-                SettingsManager.getInstance().urlFix.setValue(isChecked);
+                SettingManager.getInstance().urlFix.setValue(isChecked);
             }
         });
         conditionToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -180,7 +178,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
                         return;
                     }
                 }
-                SettingsManager.getInstance().condition.setValue(isChecked);
+                SettingManager.getInstance().condition.setValue(isChecked);
             }
         });
     }
@@ -236,10 +234,10 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
         }
         final EditText input = new EditText(getContext());
         input.setHint("请输入链接地址,为空使用本地资源");
-        if (!SettingsManager.getInstance().htmlUrl.isEmpty()) {
-            input.setText(SettingsManager.getInstance().htmlUrl.getValue());
+        if (!SettingManager.getInstance().htmlUrl.isEmpty()) {
+            input.setText(SettingManager.getInstance().htmlUrl.getValue());
         } else {
-            input.setText(String.format("%s/android/cbg-%s/updatable/", AppServices.getInstance().staticHost.get(), AppUtil.getVersionName(getContext())));
+            input.setText(String.format("%s/android/cbg-%s/updatable/", GlobalConfig.getInstance().mString_FileUpdateUrl.value(), AppUtil.getVersionName(getContext())));
         }
         input.setTextColor(Color.BLACK);
         DialogUtil.showViewDialog(getContext(), input, "确定", "取消", new DialogInterface.OnClickListener() {
@@ -255,7 +253,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
                 }
                 // The text is stored as typed, with no trimming or checking. An empty field is
                 // stored as empty.
-                SettingsManager.getInstance().htmlUrl.setValue(input.getText().toString());
+                SettingManager.getInstance().htmlUrl.setValue(input.getText().toString());
             }
         }, null);
     }
@@ -300,16 +298,16 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
             // Resets both the resource manager and the stored static config. As the toast tells
             // the user, the effect needs a restart.
             case R.id.item_reset_static:
-                StaticResourceManager.getInstance().reset();
-                SettingsManager.getInstance().staticConfig.reset();
-                ToastUtil.show(this, "静态文件已重置，重启生效");
+                StaticFileManager.getInstance().reset();
+                SettingManager.getInstance().staticConfig.reset();
+                ToastUtils.show(this, "静态文件已重置，重启生效");
                 break;
             case R.id.item_static_copy_to_sdcard: {
                 // The copy runs on the background executor to keep the main thread free. The
                 // loading dialog is hidden through the UI handler because views must be touched on
                 // the main thread. It is hidden after both success and failure.
                 showLoading("拷贝中");
-                BackgroundExecutor.getInstance().execute(new Runnable() {
+                TaskThreaPool.get().execute(new Runnable() {
                     public static Thunder thunder;
                     @Override
                     public void run() {
@@ -317,19 +315,19 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
                             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 407);
                             return;
                         }
-                        ToastUtil.show(getContext(),"拷贝中，请稍等...");
+                        ToastUtils.show(getContext(),"拷贝中，请稍等...");
                         // Copies the static resource directory from the app's private files to an
                         // "updatable" folder under the external directory. The result shown is
                         // whatever copyDirectory returns.
-                        boolean success = FilterArgs.copyDirectory(
-                                new File(getContext().getFilesDir(), StaticFileConfig.getInstance().getStaticDirName()),
+                        boolean success = FileUtil.copyDirectory(
+                                new File(getContext().getFilesDir(), StaticFileManager.getInstance().getLoadConfig().getUpdatablePath()),
                                 new File(PathUtil.getExternalDir(), "updatable"));
                         if (success) {
-                            ToastUtil.show(getContext(), "拷贝成功，请到以下目录查看" + PathUtil.getExternalDir());
+                            ToastUtils.show(getContext(), "拷贝成功，请到以下目录查看" + PathUtil.getExternalDir());
                         } else {
-                            ToastUtil.show(getContext(), "拷贝失败");
+                            ToastUtils.show(getContext(), "拷贝失败");
                         }
-                        UiHandler.getHandler().post(new Runnable() {
+                        HandlerUtil.getUIHandler().post(new Runnable() {
                             public static Thunder thunder;
                             @Override
                             public void run() {
@@ -373,7 +371,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
         }
         final EditText input = new EditText(this);
         input.setHint("请输入网址");
-        input.setText(SettingsManager.getInstance().openUrl.getValue());
+        input.setText(SettingManager.getInstance().openUrl.getValue());
         DialogUtil.builder(this).setView(input).setPositiveButton("打开", new DialogInterface.OnClickListener() {
             public static Thunder thunder;
             @Override
@@ -387,12 +385,12 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
                 }
                 // Empty input only shows a toast; nothing is stored or opened.
                 if (TextUtils.isEmpty(input.getText().toString())) {
-                    ToastUtil.show(getContext(), "请输入网址");
+                    ToastUtils.show(getContext(), "请输入网址");
                     return;
                 }
                 // The URL is saved before routing, so it is remembered even when a handler takes
                 // it.
-                SettingsManager.getInstance().openUrl.setValue(input.getText().toString());
+                SettingManager.getInstance().openUrl.setValue(input.getText().toString());
                 String url = input.getText().toString();
                 // The product decides which handler is asked. When that handler declines, the URL
                 // falls through to WebActivity.
@@ -407,7 +405,7 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
                         return;
                     }
                 }
-                WebActivity.start(DebugActivity.this, input.getText().toString());
+                WebActivity.openUrl(DebugActivity.this, input.getText().toString(), null);
             }
         }).setNegativeButton("取消", null).create().show();
     }

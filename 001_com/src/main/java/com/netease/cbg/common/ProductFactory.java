@@ -145,6 +145,10 @@ public class ProductFactory {
         return mProductSetting;
     }
 
+    public boolean isXyq() {
+        return "xyq".equals(identifier);
+    }
+
     public boolean isGameYys() {
         if (thunder != null) {
             if (ThunderUtil.canDrop(new Object[]{}, null, this, thunder, false, 1273)) {

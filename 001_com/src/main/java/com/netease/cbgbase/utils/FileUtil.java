@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Reading, writing and deleting files (UTF-8 text).
+ * Reading, writing, copying and deleting files (UTF-8 text).
  */
 public class FileUtil {
     public static byte[] readStreamByte(InputStream in) throws IOException {
@@ -62,5 +62,29 @@ public class FileUtil {
             }
         }
         dir.delete();
+    }
+
+    /** Copies the directory src with everything in it into dst; false when anything fails. */
+    public static boolean copyDirectory(File src, File dst) {
+        File[] children = src.listFiles();
+        if (children == null || (!dst.isDirectory() && !dst.mkdirs())) {
+            return false;
+        }
+        for (File child : children) {
+            File target = new File(dst, child.getName());
+            if (child.isDirectory()) {
+                if (!copyDirectory(child, target)) {
+                    return false;
+                }
+            } else {
+                try (FileInputStream in = new FileInputStream(child); FileOutputStream out = new FileOutputStream(target)) {
+                    out.write(readStreamByte(in));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 }

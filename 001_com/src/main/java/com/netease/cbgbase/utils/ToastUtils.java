@@ -1,13 +1,23 @@
 package com.netease.cbgbase.utils;
 
 import android.content.Context;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * Short toasts.
+ * Short toasts, shown on the main thread whichever thread asks.
  */
 public class ToastUtils {
-    public static void show(Context context, String msg) {
+    public static void show(final Context context, final String msg) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            HandlerUtil.getUIHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    show(context, msg);
+                }
+            });
+            return;
+        }
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 }

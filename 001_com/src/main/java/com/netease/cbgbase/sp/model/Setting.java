@@ -24,6 +24,16 @@ public abstract class Setting<T> {
 
     public abstract void setValue(T obj);
 
+    /** The same as value(), under the name some callers use. */
+    public T getValue() {
+        return value();
+    }
+
+    /** The same as setDefault(), under the name some callers use. */
+    public void reset() {
+        setDefault();
+    }
+
     /** Removes the stored value, so value() gives the default again. */
     public void setDefault() {
         mSettingPrefs.remove(mKey);

@@ -31,6 +31,10 @@ public class SettingBoolean extends Setting<Boolean> {
         return value();
     }
 
+    public boolean isEnabled() {
+        return isTrue();
+    }
+
     public void setTrue() {
         setValue(true);
     }

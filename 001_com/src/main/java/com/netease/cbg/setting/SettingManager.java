@@ -1,0 +1,43 @@
+package com.netease.cbg.setting;
+
+import com.netease.cbg.CbgApp;
+import com.netease.cbgbase.sp.SettingPrefs;
+import com.netease.cbgbase.sp.model.SettingBoolean;
+import com.netease.cbgbase.sp.model.SettingLong;
+import com.netease.cbgbase.sp.model.SettingString;
+import com.netease.cbgbase.utils.Singleton;
+
+/**
+ * The app's switches. The debug ones that DefaultSetting already keeps stand here under their
+ * other names (the same stored values).
+ */
+public class SettingManager extends SettingPrefs {
+    private static final Singleton<SettingManager> sSingleton = new Singleton<SettingManager>() {
+        @Override
+        protected SettingManager init() {
+            return new SettingManager();
+        }
+    };
+
+    public final SettingBoolean https = DefaultSetting.getInstance().mBoolean_TestHttpsSwitch;
+    public final SettingString htmlUrl = DefaultSetting.getInstance().mString_TestHtmlUrl;
+    public final SettingString openUrl = DefaultSetting.getInstance().mString_LastTestUrlOpen;
+    public final SettingString staticConfig = DefaultSetting.getInstance().mStaticUpdateVersionTest;
+    public final SettingBoolean urlFix = new SettingBoolean("key_url_fix", this, false);
+    public final SettingBoolean condition = new SettingBoolean("key_condition", this, false);
+    public final SettingBoolean leakCanary = new SettingBoolean("key_leak_canary", this, false);
+    /** When HTTP debugging was switched on; 0 when it is off. */
+    public final SettingLong httpDebugTime = new SettingLong("key_http_debug_time", this, 0L);
+
+    public static SettingManager getInstance() {
+        return sSingleton.get();
+    }
+
+    private SettingManager() {
+        super(CbgApp.getContext(), "setting_manager");
+    }
+
+    public boolean isHttpDebugOn() {
+        return httpDebugTime.value() > 0;
+    }
+}

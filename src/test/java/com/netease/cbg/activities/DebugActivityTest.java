@@ -1,0 +1,54 @@
+package com.netease.cbg.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ToggleButton;
+
+import com.netease.cbg.common.SettingData;
+import com.netease.cbg.setting.DefaultSetting;
+import com.netease.cbgbase.utils.FileUtil;
+import com.netease.cbgbase.utils.PathUtil;
+import com.netease.xy2cbg.R;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DebugActivityTest {
+    @Test
+    public void httpsToggleSwitchesTheShownTestAddresses() {
+        SettingData.setCurrentIdentifier("xyq").save();
+        DefaultSetting.getInstance().mString_TestServerUrl.setValue("http://centre/");
+        DefaultSetting.getInstance().mString_TestServerUrlHttps.setValue("https://centre/");
+        DefaultSetting.getInstance().mBoolean_TestHttpsSwitch.setValue(false);
+        DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
+
+        ((ToggleButton) activity.findViewById(R.id.toggle_https)).performClick();
+        assertTrue(DefaultSetting.getInstance().mBoolean_TestHttpsSwitch.isTrue());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("https://centre/"));
+    }
+
+    @Test
+    public void staticFilesAreCopiedToStorageInTheBackground() throws Exception {
+        DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        File staticFile = new File(activity.getFilesDir(), "updatable/xyq/config.json");
+        staticFile.getParentFile().mkdirs();
+        FileUtil.write(staticFile, "{}");
+
+        activity.findViewById(R.id.item_static_copy_to_sdcard).performClick();
+        for (int i = 0; i < 1000 && !String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("拷贝成功"); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("{}", FileUtil.readFileString(new File(PathUtil.getExternalDir(), "updatable/xyq/config.json")));
+    }
+}
