@@ -1,7 +1,9 @@
 package com.netease.cbg;
 
+import com.netease.cbg.common.PatchHelper;
 import com.netease.cbg.common.UseActionHelper;
 import com.netease.cbg.config.CbgStaticFileLoadConfig;
+import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbgbase.CommApp;
 import com.netease.cbgbase.staticfiles.StaticFileManager;
 
@@ -16,6 +18,18 @@ public class CbgApp extends CommApp {
         StaticFileManager.getInstance().setLoadConfig(CbgStaticFileLoadConfig.getDefault());
         StaticFileManager.getInstance().init();
         UseActionHelper.init(this);
+        PatchHelper.init(this);
+        PatchHelper.checkAndApply();
+    }
+
+    /** The channel this build was made for. */
+    public static String getChannel() {
+        return BuildConfig.CHANNEL;
+    }
+
+    /** The channel the app was first installed from. */
+    public static String getGameChannel() {
+        return DefaultSetting.getInstance().mString_OriginChannel.value();
     }
 
     @Override

@@ -31,6 +31,7 @@ public class CbgBaseActivity extends AppCompatActivity {
     private int mLastRequestCode;
     /** The product current when the screen was created. */
     protected ProductFactory mProductFactory;
+    protected Toolbar mToolbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +44,8 @@ public class CbgBaseActivity extends AppCompatActivity {
     }
 
     protected void setupToolbar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        mToolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(mToolbar);
     }
 
     public void startActivityForResult(OnStartActivityForResultCallback callback, Intent intent) {

@@ -11,28 +11,26 @@ import androidx.appcompat.widget.Toolbar;
 import com.netease.cbg.CbgApp;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.AboutActivity;
-import com.netease.cbg.config.AppConfig;
-import com.netease.cbg.config.DebugConfig;
+import com.netease.cbg.activities.CbgBaseActivity;
+import com.netease.cbg.activities.WebActivity;
+import com.netease.cbg.config.GlobalConfig;
 import com.netease.cbg.kylin.model.MethodInfo;
 import com.netease.cbg.kylin.model.NameMatcher;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.setting.SettingManager;
-import com.netease.cbg.util.ErrorReporter;
-import com.netease.cbg.util.BrowserLauncher;
 import com.netease.cbg.util.CopyrightUtil;
-import com.netease.cbgbase.common.BaseActivity;
-import com.netease.cbgbase.common.BackgroundExecutor;
-import com.netease.cbgbase.utils.AppVersionUtil;
-import com.netease.cbgbase.utils.Md5Util;
-import com.netease.cbgbase.utils.ToastUtil;
-
-import h4.FlutterWebHelper;
+import com.netease.cbg.util.DebugTool;
+import com.netease.cbg.util.FlutterWebHelper;
+import com.netease.cbgbase.common.LogHelper;
+import com.netease.cbgbase.common.TaskThreaPool;
+import com.netease.cbgbase.utils.AppUtil;
+import com.netease.cbgbase.utils.MD5Util;
+import com.netease.cbgbase.utils.ToastUtils;
+import com.netease.nis.bugrpt.CrashHandler;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import m7.DebugTool;
 
 /**
  * Thunder for AboutActivity; canDrop claims only initView, which drop replaces with the static
@@ -41,16 +39,16 @@ import m7.DebugTool;
 public class AboutThunder implements Thunder {
     public static final NameMatcher initView = new NameMatcher(AboutActivity.class, "initView", 2);
     public static final NameMatcher setupToolbar = new NameMatcher(AboutActivity.class, "setupToolbar", 2);
-    public static final NameMatcher mToolbar = new NameMatcher(BaseActivity.class, "mToolbar", 1);
+    public static final NameMatcher mToolbar = new NameMatcher(CbgBaseActivity.class, "mToolbar", 1);
 
     public static void initView(final Activity activity) {
         TextView version = (TextView) activity.findViewById(R.id.version);
-        version.setText("当前版本：v" + AppVersionUtil.getVersionName(activity));
+        version.setText("当前版本：v" + AppUtil.getVersionName(activity));
 
         TextView copyrightView = (TextView) activity.findViewById(R.id.tv_copyright);
         copyrightView.setText(CopyrightUtil.getCopyright(activity));
 
-        final String homePage = AppConfig.getInstance().getHomePage();
+        final String homePage = GlobalConfig.getInstance().getHomePage();
         // The link row is filled only when a home page is configured.
         if (homePage != null) {
             TextView tvUrl = (TextView) activity.findViewById(R.id.url);
@@ -61,7 +59,7 @@ public class AboutThunder implements Thunder {
                     v.setTag(R.id.tree_click_event_ignore_widget_id, true);
                     // This assumes homePage carries no query string of its own, because the
                     // parameter is appended with "?".
-                    BrowserLauncher.Companion.openUrl(activity, homePage + "?from=android");
+                    WebActivity.openUrl(activity, homePage + "?from=android", null);
                 }
             });
             tvUrl.getPaint().setFlags(tvUrl.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -72,14 +70,14 @@ public class AboutThunder implements Thunder {
             @Override
             public void onClick(View v) {
                 v.setTag(R.id.tree_click_event_ignore_widget_id, true);
-                BackgroundExecutor.getInstance().execute(new Runnable() {
+                TaskThreaPool.get().execute(new Runnable() {
                     @Override
                     public void run() {
                         // Debug mode is switched on only for the duration of the refresh and then
                         // switched back off, on a background thread.
-                        DebugConfig.getInstance().setDebugMode(true);
+                        LogHelper.IS_DEBUG = true;
                         DebugTool.getInstance().refresh();
-                        DebugConfig.getInstance().setDebugMode(false);
+                        LogHelper.IS_DEBUG = false;
                     }
                 });
             }
@@ -98,7 +96,7 @@ public class AboutThunder implements Thunder {
                         SettingManager.getInstance().httpDebugTime.setValue(0L);
                     } else {
                         SettingManager.getInstance().httpDebugTime.setValue(System.currentTimeMillis());
-                        ToastUtil.show(activity, "~~小机灵鬼😁~~");
+                        ToastUtils.show(activity, "~~小机灵鬼😁~~");
                     }
                 }
 
@@ -123,14 +121,14 @@ public class AboutThunder implements Thunder {
 
                 String apkMd5;
                 try {
-                    apkMd5 = Md5Util.getFileMd5(new File(activity.getApplicationContext().getPackageResourcePath()));
+                    apkMd5 = MD5Util.getMd5(new File(activity.getApplicationContext().getPackageResourcePath()));
                 } catch (FileNotFoundException e) {
-                    v3.LogUtil.logException(e);
+                    CrashHandler.uploadCatchedException(e);
                     // An unreadable package path shows "empty" in place of the hash.
                     apkMd5 = "empty";
                 }
                 TextView tvHideInfo = (TextView) activity.findViewById(R.id.tv_hide_info);
-                tvHideInfo.setText(String.format("版本名 ：%s\n版本号 ：%s\n渠道号 ：%s\n安装包md5 : %s\n渠道业务号:%s", AppVersionUtil.getVersionName(activity), AppVersionUtil.getVersionCode(activity), CbgApp.getChannel(), apkMd5, CbgApp.getGameChannel()));
+                tvHideInfo.setText(String.format("版本名 ：%s\n版本号 ：%s\n渠道号 ：%s\n安装包md5 : %s\n渠道业务号:%s", AppUtil.getVersionName(activity), AppUtil.getVersionCode(activity), CbgApp.getChannel(), apkMd5, CbgApp.getGameChannel()));
                 //Flutter web的md5值
                 String flutterWebMd5 = FlutterWebHelper.Companion.getInstance().getWebMd5();
                 // The Flutter line is added only when a hash exists, and it always goes last.
@@ -157,7 +155,7 @@ public class AboutThunder implements Thunder {
             try {
                 initView((Activity) methodInfo.target);
             } catch (Exception e) {
-                ErrorReporter.report(e);
+                CrashHandler.uploadCatchedException(e);
             }
             return null;
         }
@@ -170,7 +168,7 @@ public class AboutThunder implements Thunder {
                 ((Toolbar) mToolbar.getFieldObject(MethodObj)).setTitle("关于");
                 MethodObj.setTitle("关于");
             } catch (Throwable e) {
-                ErrorReporter.report(e);
+                CrashHandler.uploadCatchedException(e);
             }
 
             return null;
