@@ -4,6 +4,7 @@ import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.kylin.AbsPatchEntrance;
 import com.netease.cbg.kylin.model.PatchedClassInfo;
 import com.netease.cbg.kylin.util.NameMatchUtil;
+import com.netease.xyqcbg.kylin.fix.EquipDetailThunder;
 
 import java.util.ArrayList;
 import java.util.List;

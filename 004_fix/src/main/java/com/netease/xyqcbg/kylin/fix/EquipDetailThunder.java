@@ -5,12 +5,12 @@ import android.content.Context;
 import com.netease.cbg.kylin.model.MethodInfo;
 import com.netease.cbg.kylin.model.NameMatcher;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbgbase.utils.ToastUtil;
-import com.netease.xyqcbg.activities.EquipDetailActivity;
+import com.netease.cbg.activities.EquipInfoActivity;
+import com.netease.cbgbase.utils.ToastUtils;
 
 public class EquipDetailThunder implements Thunder {
     public static final NameMatcher initView = new NameMatcher(
-            EquipDetailActivity.class,
+            EquipInfoActivity.class,
             "initView",
             2
     );
@@ -28,7 +28,7 @@ public class EquipDetailThunder implements Thunder {
             info.targetMethod.setAccessible(true);
             try {
                 info.targetMethod.invoke(info.target);
-                ToastUtil.show((Context) info.target, "补丁测试，运行正常");
+                ToastUtils.show((Context) info.target, "补丁测试，运行正常");
             } catch (Exception e) {
                 e.printStackTrace();
             }
