@@ -44,7 +44,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_httpdns_main);
 		
 		// findView must run before setListener, which uses the fields it fills.
 		findView();
