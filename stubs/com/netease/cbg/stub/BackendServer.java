@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Stands in for the marketplace's backend server, which can't be had: the CGI endpoints
  * ({@code <root>/<name>.py?act=...}), the static-file update ({@code <root>/android/<type>-<version>/file_md5s.json}
- * and {@code .../updatable/<path>}), the test-container registry ({@code /all_containers}) and the tracker (any other path: the event its fields name is
+ * and {@code .../updatable/<path>}), the test-container registry ({@code /all_containers}), the hot-patch lookup ({@code /patch}) and the tracker (any other path: the event its fields name is
  * recorded). It listens on 127.0.0.1 at a free port and answers from the data it holds, which
  * the requests change. A session belongs to the device that signed in (the request's device_id).
  */
@@ -64,6 +64,8 @@ public class BackendServer {
     private final List<Map<String, String>> mTraces = new ArrayList<>();
     /** The test containers the registry lists ({@code /all_containers}), this server first. */
     private final List<JSONObject> mContainers = new ArrayList<>();
+    /** The hot patch handed out ({@code /patch}): its version and entrance class; none while null. */
+    private JSONObject mPatch;
 
     /** Starts serving, with the files under staticDir as the static files to update from. */
     public static BackendServer start(File staticDir) throws IOException {
@@ -78,6 +80,11 @@ public class BackendServer {
         for (String product : new String[]{"xyq", "cbg"}) {
             addContainer(product, "stub", getUrl(), getUrl());
         }
+    }
+
+    /** Hands out a patch from now on: the entrance class that apps at a lower patch version apply. */
+    public synchronized void setPatch(int version, String entrance) throws JSONException {
+        mPatch = new JSONObject().put("version", version).put("entrance", entrance);
     }
 
     /** Registers a test container of the product whose fronts are the given root URLs. */
@@ -154,6 +161,9 @@ public class BackendServer {
                 send(exchange, data == null ? 404 : 200, data == null ? new byte[0] : data);
             } else if (path.endsWith("/all_containers")) {
                 send(exchange, 200, new JSONObject().put("containersInfo", new org.json.JSONArray(mContainers)).toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("/patch")) {
+                boolean newer = mPatch != null && mPatch.getInt("version") > Integer.parseInt(params.getOrDefault("patch_version", "0"));
+                send(exchange, 200, (newer ? new JSONObject().put("patch", mPatch) : new JSONObject()).toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".py")) {
                 send(exchange, 200, cgi(path.substring(path.lastIndexOf('/') + 1), params).toString().getBytes(StandardCharsets.UTF_8));
             } else if (params.containsKey("event")) {

@@ -9,6 +9,7 @@ import com.netease.cbg.kylin.model.MethodInfo;
 import com.netease.cbg.kylin.model.NameMatcher;
 import com.netease.cbg.kylin.model.PatchedClassInfo;
 import com.netease.cbg.kylin.model.Thunder;
+import com.netease.cbg.stub.BackendServer;
 import com.netease.cbg.util.CurrencyUtil;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
@@ -87,5 +89,24 @@ public class ThunderUtilTest {
 
         assertNull(CurrencyUtil.thunder);
         assertEquals(1234L, CurrencyUtil.yuanToFen("12.34"));
+    }
+
+    @Test
+    public void checkAndApplyAppliesThePatchTheServerNamesOnce() throws Exception {
+        BackendServer server = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        try {
+            int version = Kylin.get().getPatchVersion() + 1;
+            server.setPatch(version, CurrencyPatchEntrance.class.getName());
+            Kylin.get().setRootUrl(server.getUrl());
+            Kylin.get().checkAndApply();
+            for (int i = 0; i < 1000 && Kylin.get().getPatchVersion() < version; i++) {
+                Thread.sleep(5);
+            }
+            assertEquals(version, Kylin.get().getPatchVersion());
+            assertEquals(42L, CurrencyUtil.yuanToFen("1"));
+        } finally {
+            Kylin.get().setRootUrl(null);
+            server.stop();
+        }
     }
 }

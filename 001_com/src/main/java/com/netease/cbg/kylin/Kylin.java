@@ -4,9 +4,12 @@ import android.content.Context;
 
 import com.netease.cbg.kylin.model.PatchedClassInfo;
 import com.netease.cbg.kylin.model.Thunder;
+import com.netease.cbgbase.utils.FileUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -14,10 +17,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * The patch runtime. It loads patch entrances by class name and installs each entrance's Thunders
- * into the static Thunder fields of the classes they patch. It loads no dex and fetches nothing:
- * an entrance applies only if its class is already on the class path.
+ * into the static Thunder fields of the classes they patch. It loads no dex: an entrance, shipped
+ * or named by the patch server, applies only if its class is already on the class path.
  */
 public final class Kylin {
     private static final Kylin sInstance = new Kylin();
@@ -25,6 +30,8 @@ public final class Kylin {
     private Context mContext;
     private PatchLogCallBack mCallBack;
     private String mRootUrl;
+    /** The version of the last patch the server handed out and that was applied. */
+    private volatile int mPatchVersion;
     /** Asset patches not yet applied: entrance class name to asset jar name. */
     private final Map<String, String> mAssetPatches = new LinkedHashMap<>();
 
@@ -56,7 +63,8 @@ public final class Kylin {
 
     /**
      * Applies each recorded asset patch once: only if its asset exists and its entrance class
-     * can be loaded. No remote lookup is made at the root URL.
+     * can be loaded. Then, on a worker thread, asks the root URL for a newer patch
+     * ({@code <root>patch?patch_version=<n>} answers {"patch": {"version", "entrance"}} or no patch).
      */
     public synchronized void checkAndApply() {
         if (mContext == null) {
@@ -73,13 +81,38 @@ public final class Kylin {
             }
         }
         if (mRootUrl != null) {
-            log("no remote patch lookup is made at " + mRootUrl);
+            final String url = mRootUrl + (mRootUrl.endsWith("/") ? "" : "/") + "patch?patch_version=" + mPatchVersion;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    applyRemotePatch(url);
+                }
+            }).start();
         }
     }
 
-    /** The version of the downloaded patch in use; always 0, since this runtime downloads none. */
+    /** The version of the server's patch in use; 0 while none is. */
     public int getPatchVersion() {
-        return 0;
+        return mPatchVersion;
+    }
+
+    private void applyRemotePatch(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            JSONObject patch;
+            try (InputStream in = connection.getInputStream()) {
+                patch = new JSONObject(new String(FileUtil.readStreamByte(in), "UTF-8")).optJSONObject("patch");
+            } finally {
+                connection.disconnect();
+            }
+            if (patch == null || patch.optInt("version") <= mPatchVersion) {
+                log("no new patch at " + url);
+            } else if (applyEntrance(patch.optString("entrance"))) {
+                mPatchVersion = patch.optInt("version");
+            }
+        } catch (Exception e) {
+            error("patch lookup at " + url + " failed", e);
+        }
     }
 
     void log(String message) {
@@ -100,7 +133,7 @@ public final class Kylin {
         }
     }
 
-    private void applyEntrance(String entranceClassName) {
+    private synchronized boolean applyEntrance(String entranceClassName) {
         try {
             Class<?> entranceClass = Class.forName(entranceClassName, true, Kylin.class.getClassLoader());
             AbsPatchEntrance entrance = (AbsPatchEntrance) entranceClass.getDeclaredConstructor().newInstance();
@@ -108,11 +141,13 @@ public final class Kylin {
                 install(info);
             }
             log("patch entrance " + entranceClassName + " applied");
+            return true;
         } catch (ClassNotFoundException e) {
             log("patch entrance " + entranceClassName + " is not on the class path, skipped");
         } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
             error("patch entrance " + entranceClassName + " failed", e);
         }
+        return false;
     }
 
     /** Sets every static, non-final Thunder field of the patched class to one new Thunder. */
