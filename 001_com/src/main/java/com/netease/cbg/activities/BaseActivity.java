@@ -1,9 +1,24 @@
 package com.netease.cbg.activities;
 
+import android.app.Activity;
+
+import com.netease.cbgbase.common.ActivityStack;
+import com.netease.cbgbase.utils.ToastUtils;
+
 /**
- * Base of the product screens.
+ * Base of the app's screens that the first commit's activities extend: CbgBaseActivity (toolbar,
+ * product, results for callbacks) plus what they call on themselves.
  */
 public class BaseActivity extends CbgBaseActivity {
+    public boolean isTopActivity() {
+        return ActivityStack.getInstance().getTopActivity() == this;
+    }
+
+    /** Asks a logged-out user to log in (the sign-in SDK is not on this machine yet). */
+    public void login(Activity activity) {
+        ToastUtils.show(activity, "请先登录");
+    }
+
     /** Whether the screen asks the user to sign in through the channel first. */
     protected boolean shouldCheckChannelLogin() {
         return true;

@@ -27,11 +27,11 @@ public class CbgBaseActivity extends AppCompatActivity {
         void startActivityForResult(OnStartActivityForResultCallback callback, Intent intent);
     }
 
+    protected Toolbar mToolbar;
     private final SparseArray<OnStartActivityForResultCallback> mResultCallbacks = new SparseArray<>();
     private int mLastRequestCode;
     /** The product current when the screen was created. */
     protected ProductFactory mProductFactory;
-    protected Toolbar mToolbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -21,6 +21,7 @@ import com.netease.cbg.setting.SettingManager;
 import com.netease.cbg.util.CopyrightUtil;
 import com.netease.cbg.util.DebugTool;
 import com.netease.cbg.util.FlutterWebHelper;
+import com.netease.cbg.util.LogUtil;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.common.TaskThreaPool;
 import com.netease.cbgbase.utils.AppUtil;
@@ -123,7 +124,7 @@ public class AboutThunder implements Thunder {
                 try {
                     apkMd5 = MD5Util.getMd5(new File(activity.getApplicationContext().getPackageResourcePath()));
                 } catch (FileNotFoundException e) {
-                    CrashHandler.uploadCatchedException(e);
+                    LogUtil.logException(e);
                     // An unreadable package path shows "empty" in place of the hash.
                     apkMd5 = "empty";
                 }
