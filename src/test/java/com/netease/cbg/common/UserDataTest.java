@@ -30,6 +30,7 @@ public class UserDataTest {
     public void tearDown() {
         mServer.stop();
         DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
+        LoginInformation.clearLogin();
     }
 
     @Test

@@ -1,20 +1,15 @@
 package com.netease.cbg.activities;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.netease.cbgbase.common.ActivityStack;
 import com.netease.cbgbase.utils.ToastUtils;
 
 /**
  * Base of the app's screens that the first commit's activities extend: CbgBaseActivity (toolbar,
- * results for callbacks) plus what they call on themselves.
+ * product, results for callbacks) plus what they call on themselves.
  */
 public class BaseActivity extends CbgBaseActivity {
-    public Context getContext() {
-        return this;
-    }
-
     public boolean isTopActivity() {
         return ActivityStack.getInstance().getTopActivity() == this;
     }
@@ -22,5 +17,10 @@ public class BaseActivity extends CbgBaseActivity {
     /** Asks a logged-out user to log in (the sign-in SDK is not on this machine yet). */
     public void login(Activity activity) {
         ToastUtils.show(activity, "请先登录");
+    }
+
+    /** Whether the screen asks the user to sign in through the channel first. */
+    protected boolean shouldCheckChannelLogin() {
+        return true;
     }
 }

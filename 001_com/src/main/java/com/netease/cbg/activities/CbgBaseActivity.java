@@ -1,5 +1,6 @@
 package com.netease.cbg.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -36,6 +37,10 @@ public class CbgBaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         mProductFactory = ProductFactory.getCurrent();
         super.onCreate(savedInstanceState);
+    }
+
+    public Context getContext() {
+        return this;
     }
 
     protected void setupToolbar() {
