@@ -7,7 +7,7 @@ import com.netease.cbg.config.GlobalConfig;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.network.CbgAsyncHttpResponseHandler;
-import com.netease.mobsecurity.interfacejni.SecruityInfo;
+import com.netease.mobilesecurity.interfacejni.SecruityInfo;
 
 import java.util.HashMap;
 import java.util.Iterator;
