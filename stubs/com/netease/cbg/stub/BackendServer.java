@@ -60,6 +60,7 @@ public class BackendServer {
 
     private final HttpServer mServer;
     private final Map<String, Endpoint> mEndpoints = new HashMap<>();
+    private final Map<String, Endpoint> mOpenEndpoints = new HashMap<>();
     private final Map<String, User> mUsers = new HashMap<>();
     private final Map<String, User> mSessions = new HashMap<>();
     private final Map<String, List<Long>> mRequestTimes = new HashMap<>();
@@ -80,6 +81,7 @@ public class BackendServer {
         Endpoint checkLicense = (user, params) -> status(1, "").put("need_accept_license", !user.licenseAccepted);
         addEndpoint("login.py?act=check_license", checkLicense);
         addEndpoint("check_license", checkLicense);
+        AccountEndpoints.register(this);
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
@@ -99,6 +101,16 @@ public class BackendServer {
         User user = mUsers.computeIfAbsent(urs, User::new);
         mSessions.put(deviceId, user);
         return user;
+    }
+
+    /** Signs out whoever is signed in on that device. */
+    public synchronized void signOut(String deviceId) {
+        mSessions.remove(deviceId);
+    }
+
+    /** Serves an endpoint that needs no session (answered with a null user), e.g. "login". */
+    public synchronized void addOpenEndpoint(String endpoint, Endpoint answer) {
+        mOpenEndpoints.put(endpoint, answer);
     }
 
     /**
@@ -160,6 +172,8 @@ public class BackendServer {
             } else if (params.containsKey("event")) {
                 mTraces.add(params);
                 send(exchange, 200, new byte[0]);
+            } else if (mOpenEndpoints.containsKey(path.substring(1))) {
+                send(exchange, 200, mOpenEndpoints.get(path.substring(1)).answer(null, params).toString().getBytes(StandardCharsets.UTF_8));
             } else if (mEndpoints.containsKey(path.substring(1))) {
                 send(exchange, 200, cgi(path.substring(1), params).toString().getBytes(StandardCharsets.UTF_8));
             } else {

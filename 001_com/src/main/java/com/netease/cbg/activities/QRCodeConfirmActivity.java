@@ -6,9 +6,17 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.netease.cbg.common.UserManager;
+import com.netease.cbg.config.AppServices;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
+import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.xy2cbg.R;
+import com.netease.xyqcbg.net.ResponseCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Asks the logged-in account, shown by its URS, to confirm a login requested by a scanned QR code.
@@ -52,6 +60,19 @@ public class QRCodeConfirmActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    /** Tells the server that this account confirms the login the scanned code asked for. */
     private void confirmLogin() {
+        Map<String, String> params = new HashMap<>();
+        params.put("qrcode_text", qrCodeText);
+        ResponseCallback callback = new ResponseCallback(this) {
+            @Override
+            public void onSuccess(JSONObject result) {
+                ToastUtils.show(getContext(), "登录成功");
+                setResult(RESULT_OK);
+                finish();
+            }
+        };
+        callback.setDialog("登录中...", false);
+        AppServices.getInstance().http.request("qrcode/confirm_login", params, callback);
     }
 }

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.view.ViewGroup;
 
-import com.android.volley.VolleyError;
 import com.netease.cbg.R;
 import com.netease.cbg.config.GlobalConfig;
 import com.netease.cbg.config.ServerConfig;
 import com.netease.cbg.network.CbgAsyncHttpResponseHandler;
+import com.netease.cbg.network.ErrorInfo;
 import com.netease.cbg.util.CbgAppUtil;
 import com.netease.cbg.widget.CbgAlertDialog;
 import com.netease.cbgbase.net.AsyncHttp;
@@ -179,7 +179,7 @@ public class MpayWraper {
         params.put("tickets", ticket);
         GlobalConfig.getInstance().mRootHttp.get("refresh_urs_cookie", params, new CbgAsyncHttpResponseHandler(activity) {
             @Override
-            public void onvalidResult(JSONObject data) {
+            public void onSuccess(JSONObject data) {
                 String cookie = AsyncHttp.getInstance(getContext()).getCookie("http://" + URS_COOKIE_DOMAIN, URS_COOKIE_NAME);
                 listener.onSuccess(cookie);
             }
@@ -233,8 +233,8 @@ public class MpayWraper {
 
     private void handleLogin(final User user) {
         // If a login already exists, log out on the server first and call handleLogin again from
-        // the logout listener. That logout's onResponse clears the stored login before handing off
-        // to the base handler.
+        // the logout listener. That logout's onSuccess clears the stored login before calling the
+        // listener.
         if (LoginInformation.checkIsLogin()) {
             requestLogout(new OnMpayLogoutListener() {
                 @Override
@@ -259,7 +259,7 @@ public class MpayWraper {
 
             GlobalConfig.getInstance().mRootHttp.httpsPost("login", data, new CbgAsyncHttpResponseHandler(activity, "登录中，请稍后...") {
                 @Override
-                public void onvalidResult(JSONObject data) {
+                public void onSuccess(JSONObject data) {
                     try {
                         String urs = data.getString("urs");
                         LoginInformation.saveLogin(urs);
@@ -282,8 +282,8 @@ public class MpayWraper {
                 }
 
                 @Override
-                public void onErrorResponse(VolleyError error) {
-                    super.onErrorResponse(error);
+                public void onException(Throwable error) {
+                    super.onException(error);
                     TrackerHelper.get().traceAppError("cbg_login_error", "onErrorResponse:" + error);
                 }
             });
@@ -298,24 +298,18 @@ public class MpayWraper {
         }
         GlobalConfig.getInstance().mRootHttp.get("logout", data, new CbgAsyncHttpResponseHandler(activity, message) {
             @Override
-            public void onvalidResult(JSONObject data) {
+            public void onSuccess(JSONObject data) {
+                LoginInformation.clearLogin();
                 if (listener != null) {
                     listener.onLogoutSuccess();
                 }
             }
 
+            // The stored login is cleared on every outcome: success, error and cancel. On success
+            // it is cleared before the listener runs, so the listener already sees it cleared.
             @Override
-            public void onResponse(JSONObject data) {
-                // The stored login is cleared on every outcome: response, error and cancel. On a
-                // response it is cleared before the base handler dispatches, so the listener
-                // already sees the login cleared.
-                LoginInformation.clearLogin();
-                super.onResponse(data);
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                super.onErrorResponse(error);
+            public void onError(ErrorInfo error) {
+                super.onError(error);
                 LoginInformation.clearLogin();
             }
 

@@ -30,4 +30,13 @@ public class ConfigAsyncHttp {
     public void request(String path, Map<String, String> params, CbgAsyncHttpResponseHandler handler) {
         CbgHttpRequest.postUrl(getHttpUrl(path), params, handler);
     }
+
+    public void post(String path, Map<String, String> params, CbgAsyncHttpResponseHandler handler) {
+        request(path, params, handler);
+    }
+
+    /** POSTs to the config's https root. */
+    public void httpsPost(String path, Map<String, String> params, CbgAsyncHttpResponseHandler handler) {
+        CbgHttpRequest.postUrl(mRootUrl.getHttpsUrl() + path, params, handler);
+    }
 }

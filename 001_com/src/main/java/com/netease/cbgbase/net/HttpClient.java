@@ -5,6 +5,9 @@ import com.netease.cbgbase.net.request.JSONHttpRequest;
 import com.netease.cbgbase.utils.FileUtil;
 
 import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -13,12 +16,19 @@ import org.json.JSONObject;
 
 /**
  * Runs JSON requests over HttpURLConnection on the shared task pool; each answer reaches the
- * request's callbacks on that worker thread.
+ * request's callbacks on that worker thread. Cookies that answers set are kept and sent back.
  */
 public class HttpClient {
     public enum Method {GET, POST}
 
     private static final HttpClient sInstance = new HttpClient();
+
+    private HttpClient() {
+        // Keeps the cookies that answers set, for the requests after them (see AsyncHttp).
+        if (CookieHandler.getDefault() == null) {
+            CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+        }
+    }
 
     public static HttpClient getInstance() {
         return sInstance;

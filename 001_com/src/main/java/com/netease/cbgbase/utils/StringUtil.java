@@ -25,6 +25,10 @@ public class StringUtil {
         return appendUrlParams(url, query.build().getEncodedQuery());
     }
 
+    public static boolean checkEmpty(String s) {
+        return TextUtils.isEmpty(s);
+    }
+
     public static String join(Iterable<String> items, String separator) {
         return TextUtils.join(separator, items);
     }

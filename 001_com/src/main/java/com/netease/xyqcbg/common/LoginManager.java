@@ -1,0 +1,73 @@
+package com.netease.xyqcbg.common;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+import com.netease.cbg.R;
+import com.netease.cbg.common.LoginInformation;
+import com.netease.cbg.common.MpayWraper;
+import com.netease.cbg.config.GlobalConfig;
+import com.netease.cbg.urssdk.URSdkHelper;
+import com.netease.loginapi.expose.vo.WebTicket;
+import com.netease.xyqcbg.callback.LoginListener;
+
+import java.util.List;
+
+/**
+ * Signs the user in and out for the screens: the sign-in SDK through MpayWraper, then the app's
+ * own login, saved in LoginInformation.
+ */
+public class LoginManager {
+    private static final LoginManager sInstance = new LoginManager();
+
+    public static LoginManager getInstance() {
+        return sInstance;
+    }
+
+    public boolean isLogin() {
+        return LoginInformation.checkIsLogin();
+    }
+
+    /** Runs the listener at once when signed in, else once the user has signed in. */
+    public static void checkLogin(Context context, LoginListener listener) {
+        if (getInstance().isLogin()) {
+            listener.onLoginSuccess();
+        } else {
+            requireLogin(context, listener);
+        }
+    }
+
+    /** Opens the sign-in, with the first login way the config offers for this app. */
+    public static void requireLogin(Context context, final LoginListener listener) {
+        List<String> ways = GlobalConfig.getInstance().getLoginWays();
+        Integer way = ways == null || ways.isEmpty() ? null : MpayWraper.LOGIN_WAYS_MAP.get(ways.get(0));
+        new MpayWraper((Activity) context).login(way == null ? MpayWraper.LOGIN_WAYS_MAP.get("urs") : way,
+                new MpayWraper.OnMpayLoginListener() {
+                    @Override
+                    public void onLoginSuccess(String ursUserName) {
+                        listener.onLoginSuccess();
+                    }
+                }, ContextCompat.getColor(context, R.color.colorPrimary));
+    }
+
+    public void logout(Activity activity, MpayWraper.OnMpayLogoutListener listener) {
+        new MpayWraper(activity).logout(listener);
+    }
+
+    /** Fetches a web ticket of the signed-in account, for the page at url. */
+    public void requestAuthTicket(Context context, final String url, final URSdkHelper.WebTicketCallback callback) {
+        new MpayWraper((Activity) context).getUserTicket(new MpayWraper.OnGetUserTicketListener() {
+            @Override
+            public void onSuccess(String ticket) {
+                callback.onSuccess(new WebTicket(ticket, url));
+            }
+
+            @Override
+            public void onFailure(String message) {
+                callback.onFailure(-1, message);
+            }
+        });
+    }
+}
