@@ -49,8 +49,9 @@ public class LoginManagerTest {
 
     /** Signs in through the sign-in SDK's dialog with the account typed; true once the caller heard of it. */
     public static boolean signIn(Activity activity, String account) throws InterruptedException {
+        LoginInformation.clearLogin();
         final boolean[] signedIn = {false};
-        LoginManager.checkLogin(activity, new LoginCallback() {
+        LoginManager.requireLogin(activity, new LoginCallback() {
             @Override
             public void onLoginSuccess() {
                 signedIn[0] = true;
@@ -73,7 +74,6 @@ public class LoginManagerTest {
 
     @Test
     public void guestSignsInThroughTheSdkAndLogoutClearsTheAccount() throws Exception {
-        LoginInformation.clearLogin();
         assertTrue(signIn(mActivity, "buyer@163.com"));
         assertEquals("buyer@163.com", LoginInformation.getLoginUrs());
 
