@@ -2,7 +2,9 @@ package com.netease.cbg.stub;
 
 import android.text.TextUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -10,11 +12,13 @@ import org.json.JSONObject;
 
 /**
  * The backend stand-in's account endpoints (see BackendServer): login with the sign-in SDK's uid and
- * token, logout, and the confirm of a login asked for by a scanned QR code.
+ * token, logout, the confirm of a login asked for by a scanned QR code, and feedback.
  */
 class AccountEndpoints {
     /** QR code text to the account that confirmed the login it asks for. */
     private final Map<String, String> mConfirmedQrCodes = new HashMap<>();
+    /** Feedback received, per account. */
+    private final Map<String, List<String>> mFeedback = new HashMap<>();
 
     static void register(BackendServer server) {
         AccountEndpoints account = new AccountEndpoints();
@@ -24,6 +28,7 @@ class AccountEndpoints {
             return ok();
         });
         server.addEndpoint("qrcode/confirm_login", account::confirmQrCode);
+        server.addEndpoint("suggest", account::suggest);
     }
 
     private JSONObject login(BackendServer server, Map<String, String> params) throws JSONException {
@@ -41,6 +46,15 @@ class AccountEndpoints {
             return error("二维码已失效，请重新扫描");
         }
         mConfirmedQrCodes.put(qrCode, user.urs);
+        return ok();
+    }
+
+    private synchronized JSONObject suggest(BackendServer.User user, Map<String, String> params) throws JSONException {
+        String content = params.get("content");
+        if (TextUtils.isEmpty(content) || content.length() > 200) {
+            return error("反馈内容须为1到200字");
+        }
+        mFeedback.computeIfAbsent(user.urs, k -> new ArrayList<>()).add(content);
         return ok();
     }
 

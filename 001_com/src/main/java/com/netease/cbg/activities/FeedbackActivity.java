@@ -11,14 +11,14 @@ import android.view.MenuItem;
 import android.widget.EditText;
 
 import com.netease.cbg.common.AppConfig;
-import com.netease.cbg.common.ProductConfig;
+import com.netease.cbg.config.ProductConfig;
 import com.netease.cbg.config.AppServices;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.util.FilterArgs;
-import com.netease.cbgbase.utils.ToastUtil;
+import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.xy2cbg.R;
-import com.netease.xyqcbg.network.ResponseCallback;
+import com.netease.xyqcbg.net.ResponseCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,9 +87,9 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
             String content = contentEdit.getText().toString();
             // Lengths count UTF-16 chars, the same unit as the watcher's limit.
             if (content.length() == 0) {
-                ToastUtil.show(this, "内容不能为空！");
+                ToastUtils.show(this, "内容不能为空！");
             } else if (content.length() > 200) {
-                ToastUtil.show(this, "内容不能超过200字！");
+                ToastUtils.show(this, "内容不能超过200字！");
             } else {
                 submitFeedback(content);
             }
@@ -176,7 +176,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
             // Hiding the submit item prevents a second submit of the same feedback.
             FeedbackActivity.this.submitEnabled = false;
             FeedbackActivity.this.invalidateOptionsMenu();
-            ToastUtil.show(FeedbackActivity.this, "提交成功。感谢您的反馈！");
+            ToastUtils.show(FeedbackActivity.this, "提交成功。感谢您的反馈！");
             // The 700 ms delay keeps the success toast on screen briefly before closing. The
             // isFinishing check skips finish when the screen is already closing.
             FeedbackActivity.this.handler.postDelayed(new Runnable() {

@@ -156,6 +156,16 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
      * identifier is the product folder, so "demo" reads "demo/config/config.json" plus the env
      * file "demo/config/config_env.json".
      */
+    /** The config of the current product. */
+    public static ProductConfig getInstance() {
+        return com.netease.cbg.common.ProductFactory.getCurrent().Config;
+    }
+
+    /** The app type's name (e.g. "xy2") that requests carry as app_type. */
+    public String getAppType() {
+        return com.netease.cbg.common.AppType.getInstance().getName();
+    }
+
     public ProductConfig(String identifier) {
         super(String.format("%s/config/%s", identifier, "config.json"),
                 String.format("%s/config/%s", identifier, "config_env.json"));

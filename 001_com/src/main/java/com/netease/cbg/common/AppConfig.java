@@ -1,0 +1,11 @@
+package com.netease.cbg.common;
+
+/**
+ * App-wide values that requests and pages carry: the product the app shows now.
+ */
+public class AppConfig {
+    /** The identifier of the current product (e.g. "xyq"). */
+    public static String getProduct() {
+        return ProductFactory.getCurrent().getIdentifier();
+    }
+}
