@@ -59,6 +59,8 @@ public class BackendServer {
     }
 
     private final HttpServer mServer;
+    /** The phone-binding endpoints, with the texts they sent. */
+    public final MobileEndpoints mobile;
     private final Map<String, Endpoint> mEndpoints = new HashMap<>();
     private final Map<String, Endpoint> mOpenEndpoints = new HashMap<>();
     private final Map<String, User> mUsers = new HashMap<>();
@@ -82,6 +84,7 @@ public class BackendServer {
         addEndpoint("login.py?act=check_license", checkLicense);
         addEndpoint("check_license", checkLicense);
         AccountEndpoints.register(this);
+        mobile = MobileEndpoints.register(this);
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
         mServer.start();

@@ -1,5 +1,6 @@
 package com.netease.cbg.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.SparseArray;
 
@@ -27,6 +28,10 @@ public class CbgBaseActivity extends AppCompatActivity {
     protected Toolbar mToolbar;
     private final SparseArray<OnStartActivityForResultCallback> mResultCallbacks = new SparseArray<>();
     private int mLastRequestCode;
+
+    public Context getContext() {
+        return this;
+    }
 
     protected void setupToolbar() {
         mToolbar = findViewById(R.id.toolbar);
