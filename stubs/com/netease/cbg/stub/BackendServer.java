@@ -65,7 +65,10 @@ public class BackendServer {
     }
 
     private final HttpServer mServer;
+    /** The phone-binding endpoints, with the texts they sent. */
+    public final MobileEndpoints mobile;
     private final Map<String, Endpoint> mEndpoints = new HashMap<>();
+    private final Map<String, Endpoint> mOpenEndpoints = new HashMap<>();
     private final Map<String, User> mUsers = new HashMap<>();
     private final Map<String, User> mSessions = new HashMap<>();
     private final Map<String, List<Long>> mRequestTimes = new HashMap<>();
@@ -97,6 +100,8 @@ public class BackendServer {
         addEndpoint("login.py?act=accept_license", acceptLicense);
         addEndpoint("accept_license", acceptLicense);
         MainScreenEndpoints.register(this);
+        AccountEndpoints.register(this);
+        mobile = MobileEndpoints.register(this);
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
@@ -137,6 +142,16 @@ public class BackendServer {
         User user = mUsers.computeIfAbsent(urs, User::new);
         mSessions.put(deviceId, user);
         return user;
+    }
+
+    /** Signs out whoever is signed in on that device. */
+    public synchronized void signOut(String deviceId) {
+        mSessions.remove(deviceId);
+    }
+
+    /** Serves an endpoint that needs no session (answered with a null user), e.g. "login". */
+    public synchronized void addOpenEndpoint(String endpoint, Endpoint answer) {
+        mOpenEndpoints.put(endpoint, answer);
     }
 
     /**
@@ -203,6 +218,8 @@ public class BackendServer {
             } else if (params.containsKey("event")) {
                 mTraces.add(params);
                 send(exchange, 200, new byte[0]);
+            } else if (mOpenEndpoints.containsKey(path.substring(1))) {
+                send(exchange, 200, mOpenEndpoints.get(path.substring(1)).answer(null, params).toString().getBytes(StandardCharsets.UTF_8));
             } else if (mEndpoints.containsKey(path.substring(1))) {
                 send(exchange, 200, cgi(path.substring(1), params).toString().getBytes(StandardCharsets.UTF_8));
             } else {

@@ -1,8 +1,10 @@
 package com.netease.cbg.common;
 
+import android.text.TextUtils;
+
 /**
- * The products the user opens (ProductFactory's products and its recent-games list) and the
- * signed-in account as the screens name it: conditions and the like are kept per account.
+ * The signed-in account as the screens ask for it (kept in LoginInformation), and the products it
+ * works in (ProductFactory).
  */
 public class AccountManager {
     private static final AccountManager sInstance = new AccountManager();
@@ -11,7 +13,39 @@ public class AccountManager {
         return sInstance;
     }
 
-    /** The product with that identifier, null when it has no data. */
+    public static String getLoginUrs() {
+        return LoginInformation.getLoginUrs();
+    }
+
+    public static String currentUrs() {
+        return getLoginUrs();
+    }
+
+    public static String getCurrentUrs() {
+        return getLoginUrs();
+    }
+
+    /** The key under which the signed-in account's own data is kept. */
+    public String getCurrentAccount() {
+        return getLoginUrs();
+    }
+
+    public boolean isLogin() {
+        return LoginInformation.checkIsLogin();
+    }
+
+    public boolean isLogin(ProductFactory product) {
+        return product != null && isLogin();
+    }
+
+    public boolean isLoginForProduct(String product) {
+        return !TextUtils.isEmpty(product) && isLogin();
+    }
+
+    public LoginInformation.LoginRole getLoginRole() {
+        return LoginInformation.getInstance().getLoginRole();
+    }
+
     public static ProductFactory create(String identifier) {
         return ProductFactory.getProduct(identifier);
     }
@@ -22,12 +56,12 @@ public class AccountManager {
         return product != null ? product : ProductFactory.getProduct("xyq");
     }
 
+    /** Records when the product was last opened (its place in the recent games). */
     public static void recordOpenTime(String identifier, long time) {
         ProductFactory.setRecentLoginGame(identifier, time);
     }
 
-    /** The signed-in account (its URS), or null when no one is signed in. */
-    public String getCurrentAccount() {
-        return LoginInformation.getLoginUrs();
+    public static void saveLaunchTime(String identifier, long time) {
+        recordOpenTime(identifier, time);
     }
 }

@@ -12,4 +12,8 @@ public class CbgIntent {
     /** Extra "unpaid_order_num": the user's unpaid orders. */
     public static final String ACTION_UNPAID_ORDER_NUM = "com.netease.cbg.action.UNPAID_ORDER_NUM";
     public static final String ACTION_ORDER_SWITCH_TO_ALL_TAB = "com.netease.cbg.action.ORDER_SWITCH_TO_ALL_TAB";
+    public static final String ACTION_BIND_PHONE_SUCCESS = "com.netease.cbg.action.BIND_PHONE_SUCCESS";
+    public static final String ACTION_UNBIND_PHONE_SUCCESS = "com.netease.cbg.action.UNBIND_PHONE_SUCCESS";
+    public static final String ACTION_REPORT_LOST_PHONE_SUCCESS = "com.netease.cbg.action.REPORT_LOST_PHONE_SUCCESS";
+    public static final String ACTION_CANCEL_REPORT_LOST_PHONE_SUCCESS = "com.netease.cbg.action.CANCEL_REPORT_LOST_PHONE_SUCCESS";
 }

@@ -6,6 +6,10 @@ import com.netease.cbgbase.common.ActivityStack;
  * The signed-in user as the screens ask about it: LoginInformation's login, UserData's data.
  */
 public class UserManager {
+    public static String getUrs() {
+        return LoginInformation.getLoginUrs();
+    }
+
     public static boolean isLoggedIn() {
         return LoginInformation.checkIsLogin();
     }
