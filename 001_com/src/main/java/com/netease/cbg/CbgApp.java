@@ -2,6 +2,7 @@ package com.netease.cbg;
 
 import com.netease.cbg.common.UseActionHelper;
 import com.netease.cbg.config.CbgStaticFileLoadConfig;
+import com.netease.cbg.mvi.ViewModels;
 import com.netease.cbgbase.CommApp;
 import com.netease.cbgbase.staticfiles.StaticFileManager;
 
@@ -16,6 +17,7 @@ public class CbgApp extends CommApp {
         StaticFileManager.getInstance().setLoadConfig(CbgStaticFileLoadConfig.getDefault());
         StaticFileManager.getInstance().init();
         UseActionHelper.init(this);
+        ViewModels.startViewModels(this);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.netease.cbg.circle
 
 import androidx.lifecycle.Observer
-import d6.ifTrue
-import d6.otherwise
+import com.netease.cbg.util.ifTrue
+import com.netease.cbg.util.otherwise
 import org.json.JSONObject
-import v3.ErrorReporter
+import com.netease.cbg.util.ErrorReporter
 
 fun <T> wrapWithListObserver(listObserver: ListObserver<T>): Observer<JSONObject> {
     return Observer { obj: JSONObject -> listObserver.dispatchPage(obj) }

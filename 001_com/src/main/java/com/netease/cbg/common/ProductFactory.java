@@ -138,6 +138,14 @@ public class ProductFactory {
         }
     }
 
+    public ProductConfig getConfig() {
+        return Config;
+    }
+
+    public ProductAdvertiseLoader getProductAdvertiseLoader() {
+        return mProductAdvertiseLoader;
+    }
+
     public String getIdentifier() {
         return identifier;
     }

@@ -156,6 +156,9 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
     public final ConfigBoolean customHomeEnabled = new ConfigBoolean("custom_home_enabled", this);
     public final ConfigBoolean simpleHomeEnabled = new ConfigBoolean("simple_home_enabled", this);
     public JSONObject searchConfig;
+    /** The kinds (ids) and item types that the home feed's items may be bought at once from. */
+    public List<String> supportQuickBuyKindIds = new ArrayList<>();
+    public List<String> supportQuickBuyEquipTypes = new ArrayList<>();
     public boolean advancedSearchEnabled;
 
     /** The config of the product chosen now. */
@@ -338,6 +341,10 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
         }
         this.nativeOverallSearch = this.mData.optBoolean("native_overall_search", false);
         this.showKeywordSearch = this.mData.optBoolean("show_keyword_search", false);
+        List<String> quickBuyKinds = new ConfigArray<>("support_quick_buy_kindids", this, ConfigArray.STRING_FETCH).getDatas();
+        this.supportQuickBuyKindIds = quickBuyKinds == null ? new ArrayList<String>() : quickBuyKinds;
+        List<String> quickBuyTypes = new ConfigArray<>("support_quick_buy_equip_types", this, ConfigArray.STRING_FETCH).getDatas();
+        this.supportQuickBuyEquipTypes = quickBuyTypes == null ? new ArrayList<String>() : quickBuyTypes;
         this.isShowQRCodeScan = this.mData.optBoolean("show_qrcode_scan", false);
         this.showForum = this.mData.optBoolean("show_forum", false);
         this.canShareToForum = this.mData.optBoolean("can_share_to_forum");

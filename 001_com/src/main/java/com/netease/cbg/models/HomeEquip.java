@@ -11,7 +11,7 @@ import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 
-import v3.ErrorReporter;
+import com.netease.cbg.util.ErrorReporter;
 
 /**
  * Listing model copied from Equip by transform and back by toEquip. Arrays and JSON elements are

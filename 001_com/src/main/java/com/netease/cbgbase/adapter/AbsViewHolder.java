@@ -1,5 +1,7 @@
 package com.netease.cbgbase.adapter;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import android.content.Context;
 import android.view.View;
 
@@ -17,5 +19,22 @@ public class AbsViewHolder {
 
     public <T extends View> T findViewById(int id) {
         return mView.findViewById(id);
+    }
+
+    /** The screen whose lifecycle the row's data follows; null where none is set. */
+    protected LifecycleOwner mOwner;
+
+    public void setLifecycleOwner(LifecycleOwner owner) {
+        mOwner = owner;
+    }
+
+    /** Shows the row's data for the position it is bound at; rows that show fixed data do nothing. */
+    public void onBindViewHolder(int position) {
+    }
+
+    public void setVisibility(int visibility, View view) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
     }
 }

@@ -15,6 +15,10 @@ public class LogHelper {
         }
     }
 
+    public static void log(String msg) {
+        d(TAG, msg);
+    }
+
     public static void e(String msg) {
         Log.e(TAG, msg);
     }
