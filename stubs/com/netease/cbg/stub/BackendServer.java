@@ -93,6 +93,7 @@ public class BackendServer {
         addEndpoint("login.py?act=accept_license", acceptLicense);
         addEndpoint("accept_license", acceptLicense);
         MainScreenEndpoints.register(this);
+        HomeEndpoints.register(this);
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
