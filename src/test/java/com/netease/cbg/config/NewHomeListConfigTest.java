@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cbg.R;
 import com.netease.cbg.adapter.CbgMultiTypeAdapter;
+import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.models.HomeEquip;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.setting.DefaultSetting;
@@ -45,6 +46,7 @@ public class NewHomeListConfigTest {
 
     @After
     public void tearDown() {
+        LoginInformation.clearLogin();
         mServer.stop();
     }
 
