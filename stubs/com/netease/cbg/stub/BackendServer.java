@@ -102,6 +102,7 @@ public class BackendServer {
         MainScreenEndpoints.register(this);
         AccountEndpoints.register(this);
         mobile = MobileEndpoints.register(this);
+        HomeEndpoints.register(this);
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
         mServer.start();

@@ -4,6 +4,7 @@ import com.netease.cbg.common.PatchHelper;
 import com.netease.cbg.common.UseActionHelper;
 import com.netease.cbg.config.CbgStaticFileLoadConfig;
 import com.netease.cbg.setting.DefaultSetting;
+import com.netease.cbg.mvi.ViewModels;
 import com.netease.cbgbase.CommApp;
 import com.netease.cbgbase.staticfiles.StaticFileManager;
 
@@ -20,6 +21,7 @@ public class CbgApp extends CommApp {
         UseActionHelper.init(this);
         PatchHelper.init(this);
         PatchHelper.checkAndApply();
+        ViewModels.startViewModels(this);
     }
 
     /** The channel this build was made for. */

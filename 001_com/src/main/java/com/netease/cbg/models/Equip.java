@@ -39,17 +39,35 @@ public class Equip implements Parcelable {
     public String product;
     public String fid;
     public int kindid;
-    public int price;
+    public long price;
     public int collect_num;
     public int platform_type;
     public int game_channel;
     public boolean can_bargain;
     /** other_info read as its fields, where the rows use them. */
-    public transient OtherInfo otherInfo;
-
-    public static class OtherInfo {
-        public JsonElement top_heros;
-    }
+    public transient EquipOtherInfo otherInfo;
+    // the fields the home feed's items (HomeEquip) carry too
+    public String format_equip_name;
+    public String rec_desc;
+    public String[] agg_added_attrs;
+    public ComplexHighLights[] complex_highlights;
+    public int storage_type;
+    public String tag_key;
+    public String equip_type;
+    public String equip_server_sn;
+    public int equip_level;
+    public int equip_status;
+    public String reco_request_id;
+    public String diy_desc;
+    public boolean block_diy_description;
+    public boolean is_time_lock;
+    public boolean is_recommend_choice;
+    public String[] giv2_gear_desc;
+    public long giv2_activity_price;
+    public String activity_info;
+    public boolean is_giv2_allowance;
+    public JsonElement exposure_info;
+    public boolean allow_urs_bargain;
 
     public Equip() {
     }
@@ -61,7 +79,7 @@ public class Equip implements Parcelable {
     private static Equip fromJson(String json) {
         Equip equip = GsonFactory.getGson().fromJson(json, Equip.class);
         if (equip.other_info != null && equip.other_info.isJsonObject()) {
-            equip.otherInfo = GsonFactory.getGson().fromJson(equip.other_info, OtherInfo.class);
+            equip.otherInfo = GsonFactory.getGson().fromJson(equip.other_info, EquipOtherInfo.class);
         }
         return equip;
     }
@@ -72,6 +90,30 @@ public class Equip implements Parcelable {
             equips.add(parse(array.getJSONObject(i)));
         }
         return equips;
+    }
+
+    /** An xyq item names its bargain switch and order number as the other games do. */
+    public static void transferXyqEquipToNormalEquip(Equip equip) {
+        if ("xyq".equals(equip.product) && equip.allow_urs_bargain) {
+            equip.can_bargain = true;
+        }
+    }
+
+    public boolean isAcceptBargain() {
+        return can_bargain || allow_urs_bargain;
+    }
+
+    /** The order number, or the eid where the item has none. */
+    public String getEidOrSn() {
+        return game_ordersn == null || game_ordersn.isEmpty() ? eid : game_ordersn;
+    }
+
+    public EquipOtherInfo getOtherInfo() {
+        return otherInfo;
+    }
+
+    public void setOtherInfo(EquipOtherInfo otherInfo) {
+        this.otherInfo = otherInfo;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class PriceTextView extends AppCompatTextView {
     }
 
     /** Shows a price given in fen. */
-    public void setPrice(int priceFen) {
+    public void setPrice(long priceFen) {
         setPrice(String.valueOf(priceFen / 100), new DecimalFormat("#,###").format(priceFen / 100),
                 String.format("%02d", priceFen % 100));
     }
