@@ -18,6 +18,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import com.netease.cbg.config.GlobalConfig;
+import com.netease.cbgbase.staticfiles.StaticFileManager;
+import com.netease.cbgbase.utils.FileUtil;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +45,12 @@ public class StartApp {
         BackendServer server = BackendServer.start(new File("001_com/src/main/static/updatable"));
         DefaultSetting.getInstance().mString_TestServerUrl.setValue(server.getUrl());
         DefaultSetting.getInstance().mString_ContainerRegistryUrl.setValue(server.getUrl() + "all_containers?extra_info=0");
+        // the copied global config's static-file update and tracker roots point at the stand-in too
+        File configFile = StaticFileManager.getInstance().getStaticFile("global_manual_center.json");
+        FileUtil.write(configFile, new JSONObject(FileUtil.readFileString(configFile))
+                .put("file_update_root_url_android", server.getUrl() + "static")
+                .put("trace_url", server.getUrl() + "trace").toString());
+        GlobalConfig.getInstance().reload();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
