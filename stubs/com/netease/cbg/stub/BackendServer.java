@@ -97,6 +97,7 @@ public class BackendServer {
         mServer.createContext("/", this::handle);
         mServer.start();
         EquipEndpoints.register(this);
+        FavorOrderEndpoints.register(this);
     }
 
     /** The root URL, ending in "/". */
@@ -121,6 +122,11 @@ public class BackendServer {
      */
     public synchronized void addEndpoint(String endpoint, Endpoint answer) {
         mEndpoints.put(endpoint, answer);
+    }
+
+    /** The endpoint registered under this key, for endpoints that answer from another's data. */
+    synchronized Endpoint getEndpoint(String endpoint) {
+        return mEndpoints.get(endpoint);
     }
 
     /** More CGI requests than this from one device within a minute are answered with a captcha. */

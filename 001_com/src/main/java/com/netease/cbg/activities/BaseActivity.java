@@ -3,7 +3,7 @@ package com.netease.cbg.activities;
 import android.app.Activity;
 import android.content.Context;
 
-import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.common.CartEntranceHelper;
 import com.netease.cbgbase.common.ActivityStack;
 import com.netease.cbgbase.utils.ToastUtils;
 
@@ -12,11 +12,20 @@ import com.netease.cbgbase.utils.ToastUtils;
  * results for callbacks) plus what they call on themselves.
  */
 public class BaseActivity extends CbgBaseActivity {
-    /** The product this screen shows. */
-    protected ProductFactory mProductFactory;
-
     public Context getContext() {
         return this;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        CartEntranceHelper.getInstance().onResume(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        CartEntranceHelper.getInstance().onStop(this);
     }
 
     public boolean isTopActivity() {

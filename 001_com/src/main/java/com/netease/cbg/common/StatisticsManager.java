@@ -19,6 +19,16 @@ public class StatisticsManager {
         TrackerHelper.get().trace(new Action("page_view", title, false).addParam("activity", activity.getClass().getSimpleName()));
     }
 
+    /** Records a click event. */
+    public void traceEvent(Action event) {
+        TrackerHelper.get().trace(event);
+    }
+
+    /** Records a click event with the text of what was clicked (e.g. the tab's title). */
+    public void traceEventWithValue(Action event, String value) {
+        TrackerHelper.get().trace(event, value);
+    }
+
     public void trackException(Throwable throwable) {
         TrackerHelper.get().traceException(throwable);
     }

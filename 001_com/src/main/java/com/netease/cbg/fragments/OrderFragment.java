@@ -1,7 +1,8 @@
 package com.netease.cbg.fragments;
 
 /**
- * The 订单 tab of ProductMainActivity; the placeholder tab until its page is built.
+ * The orders page, as the 订单 tab of ProductMainActivity and as the page the floating cart
+ * entrance opens: the xyq orders page serves every product.
  */
-public class OrderFragment extends EmptyFragment {
+public class OrderFragment extends OrderFragmentXyq {
 }

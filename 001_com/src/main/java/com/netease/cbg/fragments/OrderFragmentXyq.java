@@ -1,7 +1,5 @@
 package com.netease.cbg.fragments;
 
-import constants.StatKeys;
-
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.cbg.R;
 import com.netease.cbg.common.StatisticsManager;
+import com.netease.cbg.statis.StatisEvents;
 import com.netease.cbg.fragment.BaseOrderFragment;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -21,13 +20,10 @@ import com.netease.cbg.module.wechat.WeChatPageFollowTipsViewHolder;
 import com.netease.cbg.util.TabTracker;
 import com.netease.cbgbase.adapter.ListFragmentAdapter;
 import com.netease.cbgbase.common.LogHelper;
-import com.netease.cbgbase.net.ImageLoader;
+import com.netease.cbgbase.image.ImageLoader;
 import com.netease.cbgbase.utils.HandlerUtil;
 import com.netease.cbgbase.utils.ResourceUtil;
 
-import tabs.TabSelectedListener;
-
-import page.Refreshable;
 
 /**
  * My-orders page with three tabs and an optional ad banner. It forwards onPageShow to the visible
@@ -132,7 +128,7 @@ public class OrderFragmentXyq extends BaseOrderFragment implements Refreshable {
                                 ResourceUtil.getString(R.string.wait_fetch)));
         viewPager.setAdapter(pagerAdapter);
         // Re-tracks the tab layout on every selection.
-        tabLayout.addOnTabSelectedListener(new TabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             public static Thunder thunder;
 
             @Override
@@ -211,7 +207,7 @@ public class OrderFragmentXyq extends BaseOrderFragment implements Refreshable {
         ThunderUtil.canTrace(14336);
         if (currentFragment != null) {
             if (currentFragment instanceof Refreshable) {
-                LogHelper.debug(logTag, "onPageShow---> " + viewPager.getCurrentItem());
+                LogHelper.d(logTag, "onPageShow---> " + viewPager.getCurrentItem());
                 ((Refreshable) currentFragment).onPageShow();
             }
             if (followTipsHolder != null) {
@@ -219,7 +215,7 @@ public class OrderFragmentXyq extends BaseOrderFragment implements Refreshable {
             }
         } else {
             // 当前页面还未就绪，稍后重试
-            HandlerUtil.getHandler().postDelayed(new Runnable() {
+            HandlerUtil.getMainHandler().postDelayed(new Runnable() {
                 public static Thunder thunder;
 
                 @Override
@@ -249,13 +245,13 @@ public class OrderFragmentXyq extends BaseOrderFragment implements Refreshable {
         // Positions outside 0 to 2 log nothing; each label matches its tab title.
         switch (position) {
             case 0:
-                StatisticsManager.getInstance().logEvent(StatKeys.ORDER_TAB_CLICK, ResourceUtil.getString(R.string.all));
+                StatisticsManager.getInstance().traceEventWithValue(StatisEvents.ORDER_TAB_CLICK, ResourceUtil.getString(R.string.all));
                 break;
             case 1:
-                StatisticsManager.getInstance().logEvent(StatKeys.ORDER_TAB_CLICK, ResourceUtil.getString(R.string.wait_pay));
+                StatisticsManager.getInstance().traceEventWithValue(StatisEvents.ORDER_TAB_CLICK, ResourceUtil.getString(R.string.wait_pay));
                 break;
             case 2:
-                StatisticsManager.getInstance().logEvent(StatKeys.ORDER_TAB_CLICK, ResourceUtil.getString(R.string.wait_fetch));
+                StatisticsManager.getInstance().traceEventWithValue(StatisEvents.ORDER_TAB_CLICK, ResourceUtil.getString(R.string.wait_fetch));
                 break;
         }
     }

@@ -12,6 +12,10 @@ public class ResourceUtil {
         return ContextCompat.getColor(CommApp.getContext(), colorId);
     }
 
+    public static String getString(int stringId) {
+        return CommApp.getContext().getString(stringId);
+    }
+
     public static int getDimensionPixelSize(int dimenId) {
         return CommApp.getContext().getResources().getDimensionPixelSize(dimenId);
     }
