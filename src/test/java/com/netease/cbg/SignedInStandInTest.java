@@ -39,10 +39,10 @@ public abstract class SignedInStandInTest {
         DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
     }
 
-    /** Lets the stand-in answer and the answers reach the screen. */
+    /** Lets the stand-in answer and the answers reach the screen (and the requests they lead to). */
     protected static void awaitServer() throws InterruptedException {
         for (int round = 0; round < 3; round++) {
-            for (int i = 0; i < 400 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            for (int i = 0; i < (round == 0 ? 400 : 40) && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
                 Thread.sleep(5);
             }
             shadowOf(Looper.getMainLooper()).idle();

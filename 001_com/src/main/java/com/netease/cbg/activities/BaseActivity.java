@@ -28,6 +28,13 @@ public class BaseActivity extends CbgBaseActivity {
         CartEntranceHelper.getInstance().onStop(this);
     }
 
+    /**
+     * The toolbar's entrance to the app's messages; the app has no message list screen here, so
+     * the screens show none.
+     */
+    protected void showAppMsgEntrance() {
+    }
+
     public boolean isTopActivity() {
         return ActivityStack.getInstance().getTopActivity() == this;
     }

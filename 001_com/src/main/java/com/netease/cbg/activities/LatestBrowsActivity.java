@@ -197,7 +197,7 @@ public class LatestBrowsActivity extends BaseActivity implements
         // The position indexes equips directly. This assumes the list view has no header rows and
         // that the adapter was given this same list.
         Equip equip = equips.get(position);
-        EquipInfoActivity.launch(this, equip, ScanAction.recentView);
+        EquipInfoActivity.showEquip(this, equip, ScanAction.recentView);
     }
 
     private void confirmClearAll() {

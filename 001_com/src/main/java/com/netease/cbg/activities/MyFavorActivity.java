@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.database.DataSetObserver;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,9 +28,9 @@ import com.netease.cbg.util.EquipHolderFactory;
 import com.netease.cbg.widget.EquipListView;
 import com.netease.cbgbase.adapter.BaseListAdapter;
 import com.netease.cbgbase.adapter.BaseViewHolder;
-import com.netease.cbgbase.util.DialogUtil;
-import com.netease.cbgbase.util.ResUtil;
-import com.netease.cbgbase.util.ToastUtil;
+import com.netease.cbgbase.utils.DialogUtil;
+import com.netease.cbgbase.utils.ResourceUtil;
+import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.xy2cbg.R;
 import com.netease.xyqcbg.net.ResponseCallback;
 
@@ -116,7 +116,7 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
         setTitle("");
         Map<String, String> dataMap = new HashMap<String, String>();
         dataMap.put("collect_type", String.valueOf(collectType));
-        String url = mProductFactory.httpClient.getUrl("user_info.py?act=collect");
+        String url = mProductFactory.Http.getHttpUrl("user_info.py?act=collect");
         listView = new EquipListView(this, dataMap, url) {
 
             public static Thunder thunder;
@@ -327,7 +327,7 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
                     ThunderUtil.dropVoid(new Object[]{statusObject}, new Class[]{JSONObject.class}, this, thunder, false, 819);
                     return;
                 }
-                ToastUtil.show(getContext(), "操作成功");
+                ToastUtils.show(getContext(), "操作成功");
                 exitEditMode();
                 // After a bulk delete, the whole list is refetched from the server rather than
                 // rows being removed locally.
@@ -335,7 +335,7 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
             }
         };
         responseCallback.setDialog("处理中...", false);
-        mProductFactory.httpClient.request("user_info.py", map, responseCallback);
+        mProductFactory.Http.request("user_info.py", map, responseCallback);
     }
 
     /**
@@ -421,7 +421,7 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
         if (adapter.editMode) {
             toggleItem(view, equip);
         } else {
-            EquipInfoActivity.start(this, equip, ScanAction.myCollect);
+            EquipInfoActivity.showEquip(this, equip, ScanAction.myCollect);
         }
     }
 
@@ -480,10 +480,10 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
             divider = findViewById(R.id.divider);
 
             // The spacer is padding_M tall on a grey background. bind hides it on the last row.
-            int height = ResUtil.getDimen(R.dimen.padding_M);
+            int height = ResourceUtil.getDimensionPixelSize(R.dimen.padding_M);
             LinearLayout.LayoutParams lyParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             bottomView.setLayoutParams(lyParams);
-            bottomView.setBackgroundColor(ResUtil.getColor(R.color.contentGrayColor));
+            bottomView.setBackgroundColor(ResourceUtil.getColor(R.color.contentGrayColor));
         }
 
         public void bind(Equip equip, boolean isLast) {
@@ -649,7 +649,7 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
         Equip equip = listView.getEquip(position);
         // Without product configuration, no request is sent and only a toast is shown.
         if (mProductFactory == null) {
-            ToastUtil.show(this, "获取产品相关配置错误");
+            ToastUtils.show(this, "获取产品相关配置错误");
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -673,6 +673,6 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
             }
         };
         responseCallback.setDialog("处理中...", false);
-        mProductFactory.httpClient.request("user_info.py", map, responseCallback);
+        mProductFactory.Http.request("user_info.py", map, responseCallback);
     }
 }

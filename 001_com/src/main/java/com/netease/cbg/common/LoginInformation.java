@@ -17,6 +17,10 @@ public class LoginInformation {
         return sInstance;
     }
 
+    public boolean isLogin() {
+        return checkIsLogin();
+    }
+
     public static String getLoginUrs() {
         return LoginInfoSetting.getInstance().mUrs.value();
     }

@@ -16,7 +16,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Order;
 import com.netease.cbgbase.utils.ListViewUtil;
-import com.netease.cbgbase.utils.ToastUtil;
+import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.cbgbase.utils.UrlBuilder;
 import com.netease.cbgbase.web.BaseWebView;
 import com.netease.cbgbase.widget.FlowListSupport.FlowListConfig;
@@ -119,7 +119,7 @@ public class OrderFragmentForOnlineService extends CbgBaseFragment implements Ad
         // Without login no request is made, so the list gets no start, success or finish call for
         // this page.
         if (!LoginInformation.getInstance().isLogin()) {
-            ToastUtil.show(getActivity(), "您还没有登录或登录超时， 无法查看订单信息");
+            ToastUtils.show(getActivity(), "您还没有登录或登录超时， 无法查看订单信息");
             return;
         }
 
@@ -128,7 +128,7 @@ public class OrderFragmentForOnlineService extends CbgBaseFragment implements Ad
         // is sent as a string.
         params.put("recent_time", "30");
         params.put("page", "" + requestPage);
-        productFactory.getHttp()
+        productFactory.Http
                 .get("app-api/user_info.py?act=my_orders", params, new JsonHttpCallback(getActivity()) {
                     public static Thunder thunder;
 
@@ -164,7 +164,7 @@ public class OrderFragmentForOnlineService extends CbgBaseFragment implements Ad
                             JSONArray orderList = orderJson.getJSONArray("orders");
                             list = Order.parseList(orderList);
                         } catch (JSONException e) {
-                            ToastUtil.show(OrderFragmentForOnlineService.this.getActivity(), "获取数据错误");
+                            ToastUtils.show(OrderFragmentForOnlineService.this.getActivity(), "获取数据错误");
                             return;
                         }
                         // The full response goes along with the parsed rows.

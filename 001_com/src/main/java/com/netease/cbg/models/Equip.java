@@ -44,6 +44,7 @@ public class Equip implements Parcelable {
     public int platform_type;
     public int game_channel;
     public boolean can_bargain;
+    public boolean can_buy;
     /** other_info read as its fields, where the rows use them. */
     public transient OtherInfo otherInfo;
 
@@ -72,6 +73,11 @@ public class Equip implements Parcelable {
             equips.add(parse(array.getJSONObject(i)));
         }
         return equips;
+    }
+
+    /** The line under the item's name in the lists: its level description. */
+    public String getDisplaySubTitle() {
+        return level_desc;
     }
 
     @Override

@@ -84,7 +84,7 @@ public class FlowListView extends FrameLayout {
         startLoad();
     }
 
-    void updateState() {
+    public void updateState() {
         boolean empty = mConfig.getAdapter().getCount() == 0;
         if (mEmptyView != null) {
             mEmptyView.setVisibility(empty && mConfig.isLastPage() ? VISIBLE : GONE);
