@@ -12,12 +12,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stands in for the backend's keeping of each user's favourites, orders, messages and
- * subscriptions (the marketplace's server can't be had), keyed by the user's urs: favourites
+ * Stands in for the backend's keeping of each user's favourites and orders (the marketplace's
+ * server can't be had), keyed by the user's urs: favourites
  * added ({@code user_info.py?act=add_collect}, from the items the server holds) are listed
  * ({@code act=collect}, by collect_type) until deleted ({@code act=del_collect}); orders placed are
- * listed ({@code act=my_orders}, by state, recent days and page); subscriptions are checked for a
- * duplicate, created and named ({@code subscribe.py}) and listed.
+ * listed ({@code act=my_orders}, by state, recent days and page).
  */
 public class FavorOrderEndpoints {
     private static final int PER_PAGE = 15;
@@ -26,7 +25,6 @@ public class FavorOrderEndpoints {
     private final BackendServer mServer;
     private final Map<String, Map<String, JSONObject>> mFavorites = new HashMap<>();
     private final Map<String, List<JSONObject>> mOrders = new HashMap<>();
-    private final Map<String, List<JSONObject>> mSubscriptions = new HashMap<>();
 
     private FavorOrderEndpoints(BackendServer server) {
         mServer = server;
