@@ -2,6 +2,7 @@ package com.netease.cbg.activities;
 
 import android.app.Activity;
 
+import com.netease.cbg.common.CartEntranceHelper;
 import com.netease.cbgbase.common.ActivityStack;
 import com.netease.cbgbase.utils.ToastUtils;
 
@@ -10,6 +11,25 @@ import com.netease.cbgbase.utils.ToastUtils;
  * product, results for callbacks) plus what they call on themselves.
  */
 public class BaseActivity extends CbgBaseActivity {
+    @Override
+    protected void onResume() {
+        super.onResume();
+        CartEntranceHelper.getInstance().onResume(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        CartEntranceHelper.getInstance().onStop(this);
+    }
+
+    /**
+     * The toolbar's entrance to the app's messages; the app has no message list screen here, so
+     * the screens show none.
+     */
+    protected void showAppMsgEntrance() {
+    }
+
     public boolean isTopActivity() {
         return ActivityStack.getInstance().getTopActivity() == this;
     }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter over a list of items that subclasses turn into rows in getView.
+ * List adapter over a list of items (mDatas) that subclasses turn into rows in getView.
  */
 public abstract class AbsListAdapter<T> extends BaseAdapter {
     protected Context mContext;
@@ -25,6 +25,19 @@ public abstract class AbsListAdapter<T> extends BaseAdapter {
         mDatas.clear();
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
+    /** Shows items (a null list shows none). */
+    public void setDatas(List<T> items) {
+        mDatas = items != null ? items : new ArrayList<T>();
+    }
+
+    public List<T> getDatas() {
+        return mDatas;
+    }
+
     @Override
     public int getCount() {
         return mDatas.size();
@@ -38,14 +51,5 @@ public abstract class AbsListAdapter<T> extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
-    }
-
-    /** Shows items (a null list shows none). */
-    public void setDatas(List<T> items) {
-        mDatas = items != null ? items : new ArrayList<T>();
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 }
