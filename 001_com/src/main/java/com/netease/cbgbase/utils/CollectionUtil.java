@@ -34,4 +34,9 @@ public class CollectionUtil {
         }
         return result;
     }
+
+    /** The first max elements of list, or all of them when it holds fewer. */
+    public static <T> List<T> limit(List<T> list, int max) {
+        return list.size() <= max ? list : list.subList(0, Math.max(max, 0));
+    }
 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import wo.RoundingUtils
+
 
 class CDividerItemDecoration : RecyclerView.ItemDecoration() {
 
@@ -76,9 +76,9 @@ class CDividerItemDecoration : RecyclerView.ItemDecoration() {
         parent: RecyclerView, position: Int, top: Int, bottom: Int, canvas: Canvas
     ) {
         val child = parent.getChildAt(position)
-        parent.layoutManager!!.getDecoratedBoundsWithMargins(child, bounds)
+        parent.layoutManager!!.getDecoratedBoundsWithMargins(child, bounds!!)
         // Adding translationX makes the divider follow items while they animate.
-        val right: Int = bounds!!.right + RoundingUtils.round(child.translationX)
+        val right: Int = bounds!!.right + Math.round(child.translationX)
         // The divider sits inside the child's decorated right edge. For example, right 300 with
         // width 2 draws 298..300.
         val left: Int = right - divider!!.intrinsicWidth
@@ -90,8 +90,8 @@ class CDividerItemDecoration : RecyclerView.ItemDecoration() {
         parent: RecyclerView, position: Int, left: Int, right: Int, canvas: Canvas
     ) {
         val child = parent.getChildAt(position)
-        parent.getDecoratedBoundsWithMargins(child, bounds)
-        val bottom: Int = bounds!!.bottom + RoundingUtils.round(child.translationY)
+        parent.getDecoratedBoundsWithMargins(child, bounds!!)
+        val bottom: Int = bounds!!.bottom + Math.round(child.translationY)
         val top = bottom - divider!!.intrinsicHeight
         divider!!.setBounds(left, top, right, bottom)
         divider!!.draw(canvas)

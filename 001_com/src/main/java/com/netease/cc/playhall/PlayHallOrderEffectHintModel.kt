@@ -3,7 +3,7 @@ package com.netease.cc.playhall
 import com.google.gson.annotations.SerializedName
 import com.netease.cc.utils.JsonModel
 import com.netease.cc.utils.StringUtil
-import listutil.ListLimiter
+import com.netease.cbgbase.utils.CollectionUtil
 
 data class PlayHallOrderEffectHintModel(
     @SerializedName("area")
@@ -24,7 +24,7 @@ data class PlayHallOrderEffectHintModel(
         var minStr = ""
         var nameStr = ""
         // Mins "10", "50" and names "A", "B" give "10 / 50" and "A / B".
-        ListLimiter.limit(area, hintCount).forEach {
+        CollectionUtil.limit(area, hintCount).forEach {
             if (minStr.isNotEmpty()) {
                 minStr += " / "
             }

@@ -8,24 +8,24 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import com.netease.cc.cui.tip.CCustomTip
 import com.netease.cc.sdkwrapper.R
-import dimension.DimensionUtils
+import com.netease.cc.utils.ScreenUtils
 
 class MultiControlBtn @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : AppCompatImageView(context, attrs, defStyleAttr) {
 
     class ControlConfig {
-        val plainIcon: Drawable? = null
-        val panelIcon: Drawable? = null
-        val mainIcon: Drawable? = null
-        val alternateIcon: Drawable? = null
+        var plainIcon: Drawable? = null
+        var panelIcon: Drawable? = null
+        var mainIcon: Drawable? = null
+        var alternateIcon: Drawable? = null
         /** 主要点击事件 */
-        val primaryClickListener: View.OnClickListener? = null
+        var primaryClickListener: View.OnClickListener? = null
         /** 次要点击事件 */
-        val secondaryClickListener: View.OnClickListener? = null
+        var secondaryClickListener: View.OnClickListener? = null
         /** 开启面板时的图标 */
-        val panelEnabledIcon: Drawable? = null
-        val fallbackIcon: Drawable? = null
+        var panelEnabledIcon: Drawable? = null
+        var fallbackIcon: Drawable? = null
     }
 
     /** 麦配置 */
@@ -149,8 +149,8 @@ class MultiControlBtn @JvmOverloads constructor(
         tip = CCustomTip.CustomTipBuilder()
                 .setPosition(0)
                 .setHorizontalAlign(0)
-                .pick(this)
-                .setMarginY(-DimensionUtils.dpToPx(5))
+                .anchorView(this)
+                .setMarginY(-ScreenUtils.dp2px(5))
                 .setLayoutResId(R.layout.layout_multi_control_panel)
                 .setCallback { tip, customView ->
                     this.multiCtlBtn1 = customView.findViewById(R.id.btn_control_1)

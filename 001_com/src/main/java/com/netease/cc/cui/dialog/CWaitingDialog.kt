@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
-import dialogs.BaseDialog
+import com.netease.cc.cui.dialog.BaseDialog
 
 class CWaitingDialog protected constructor() : BaseDialog(null), LifecycleObserver {
 

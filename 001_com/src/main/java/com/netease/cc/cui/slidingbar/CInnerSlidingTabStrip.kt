@@ -14,8 +14,8 @@ import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 
-import density.DensityUtils
-import views.ViewUtils
+import com.netease.cc.utils.ScreenUtils
+import com.netease.cc.utils.ViewUtils
 
 /**
  * 可横向滚动的tab条，跟随ViewPager/ViewPager2滚动并绘制指示器
@@ -129,8 +129,8 @@ internal class CInnerSlidingTabStrip @JvmOverloads constructor(
     //indicator构造器
     internal var tabIndicatorDrawer: TabIndicatorDrawer = LineIndicatorDrawer(
         0xff0093fb.toInt(),
-        DensityUtils.dp2px(19),
-        DensityUtils.dp2px(4)
+        ScreenUtils.dp2px(19),
+        ScreenUtils.dp2px(4)
     )
 
     //显示indicator

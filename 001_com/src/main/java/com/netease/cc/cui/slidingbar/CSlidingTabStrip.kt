@@ -9,8 +9,9 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StyleRes
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewpager.widget.ViewPager
 import com.netease.cc.cui.R
-import util.DensityUtils
+import com.netease.cc.utils.ScreenUtils
 
 /**
  * 功能描述：通用slidingTabStrip
@@ -136,9 +137,9 @@ class CSlidingTabStrip @JvmOverloads constructor(
             }
 
             var defaultGradientWidth =
-                a.getDimensionPixelSize(R.styleable.CSlidingTabStrip_c_slidingTabStrip_gradientWidth, DensityUtils.dpToPx(36))
+                a.getDimensionPixelSize(R.styleable.CSlidingTabStrip_c_slidingTabStrip_gradientWidth, ScreenUtils.dp2px(36))
 
-            defaultGradientWidth = a.getDimensionPixelSize(R.styleable.CSlidingTabStrip_c_slidingTabStrip_gradientWidth, DensityUtils.dpToPx(36))
+            defaultGradientWidth = a.getDimensionPixelSize(R.styleable.CSlidingTabStrip_c_slidingTabStrip_gradientWidth, ScreenUtils.dp2px(36))
             // Each side's width falls back to gradientWidth, which itself defaults to 36dp.
             setGradientWidths(
                 a.getDimensionPixelOffset(
@@ -240,6 +241,10 @@ class CSlidingTabStrip @JvmOverloads constructor(
      */
     fun setGradientWidth(gradientWidth: Int) {
         setGradientWidths(gradientWidth, gradientWidth)
+    }
+
+    fun setViewPager(viewPager: ViewPager) {
+        innerStrip.viewPager = viewPager
     }
 
     fun setOnShowMoreClickListener(listener: OnClickListener?) {
@@ -402,10 +407,10 @@ class CSlidingTabStrip @JvmOverloads constructor(
     }
 
     interface OnTabClickListener {
-        fun onTabClick(view: View, position: Int, title: String, tabData: Any)
+        fun onTabClick(view: View, position: Int, title: String, tabData: Any?)
     }
 
-    interface OnTabScrollChangeListener {
+    internal interface OnTabScrollChangeListener {
         fun onTabScrollChange(tab: CInnerSlidingTabStrip, scrollX: Int, oldScrollX: Int)
     }
 

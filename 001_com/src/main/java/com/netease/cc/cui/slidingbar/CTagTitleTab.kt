@@ -18,7 +18,7 @@ class CTagTitleTab @JvmOverloads constructor(context: Context) : CRedPointTitleT
     private fun setTvHotVisible(visible: Boolean) {
         // The title view must exist and have FrameLayout params. A null view or another params
         // type makes this cast throw.
-        val params: FrameLayout.LayoutParams = getCInnerTitleTab()?.layoutParams as FrameLayout.LayoutParams
+        val params: FrameLayout.LayoutParams = cInnerTitleTab?.layoutParams as FrameLayout.LayoutParams
         if (visible) {
             tagImage?.visibility = View.VISIBLE
             // The 15dp right margin leaves room for the tag icon beside the title.
@@ -28,7 +28,7 @@ class CTagTitleTab @JvmOverloads constructor(context: Context) : CRedPointTitleT
             params.rightMargin = 0
         }
         // Setting the params back makes the title view request a new layout.
-        getCInnerTitleTab()?.layoutParams = params
+        cInnerTitleTab?.layoutParams = params
     }
 
     override fun bindViews() {
@@ -37,9 +37,9 @@ class CTagTitleTab @JvmOverloads constructor(context: Context) : CRedPointTitleT
     }
 
     override fun adjustTextPadding() {
-        getCInnerTitleTab()?.setPadding(0, dpToPx(4f), 0, 0)
+        cInnerTitleTab?.setPadding(0, dpToPx(4f), 0, 0)
         // The red point's top padding is one dp less than the title's, so it sits slightly higher.
-        getCRedPoint()?.setPadding(0, dpToPx(4f) - dpToPx(1f), 0, 0)
+        cRedPoint?.setPadding(0, dpToPx(4f) - dpToPx(1f), 0, 0)
     }
 
     override fun getLayoutId(): Int {

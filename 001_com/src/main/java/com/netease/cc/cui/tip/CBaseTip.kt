@@ -22,7 +22,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.netease.cc.cui.R
-import util.CL
+import com.netease.cc.cui.util.CL
 
 abstract class CBaseTip<B : CBaseTip.Builder<B, *>>(val context: Context?, protected open val builder: B) :
     LifecycleObserver {

@@ -10,7 +10,7 @@ import com.netease.cc.cui.R
 /**
  * Tip with a single action button; the button stays invisible when no text is set.
  */
-class CButtonTip(context: Context?, builder: ButtonTipBuilder) : CBaseTip<ButtonTipBuilder>(context, builder) {
+class CButtonTip(context: Context?, builder: CButtonTip.ButtonTipBuilder) : CBaseTip<CButtonTip.ButtonTipBuilder>(context, builder) {
 
     override fun setupContent(contentFrameLayout: FrameLayout) {
         LayoutInflater.from(context)

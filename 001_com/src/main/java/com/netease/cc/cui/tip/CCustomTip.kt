@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 /**
  * Tip whose content is inflated from a caller-supplied layout.
  */
-class CCustomTip(context: Context?, builder: CustomTipBuilder) : CBaseTip<CustomTipBuilder>(context, builder) {
+class CCustomTip(context: Context?, builder: CCustomTip.CustomTipBuilder) : CBaseTip<CCustomTip.CustomTipBuilder>(context, builder) {
 
     override fun setupContent(contentFrameLayout: FrameLayout) {
         val layoutResId = builder.layoutResId

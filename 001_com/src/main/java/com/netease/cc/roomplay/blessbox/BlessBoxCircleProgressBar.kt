@@ -9,7 +9,7 @@ import com.netease.cc.widget.CircleProgressBar
  */
 class BlessBoxCircleProgressBar(context: Context?, attrs: AttributeSet?) : CircleProgressBar(context, attrs) {
 
-    companion object
+    companion object {}
 
     override fun onAttachedToWindow() {
         // Set before calling super, so these values are already in place when the base class's

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.netease.cc.activity.channel.plugin.box.constants.Priority
 import com.netease.cc.sdkwrapper.R
-import priority.PriorityProvider
+import com.netease.cc.activity.channel.plugin.box.PriorityProvider
 
 /**
  * Countdown ring shown for the bless box.

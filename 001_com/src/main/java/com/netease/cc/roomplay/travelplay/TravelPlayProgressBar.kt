@@ -11,8 +11,8 @@ import com.netease.cc.widget.CircleProgressBar
  */
 class TravelPlayProgressBar(context: Context?, attrs: AttributeSet?) : CircleProgressBar(context, attrs) {
     override fun onAttachedToWindow() {
-        drawMode = 2
-        maxAngle = 360f
+        progressStyle = 2
+        maxProgress = 360f
         super.onAttachedToWindow()
     }
 

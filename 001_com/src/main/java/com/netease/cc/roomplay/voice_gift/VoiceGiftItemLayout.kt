@@ -11,10 +11,10 @@ import android.widget.TextView
 
 import com.netease.cc.sdkwrapper.R
 
-import imageload.ImageLoadHelper
+import com.netease.cc.utils.ImageLoadHelper
 
-import voicegift.VoiceGiftCallback
-import voicegift.VoiceGiftData
+import com.netease.cc.roomplay.voice_gift.VoiceGiftCallback
+import com.netease.cc.roomplay.voice_gift.VoiceGiftData
 
 class VoiceGiftItemLayout : RelativeLayout {
 
@@ -97,7 +97,11 @@ class VoiceGiftItemLayout : RelativeLayout {
 	}
 
 	fun setData(voiceGiftData: VoiceGiftData) {
-		throw NullPointerException()
+		mVoiceGiftItemData = voiceGiftData
+		setIcon(voiceGiftData.iconUrl)
+		setGiftCountText(voiceGiftData.count)
+		setCountDownText(voiceGiftData.countDown)
+		setVoiceTimeProgress(voiceGiftData.playedTime)
 	}
 
 	companion object

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 
 import androidx.viewpager.widget.ViewPager
 
-import voicegift.VoiceGiftPagerCallback
+import com.netease.cc.roomplay.voice_gift.VoiceGiftPagerCallback
 
 class VoiceGiftViewPager : ViewPager {
 

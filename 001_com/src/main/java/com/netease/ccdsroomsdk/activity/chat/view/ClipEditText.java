@@ -15,8 +15,8 @@ import com.netease.cc.services.global.model.Emoji;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import locator.ServiceLocator;
-import service.EmojiService;
+import com.netease.cc.services.ServiceLocator;
+import com.netease.cc.services.global.EmojiService;
 
 public class ClipEditText extends AppCompatEditText {
 

@@ -11,9 +11,9 @@ import com.netease.cc.common.log.AppLog;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import svga.SvgaEffectManager;
+import com.netease.cc.svgaplayer.SvgaEffectManager;
 
-import combo.ComboGiftInfo;
+import com.netease.ccdsroomsdk.activity.comboeffect.model.ComboGiftInfo;
 
 /**
  * Two stacked animation lanes. A combo goes to the lane already showing the same gift, then to an
