@@ -16,7 +16,7 @@ import com.netease.cbgbase.utils.ResourceUtil
 import com.netease.xyqcbg.model.CCLiveInfo
 import java.text.DecimalFormat
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import tracker.ClickActions
+import com.netease.cbg.statis.ClickActions
 
 class CCLiveHolder(mView: View) : AbsViewHolder(mView) {
     private val titleView: TextView = findViewById(R.id.tv_name) as TextView
@@ -101,7 +101,7 @@ class CCLiveHolder(mView: View) : AbsViewHolder(mView) {
             coverView.setImageResource(R.drawable.ic_cc_live_game_category_default_icon)
         } else {
             ImageLoader.getInstance().load(
-                ImageRequest(coverView, liveInfo.cover).padding(ResourceUtil.getDimen(R.dimen.padding_L))
+                ImageRequest(coverView, liveInfo.cover).padding(ResourceUtil.getDimensionPixelSize(R.dimen.padding_L))
                     .placeholder(R.drawable.ic_cc_live_game_category_default_icon)
                     .error(R.drawable.ic_cc_live_game_category_default_icon).crop(true)
                     .transform(RoundedCornersTransformation.CornerType.TOP)
@@ -120,8 +120,8 @@ class CCLiveHolder(mView: View) : AbsViewHolder(mView) {
             LiveRouter.openLive(mContext, liveInfo.roomId, liveInfo.channelid)
             // The report text is keyword|position|uid|rule. A null keyword or position is written
             // as "null".
-            CrashReporter.getTracker().report(
-                it, ClickActions.liveRecommend.clone().put(
+            CrashReporter.getInstance().traceClick(
+                it, ClickActions.liveRecommend.clone().addParam(
                     "text", keyword + "|" + position + "|" + liveInfo.uid + "|" + liveInfo.dataRecommendRule
                 )
             )

@@ -1,6 +1,6 @@
 package com.netease.ccdsroomsdk.activity.fragment;
 
-import injection.RoomFragmentInjector;
+import com.netease.ccdsroomsdk.activity.fragment.RoomFragmentInjector;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import roompresenter.RoomPlugin;
-import roompresenter.RoomPresenter;
+import com.netease.ccdsroomsdk.activity.room.RoomPlugin;
+import com.netease.ccdsroomsdk.activity.room.RoomPresenter;
 
 import com.netease.cc.common.config.ClientConfig;
 import com.netease.cc.common.log.AppLog;
@@ -44,42 +44,42 @@ import com.netease.ccdsroomsdk.activity.CCGRoomActivity;
 import com.netease.ccdsroomsdk.activity.login.BeLogoutDialogActivity;
 import com.netease.ccdsroomsdk.activity.msgarea.RoomMsgAreaFragment;
 
-import host.FragmentProvider;
+import com.netease.ccdsroomsdk.activity.room.FragmentProvider;
 
-import locator.ServiceLocator;
+import com.netease.cc.services.ServiceLocator;
 
-import service.EffectContainerService;
-import service.SecondConfirmService;
+import com.netease.ccdsroomsdk.activity.room.EffectContainerService;
+import com.netease.ccdsroomsdk.activity.room.SecondConfirmService;
 
-import confirmdialog.ConfirmDialog;
+import com.netease.cc.widget.ConfirmDialog;
 
 import org.greenrobot.eventbus.EventBusRegisterUtil;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import session.UserManager;
+import com.netease.cc.user.UserManager;
 
-import message.RoomMessageController;
+import com.netease.ccdsroomsdk.activity.room.RoomMessageController;
 
-import action.RoomActionEvent;
-import callback.ResultCallback;
-import channel.ChannelEvent;
-import component.ComponentLoader;
+import com.netease.ccdsroomsdk.activity.room.RoomActionEvent;
+import com.netease.cc.utils.ResultCallback;
+import com.netease.ccdsroomsdk.activity.room.ChannelEvent;
+import com.netease.ccdsroomsdk.activity.room.ComponentLoader;
 import dagger.android.AndroidInjector;
-import feedback.ErrorReporter;
-import feedback.ToastHelper;
-import listener.OnReadyListener;
-import logout.LogoutState;
-import mode.ModeConfig;
-import preload.RoomPreloader;
-import report.ReportCategory;
-import room.RoomService;
-import roomdata.RoomDataManager;
-import roomentry.RoomEntryManager;
-import roomtype.RoomTypeUtil;
-import roomui.RoomUiEvent;
-import roomview.RoomViewManager;
-import thread.UiThread;
+import com.netease.ccdsroomsdk.activity.room.ErrorReporter;
+import com.netease.ccdsroomsdk.activity.room.ToastHelper;
+import com.netease.ccdsroomsdk.activity.room.OnReadyListener;
+import com.netease.ccdsroomsdk.activity.room.LogoutState;
+import com.netease.ccdsroomsdk.activity.room.ModeConfig;
+import com.netease.ccdsroomsdk.activity.room.RoomPreloader;
+import com.netease.ccdsroomsdk.activity.room.ErrorReporter.ReportCategory;
+import com.netease.ccdsroomsdk.activity.room.RoomService;
+import com.netease.ccdsroomsdk.activity.room.RoomDataManager;
+import com.netease.ccdsroomsdk.activity.room.RoomEntryManager;
+import com.netease.ccdsroomsdk.activity.room.RoomTypeUtil;
+import com.netease.ccdsroomsdk.activity.room.RoomUiEvent;
+import com.netease.ccdsroomsdk.activity.room.RoomViewManager;
+import com.netease.cc.utils.UiThread;
 
 /**
  * Room screen host. Room and channel ids come from arguments or saved state, and entering the room
@@ -489,12 +489,16 @@ public class CCGRoomFragment extends BaseRxFragment implements IControllerMgrHos
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(RoomUiEvent re) {
-    throw null;
+    if (re.type == RoomUiEvent.TYPE_SWITCH_ORIENTATION) {
+      switchOrientation();
+    }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(ChannelEvent event) {
-    throw null;
+    if (event.type == ChannelEvent.TYPE_CHANNEL_CLOSED && event.channelId == channelId) {
+      exitRoom();
+    }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

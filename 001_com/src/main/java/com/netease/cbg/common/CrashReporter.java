@@ -1,0 +1,25 @@
+package com.netease.cbg.common;
+
+import android.view.View;
+
+import com.netease.cbg.tracker.action.Action;
+
+/**
+ * Reports the user's clicks with the app's tracker.
+ */
+public class CrashReporter {
+    private static final CrashReporter sInstance = new CrashReporter();
+
+    public static CrashReporter getInstance() {
+        return sInstance;
+    }
+
+    /** The click on view, with the view's class and id name added to the action's params. */
+    public void traceClick(View view, Action action) {
+        Action click = action.clone().addParam("view", view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            click.addParam("view_id", view.getResources().getResourceEntryName(view.getId()));
+        }
+        TrackerHelper.get().trace(click);
+    }
+}

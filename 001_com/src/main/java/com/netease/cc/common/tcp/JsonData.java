@@ -1,0 +1,14 @@
+package com.netease.cc.common.tcp;
+
+import org.json.JSONObject;
+
+/**
+ * A JSON body sent or received on the live channel.
+ */
+public class JsonData {
+    public JSONObject mJsonData;
+
+    public JsonData(JSONObject json) {
+        mJsonData = json != null ? json : new JSONObject();
+    }
+}

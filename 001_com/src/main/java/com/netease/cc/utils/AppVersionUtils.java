@@ -1,0 +1,38 @@
+package com.netease.cc.utils;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+
+/**
+ * The room's screen orientation: 0 portrait, 1 landscape.
+ */
+public class AppVersionUtils {
+    public static int getOrientation(Activity activity) {
+        return activity != null && isLandscape(activity) ? 1 : 0;
+    }
+
+    public static boolean isPortraitOrientation(int orientation) {
+        return orientation == 0;
+    }
+
+    public static boolean isLandscapeOrientation(int orientation) {
+        return orientation == 1;
+    }
+
+    public static void setOrientation(Activity activity, int orientation) {
+        if (activity != null) {
+            activity.setRequestedOrientation(orientation == 1
+                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    public static boolean isLandscape(Activity activity) {
+        return activity != null && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** Shown and not finishing. */
+    public static boolean isActive(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+}

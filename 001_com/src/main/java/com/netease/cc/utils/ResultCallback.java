@@ -1,0 +1,8 @@
+package com.netease.cc.utils;
+
+/**
+ * Receives one result.
+ */
+public interface ResultCallback<T> {
+    void call(T result);
+}

@@ -1,0 +1,131 @@
+package com.netease.cc.stub;
+
+import com.netease.cc.common.tcp.helper.TcpHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the live-streaming service behind the live room (its TCP channel and server side).
+ * It holds the open rooms in memory and answers the room's requests by service and command id:
+ * 512/1 enters a room (770 asks for its password, 771 refuses a wrong one, 404 for no such room),
+ * 512/2 leaves it. Entering or leaving pushes the room's user count (6144/10). The service can
+ * also sign an account out from elsewhere (the login service, 3, code 2). While unreachable it
+ * answers nothing, so requests time out.
+ */
+public class LiveServer {
+    public static final int RESULT_NEED_PASSWORD = 770;
+    public static final int RESULT_WRONG_PASSWORD = 771;
+    public static final int RESULT_NO_ROOM = 404;
+
+    public static class Reply {
+        public final int result;
+        public final JSONObject data;
+
+        Reply(int result, JSONObject data) {
+            this.result = result;
+            this.data = data;
+        }
+    }
+
+    static class Room {
+        final int roomId;
+        final int channelId;
+        final String title;
+        final String password;
+        final Set<String> users = new HashSet<>();
+
+        Room(int roomId, int channelId, String title, String password) {
+            this.roomId = roomId;
+            this.channelId = channelId;
+            this.title = title;
+            this.password = password;
+        }
+    }
+
+    private static final LiveServer sInstance = new LiveServer();
+    private final Map<Integer, Room> rooms = new ConcurrentHashMap<>();
+    private volatile boolean reachable = true;
+
+    public static LiveServer get() {
+        return sInstance;
+    }
+
+    /** An anchor opens a room; a null password leaves it open to all. */
+    public void openRoom(int roomId, int channelId, String title, String password) {
+        rooms.put(roomId, new Room(roomId, channelId, title, password));
+    }
+
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
+    }
+
+    /** Signs the account out: it was signed in from elsewhere. */
+    public void kickOut() {
+        TcpHelper.getInstance().receive(TcpHelper.SID_LOGIN, 2, 1, json("code", 2));
+    }
+
+    public int getUserCount(int roomId) {
+        Room room = rooms.get(roomId);
+        return room == null ? 0 : room.users.size();
+    }
+
+    /** The answer to one request, or null while unreachable. */
+    public synchronized Reply request(int sid, int cid, JSONObject body) {
+        if (!reachable) {
+            return null;
+        }
+        if (sid == 512) {
+            Room room = rooms.get(body.optInt("roomid"));
+            if (room == null) {
+                return new Reply(RESULT_NO_ROOM, new JSONObject());
+            }
+            if (cid == 1) {
+                return enter(room, body);
+            }
+            if (cid == 2) {
+                room.users.remove(body.optString("uid"));
+                pushUserCount(room);
+                return new Reply(0, new JSONObject());
+            }
+        }
+        return new Reply(RESULT_NO_ROOM, new JSONObject());
+    }
+
+    private Reply enter(Room room, JSONObject body) {
+        if (room.password != null) {
+            String given = body.optString("password", null);
+            if (given == null) {
+                return new Reply(RESULT_NEED_PASSWORD, json("pass_word", 1, "join_channel_need_pwd", 0));
+            }
+            if (!room.password.equals(given)) {
+                return new Reply(RESULT_WRONG_PASSWORD, new JSONObject());
+            }
+        }
+        room.users.add(body.optString("uid"));
+        pushUserCount(room);
+        return new Reply(0, json("roomid", room.roomId, "channelid", room.channelId,
+                "title", room.title, "usercount", room.users.size()));
+    }
+
+    private void pushUserCount(Room room) {
+        TcpHelper.getInstance().receive(6144, 10, 0, json("usercount", String.valueOf(room.users.size())));
+    }
+
+    private static JSONObject json(Object... keysAndValues) {
+        JSONObject json = new JSONObject();
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                json.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return json;
+    }
+}
