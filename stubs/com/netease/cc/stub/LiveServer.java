@@ -14,7 +14,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the live-streaming service behind the live room (its TCP channel and server side).
  * It holds the open rooms in memory and answers the room's requests by service and command id:
  * 512/1 enters a room (770 asks for its password, 771 refuses a wrong one, 404 for no such room),
- * 512/2 leaves it. Entering or leaving pushes the room's user count (6144/10). The service can
+ * 512/2 leaves it. Entering or leaving pushes the room's user count (6144/10). Voice-room skins:
+ * 42239/2001 (41120/1 for a guest) lists the account's skins, 42239/2002 (41120/2) puts an owned
+ * one in use and pushes 41120/3 so that open lists reload. The service can
  * also sign an account out from elsewhere (the login service, 3, code 2). While unreachable it
  * answers nothing, so requests time out.
  */
@@ -50,6 +52,8 @@ public class LiveServer {
 
     private static final LiveServer sInstance = new LiveServer();
     private final Map<Integer, Room> rooms = new ConcurrentHashMap<>();
+    private final Map<String, Map<Integer, String>> ownedSkins = new ConcurrentHashMap<>();
+    private final Map<String, Integer> skinInUse = new ConcurrentHashMap<>();
     private volatile boolean reachable = true;
 
     public static LiveServer get() {
@@ -76,9 +80,12 @@ public class LiveServer {
     }
 
     /** The answer to one request, or null while unreachable. */
-    public synchronized Reply request(int sid, int cid, JSONObject body) {
+    public synchronized Reply request(String uid, int sid, int cid, JSONObject body) {
         if (!reachable) {
             return null;
+        }
+        if (sid == 42239 || sid == 41120) {
+            return skins(uid, cid % 1000, body);
         }
         if (sid == 512) {
             Room room = rooms.get(body.optInt("roomid"));
@@ -95,6 +102,40 @@ public class LiveServer {
             }
         }
         return new Reply(RESULT_NO_ROOM, new JSONObject());
+    }
+
+    /** An account gets a skin (a gift or a purchase). */
+    public synchronized void grantSkin(String uid, int bgId, String name) {
+        skinsOf(uid).put(bgId, name);
+    }
+
+    public synchronized int getSkinInUse(String uid) {
+        Integer inUse = skinInUse.get(uid);
+        return inUse == null ? 0 : inUse;
+    }
+
+    private Map<Integer, String> skinsOf(String uid) {
+        return ownedSkins.computeIfAbsent(uid, k -> new java.util.TreeMap<>());
+    }
+
+    /** cid 1 lists, cid 2 changes. */
+    private Reply skins(String uid, int cid, JSONObject body) {
+        Map<Integer, String> owned = skinsOf(uid);
+        if (cid == 1) {
+            org.json.JSONArray bgs = new org.json.JSONArray();
+            for (Map.Entry<Integer, String> skin : owned.entrySet()) {
+                bgs.put(json("bg_id", skin.getKey(), "name", skin.getValue(), "got", 1,
+                        "in_use", skin.getKey() == getSkinInUse(uid) ? 1 : 0));
+            }
+            return new Reply(0, json("bgs", bgs, "svr_cur_ts", System.currentTimeMillis() / 1000));
+        }
+        int bgId = body.optInt("bg_id", body.optInt("bgid"));
+        if (!owned.containsKey(bgId)) {
+            return new Reply(0, json("code", 1));
+        }
+        skinInUse.put(uid, bgId);
+        TcpHelper.getInstance().receive(41120, 3, 0, json("data", json("bg_id", bgId)));
+        return new Reply(0, json("code", 0));
     }
 
     private Reply enter(Room room, JSONObject body) {

@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 public class LiveRoomTest {
 
     /** Lets the live channel's worker answer and its events reach the main thread. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

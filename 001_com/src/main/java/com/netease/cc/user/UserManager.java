@@ -28,6 +28,10 @@ public class UserManager {
         return isLogin() ? LoginInformation.getLoginUrs() : "";
     }
 
+    public UserInfo getUserInfo() {
+        return new UserInfo(getUid());
+    }
+
     public int getUserState() {
         return isLogin() ? STATE_LOGGED_IN : STATE_GUEST;
     }

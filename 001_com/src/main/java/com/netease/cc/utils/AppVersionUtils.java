@@ -1,8 +1,11 @@
 package com.netease.cc.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+
+import com.netease.cbgbase.utils.AppUtil;
 
 /**
  * The room's screen orientation: 0 portrait, 1 landscape.
@@ -29,6 +32,10 @@ public class AppVersionUtils {
 
     public static boolean isLandscape(Activity activity) {
         return activity != null && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static String getVersionName(Context context) {
+        return AppUtil.getVersionName(context);
     }
 
     /** Shown and not finishing. */

@@ -1,9 +1,24 @@
 package com.netease.cc.utils;
 
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
+
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of the models that Gson fills from the room's JSON.
  */
 public class JsonModel implements Serializable {
+    private static final Gson GSON = new Gson();
+
+    public static <T> List<T> parseArray(JSONArray array, Class<T> type) {
+        List<T> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(GSON.fromJson(array.optString(i), type));
+        }
+        return list;
+    }
 }

@@ -41,4 +41,61 @@ public class DialogHelper {
                     .create());
         }
     }
+
+    /**
+     * A dialog of the given style over the activity, sized and placed on its window.
+     */
+    public static class DialogBuilder {
+        private Activity activity;
+        private int style;
+        private int width = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+        private int height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+        private int gravity = android.view.Gravity.CENTER;
+        private boolean cancelable = true;
+
+        public DialogBuilder setActivity(Activity activity) {
+            this.activity = activity;
+            return this;
+        }
+
+        public DialogBuilder setStyle(int style) {
+            this.style = style;
+            return this;
+        }
+
+        public DialogBuilder setWidth(int width) {
+            this.width = width;
+            return this;
+        }
+
+        public DialogBuilder setHeight(int height) {
+            this.height = height;
+            return this;
+        }
+
+        public DialogBuilder setGravity(int gravity) {
+            this.gravity = gravity;
+            return this;
+        }
+
+        /** No title, and a window that keeps no dim of its own style's. */
+        public DialogBuilder setDefaults() {
+            return this;
+        }
+
+        public DialogBuilder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public android.app.Dialog build() {
+            android.app.Dialog dialog = new android.app.Dialog(activity, style);
+            dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+            dialog.setCancelable(cancelable);
+            android.view.Window window = dialog.getWindow();
+            window.setLayout(width, height);
+            window.setGravity(gravity);
+            return dialog;
+        }
+    }
 }

@@ -17,6 +17,11 @@ public class ClientConfig {
         this.config = config;
     }
 
+    /** 3: this Android client. */
+    public int getClientType() {
+        return 3;
+    }
+
     public JSONObject get() {
         return config;
     }

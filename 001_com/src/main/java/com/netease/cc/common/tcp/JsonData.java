@@ -8,6 +8,10 @@ import org.json.JSONObject;
 public class JsonData {
     public JSONObject mJsonData;
 
+    public static JsonData obtain() {
+        return new JsonData(null);
+    }
+
     public JsonData(JSONObject json) {
         mJsonData = json != null ? json : new JSONObject();
     }

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.netease.cbg.R;
 import com.netease.cc.common.config.ClientConfig;
+import com.netease.cc.common.tcp.JsonData;
 import com.netease.cc.common.tcp.helper.TcpHelper;
 import com.netease.cc.user.UserManager;
 
@@ -34,11 +35,11 @@ public class RoomService {
 
     public void enterRoom(int roomId, int channelId, String password) {
         UserManager.getInstance().setRoom(roomId, channelId);
-        TcpHelper.getInstance().send("TAG_ENTER_ROOM", SID_ROOM, CID_ENTER, body(roomId, channelId, password));
+        TcpHelper.getInstance().send("TAG_ENTER_ROOM", SID_ROOM, CID_ENTER, new JsonData(body(roomId, channelId, password)), true, false, null);
     }
 
     public void exitRoom(int roomId) {
-        TcpHelper.getInstance().send("TAG_EXIT_ROOM", SID_ROOM, CID_EXIT, body(roomId, UserManager.getInstance().getChannelId(), null));
+        TcpHelper.getInstance().send("TAG_EXIT_ROOM", SID_ROOM, CID_EXIT, new JsonData(body(roomId, UserManager.getInstance().getChannelId(), null)), true, false, null);
     }
 
     /** The room's data from the enter answer. */

@@ -6,8 +6,11 @@ import com.netease.cc.common.tcp.event.TCPTimeoutEvent;
 import com.netease.cc.common.tcp.event.TcpEvent;
 import com.netease.cc.login.LoginEvent;
 import com.netease.cc.stub.LiveServer;
+import com.netease.cc.user.UserManager;
+import com.netease.cc.utils.UiThread;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Set;
@@ -16,9 +19,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The room's live channel: sends requests by service and command id, and posts each answer or
- * pushed message on the EventBus as SID + sid + Event (the login service, sid 3, as a LoginEvent).
- * A request that gets no answer is posted as a TCPTimeoutEvent. Requests sent under a tag that is
+ * The room's live channel, signed in as the live account: sends requests by service and command id, and posts each answer or
+ * pushed message to its handler or on the EventBus as SID + sid + Event (the login service, sid 3,
+ * as a LoginEvent). A request that gets no answer times out. Requests sent under a tag that is
  * cancelled before the answer arrives are dropped.
  */
 public class TcpHelper {
@@ -31,20 +34,40 @@ public class TcpHelper {
         return sInstance;
     }
 
-    public void send(String tag, int sid, int cid, JSONObject body) {
+    /**
+     * Sends data; the answer goes to the handler on the main thread, as {result, data}, or, with no
+     * handler, on the EventBus.
+     */
+    public void send(String tag, int sid, int cid, JsonData data, boolean needResponse, boolean retry,
+                     TcpResponseHandler handler) {
         cancelled.remove(tag);
         channel.execute(() -> {
-            JsonData request = new JsonData(body);
-            LiveServer.Reply reply = LiveServer.get().request(sid, cid, request.mJsonData);
+            LiveServer.Reply reply = LiveServer.get().request(UserManager.getInstance().getUid(), sid, cid, data.mJsonData);
             if (cancelled.contains(tag)) {
                 return;
             }
-            if (reply == null) {
-                EventBus.getDefault().post(new TCPTimeoutEvent(sid, cid, request));
+            if (handler != null) {
+                UiThread.post(() -> {
+                    if (reply == null) {
+                        handler.onTimeout(tag, sid, cid);
+                    } else {
+                        handler.onResponse(tag, sid, cid, new JsonData(frame(reply)));
+                    }
+                });
+            } else if (reply == null) {
+                EventBus.getDefault().post(new TCPTimeoutEvent(sid, cid, data));
             } else {
                 receive(sid, cid, reply.result, reply.data);
             }
         });
+    }
+
+    private static JSONObject frame(LiveServer.Reply reply) {
+        try {
+            return new JSONObject().put("result", reply.result).put("data", reply.data);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void cancel(String tag) {

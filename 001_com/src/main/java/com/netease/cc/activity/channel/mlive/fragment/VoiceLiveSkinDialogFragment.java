@@ -36,8 +36,8 @@ import com.netease.cc.utils.AppContextHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.DialogHelper;
-import ui.StatusBarUtils;
+import com.netease.cc.widget.DialogHelper;
+import com.netease.cbgbase.utils.ScreenUtil;
 
 import org.greenrobot.eventbus.EventBusRegisterUtil;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,14 +46,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.RxEmitter;
-import reactive.RxRequest;
+import com.netease.cc.rx.RxEmitter;
+import com.netease.cc.rx.RxRequest;
 
-import toast.ToastUtils;
+import com.netease.cbgbase.utils.ToastUtils;
 
-import user.UserManager;
-import account.UserInfo;
-import rxutils.MainScheduler;
+import com.netease.cc.user.UserManager;
+import com.netease.cc.user.UserInfo;
+import com.netease.cc.rx.MainScheduler;
 
 /**
  * Bottom sheet that lists voice live skins in a 4-column grid, loads them over TCP and switches
@@ -313,7 +313,7 @@ public class VoiceLiveSkinDialogFragment extends BaseRxDialogFragment implements
             height = DimenUtils.getPixelSize(R.dimen.voice_live_skin_list_title_h)
                     + DimenUtils.getPixelSize(R.dimen.voice_live_skin_list_item_h);
         } else if (skinList.size() - 1 > 8) { // 皮肤列表的个数大于两行的时候
-            height = StatusBarUtils.getStatusBarHeight(getActivity());
+            height = ScreenUtil.getStatusBarHeight(getActivity());
         } else { // 皮肤列表的个数大于一行、不超过两行的时候，就适应内容高度
             height = DimenUtils.getPixelSize(R.dimen.voice_live_skin_list_title_h)
                     + DimenUtils.getPixelSize(R.dimen.voice_live_skin_list_item_h) * 2;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.netease.cc.sdkwrapper.R;
 
-import viewfinder.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds rvSkinList from the inflated view. unbind nulls both the field and the target, so a second
@@ -24,7 +24,7 @@ public class VoiceLiveSkinDialogFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.rvSkinList = ViewFinder.findRequiredViewAsType(source, R.id.rv_skin_list, "field 'rvSkinList'", RecyclerView.class);
+    target.rvSkinList = Utils.findRequiredViewAsType(source, R.id.rv_skin_list, "field 'rvSkinList'", RecyclerView.class);
   }
 
   @Override
