@@ -12,6 +12,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.netease.xyqcbg.model.CCLiveInfo;
+
 
 /**
  * An item on sale (fields named as the server sends them): its status, its review and fair-show
@@ -143,4 +145,7 @@ public class Equip implements Parcelable {
             return new Equip[size];
         }
     };
+    public String list_item_id;
+    /** The live rooms of a live row of the feed. */
+    public List<CCLiveInfo> liveList;
 }
