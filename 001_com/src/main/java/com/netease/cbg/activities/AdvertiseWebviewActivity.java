@@ -47,14 +47,10 @@ public class AdvertiseWebviewActivity extends BaseActivity {
         title = intent.getStringExtra("title");
         url = intent.getStringExtra("url");
 
-        // A missing or empty title extra is replaced by the loading placeholder before the toolbar
-        // is set up.
-        if (title == null || title.equals("")) {
-            title = "加载中...";
-        }
-
+        // A missing or empty title extra shows the loading placeholder until the page's title
+        // arrives.
         setupToolbar();
-        setTitle(title);
+        setTitle(title == null || title.equals("") ? "加载中..." : title);
 
         webView = (WebView) findViewById(R.id.webView);
         // JavaScript is enabled for the page from the "url" extra.
@@ -101,7 +97,7 @@ public class AdvertiseWebviewActivity extends BaseActivity {
                 super.onReceivedTitle(view, title);
                 if (AdvertiseWebviewActivity.this.title == null || AdvertiseWebviewActivity.this.title.equals("")) {
                     if (title != null && !title.equals("")) {
-                        if (title.length() > 8) {
+                        if (title.length() > 10) {
                             title = title.substring(0, 10) + "...";
                             setTitle(title);
                         } else {

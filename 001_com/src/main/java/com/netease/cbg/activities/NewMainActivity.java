@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The game choice: lists the games of the static config; the chosen one becomes the current
- * product and opens in the main screen.
+ * The game choice: lists the games of the static config; the chosen one (or the one given as
+ * key_jump_product) becomes the current product and opens in the main screen.
  */
 public class NewMainActivity extends BaseActivity {
     public static void launch(Activity activity) {
@@ -25,6 +25,11 @@ public class NewMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String jumpProduct = getIntent().getStringExtra("key_jump_product");
+        if (jumpProduct != null) {   // an advert's go_to_product: no choice to make
+            open(jumpProduct);
+            return;
+        }
         setTitle("选择游戏");
         final List<GameInfo> games = new ArrayList<>(AutoConfig.get().mGameMap.values());
         List<String> names = new ArrayList<>();
@@ -33,12 +38,13 @@ public class NewMainActivity extends BaseActivity {
         }
         ListView list = new ListView(this);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            String product = games.get(position).identifier;
-            SettingData.setCurrentIdentifier(product).save();
-            startActivity(new Intent(this, ProductMainActivity.class).putExtra("product", product));
-            finish();
-        });
+        list.setOnItemClickListener((parent, view, position, id) -> open(games.get(position).identifier));
         setContentView(list);
+    }
+
+    private void open(String product) {
+        SettingData.setCurrentIdentifier(product).save();
+        startActivity(new Intent(this, ProductMainActivity.class).putExtra("product", product));
+        finish();
     }
 }

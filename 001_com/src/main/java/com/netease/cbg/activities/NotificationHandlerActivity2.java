@@ -9,12 +9,12 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.netease.cbg.common.ActivityLauncher;
-import com.netease.cbg.config.GameConfig;
+import com.netease.cbg.config.AutoConfig;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.config.GameInfo;
-import com.netease.cbgbase.util.DialogUtil;
-import com.netease.cbgbase.util.ToastUtil;
+import com.netease.cbgbase.utils.DialogUtil;
+import com.netease.cbgbase.utils.ToastUtils;
 
 /**
  * Acts only on command 1, a game switch for the product in key_product. Other commands do nothing.
@@ -63,7 +63,7 @@ public class NotificationHandlerActivity2 extends Activity {
             ThunderUtil.dropVoid(new Object[]{product}, new Class[]{String.class}, this, thunder, false, 875);
             return;
         }
-        final GameInfo info = GameConfig.getInstance().getGameInfo(product);
+        final GameInfo info = AutoConfig.get().getGameInfo(product);
         // An unknown product shows a toast and finishes the activity.
         if (info != null) {
             DialogUtil.showConfirmOrCancel(this,
@@ -102,7 +102,7 @@ public class NotificationHandlerActivity2 extends Activity {
                         }
                     });
         } else {
-            ToastUtil.show(getSelfContext(), product + "不存在~");
+            ToastUtils.show(getSelfContext(), product + "不存在~");
             finish();
         }
     }

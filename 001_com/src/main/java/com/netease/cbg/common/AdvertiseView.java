@@ -2,13 +2,11 @@ package com.netease.cbg.common;
 
 import android.app.Activity;
 import android.graphics.BitmapFactory;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.netease.cbg.activities.WebActivity;
 import com.netease.cbg.config.GlobalConfig;
 import com.netease.cbg.models.StartupAdvertise;
 import com.netease.cbg.setting.DefaultSetting;
@@ -20,7 +18,7 @@ import java.io.File;
 /**
  * The startup advert over the main screen: GlobalConfig's startup advertisement, shown inside its
  * time window (from_time..to_time, seconds) at most once per show_interval seconds, with its image
- * from the static files. A tap hides it and opens its page.
+ * from the static files. A tap hides it and opens its target.
  */
 public class AdvertiseView {
     public final View mView;
@@ -35,8 +33,8 @@ public class AdvertiseView {
             public void onClick(View v) {
                 hide();
                 StartupAdvertise advertise = GlobalConfig.getInstance().mLoadingPageAdvertise;
-                if (advertise != null && !TextUtils.isEmpty(advertise.advertise.url)) {
-                    WebActivity.openUrl(mActivity, advertise.advertise.url, advertise.advertise.title);
+                if (advertise != null) {
+                    new AdvertiseClickListener(mActivity, advertise.advertise, null).onClick(v);
                 }
             }
         });

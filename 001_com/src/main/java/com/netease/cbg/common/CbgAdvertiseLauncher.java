@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.netease.cbg.activities.WebActivity;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbgbase.advertise.Advertise;
+import com.netease.cbg.models.Advertise;
 import com.netease.cbgbase.advertise.AdvertiseLauncher;
 
 /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbgbase.advertise.Advertise;
+import com.netease.cbg.models.Advertise;
 import com.netease.cbgbase.advertise.AdvertiseLoader;
 import com.netease.cbgbase.utils.MD5Util;
 

@@ -3,6 +3,10 @@ package com.netease.cbg.models;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -59,5 +63,14 @@ public class Advertise {
             advertise.product = jsonObject.getString("product");
         }
         return advertise;
+    }
+
+    /** The adverts of a config list (e.g. "banner_advertise"); a missing list gives an empty one. */
+    public static List<Advertise> parseList(JSONArray array, String listName) throws JSONException {
+        List<Advertise> advertises = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            advertises.add(parseAdvertise(array.getJSONObject(i)));
+        }
+        return advertises;
     }
 }
