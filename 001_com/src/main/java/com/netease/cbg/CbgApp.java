@@ -1,14 +1,20 @@
 package com.netease.cbg;
 
+import android.content.res.Configuration;
+
 import com.netease.cbg.common.UseActionHelper;
 import com.netease.cbg.config.CbgStaticFileLoadConfig;
+import com.netease.cbg.react.helper.FoldScreenHelper;
 import com.netease.cbgbase.CommApp;
+import com.netease.cbgbase.common.ActivityStack;
 import com.netease.cbgbase.staticfiles.StaticFileManager;
 
 /**
  * The app's Application (named in the manifest): CommApp's start-up, as a debug or release build.
  */
 public class CbgApp extends CommApp {
+    private final FoldScreenHelper mFoldScreenHelper = new FoldScreenHelper();
+
     @Override
     protected void onInit() {
         super.onInit();
@@ -16,6 +22,15 @@ public class CbgApp extends CommApp {
         StaticFileManager.getInstance().setLoadConfig(CbgStaticFileLoadConfig.getDefault());
         StaticFileManager.getInstance().init();
         UseActionHelper.init(this);
+        ActivityStack.getInstance();   // tracks the activities from the first one on
+        mFoldScreenHelper.init(this);
+    }
+
+    /** A fold or unfold that changes the screen's size by more than 10 % is told to the RN pages. */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        mFoldScreenHelper.onConfigurationChanged(this, newConfig);
     }
 
     @Override

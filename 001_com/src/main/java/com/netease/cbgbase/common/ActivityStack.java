@@ -16,6 +16,7 @@ import java.util.List;
 public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     private static ActivityStack sInstance;
     private final List<Activity> mActivities = new ArrayList<>();
+    private int mStartedCount;
 
     public static synchronized ActivityStack getInstance() {
         if (sInstance == null) {
@@ -46,8 +47,14 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         mActivities.remove(activity);
     }
 
+    /** Whether one of the app's activities is started (visible). */
+    public boolean isForeground() {
+        return mStartedCount > 0;
+    }
+
     @Override
     public void onActivityStarted(Activity activity) {
+        mStartedCount++;
     }
 
     @Override
@@ -56,6 +63,7 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
+        mStartedCount--;
     }
 
     @Override

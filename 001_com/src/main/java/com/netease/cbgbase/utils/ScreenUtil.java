@@ -3,11 +3,15 @@ package com.netease.cbgbase.utils;
 import android.content.Context;
 
 /**
- * The screen's width and the status bar's height, in pixels.
+ * The screen's width and height and the status bar's height, in pixels.
  */
 public class ScreenUtil {
     public static int getWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /**

@@ -6,11 +6,10 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.react.CbgReactNativeManager
 import com.netease.cbg.react.RnDebugLog
-import com.netease.cbgbase.common.AppLifecycleManager
+import com.netease.cbgbase.common.ActivityStack as AppLifecycleManager
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.utils.HandlerUtil
 import com.netease.cbgbase.utils.ScreenUtil
-import executor.MainThreadExecutor
 import kotlin.math.abs
 import kotlin.math.min
 
@@ -106,7 +105,7 @@ public class FoldScreenHelper {
                 }
             }
             ThunderUtil.canTrace(10090)
-            val currentWidth: Int = ScreenUtil.getScreenWidth(context)
+            val currentWidth: Int = ScreenUtil.getWidth(context)
             val currentHeight: Int = ScreenUtil.getScreenHeight(context)
             // 设置一个阈值，避免细微的屏幕变化
             val threshold: Double = 0.1 // 10%
@@ -141,14 +140,14 @@ public class FoldScreenHelper {
             }
         }
         ThunderUtil.canTrace(10087)
-        val currentWidth: Int = ScreenUtil.getScreenWidth(context)
+        val currentWidth: Int = ScreenUtil.getWidth(context)
         val currentHeight: Int = ScreenUtil.getScreenHeight(context)
-        LogHelper.log("FoldScreenHelper", "checkSizeChange: $currentWidth, $currentHeight")
+        LogHelper.d("FoldScreenHelper", "checkSizeChange: $currentWidth, $currentHeight")
         val isChanged: Boolean = isScreenSizeChanged(context)
         if (isChanged) {
             // The event is sent 100 ms later on the main thread, whether or not the size changes
             // again meanwhile.
-            MainThreadExecutor.postDelayed({ notifyFoldScreenChanged() }, 100L)
+            HandlerUtil.getMainHandler().postDelayed({ notifyFoldScreenChanged() }, 100L)
         }
         // These must update after the comparison above, which reads the previous values; updating
         // first would make it always false. They update even below the threshold, so each check
@@ -208,8 +207,8 @@ public class FoldScreenHelper {
         }
         ThunderUtil.canTrace(10085)
         // Sets the baseline that later checks compare against.
-        lastWidth = ScreenUtil.getScreenWidth(context)
+        lastWidth = ScreenUtil.getWidth(context)
         lastHeight = ScreenUtil.getScreenHeight(context)
-        LogHelper.log("FoldScreenHelper", "init: " + lastWidth + ", " + lastHeight)
+        LogHelper.d("FoldScreenHelper", "init: " + lastWidth + ", " + lastHeight)
     }
 }
