@@ -3,6 +3,7 @@ package com.netease.cbg.common;
 import android.text.TextUtils;
 
 import com.netease.cbg.CbgApp;
+import com.netease.cbg.models.Server;
 import com.netease.cbg.setting.AccountSetting;
 import com.netease.cbg.setting.LoginInfoSetting;
 
@@ -25,12 +26,27 @@ public class LoginInformation {
         return !TextUtils.isEmpty(getLoginUrs());
     }
 
+    public boolean isLogin() {
+        return checkIsLogin();
+    }
+
     public static void clearLogin() {
         LoginInfoSetting.getInstance().mUrs.setDefault();
     }
 
     public String getUrs() {
         return getLoginUrs();
+    }
+
+    /** The role the account chose to act as (kept as JSON in LoginInfoSetting), or null. */
+    public LoginRole getLoginRole() {
+        LoginRole loginRole = GsonFactory.getGson().fromJson(LoginInfoSetting.getInstance().mDefaultChoseRole.value(), LoginRole.class);
+        return loginRole == null || loginRole.server == null ? null : loginRole;
+    }
+
+    /** A chosen role's server. */
+    public static class LoginRole {
+        public Server server;
     }
 
     public AccountSetting getAccountSetting() {

@@ -138,6 +138,10 @@ public class ProductFactory {
         }
     }
 
+    public ProductConfig getConfig() {
+        return Config;
+    }
+
     public String getIdentifier() {
         return identifier;
     }

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.netease.cbg.tracker.action.Action;
 
+import java.util.Map;
+
 /**
  * The screens' statistics: pages shown and exceptions caught, sent through TrackerHelper.
  */
@@ -21,5 +23,10 @@ public class StatisticsManager {
 
     public void trackException(Throwable throwable) {
         TrackerHelper.get().traceException(throwable);
+    }
+
+    /** The parameters every tracked event carries. */
+    public Map<String, String> getCommonParams() {
+        return TrackerHelper.get().getCommonParams();
     }
 }

@@ -159,6 +159,11 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
     public boolean advancedSearchEnabled;
 
     /** The config of the product chosen now. */
+    /** Whether the product's pages take the server from the account's chosen role. */
+    public boolean usesRoleServer() {
+        return mData.optBoolean("use_role_server");
+    }
+
     public static ProductConfig getInstance() {
         return com.netease.cbg.common.ProductFactory.getCurrent().Config;
     }

@@ -15,6 +15,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.statis.ClickAction;
 import com.netease.cbg.statis.ScanAction;
+import com.netease.cbg.web.WebLifecycleHook;
 import com.netease.cbg.tracker.action.Action;
 import com.netease.cbgbase.common.BottomDialog;
 import com.netease.cbgbase.common.LogHelper;
@@ -481,6 +482,7 @@ public class CustomShareDialog extends BottomDialog implements ShareHelper.OnSha
                 break;
         }
         ToastUtils.show(getContext(), successStr);
+        WebLifecycleHook.Companion.sendShareFinish(activity, provider, errCode);   // a web page that shares hears the result
         dismissDelayed();
     }
 
@@ -499,9 +501,9 @@ public class CustomShareDialog extends BottomDialog implements ShareHelper.OnSha
         }
     }
 
-    private ScanAction getScanAction(ShareProvider provider) {
-        if (thunder != null && ThunderUtil.canDrop(new Object[]{provider}, new Class[]{ShareProvider.class}, this, thunder, false, 1717)) {
-            return (ScanAction) ThunderUtil.drop(new Object[]{provider}, new Class[]{ShareProvider.class}, this, thunder, false, 1717);
+    public static ScanAction getScanAction(ShareProvider provider) {
+        if (thunder != null && ThunderUtil.canDrop(new Object[]{provider}, new Class[]{ShareProvider.class}, null, thunder, true, 1717)) {
+            return (ScanAction) ThunderUtil.drop(new Object[]{provider}, new Class[]{ShareProvider.class}, null, thunder, true, 1717);
         }
         ScanAction scanAction = null;
         // Returns null for any provider not listed, which callers use to skip tracing and URL
@@ -549,6 +551,7 @@ public class CustomShareDialog extends BottomDialog implements ShareHelper.OnSha
             ToastUtils.show(getContext(), "分享中");
         }
 
+        WebLifecycleHook.Companion.sendShareStart(activity, provider);
         ScanAction scanAction = getScanAction(provider);
         if (scanAction != null) {
             TrackerHelper.get().trace(

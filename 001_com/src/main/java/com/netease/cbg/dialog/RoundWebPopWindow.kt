@@ -15,8 +15,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.netease.cbg.R
 import com.netease.cbgbase.web.CustomWebView
-import d6.DimenUtil
-import n6.WebHookHelper
+import com.netease.cbg.web.WebHookHelper
+import com.netease.cbgbase.utils.DimenUtil
 
 @SuppressLint("InflateParams")
 class RoundWebPopWindow : BottomSheetDialogFragment() {
@@ -71,7 +71,7 @@ class RoundWebPopWindow : BottomSheetDialogFragment() {
         val dialog = dialog
         val bottomSheet =
             dialog?.findViewById<View?>(R.id.design_bottom_sheet) as FrameLayout?
-        val behavior: BottomSheetBehavior<FrameLayout?> = BottomSheetBehavior.from(bottomSheet)
+        val behavior: BottomSheetBehavior<FrameLayout?> = BottomSheetBehavior.from(bottomSheet!!)
         // A drag forces the sheet to expanded, so it cannot be dragged down to collapse.
         behavior.setBottomSheetCallback(SheetStateListener(behavior))
         // Lets the behavior compute the peek height itself.

@@ -1,7 +1,7 @@
 package com.netease.cbg.helper
 
 import androidx.fragment.app.FragmentActivity
-import builder.bundle
+import com.netease.cbgbase.utils.bundle
 import com.netease.cbg.dialog.RoundWebPopWindow
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder

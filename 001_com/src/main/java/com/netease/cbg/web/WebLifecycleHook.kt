@@ -5,18 +5,19 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import com.netease.cbg.common.BroadcastActions
+import com.netease.cbg.common.CbgIntent as BroadcastActions
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.PageEventBus
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.common.StatisticsManager
 import com.netease.cbg.util.UrlUtil
-import com.netease.cbgbase.web.BaseWebView
+import com.netease.cbgbase.web.CustomWebView as BaseWebView
 import com.netease.ps.unisharer.ShareProvider
 import com.netease.cbg.statis.ScanAction
 import org.json.JSONException
 import org.json.JSONObject
-import webhook.BaseWebHook
+import com.netease.cbg.dialog.CustomShareDialog
+import com.netease.cbgbase.web.hook.BaseWebHook
 
 class WebLifecycleHook : BaseWebHook {
     constructor() : super()
@@ -53,8 +54,8 @@ class WebLifecycleHook : BaseWebHook {
                                 params.put(key, value)
                             }
                         } else {
-                            params.put("server_name", pf.getServerInfo().getServerName())
-                            params.put("serverid", pf.getServerInfo().getServerId())
+                            params.put("server_name", pf.Session.getServerName())
+                            params.put("serverid", pf.Session.getServerId())
                         }
                     }
                     // The login helper runs before the page hears "cbg:login".
@@ -129,7 +130,7 @@ class WebLifecycleHook : BaseWebHook {
         // Registered on the application, so both this and the receiver must be unregistered in
         // onActivityDestroy, or they outlive the activity.
         activity.application.registerActivityLifecycleCallbacks(this.activityCallbacks)
-        com.netease.cbg.util.BroadcastUtil.register(activity, this.mDataReceiver, BroadcastActions.ACTION_LOGIN, BroadcastActions.ACTION_LOGOUT)
+        com.netease.cbg.util.BroadcastUtil.registerReceiver(activity, this.mDataReceiver, BroadcastActions.ACTION_LOGIN, BroadcastActions.ACTION_LOGOUT)
     }
 
     override fun onActivityDestroy() {
@@ -137,7 +138,7 @@ class WebLifecycleHook : BaseWebHook {
         this.evaluateEvent("cbg:onunload", null)
         super.onActivityDestroy()
         this.hostActivity.application.unregisterActivityLifecycleCallbacks(this.activityCallbacks)
-        com.netease.cbg.util.BroadcastUtil.unregister(this.hostActivity, this.mDataReceiver)
+        com.netease.cbg.util.BroadcastUtil.unregisterReceiver(this.hostActivity, this.mDataReceiver)
     }
 
     override fun onPageStarted(string: String?, bitmap: Bitmap?) {
@@ -170,11 +171,11 @@ class WebLifecycleHook : BaseWebHook {
         }
 
         fun sendShareFinish(context: Activity, shareProvider: ShareProvider, result: Int) {
-            val action = ScanAction.fromShareProvider(shareProvider)
+            val action = CustomShareDialog.getScanAction(shareProvider)
             val params = JSONObject()
             try {
                 if (action != null) {
-                    params.put("view_loc", action.getViewLoc())
+                    params.put("view_loc", action.getName())
                 }
                 // Maps the share result: 0 gives 1, 2 or 3 give 0, and anything else, e.g. 1,
                 // gives -1.
@@ -194,12 +195,12 @@ class WebLifecycleHook : BaseWebHook {
         }
 
         fun sendShareStart(context: Activity, shareProvider: ShareProvider) {
-            val action = ScanAction.fromShareProvider(shareProvider)
+            val action = CustomShareDialog.getScanAction(shareProvider)
             val params = JSONObject()
             // With no matching action an empty object is posted.
             if (action != null) {
                 try {
-                    params.put("view_loc", action.getViewLoc())
+                    params.put("view_loc", action.getName())
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
