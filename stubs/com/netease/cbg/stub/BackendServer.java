@@ -108,6 +108,7 @@ public class BackendServer {
         mServer.start();
         ShareEndpoints.register(this);
         EquipEndpoints.register(this);
+        BargainEndpoints.register(this);
         for (String product : new String[]{"xyq", "cbg"}) {
             addContainer(product, "stub", getUrl(), getUrl());
         }
@@ -161,6 +162,11 @@ public class BackendServer {
      */
     public synchronized void addEndpoint(String endpoint, Endpoint answer) {
         mEndpoints.put(endpoint, answer);
+    }
+
+    /** Another endpoint's answer, for endpoints that build on it. */
+    synchronized JSONObject call(String endpoint, User user, Map<String, String> params) throws JSONException {
+        return mEndpoints.get(endpoint).answer(user, params);
     }
 
     /** More CGI requests than this from one device within a minute are answered with a captcha. */

@@ -55,7 +55,7 @@ public class EquipEndpoints {
                 .put("serverid", serverid).put("server_name", serverName).put("area_name", areaName)
                 .put("equip_name", name).put("level_desc", levelDesc).put("kindid", kindid).put("school", school)
                 .put("level", level).put("price", price).put("collect_num", collectNum).put("status", 2)
-                .put("pass_fair_show", 1).put("desc_sumup_short", levelDesc)
+                .put("pass_fair_show", 1).put("allow_urs_bargain", true).put("desc_sumup_short", levelDesc)
                 .put("equip_desc", name + "，" + levelDesc + "，服务器：" + serverName));
     }
 

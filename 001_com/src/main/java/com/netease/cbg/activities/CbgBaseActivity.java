@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.netease.cbg.R;
 import com.netease.cbg.common.ProductFactory;
+import com.netease.cbgbase.utils.ToastUtils;
 
 /**
  * Base of the app's screens: sets up the toolbar and starts activities for objects that want
@@ -41,6 +44,17 @@ public class CbgBaseActivity extends AppCompatActivity {
 
     public Context getContext() {
         return this;
+    }
+
+    public void showToast(String msg) {
+        ToastUtils.show(this, msg);
+    }
+
+    /** A toast in the middle of the screen. */
+    public void showToastCenter(String msg) {
+        Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
     protected void setupToolbar() {

@@ -18,22 +18,24 @@ import androidx.lifecycle.Observer;
 
 import com.netease.cbg.R;
 import com.netease.cbg.common.BroadcastActions;
-import com.netease.cbg.common.StatisticsManager;
+import com.netease.cbg.common.CrashReporter;
 import com.netease.cbg.compat.MessageDetailActivityCompat;
 import com.netease.cbg.databinding.MessageProductListItemBinding;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.BargainRecord;
-import com.netease.cbg.util.CollectionUtil;
-import com.netease.cbgbase.adapter.AbsListAdapter;
+import com.netease.cbg.models.Message;
+import com.netease.cbg.statis.ClickActions;
+import com.netease.cbgbase.adapter.AbsHolderListAdapter;
 import com.netease.cbgbase.adapter.AbsViewHolder;
+import com.netease.cbgbase.utils.CollectionUtil;
 import com.netease.cbgbase.utils.JsonUtil;
+import com.netease.cbgbase.utils.ResourceUtil;
 import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.cbgbase.utils.UrlBuilder;
-import com.netease.cbgbase.widget.FlowListConfigs;
+import com.netease.cbgbase.widget.FlowListSupport;
 import com.netease.cbgbase.widget.FlowListView;
-import com.netease.xyqcbg.model.Message;
-import com.netease.xyqcbg.net.RequestCallback;
+import com.netease.xyqcbg.net.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,9 +44,6 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import themes.ThemeColors;
-import tracing.ClickEvents;
 
 /**
  * Lists the bargain messages for one item, identified by gameOrderSn and serverId. In edit mode
@@ -61,7 +60,7 @@ public class EquipBargainListActivity extends BaseReceiverActivity implements Ad
     private boolean isOtherBargain = false;
     private FlowListView flowListView;
 
-    private FlowListConfigs.PagedConfig<Message> listAdapter;
+    private FlowListSupport.FlowListConfig<Message> listAdapter;
     private f_2 messageAdapter;
     private String gameOrderSn; // 商品id
     private int serverId; // 商品所在区id
@@ -80,11 +79,11 @@ public class EquipBargainListActivity extends BaseReceiverActivity implements Ad
      */
     public EquipBargainListActivity() {
         messageAdapter = new f_2(getContext());
-        listAdapter = new FlowListConfigs.PagedConfig<Message>(this) {
+        listAdapter = new FlowListSupport.FlowListConfig<Message>(this) {
             public static Thunder thunder;
 
             @Override
-            public void loadPage(int i) {
+            public void onLoadPage(int i) {
                 if (thunder != null && ThunderUtil.canDrop(new Object[]{i}, new Class[]{Integer.TYPE}, this, thunder, false, 13372)) {
                     ThunderUtil.dropVoid(new Object[]{i}, new Class[]{Integer.TYPE}, this, thunder, false, 13372);
                 } else {
@@ -123,7 +122,7 @@ public class EquipBargainListActivity extends BaseReceiverActivity implements Ad
             }
         });
         params.put("bargainid", bargainIds);
-        productFactory.getHttpClient().request("bargain.py?act=delete", params, new RequestCallback(this, "处理中...") {
+        mProductFactory.Http.request("bargain.py?act=delete", params, new ResponseCallback(this, "处理中...") {
             public static Thunder thunder;
 
             @Override
@@ -197,7 +196,7 @@ public class EquipBargainListActivity extends BaseReceiverActivity implements Ad
             params.put("status", "5");
         }
 
-        productFactory.getHttpClient().request("bargain.py?act=equip_bargain_msg_list", params, new RequestCallback(this) {
+        mProductFactory.Http.request("bargain.py?act=equip_bargain_msg_list", params, new ResponseCallback(this) {
             public static Thunder thunder;
 
             @Override
@@ -457,7 +456,7 @@ public class EquipBargainListActivity extends BaseReceiverActivity implements Ad
         getMenuInflater().inflate(R.menu.action_bargain_list, menu);
         // The entry is shown only when the switch is open and this screen is not already the 免提醒还价
         // list, so that list cannot open itself again.
-        boolean otherBargainSwitch = productFactory.getConfig().switchConfig.getOtherBargainSwitch().isOpen();
+        boolean otherBargainSwitch = mProductFactory.getConfig().switchConfig.getOtherBargainSwitch().isTrue();
         menu.findItem(R.id.action_other_bargain).setVisible(otherBargainSwitch && !isOtherBargain);
         // The item is kept so setEditMode can switch its title between "编辑" and "完成".
         vEdit = menu.findItem(R.id.action_edit);
@@ -491,7 +490,7 @@ public class EquipBargainListActivity extends BaseReceiverActivity implements Ad
             extras.putExtra("key_title", "还价信息");
             extras.putExtra("key_position", i);
             extras.putExtra("key_from", 1);
-            MessageDetailActivityCompat.Launcher.start(this, productFactory, msg, "还价信息", -1, extras.getExtras());
+            MessageDetailActivityCompat.Launcher.start(this, mProductFactory, msg, "还价信息", -1, extras.getExtras());
         }
     }
 
@@ -516,7 +515,7 @@ public class EquipBargainListActivity extends BaseReceiverActivity implements Ad
             Intent intent = new Intent(getIntent());
             intent.putExtra("key_is_other_bargain", true);
             EquipBargainListActivity.this.startActivity(intent);
-            StatisticsManager.getInstance().traceClick(item.getActionView(), ClickEvents.OTHER_BARGAIN);
+            CrashReporter.getInstance().traceClick(item.getActionView(), ClickActions.OTHER_BARGAIN);
         }
 
         return super.onOptionsItemSelected(item);
@@ -553,7 +552,7 @@ public class EquipBargainListActivity extends BaseReceiverActivity implements Ad
      * Row drawing reads the activity's isEditMode and selectedMessages, so the adapter must be
      * notified whenever either of them changes.
      */
-    class f_2 extends AbsListAdapter<Message, MsgViewHolder> {
+    class f_2 extends AbsHolderListAdapter<Message, MsgViewHolder> {
         public static Thunder thunder;
 
         public f_2(Context context) {
@@ -612,8 +611,7 @@ public class EquipBargainListActivity extends BaseReceiverActivity implements Ad
                         holder.statusView.setText("未处理");
                         break;
                     case 1:
-                        holder.statusView.setTextColor(ThemeColors.Instance
-                                .getColor(EquipBargainListActivity.this, R.color.textColor3));
+                        holder.statusView.setTextColor(ResourceUtil.getColor(R.color.textColor3));
                         if (item.bargain.auto_resp) {
                             holder.statusView.setText("已自动同意");
                         } else {
@@ -621,28 +619,24 @@ public class EquipBargainListActivity extends BaseReceiverActivity implements Ad
                         }
                         break;
                     case 2:
-                        holder.statusView.setTextColor(ThemeColors.Instance
-                                .getColor(EquipBargainListActivity.this, R.color.textColor3));
+                        holder.statusView.setTextColor(ResourceUtil.getColor(R.color.textColor3));
                         holder.statusView.setText("已拒绝");
                         break;
                     case 3:
-                        holder.statusView.setTextColor(ThemeColors.Instance
-                                .getColor(EquipBargainListActivity.this, R.color.textColor3));
+                        holder.statusView.setTextColor(ResourceUtil.getColor(R.color.textColor3));
                         holder.statusView.setText("已还价");
                         break;
                     case 4:
-                        holder.statusView.setTextColor(ThemeColors.Instance
-                                .getColor(EquipBargainListActivity.this, R.color.textColor3));
+                        holder.statusView.setTextColor(ResourceUtil.getColor(R.color.textColor3));
                         holder.statusView.setText("恶意还价");
                         break;
                     case 5:
-                        holder.statusView.setTextColor(ThemeColors.Instance
-                                .getColor(EquipBargainListActivity.this, R.color.textColor3));
+                        holder.statusView.setTextColor(ResourceUtil.getColor(R.color.textColor3));
                         holder.statusView.setText("已失效");
                         break;
                 }
-                EquipBargainListActivity.this.productFactory.getViewHelper().getMessageProductBinder()
-                        .bind(EquipBargainListActivity.this.productFactory, item, holder.binding.layoutProduct);
+                EquipBargainListActivity.this.mProductFactory.getViewHelper().getMessageProductBinder()
+                        .bind(EquipBargainListActivity.this.mProductFactory, item, holder.binding.layoutProduct);
 
                 // The extra status line appears only when ignore_content is non-empty. Otherwise
                 // it is hidden explicitly, because rows are reused.

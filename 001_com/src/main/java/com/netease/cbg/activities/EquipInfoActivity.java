@@ -28,6 +28,7 @@ import com.netease.cbgbase.image.ImageLoader;
 import com.netease.cbgbase.utils.StringUtil;
 import com.netease.cbgbase.widget.FlowLayout;
 import com.netease.cbgbase.widget.PriceTextView;
+import com.netease.xyqcbg.activities.BargainActivity;
 import com.netease.xyqcbg.net.ResponseCallback;
 
 import java.io.Serializable;
@@ -54,6 +55,7 @@ public class EquipInfoActivity extends BaseActivity {
     public static final int INFO_TYPE_DETAIL = 1;
     public static final int INFO_TYPE_MENU = 2;
     public static final int INFO_TYPE_TAB = 3;
+    private static final int REQUEST_BARGAIN = 1;
 
     private boolean mDisableShare;
     private JSONObject mEquipDetailInfoJson;
@@ -182,6 +184,10 @@ public class EquipInfoActivity extends BaseActivity {
         if (!mDisableShare && mProduct.Config.mBoolean_ShareEnable.isTrue() && mEquipDetailInfoJson != null) {
             menu.add(Menu.NONE, R.id.action_share, Menu.NONE, "分享");
         }
+        if (mEquip.isAcceptBargain()) {
+            menu.add(Menu.NONE, R.id.action_bargain, Menu.NONE, "还价");
+            menu.add(Menu.NONE, R.id.action_bargain_list, Menu.NONE, "还价列表");
+        }
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -190,8 +196,27 @@ public class EquipInfoActivity extends BaseActivity {
         if (item.getItemId() == R.id.action_share) {
             doShare();
             return true;
+        } else if (item.getItemId() == R.id.action_bargain) {
+            checkBargain();
+            return true;
+        } else if (item.getItemId() == R.id.action_bargain_list) {
+            EquipBargainListActivity.forward(this, mGameOrdersn, mServerid);
+            return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** Asks the server whether the user may still counter-offer, then opens the counter-offer screen. */
+    private void checkBargain() {
+        Map<String, String> params = new HashMap<>();
+        params.put("serverid", String.valueOf(mServerid));
+        params.put("ordersn", mGameOrdersn);
+        mProduct.Http.request("message.py?act=pre_bargain", params, new ResponseCallback(this) {
+            @Override
+            public void onSuccess(JSONObject result) {
+                BargainActivity.reBargain(EquipInfoActivity.this, result, mEquip, mScanAction, REQUEST_BARGAIN);
+            }
+        });
     }
 
     private String createOriginShareLink() {

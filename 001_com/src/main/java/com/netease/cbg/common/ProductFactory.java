@@ -62,6 +62,11 @@ public class ProductFactory {
      */
     private static List<RecentLoginGameItem> recentLoginGames = null;
     public ProductSetting mProductSetting;
+    private final ProductViewHelper mViewHelper = new ProductViewHelper();
+
+    public ProductViewHelper getViewHelper() {
+        return mViewHelper;
+    }
 
     /**
      * 获取当前游戏具体配置数据

@@ -47,6 +47,17 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
     public final ConfigArray<Integer> mArray_EquipAutoTakeAwayStorageTypes = new ConfigArray<>("equip_auto_take_away_storage_types", this, ConfigArray.INT_FETCH);
     public final ConfigString mString_GameNickName = new ConfigString("game_nickname", this);
     public final ConfigBoolean mBoolean_HideOrderTipsAndLicense = new ConfigBoolean("hide_order_tips_and_license", this, false);
+    public final SwitchConfig switchConfig = new SwitchConfig();
+
+    /** The product's feature switches. */
+    public class SwitchConfig {
+        /** The 免提醒还价 list of an item's bargains. */
+        private final ConfigBoolean mOtherBargain = new ConfigBoolean("other_bargain_switch", ProductConfig.this, true);
+
+        public ConfigBoolean getOtherBargainSwitch() {
+            return mOtherBargain;
+        }
+    }
     public final ConfigString mString_LoginTips = new ConfigString("login_tip", this);
     public final ConfigBoolean mBoolean_IsParparing = new ConfigBoolean("is_preparing", this);
     public final ConfigString mString_PrepareTip = new ConfigString("prepare_tip", this);

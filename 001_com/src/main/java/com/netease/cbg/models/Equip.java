@@ -68,6 +68,8 @@ public class Equip implements Parcelable {
     public boolean is_giv2_allowance;
     public JsonElement exposure_info;
     public boolean allow_urs_bargain;
+    public String subtitle;
+    public long first_onsale_price;
 
     public Equip() {
     }

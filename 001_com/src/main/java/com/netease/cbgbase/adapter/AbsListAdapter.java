@@ -48,4 +48,8 @@ public abstract class AbsListAdapter<T> extends BaseAdapter {
     public Context getContext() {
         return mContext;
     }
+
+    public List<T> getDatas() {
+        return mDatas;
+    }
 }

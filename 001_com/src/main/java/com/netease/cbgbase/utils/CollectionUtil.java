@@ -39,4 +39,26 @@ public class CollectionUtil {
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
+
+    /** The index of item in list (an Equalable item is matched by isEqual, others by equals), or -1. */
+    @SuppressWarnings("unchecked")
+    public static <T> int indexOf(List<T> list, T item) {
+        for (int i = 0; i < list.size(); i++) {
+            T other = list.get(i);
+            if (item instanceof Equalable ? ((Equalable<T>) item).isEqual(other) : item.equals(other)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Takes every element of toRemove out of list, matched as indexOf does. */
+    public static <T> void removeAll(List<T> list, List<T> toRemove) {
+        for (T item : new ArrayList<>(toRemove)) {
+            int index = indexOf(list, item);
+            if (index != -1) {
+                list.remove(index);
+            }
+        }
+    }
 }

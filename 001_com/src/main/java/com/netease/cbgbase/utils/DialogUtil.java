@@ -29,4 +29,18 @@ public class DialogUtil {
                                              DialogInterface.OnClickListener onNegative) {
         return builder(context).setView(view).setPositiveButton(positive, onPositive).setNegativeButton(negative, onNegative).show();
     }
+
+    /** Asks to confirm: the positive button runs the listener, the negative one closes. */
+    public static AlertDialog show(Context context, String msg, String positive, String negative,
+                                   DialogInterface.OnClickListener listener) {
+        return builder(context).setMessage(msg).setPositiveButton(positive, listener).setNegativeButton(negative, null).show();
+    }
+
+    /** Two choices, each with its own listener (the first is the negative button). */
+    public static AlertDialog showTwoChoice(Context context, String msg, String first, String second,
+                                            DialogInterface.OnClickListener firstListener,
+                                            DialogInterface.OnClickListener secondListener) {
+        return builder(context).setMessage(msg).setNegativeButton(first, firstListener)
+                .setPositiveButton(second, secondListener).show();
+    }
 }

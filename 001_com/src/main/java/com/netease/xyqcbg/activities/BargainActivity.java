@@ -21,31 +21,29 @@ import androidx.appcompat.app.ActionBar;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
-import com.netease.cbg.activities.XyqNewBargainActivity;
+import com.netease.cbg.common.BroadcastActions;
 import com.netease.cbg.common.CrashReporter;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.util.BundleArgsHelper;
 import com.netease.cbgbase.common.SimpleTextWatcher;
-import com.netease.cbgbase.net.ImageLoader;
+import com.netease.cbgbase.image.ImageLoader;
 import com.netease.cbgbase.utils.DialogUtil;
-import com.netease.cbgbase.utils.ToastUtil;
+import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.cbgbase.widget.PriceTextView;
 import com.netease.xyqcbg.model.BargainInfoEntity;
-import com.netease.xyqcbg.net.CbgError;
+import com.netease.xyqcbg.net.HttpError;
 import com.netease.xyqcbg.net.CbgResponseCallback;
 import com.netease.cbg.statis.ScanAction;
 
-import gm.PaySessionHelper;
-
-import l5.ClickActions;
+import com.netease.cbg.statis.ClickActions;
+import com.netease.cbg.util.BroadcastUtil;
+import com.netease.cbg.util.ErrorReporter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import v3.ErrorReporter;
 
 /**
  * Counter-offer screen for one item. It shows the listing price and the allowed offer range, rates
@@ -88,7 +86,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
         readIntentExtras();
         initViews();
 
-        CrashReporter.s().Z(this, "还价页");
+        CrashReporter.getInstance().trackPage(this, "还价页");
     }
 
     private void readIntentExtras() {
@@ -144,7 +142,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
             priceInput.setHint("还价区间为" + bargainInfo.rangeStart + "-" + bargainInfo.rangeEnd + "元");
         }
         equipNameText.setText(bargainInfo.bargainName);
-        totalPriceText.setPriceFen(bargainInfo.price);
+        totalPriceText.setPrice(bargainInfo.price);
         subTitleText.setText(bargainInfo.subTitle);
         bargainNumText.setText(Html.fromHtml("已有<font color='#e63535'>" + bargainInfo.bargainCount + "</font>人还价"));
         // The per-item remaining count is shown while it is positive. Otherwise the daily total is
@@ -154,7 +152,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
         } else {
             remainCountText.setText(Html.fromHtml("今天还剩<font color='#e63535'>" + bargainInfo.toayRemainBargainCount + "</font>次还价机会"));
         }
-        ImageLoader.o().f(equipImage, bargainInfo.icon);
+        ImageLoader.getInstance().display(equipImage, bargainInfo.icon);
     }
 
     private final TextWatcher priceTextWatcher = new SimpleTextWatcher() {
@@ -209,7 +207,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
         args.putString("loc", "hag_msg");
 
         if (scanAction != null) {
-            args.putString("view_loc", scanAction.q());
+            args.putString("view_loc", scanAction.getName());
         }
 
         // The offer is always sent with SMS feedback off. Turning it on is a separate request,
@@ -221,11 +219,11 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
             args.putString("from_shareid", fromShareId);
         }
 
-        mProductFactory.x().d("message.py?act=bargain_by_eid", BundleArgsHelper.a.b(args), new CbgResponseCallback(getContext(), true) {
+        mProductFactory.Http.request("message.py?act=bargain_by_eid", BundleArgsHelper.toMap(args), new CbgResponseCallback(getContext(), true) {
             public static Thunder thunderPatch;
 
             @Override
-            protected void onSuccess(JSONObject data) {
+            public void onSuccess(JSONObject data) {
                 if (thunderPatch != null) {
                     Class[] argTypes = {JSONObject.class};
                     if (ThunderUtil.canDrop(new Object[]{data}, argTypes, this, thunderPatch, false, 10214)) {
@@ -233,9 +231,9 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
                         return;
                     }
                 }
-                // The result is handled before PaySessionHelper.a is called.
+                // The result is handled before the item's bargain lists are told to refresh.
                 onBargainSuccess(data);
-                PaySessionHelper.a(getContext());
+                BroadcastUtil.sendBroadcast(getContext(), new Intent(BroadcastActions.ACTION_REFRESH_BARGAIN));
             }
 
             @Override
@@ -267,11 +265,11 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
         args.putInt("accept_text_message", accept ? 1 : 0);
         // The page finishes whether or not the server accepts the change. Only the toast differs
         // between the two outcomes.
-        mProductFactory.x().d("message.py?act=bargain_change_accept_sms", BundleArgsHelper.a.b(args), new CbgResponseCallback(getContext(), true) {
+        mProductFactory.Http.request("message.py?act=bargain_change_accept_sms", BundleArgsHelper.toMap(args), new CbgResponseCallback(getContext(), true) {
             public static Thunder thunderPatch;
 
             @Override
-            protected void onSuccess(JSONObject data) {
+            public void onSuccess(JSONObject data) {
                 if (thunderPatch != null) {
                     Class[] argTypes = {JSONObject.class};
                     if (ThunderUtil.canDrop(new Object[]{data}, argTypes, this, thunderPatch, false, 10216)) {
@@ -284,9 +282,9 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
             }
 
             @Override
-            protected void onError(CbgError error) {
+            public void onError(HttpError error) {
                 if (thunderPatch != null) {
-                    Class[] argTypes = {CbgError.class};
+                    Class[] argTypes = {HttpError.class};
                     if (ThunderUtil.canDrop(new Object[]{error}, argTypes, this, thunderPatch, false, 10217)) {
                         ThunderUtil.dropVoid(new Object[]{error}, argTypes, this, thunderPatch, false, 10217);
                         return;
@@ -308,7 +306,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
             }
         }
         if (v.getId() == R.id.imageview_icon_x) {
-            CrashReporter.s().f0(v, ClickActions.K6);
+            CrashReporter.getInstance().traceClick(v, ClickActions.BARGAIN_CLEAR_PRICE);
             // Clearing the text also fires afterTextChanged with an empty value, which hides the
             // icon and clears the rating.
             priceInput.setText("");
@@ -317,7 +315,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
         }
 
         if (v.getId() == R.id.btn_sure_bargain) {
-            CrashReporter.s().f0(v, ClickActions.H5);
+            CrashReporter.getInstance().traceClick(v, ClickActions.BARGAIN_CONFIRM);
             String price = priceInput.getText().toString().trim();
             // Validation runs again here because the watcher's check is delayed by one second. A
             // quick tap could otherwise send a price that was never rated.
@@ -343,8 +341,8 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
                 return;
             }
         }
-        DialogUtil.n(this, "当前还价幅度过大，您很可能被卖家拉入黑名单，请谨慎还价。",
-                "继续还价", (dialog, which) -> onContinueBargain(price, dialog, which));
+        DialogUtil.show(this, "当前还价幅度过大，您很可能被卖家拉入黑名单，请谨慎还价。",
+                "继续还价", "取消", (dialog, which) -> onContinueBargain(price, dialog, which));
     }
 
     private void onContinueBargain(String price, DialogInterface dialog, int which) {
@@ -423,7 +421,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
             }
             return true;
         } catch (Exception e) {
-            ErrorReporter.m(e);
+            ErrorReporter.report(e);
             return false;
         }
     }
@@ -451,7 +449,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
             } else {
                 // Both dialog choices end the page. "拒绝" finishes at once, and "接受" finishes after
                 // changeAcceptSms gets its reply.
-                DialogUtil.p(getContext(), "还价成功，总剩余还价次数"
+                DialogUtil.showTwoChoice(getContext(), "还价成功，总剩余还价次数"
                                 + (bargainInfo.toayRemainBargainCount - 1) + "，您希望卖家给您短信反馈吗？",
                         "拒绝",
                         "接受",
@@ -569,7 +567,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
     }
 
     /**
-     * Checks the pre-offer response and opens XyqNewBargainActivity, not this class. The checks
+     * Checks the pre-offer response and opens this screen for the item. The checks
      * run in order: server error, daily limit, then per-item limit. Each one that fails shows a
      * message and starts nothing.
      */
@@ -593,7 +591,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
             // A null response is reported as a parameter error.
             if (response != null) {
                 if (response.has("error")) {
-                    ToastUtil.c(activity, response.optString("error"));
+                    ToastUtils.show(activity, response.optString("error"));
                     return;
                 }
                 int todayRemainBargainCount = response.optInt("today_remain_bargain_count");
@@ -601,7 +599,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
                 // a missing key, stops here.
                 info.toayRemainBargainCount = todayRemainBargainCount;
                 if (todayRemainBargainCount <= 0) {
-                    DialogUtil.a(activity,
+                    DialogUtil.alert(activity,
                             "抱歉，您今天总还价次数已达上限" + response.optInt("daily_bargain_limit") + "次，请明天再来");
                     return;
                 }
@@ -611,7 +609,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
                     info.equipTodayRemainBargainCount = equipRemainBargainCount;
                     if (equipRemainBargainCount <= 0) {
                         info.equipDailyBargainLimit = response.optInt("equip_daily_bargain_limit");
-                        DialogUtil.a(activity, "抱歉，每天对单个商品还价的次数不能超过"
+                        DialogUtil.alert(activity, "抱歉，每天对单个商品还价的次数不能超过"
                                 + info.equipDailyBargainLimit + "次");
                         return;
                     }
@@ -627,7 +625,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
                 info.hasLastBargainPriceLimit = response.optBoolean("has_last_bargain_price_limit");
 
                 info.bargainTime = response.getInt("bargain_times");
-                Intent intent = new Intent(activity, XyqNewBargainActivity.class);
+                Intent intent = new Intent(activity, BargainActivity.class);
                 // equip is cast to Parcelable, so it must implement it.
                 intent.putExtra("key_equip", (Parcelable) equip);
                 intent.putExtra("bargain_info_entity", info);
@@ -638,11 +636,11 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
                 intent.putExtra("key_scan_action", scanAction);
                 activity.startActivityForResult(intent, requestCode);
             } else {
-                ToastUtil.c(activity, "参数错误");
+                ToastUtils.show(activity, "参数错误");
             }
         } catch (JSONException e) {
-            ErrorReporter.m(e);
-            ToastUtil.c(activity, "参数错误");
+            ErrorReporter.report(e);
+            ToastUtils.show(activity, "参数错误");
         }
     }
 

@@ -18,6 +18,12 @@ public abstract class ResponseCallback extends CbgAsyncHttpResponseHandler {
         mShowError = true;
     }
 
+    /** Shows a loading dialog with this message while the request runs. */
+    public ResponseCallback(Activity activity, String loadingMessage) {
+        super(activity, loadingMessage);
+        mShowError = true;
+    }
+
     public ResponseCallback() {
         this(true);
     }

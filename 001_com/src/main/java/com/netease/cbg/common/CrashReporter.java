@@ -1,0 +1,34 @@
+package com.netease.cbg.common;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.netease.cbg.tracker.action.Action;
+
+/**
+ * Reports the user's clicks and the pages shown with the app's tracker.
+ */
+public class CrashReporter {
+    private static final CrashReporter sInstance = new CrashReporter();
+
+    public static CrashReporter getInstance() {
+        return sInstance;
+    }
+
+    /** The click on view (if any), with the view's class and id name added to the action's params. */
+    public void traceClick(View view, Action action) {
+        Action click = action.clone();
+        if (view != null) {
+            click.addParam("view", view.getClass().getSimpleName());
+        }
+        if (view != null && view.getId() != View.NO_ID) {
+            click.addParam("view_id", view.getResources().getResourceEntryName(view.getId()));
+        }
+        TrackerHelper.get().trace(click);
+    }
+
+    /** The page with this title was shown in the activity. */
+    public void trackPage(Activity activity, String title) {
+        StatisticsManager.getInstance().trackPage(activity, title);
+    }
+}

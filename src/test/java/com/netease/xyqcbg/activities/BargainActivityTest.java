@@ -1,0 +1,114 @@
+package com.netease.xyqcbg.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.netease.cbg.R;
+import com.netease.cbg.activities.EquipBargainListActivity;
+import com.netease.cbg.activities.EquipInfoActivity;
+import com.netease.cbg.common.SettingData;
+import com.netease.cbg.models.Equip;
+import com.netease.cbg.models.Message;
+import com.netease.cbg.network.CbgHttpRequest;
+import com.netease.cbg.setting.DefaultSetting;
+import com.netease.cbg.stub.BackendServer;
+import com.netease.cbgbase.widget.FlowListView;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class BargainActivityTest {
+    private BackendServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
+        SettingData.setCurrentIdentifier("xyq").save();
+        mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "buyer");
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
+    }
+
+    static void awaitServer() throws InterruptedException {
+        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens item e1 (8800 yuan) and picks "还价" on its detail: the counter-offer screen it starts. */
+    private BargainActivity openBargain() throws Exception {
+        Equip equip = new Equip();
+        equip.game_ordersn = "e1";
+        equip.serverid = 1;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EquipInfoActivity.class)
+                .putExtra(EquipInfoActivity.KEY_EQUIP_INFO, equip);
+        EquipInfoActivity detail = Robolectric.buildActivity(EquipInfoActivity.class, intent).setup().get();
+        awaitServer();
+        shadowOf(detail).clickMenuItem(R.id.action_bargain);
+        awaitServer();
+        Intent started = shadowOf(detail).getNextStartedActivity();
+        return Robolectric.buildActivity(BargainActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void anOfferInRangeIsSentAndListedOnTheItemsBargains() throws Exception {
+        BargainActivity bargain = openBargain();
+        ((EditText) bargain.findViewById(R.id.et_price)).setText("8000");
+        bargain.findViewById(R.id.btn_sure_bargain).performClick();
+        awaitServer();
+        // a first offer on an item of 300 yuan or more asks about SMS feedback; "拒绝" ends the page
+        AlertDialog sms = (AlertDialog) ShadowDialog.getLatestDialog();
+        sms.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(Activity.RESULT_OK, shadowOf(bargain).getResultCode());
+
+        EquipBargainListActivity.forward(bargain, "e1", 1);
+        Intent listIntent = shadowOf(bargain).getNextStartedActivity();
+        EquipBargainListActivity list = Robolectric.buildActivity(EquipBargainListActivity.class, listIntent).setup().get();
+        awaitServer();
+        ListView rows = ((FlowListView) list.findViewById(R.id.flow_listview)).getListView();
+        Message row = (Message) rows.getItemAtPosition(0);
+        assertEquals(800000, row.bargain.price);
+        assertEquals(0, row.bargain.status);
+    }
+
+    @Test
+    public void anOfferBelowTheRangeIsRefusedAndNotSent() throws Exception {
+        BargainActivity bargain = openBargain();
+        ((EditText) bargain.findViewById(R.id.et_price)).setText("100");
+        bargain.findViewById(R.id.btn_sure_bargain).performClick();
+
+        assertEquals("卖家不接受65%以下的价格", ((TextView) bargain.findViewById(R.id.tv_bargain_odds)).getText().toString());
+        assertFalse(bargain.findViewById(R.id.btn_sure_bargain).isEnabled());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(bargain.isFinishing());
+    }
+}
