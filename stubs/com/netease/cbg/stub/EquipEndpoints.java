@@ -108,7 +108,12 @@ public class EquipEndpoints {
         for (JSONObject equip : mEquips) {
             if (equip.optString("game_ordersn").equals(params.get("ordersn"))
                     && String.valueOf(equip.optInt("serverid")).equals(params.get("serverid"))) {
-                return new JSONObject().put("status", 1).put("equip", equip);
+                // the buyer pays a cross-server fee of 2 % (at least 10 yuan), halved for a limited time
+                long fee = Math.max(1000, equip.getLong("price") / 50);
+                JSONObject fees = new JSONObject().put("key", "cross_server_poundage").put("name", "跨服费")
+                        .put("value", fee - fee / 2).put("original_value", fee).put("discount_value", fee / 2);
+                return new JSONObject().put("status", 1).put("equip", new JSONObject(equip.toString())
+                        .put("is_login", true).put("buyer_fee_list", new JSONArray().put(fees)));
             }
         }
         return new JSONObject().put("status", 0).put("msg", "物品不存在");

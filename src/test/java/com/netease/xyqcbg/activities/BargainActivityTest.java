@@ -111,4 +111,19 @@ public class BargainActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(bargain.isFinishing());
     }
+
+    @Test
+    public void theItemDetailShowsTheBuyersFeesWithTheCrossServerDiscount() throws Exception {
+        Equip equip = new Equip();
+        equip.game_ordersn = "e1";
+        equip.serverid = 1;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EquipInfoActivity.class)
+                .putExtra(EquipInfoActivity.KEY_EQUIP_INFO, equip);
+        EquipInfoActivity detail = Robolectric.buildActivity(EquipInfoActivity.class, intent).setup().get();
+        awaitServer();
+
+        // 2 % of 8800 yuan is 176, half of it off for now
+        assertEquals("另需跨服费¥176", ((TextView) detail.findViewById(R.id.tv_fee_desc)).getText().toString());
+        assertEquals("下单立减跨服费¥88", ((TextView) detail.findViewById(R.id.tv_discount_desc)).getText().toString());
+    }
 }

@@ -24,6 +24,7 @@ import com.netease.cbg.statis.ScanAction;
 import com.netease.cbg.tracker.action.Action;
 import com.netease.cbg.util.CbgFormatUtil;
 import com.netease.cbg.util.CbgViewUtil;
+import com.netease.cbg.viewholder.XyqBuyerFeeViewHolder;
 import com.netease.cbgbase.image.ImageLoader;
 import com.netease.cbgbase.utils.StringUtil;
 import com.netease.cbgbase.widget.FlowLayout;
@@ -166,6 +167,7 @@ public class EquipInfoActivity extends BaseActivity {
         mEquip = Equip.parse(mEquipDetailInfoJson);
         initBasicInfoView();
         initEquipDetailInfoTab();
+        new XyqBuyerFeeViewHolder(findViewById(R.id.layout_buyer_fee_info)).bindBuyerFees(mEquipDetailInfoJson);
         addToLatestBrowse();
         invalidateOptionsMenu();
     }

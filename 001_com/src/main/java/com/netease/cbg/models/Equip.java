@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.JsonElement;
+import com.google.gson.annotations.SerializedName;
 import com.netease.cbg.common.GsonFactory;
 
 import java.util.ArrayList;
@@ -70,6 +71,19 @@ public class Equip implements Parcelable {
     public boolean allow_urs_bargain;
     public String subtitle;
     public long first_onsale_price;
+    @SerializedName("is_show_cross_buy")
+    public boolean isShowCrossBuy;
+    /** Cross-server fee (fen): charged, original and discounted, and how to show it (1: limited time). */
+    @SerializedName("cross_server_poundage")
+    public long crossServerPoundage;
+    @SerializedName("cross_server_poundage_origin")
+    public long crossServerPoundageOrigin;
+    @SerializedName("cross_server_poundage_discount")
+    public long crossServerPoundageDiscount;
+    @SerializedName("cross_server_poundage_display_mode")
+    public int crossServerPoundageDisplayMode;
+    @SerializedName("fair_show_poundage")
+    public long fairShowPoundage;
 
     public Equip() {
     }

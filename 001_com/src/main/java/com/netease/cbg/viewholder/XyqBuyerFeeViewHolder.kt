@@ -10,8 +10,8 @@ import com.netease.cbg.models.Equip
 import com.netease.cbg.models.OrderFeeInfo
 import com.netease.cbg.util.PoundageFormatter
 import com.netease.cbgbase.adapter.AbsViewHolder
-import dimen.dp
-import skin.CbgSkinUtil
+import com.netease.cbgbase.utils.ResourceUtil
+import com.netease.cbgbase.utils.dp
 import org.json.JSONObject
 
 class XyqBuyerFeeViewHolder(view: View) : AbsViewHolder(view) {
@@ -20,7 +20,7 @@ class XyqBuyerFeeViewHolder(view: View) : AbsViewHolder(view) {
 
     init {
         binding.layoutFeeDiscount.setCornerRadius(2.dp)
-        binding.layoutFeeDiscount.background = CbgSkinUtil.getDrawable(R.drawable.btn_bg_red_transparent_2dp)
+        binding.layoutFeeDiscount.background = ResourceUtil.getDrawable(R.drawable.btn_bg_red_transparent_2dp)
     }
 
     fun bindBuyerFees(equipJson: JSONObject) {

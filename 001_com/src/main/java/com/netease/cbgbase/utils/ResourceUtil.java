@@ -1,5 +1,7 @@
 package com.netease.cbgbase.utils;
 
+import android.graphics.drawable.Drawable;
+
 import androidx.core.content.ContextCompat;
 
 import com.netease.cbgbase.CommApp;
@@ -14,5 +16,9 @@ public class ResourceUtil {
 
     public static int getDimensionPixelSize(int dimenId) {
         return CommApp.getContext().getResources().getDimensionPixelSize(dimenId);
+    }
+
+    public static Drawable getDrawable(int drawableId) {
+        return ContextCompat.getDrawable(CommApp.getContext(), drawableId);
     }
 }
