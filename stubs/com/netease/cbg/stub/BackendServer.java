@@ -77,7 +77,8 @@ public class BackendServer {
     private BackendServer(File staticDir) throws IOException {
         loadStaticFiles(staticDir, "");
         addEndpoint("user_info.py?act=get_user_data", (user, params) -> userData(user, System.currentTimeMillis()));
-        Endpoint checkLicense = (user, params) -> status(1, "").put("need_accept_license", !user.licenseAccepted);
+        Endpoint checkLicense = (user, params) -> status(1, "").put("need_accept_license", !user.licenseAccepted)
+                .put("check_valid", user.licenseAccepted);
         addEndpoint("login.py?act=check_license", checkLicense);
         addEndpoint("check_license", checkLicense);
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -188,7 +189,7 @@ public class BackendServer {
             user.licenseAccepted = true;
             return status(1, "");
         }
-        if (!user.licenseAccepted && "1".equals(params.get("need_check_license"))) {
+        if (!user.licenseAccepted && "1".equals(params.get("need_check_license")) && !endpoint.endsWith("check_license")) {
             return status(4, "请阅读并同意用户协议");
         }
         if (user.needOtpCheck) {
@@ -204,11 +205,14 @@ public class BackendServer {
     private static JSONObject userData(User user, long now) throws JSONException {
         JSONObject result = status(1, "").put("new_msg_cnt", user.newMsgCount);
         String soonest = null;
+        int unpaid = 0;
         for (Map.Entry<String, Long> order : user.mUnpaidOrders.entrySet()) {
+            unpaid += order.getValue() > now ? 1 : 0;
             if (order.getValue() > now && (soonest == null || order.getValue() < user.mUnpaidOrders.get(soonest))) {
                 soonest = order.getKey();
             }
         }
+        result.put("all_unpaid_num", unpaid);
         if (soonest != null) {
             result.put("min_expire_order", new JSONObject().put("orderid", soonest));
             result.put("min_order_remain_seconds", (user.mUnpaidOrders.get(soonest) - now) / 1000);

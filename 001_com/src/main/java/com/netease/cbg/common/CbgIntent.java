@@ -5,4 +5,5 @@ package com.netease.cbg.common;
  */
 public class CbgIntent {
     public static final String ACTION_UPDATE_USER_DATA = "com.netease.cbg.action.UPDATE_USER_DATA";
+    public static final String ACTION_REFRESH_HOME = "local.refresh_home";
 }

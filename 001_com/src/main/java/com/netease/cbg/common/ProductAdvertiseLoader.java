@@ -20,6 +20,8 @@ public class ProductAdvertiseLoader extends AdvertiseLoader {
     public static Thunder thunder;
     private String configHash;
     private List<Advertise> bannerAdvertises;
+    private List<Advertise> floatAdvertises;
+    private List<Advertise> goldHallAdvertises;
 
     public ProductAdvertiseLoader(Context context, String advertiseAppId, String url) {
         super(context, advertiseAppId, url);
@@ -50,6 +52,8 @@ public class ProductAdvertiseLoader extends AdvertiseLoader {
         if (!TextUtils.equals(hash, configHash)) {
             try {
                 bannerAdvertises = Advertise.parseList(jsonObject.optJSONArray("banner_advertise"), "banner_advertise");
+                floatAdvertises = Advertise.parseList(jsonObject.optJSONArray("float_advertise"), "float_advertise");
+                goldHallAdvertises = Advertise.parseList(jsonObject.optJSONArray("gold_hall_advertise"), "gold_hall_advertise");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -67,5 +71,16 @@ public class ProductAdvertiseLoader extends AdvertiseLoader {
         // Reloads on every call. The result is null until a parse has succeeded.
         loadConfig();
         return bannerAdvertises;
+    }
+
+    /** The advert floating over the home feed, null when there is none. */
+    public Advertise getFloatAdvertise() {
+        loadConfig();
+        return floatAdvertises == null || floatAdvertises.isEmpty() ? null : floatAdvertises.get(0);
+    }
+
+    public List<Advertise> getGoldHallAdvertises() {
+        loadConfig();
+        return goldHallAdvertises;
     }
 }

@@ -141,6 +141,11 @@ public class ProductFactory {
         return identifier;
     }
 
+    /** Whether this is the game the app shows now. */
+    public boolean isActive() {
+        return this == getCurrent();
+    }
+
     public ProductSetting getProductSetting() {
         return mProductSetting;
     }

@@ -84,6 +84,13 @@ public class UserData {
      * appointedSetting to count new appointments.
      */
     private HashSet<String> appointedToMeIds = new HashSet<String>();
+    /** Whether the favourites changed since the favourites page was last entered. */
+    public boolean mCollectChanged;
+
+    public void setCollectChanged(boolean collectChanged) {
+        mCollectChanged = collectChanged;
+    }
+
     public void setDataInvalid() {
     }
     public JSONArray agentIdList;
@@ -540,6 +547,11 @@ public class UserData {
 
     public Order getMinExpireOrder() {
         return minExpireOrder;
+    }
+
+    /** The unpaid orders in the cart (the user data's all_unpaid_num; 0 before it has loaded). */
+    public int getAllUnPaidNum() {
+        return userDataJson == null ? 0 : userDataJson.optInt("all_unpaid_num");
     }
 
     public int getStoreEquipCount() {

@@ -3,6 +3,8 @@ package com.netease.cbg.config;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.network.ConfigAsyncHttp;
 
+import java.lang.ref.WeakReference;
+
 /**
  * The services of the current product that screens reach without holding its ProductFactory: its
  * CGI requests (one ConfigAsyncHttp, under each name the callers use).
@@ -10,13 +12,14 @@ import com.netease.cbg.network.ConfigAsyncHttp;
 public class AppServices {
     private static AppServices sInstance;
 
-    private final ProductFactory mProduct;
+    /** Weak, like ProductFactory's own cache: a product no one uses any more may go. */
+    private final WeakReference<ProductFactory> mProduct;
     public final ConfigAsyncHttp http;
     public final ConfigAsyncHttp httpClient;
     public final ConfigAsyncHttp apiServer;
 
     private AppServices(ProductFactory product) {
-        mProduct = product;
+        mProduct = new WeakReference<>(product);
         http = product.Http;
         httpClient = http;
         apiServer = http;
@@ -25,7 +28,7 @@ public class AppServices {
     /** The services of the product chosen now (ProductFactory.getCurrent()). */
     public static synchronized AppServices getInstance() {
         ProductFactory product = ProductFactory.getCurrent();
-        if (sInstance == null || sInstance.mProduct != product) {
+        if (sInstance == null || sInstance.mProduct.get() != product) {
             sInstance = new AppServices(product);
         }
         return sInstance;

@@ -48,6 +48,7 @@ public class GlobalConfig extends BaseStaticConfig implements ConfigAsyncHttp.IR
     public final ConfigArray<String> mArray_PayMenthodSort = new ConfigArray<>("pay_method_sort", this,
             ConfigArray.STRING_FETCH);
     public final ConfigString mString_payAds = new ConfigString("pay_ad", this);
+    public final ConfigString mString_PrivacyPolicyUrl = new ConfigString("privacy_policy_url", this);
     public String forumClientType;
     public String forumClientSource;
     public String spriteUrl;

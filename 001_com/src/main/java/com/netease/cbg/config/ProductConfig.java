@@ -8,6 +8,7 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.CoinHelperConfig;
 import com.netease.cbg.network.ConfigAsyncHttp;
+import com.netease.cbg.viewholder.viewbinder.GameFragmentRecommendViewHolder;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.staticfiles.configs.ConfigArray;
 import com.netease.cbgbase.staticfiles.configs.ConfigBoolean;
@@ -55,6 +56,10 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
     public final ConfigBoolean mBoolean_BookChoosePageTipNoAction = new ConfigBoolean("book_choose_page_tip_no_action", this);
     public final ConfigBoolean mBoolean_SupportDeleteOrder = new ConfigBoolean("support_delete_order", this);
     public final ConfigBoolean mBoolean_ShowFilterSearch = new ConfigBoolean("show_fliter_search", this);
+    public final ConfigBoolean mBoolean_AreaSelectSwitch = new ConfigBoolean("area_select_switch", this);
+    public final ConfigBoolean mBoolean_AutoTopicSwitch = new ConfigBoolean("auto_topic_switch", this);
+    public final ConfigBoolean mBoolean_HeadlineSwitch = new ConfigBoolean("headline_switch", this);
+    public final ConfigBoolean mBoolean_NewFormatSwitch = new ConfigBoolean("new_format_switch", this);
     public final ConfigString mString_ServerListTip = new ConfigString("server_list_tip", this);
     public final ConfigString mString_BuyerFullRoleTip = new ConfigString("buyer_own_full_role_tip", this);
     public final ConfigString mString_ShareEquipRootUrl = new ConfigString("share_equip_root_url", this);
@@ -434,5 +439,16 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
             }
         }
         return list;
+    }
+
+    /** The kinds the home recommends under their own tabs ("recommend_tabs": kindid, name, is_cc_live). */
+    public List<GameFragmentRecommendViewHolder.TabInfo> recommendTabs() {
+        List<GameFragmentRecommendViewHolder.TabInfo> tabs = new ArrayList<>();
+        JSONArray array = mData != null ? mData.optJSONArray("recommend_tabs") : null;
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject tab = array.optJSONObject(i);
+            tabs.add(new GameFragmentRecommendViewHolder.TabInfo(tab.optString("kindid"), tab.optString("name"), tab.optBoolean("is_cc_live")));
+        }
+        return tabs;
     }
 }

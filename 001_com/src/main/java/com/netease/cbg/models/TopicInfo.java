@@ -32,6 +32,9 @@ public class TopicInfo implements Parcelable {
     public String bottom_icon_url;
 
     public boolean has_coupon;
+    /** A topic with an item hooked to it (its highlights make the card taller). */
+    public boolean has_hook;
+    public Equip hook_equip;
 
     public TopicInfo() {
     }

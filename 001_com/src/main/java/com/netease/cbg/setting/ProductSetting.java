@@ -4,8 +4,13 @@ import com.netease.cbg.CbgApp;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.sp.SettingPrefs;
+import com.netease.cbg.viewholder.viewbinder.GameFragmentRecommendViewHolder;
 import com.netease.cbgbase.sp.model.SettingBoolean;
+import com.netease.cbgbase.sp.model.SettingInteger;
 import com.netease.cbgbase.sp.model.SettingString;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -58,6 +63,10 @@ public class ProductSetting extends SettingPrefs {
      */
     public final SettingBoolean mString_ShowSaleProcess = new SettingBoolean("key_show_sale_process", this, true);
     public final SettingString mString_AgentIdList = new SettingString("key_agent_id_list", this);
+    public final SettingInteger recommendSlideCount = new SettingInteger("key_recommend_slide_count", this, 0);
+    public final SettingBoolean allKindGuideShown = new SettingBoolean("key_all_kind_guide_shown", this, false);
+    /** The recommendation tabs the user keeps, when the config names none; none are kept yet. */
+    public final List<GameFragmentRecommendViewHolder.TabInfo> recommendTabInfos = new ArrayList<>();
     public final SettingString mString_EquipClosedTips = new SettingString("equip_close_tips_2", this);
     public final SettingString mString_TestServerUrlHttps = new SettingString("key_test_server_url_https", this);
 }

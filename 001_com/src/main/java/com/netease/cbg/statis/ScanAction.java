@@ -43,18 +43,24 @@ public class ScanAction extends TraceAction implements Parcelable, Cloneable {
     public static final ScanAction myHaggle = new ScanAction("my_haggle");
     public static final ScanAction recentView = new ScanAction("recent_view");
     public static final ScanAction recoHome = new ScanAction("reco_home");
+    public static final ScanAction ADVANCE_SEARCH = new ScanAction("advance_search");
 
     /**
      * clone(), duplicate() and copy() all end in copy(), so its hook also covers the other two.
      */
     @Override
-    public Object clone() {
+    public ScanAction clone() {
         return copy();
     }
 
     @Override
     public TraceAction duplicate() {
         return copy();
+    }
+
+    /** A new id for one list's scans (the items shown together share it). */
+    public static String newScanId() {
+        return java.util.UUID.randomUUID().toString();
     }
 
     protected ScanAction() {

@@ -73,6 +73,8 @@ public class CustomDialog extends Dialog {
         protected String mCancelText;
         protected DialogInterface.OnClickListener mOkListener;
         protected DialogInterface.OnClickListener mCancelListener;
+        protected boolean mCancelable = true;
+        protected boolean mCanceledOnTouchOutside = true;
 
         public Builder(Context context) {
             mContext = context;
@@ -125,8 +127,29 @@ public class CustomDialog extends Dialog {
             return mCancelText;
         }
 
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(mContext.getString(textId), listener);
+        }
+
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            return setNegativeButton(mContext.getString(textId), listener);
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            mCancelable = cancelable;
+            return this;
+        }
+
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            mCanceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
         public Dialog create() {
-            return new CustomDialog(mContext, this);
+            Dialog dialog = new CustomDialog(mContext, this);
+            dialog.setCancelable(mCancelable);
+            dialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
+            return dialog;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.netease.cbgbase.utils;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -24,8 +25,15 @@ public class CollectionUtil {
         boolean filter(T item);
     }
 
-    /** A new list of the elements that filter accepts, in order. */
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    /** A new list of the elements that filter accepts, in order; null for a null list. */
     public static <T> List<T> filter(List<T> list, ItemFilter<T> filter) {
+        if (list == null) {
+            return null;
+        }
         List<T> result = new ArrayList<>();
         for (T item : list) {
             if (filter.filter(item)) {

@@ -2,7 +2,10 @@ package com.netease.cbgbase.utils;
 
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,5 +46,10 @@ public class JsonUtil {
     /** Maps a JSON text onto the fields of cls (by their names). */
     public static <T> T parse(String json, Class<T> cls) {
         return new Gson().fromJson(json, cls);
+    }
+
+    /** Maps a JSON array text onto a list of cls's elements. */
+    public static <T> List<T> parseList(String json, Class<T[]> cls) {
+        return new ArrayList<>(Arrays.asList(parse(json, cls)));
     }
 }

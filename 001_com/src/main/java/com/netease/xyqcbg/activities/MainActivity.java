@@ -14,11 +14,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -32,40 +33,40 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.netease.cbg.activities.ProductMainActivity;
+import com.netease.cbg.activities.WebActivity;
 import com.netease.cbg.checker.LaunchChecker;
 import com.netease.cbg.common.AccountManager;
 import com.netease.cbg.common.ActivityResumeChecker;
 import com.netease.cbg.common.AppConfig;
-import com.netease.cbg.common.BaseUserData;
 import com.netease.cbg.common.LaunchTaskManager;
 import com.netease.cbg.common.PushHelper;
+import com.netease.cbg.common.TrackerHelper;
+import com.netease.cbg.config.GlobalConfig;
 import com.netease.cbg.config.AppServices;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.tracker.widget.TrackerWidget;
-import com.netease.cbg.utils.ErrorReporter;
 import com.netease.cbg.utils.PingHelper;
-import com.netease.cbgbase.adapter.FragmentAdapter;
+import com.netease.cbgbase.adapter.ListFragmentAdapter;
 import com.netease.cbgbase.common.ActivityStack;
-import com.netease.cbgbase.common.DebugConfig;
-import com.netease.cbgbase.common.TaskExecutor;
+import com.netease.cbgbase.common.LogHelper;
+import com.netease.cbgbase.common.TaskThreaPool;
 import com.netease.cbgbase.image.ImageLoader;
-import com.netease.cbgbase.manager.StaticFileManager;
+import com.netease.cbgbase.staticfiles.StaticFileManager;
 import com.netease.cbgbase.model.TabConfig;
 import com.netease.cbgbase.utils.DialogUtil;
 import com.netease.cbgbase.utils.HandlerUtil;
 import com.netease.cbgbase.utils.PermissionUtil;
-import com.netease.cbgbase.utils.ToastUtil;
+import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.xy2cbg.R;
 import com.netease.xyqcbg.callback.LoginCallback;
-import com.netease.xyqcbg.common.ActionDispatcher;
+import com.netease.cbg.common.ActionRouter;
 import com.netease.xyqcbg.common.ActivityHelper;
 import com.netease.xyqcbg.common.AdvertiseController;
-import com.netease.xyqcbg.common.ConfigManager;
 import com.netease.xyqcbg.common.LoginManager;
 import com.netease.xyqcbg.common.RefreshFlagManager;
 import com.netease.xyqcbg.common.SessionChecker;
-import com.netease.xyqcbg.common.StartupChecker;
+import com.netease.cbg.common.StartupChecker;
 import com.netease.xyqcbg.common.StartupTask;
 import com.netease.xyqcbg.common.ThemeHelper;
 import com.netease.xyqcbg.common.UserStateHelper;
@@ -73,20 +74,19 @@ import com.netease.xyqcbg.dialog.FilterGuideDialog;
 import com.netease.xyqcbg.fragments.BaseFragment;
 import com.netease.xyqcbg.fragments.CartFragment;
 import com.netease.xyqcbg.fragments.CategoryFragment;
-import com.netease.xyqcbg.fragments.HomeFragment;
+import com.netease.xyqcbg.fragments.XyqMainHomeFragmentNew;
 import com.netease.xyqcbg.fragments.MineFragment;
 import com.netease.xyqcbg.helper.DataPreloader;
-import com.netease.xyqcbg.http.ApiRequest;
-import com.netease.xyqcbg.http.HttpError;
-import com.netease.xyqcbg.http.ResponseCallback;
+import com.netease.xyqcbg.net.HttpError;
+import com.netease.xyqcbg.net.ResponseCallback;
 import com.netease.xyqcbg.message.MessageTipHelper;
 import com.netease.xyqcbg.model.ActionEvent;
 import com.netease.xyqcbg.model.ServerTypeInfo;
-import com.netease.xyqcbg.model.UserData;
+import com.netease.cbg.common.UserData;
 import com.netease.xyqcbg.prefs.GuidePrefs;
-import com.netease.xyqcbg.statis.StatisManager;
 import com.netease.xyqcbg.statis.action.Actions;
 import com.netease.cbg.statis.ScanAction;
+import com.netease.cbg.activities.EquipListActivity;
 import com.netease.xyqcbg.widget.FilterView;
 
 import java.util.ArrayList;
@@ -97,8 +97,8 @@ import org.json.JSONObject;
 /**
  * 功能：主界面
  */
-public class MainActivity extends BaseActivity implements
-        ViewPager.OnPageChangeListener, StaticFileManager.Listener, HomeFragment.Listener {
+public class MainActivity extends HomeActivity implements
+        ViewPager.OnPageChangeListener, StaticFileManager.OnStaticUpdateListener, XyqMainHomeFragmentNew.Listener {
     /**
      * When this static field is set and ThunderUtil.canDrop agrees, each method hands its call to
      * ThunderUtil and skips its own body. Each anonymous class below declares its own thunder,
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements
     private FilterView filterView;
     private TextView cartNumView;
     private View newTipView;
-    private HomeFragment homeFragment;
+    private XyqMainHomeFragmentNew homeFragment;
     private String pendingFilterConfig = null;
     private AdvertiseController advertise;
 
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         ActivityHelper.init(this);
         ThemeHelper.applyWindow(getWindow());
-        StaticFileManager.getInstance().registerListener(this);
+        StaticFileManager.getInstance().addStaticUpdateListener(this);
         setContentView(R.layout.activity_main);
         setTitle("主页");
         saveLaunchTime();
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements
 
         // A negative server id means no server is chosen yet. The area picker is then shown with
         // key_can_finish false.
-        if (productInfo.getProductConfig().areaSelectSwitch.isOn() && productInfo.getServerHelper().getServerId() < 0) {
+        if (productInfo.Config.mBoolean_AreaSelectSwitch.isTrue() && productInfo.Session.getServerId() < 0) {
             Intent intent = new Intent(getContext(), AreaSelectActivity.class);
             intent.putExtra("key_can_finish", false);
             intent.putExtra("key_update_current_server", true);
@@ -245,8 +245,8 @@ public class MainActivity extends BaseActivity implements
         // The order fragments are added in fixes the tab indices used throughout this class: 0
         // home, 1 category (the only tab with the filter drawer), 2 cart (needs login), 3 mine.
         // tabTitles, tabIcons and the hard-coded indices must follow the same order.
-        FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager());
-        homeFragment = HomeFragment.newInstance();
+        ListFragmentAdapter adapter = new ListFragmentAdapter(getSupportFragmentManager());
+        homeFragment = new XyqMainHomeFragmentNew();
         adapter.addFragment(homeFragment);
         adapter.addFragment(CategoryFragment.newInstance());
         BaseFragment cartFragment = CartFragment.newInstance();
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 4645);
             return;
         }
-        HandlerUtil.getMainHandler().postDelayed(new Runnable() {
+        HandlerUtil.getUIHandler().postDelayed(new Runnable() {
             public static Thunder thunder;
 
             @Override
@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements
         // LocalBroadcastManager.unregisterReceiver drops every filter registered for this receiver
         // in one call.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(cartNumReceiver);
-        StaticFileManager.getInstance().registerListener(this);
+        StaticFileManager.getInstance().removeStaticUpdateListener(this);
     }
 
     @Override
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity implements
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 4653);
             return;
         }
-        TabConfig tab = productInfo.getTabBarSettings().getTabBarConfig();
+        TabConfig tab = AppConfig.getInstance().getTabBarConfig();
         // With no background URL, the tab bar keeps its layout background. A failed load falls
         // back to the tabBackground colour.
         if (tab != null && !TextUtils.isEmpty(tab.backgroundUrl)) {
@@ -558,7 +558,7 @@ public class MainActivity extends BaseActivity implements
                 }
                 if (TextUtils.equals(tabTextView.getText().toString(), "回到顶部")) {
                     homeFragment.scrollToTop();
-                    StatisManager.getInstance().track(Actions.HOME_BACK_TO_TOP);
+                    TrackerHelper.get().trace(Actions.HOME_BACK_TO_TOP);
                 }
                 tabLayout.getTabAt(0).select();
             }
@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity implements
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 4654);
             return;
         }
-        List<TabConfig> tabs = ConfigManager.getInstance().getAppConfig().getTabConfigs();
+        List<TabConfig> tabs = AppConfig.getInstance().getTabConfigs();
         // A null or empty list keeps the built-in icons. Unknown keys are ignored. Repeated keys
         // start repeated loads for the same tab.
         if (tabs != null && tabs.size() > 0) {
@@ -752,9 +752,9 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    public void onUserDataUpdate(BaseUserData userData) {
+    public void onUserDataUpdate(UserData userData) {
         if (thunder != null) {
-            Class[] paramTypes = {BaseUserData.class};
+            Class[] paramTypes = {UserData.class};
             if (ThunderUtil.canDrop(new Object[]{userData}, paramTypes, this, thunder, false, 4659)) {
                 ThunderUtil.dropVoid(new Object[]{userData}, paramTypes, this, thunder, false, 4659);
                 return;
@@ -798,13 +798,13 @@ public class MainActivity extends BaseActivity implements
         }
 
         if (position == 2) {
-            StatisManager.getInstance().trackWithValue(Actions.CART_TAB_CLICK, "main");
+            TrackerHelper.get().trace(Actions.CART_TAB_CLICK, "main");
         } else if (position == 3) {
-            StatisManager.getInstance().track(Actions.MINE_TAB_CLICK);
+            TrackerHelper.get().trace(Actions.MINE_TAB_CLICK);
         } else if (position == 1) {
-            StatisManager.getInstance().track(Actions.CATEGORY_TAB_CLICK);
+            TrackerHelper.get().trace(Actions.CATEGORY_TAB_CLICK);
         } else if (position == 0) {
-            StatisManager.getInstance().trackWithValue(Actions.HOME_TAB_CLICK, "click");
+            TrackerHelper.get().trace(Actions.HOME_TAB_CLICK, "click");
         }
     }
 
@@ -828,7 +828,7 @@ public class MainActivity extends BaseActivity implements
 
         // When productInfo is null, filtering is treated as supported. When filtering is
         // unsupported, the drawer is locked and no confirm or back listeners are attached.
-        if (productInfo != null && !productInfo.isFilterSupported()) {
+        if (productInfo != null && !productInfo.Config.mBoolean_ShowFilterSearch.isTrue()) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         } else {
             filterView.setOnConfirmClickListener(new FilterView.OnConfirmListener() {
@@ -915,7 +915,7 @@ public class MainActivity extends BaseActivity implements
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 4665);
             return;
         }
-        if (UserData.get().showNewTips()) {
+        if (UserData.get().hasNewMessage()) {
             newTipView.setVisibility(View.VISIBLE);
         } else {
             newTipView.setVisibility(View.GONE);
@@ -1024,7 +1024,7 @@ public class MainActivity extends BaseActivity implements
         Uri uri = intent.getData();
         // Any data Uri is dispatched as an ActionEvent. Intents without one are ignored.
         if (uri != null) {
-            ActionDispatcher.getInstance().dispatch(this, new ActionEvent(uri.toString(), 10));
+            ActionRouter.getInstance().handle(this, new ActionEvent(uri.toString(), 10));
         }
     }
 
@@ -1070,7 +1070,7 @@ public class MainActivity extends BaseActivity implements
         // The flag is cleared after the update is started, so onStart and the onResume callback do
         // not both trigger it.
         if (RefreshFlagManager.getInstance().isRefreshNeeded()) {
-            StaticFileManager.getInstance().checkUpdate();
+            TaskThreaPool.get().execute(() -> StaticFileManager.getInstance().downloadStaticFiles());
             RefreshFlagManager.getInstance().setRefreshNeeded(false);
         }
     }
@@ -1098,14 +1098,14 @@ public class MainActivity extends BaseActivity implements
         // both onResume and onStaticFileChanged call here. The flag is set and cleared only on the
         // UI thread. The non-cancelable dialog blocks interaction until the update finishes. It is
         // created once and reused.
-        if (!isUpdatingStaticFiles && StaticFileManager.getInstance().needUpdate()) {
+        if (!isUpdatingStaticFiles && StaticFileManager.getInstance().checkHasDownloadFile()) {
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setCancelable(false);
             }
             isUpdatingStaticFiles = true;
             progressDialog.show();
-            TaskExecutor.getInstance().execute(new Runnable() {
+            TaskThreaPool.get().execute(new Runnable() {
                 public static Thunder thunder;
 
                 @Override
@@ -1116,7 +1116,7 @@ public class MainActivity extends BaseActivity implements
                     }
                     // The update and the theme reload run on the executor thread. Only the result
                     // handling is posted back to the UI thread.
-                    final boolean isSuccess = StaticFileManager.getInstance().update();
+                    final boolean isSuccess = StaticFileManager.getInstance().applyDownloadFiles();
                     ThemeHelper.reload(MainActivity.this);
                     runOnUiThread(new Runnable() {
                         public static Thunder thunder;
@@ -1139,15 +1139,15 @@ public class MainActivity extends BaseActivity implements
                             // On success, user data is reloaded against the new files. On failure,
                             // the error is reported and this activity finishes.
                             if (isSuccess) {
-                                if (DebugConfig.isDebug) {
-                                    ToastUtil.show(getContext(), "静态文件更新成功");
+                                if (LogHelper.IS_DEBUG) {
+                                    ToastUtils.show(getContext(), "静态文件更新成功");
                                 }
                                 loadUserData();
                             } else {
-                                if (DebugConfig.isDebug) {
-                                    ToastUtil.show(getContext(), "静态文件更新出错");
+                                if (LogHelper.IS_DEBUG) {
+                                    ToastUtils.show(getContext(), "静态文件更新出错");
                                 }
-                                ErrorReporter.report(new IllegalArgumentException("static file update error"));
+                                TrackerHelper.get().traceException(new IllegalArgumentException("static file update error"));
                                 finish();
                             }
                         }
@@ -1162,7 +1162,7 @@ public class MainActivity extends BaseActivity implements
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 4674);
             return;
         }
-        PingHelper.send(this, AppServices.getInstance().apiServer.getUrl("ping"));
+        PingHelper.send(this, AppServices.getInstance().apiServer.getHttpUrl("ping"));
         SessionChecker.check(this, false);
     }
 
@@ -1182,7 +1182,7 @@ public class MainActivity extends BaseActivity implements
         if (requestCode == 1) {
             if (PermissionUtil.isAllGranted(permissions, grantResults)) {
                 PushHelper.restart(getContext());
-                HandlerUtil.getMainHandler().postDelayed(new Runnable() {
+                HandlerUtil.getUIHandler().postDelayed(new Runnable() {
                     public static Thunder thunder;
 
                     @Override
@@ -1201,7 +1201,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Override
-    public void onStaticFileChanged() {
+    public void onStaticFileUpdate() {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 4676)) {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 4676);
             return;
@@ -1209,7 +1209,7 @@ public class MainActivity extends BaseActivity implements
         // Posted to the main handler so the UI work runs on the main thread whatever thread calls
         // this listener. Nothing happens unless this activity is on top and not finishing. In that
         // case the next onResume runs checkStaticFileUpdate anyway.
-        HandlerUtil.getMainHandler().post(new Runnable() {
+        HandlerUtil.getUIHandler().post(new Runnable() {
             public static Thunder thunder;
 
             @Override
@@ -1348,11 +1348,11 @@ public class MainActivity extends BaseActivity implements
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 4682);
             return;
         }
-        ApiRequest.send(getContext(), "login.py?act=check_license", new ResponseCallback(false) {
+        AppServices.getInstance().http.request("login.py?act=check_license", null, new ResponseCallback(false) {
             public static Thunder thunder;
 
             @Override
-            protected void onSuccess(JSONObject result) {
+            public void onSuccess(JSONObject result) {
                 if (thunder != null) {
                     Class[] paramTypes = {JSONObject.class};
                     if (ThunderUtil.canDrop(new Object[]{result}, paramTypes, this, thunder, false, 4625)) {
@@ -1369,7 +1369,7 @@ public class MainActivity extends BaseActivity implements
             }
 
             @Override
-            protected void onError(HttpError error) {
+            public void onError(HttpError error) {
             }
         });
     }
@@ -1392,8 +1392,8 @@ public class MainActivity extends BaseActivity implements
                         return;
                     }
                 }
-                ActivityHelper.openWebPage(getContext(),
-                        ConfigManager.getInstance().getGlobalConfig().privacyPolicyUrl.getValue(),
+                WebActivity.openUrl(getContext(),
+                        GlobalConfig.getInstance().mString_PrivacyPolicyUrl.value(),
                         "隐私政策");
             }
         });
@@ -1445,11 +1445,11 @@ public class MainActivity extends BaseActivity implements
         }
         // The dialog is dismissed here only after the server accepts. Until then it stays open,
         // and the user can agree again or exit.
-        ApiRequest.send(getContext(), "login.py?act=accept_license", new ResponseCallback() {
+        AppServices.getInstance().http.request("login.py?act=accept_license", null, new ResponseCallback() {
             public static Thunder thunder;
 
             @Override
-            protected void onSuccess(JSONObject result) {
+            public void onSuccess(JSONObject result) {
                 if (thunder != null) {
                     Class[] paramTypes = {JSONObject.class};
                     if (ThunderUtil.canDrop(new Object[]{result}, paramTypes, this, thunder, false, 4629)) {

@@ -18,19 +18,19 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import guide.GuideController;
-import guide.GuideFlow;
-import guide.GuideListener;
-import guide.GuideStep;
-import guide.Highlight;
-import guide.RelativeGuide;
+import com.netease.cbg.helper.guideView.GuideController;
+import com.netease.cbg.helper.guideView.GuideFlow;
+import com.netease.cbg.helper.guideView.GuideListener;
+import com.netease.cbg.helper.guideView.GuideStep;
+import com.netease.cbg.helper.guideView.Highlight;
+import com.netease.cbg.helper.guideView.RelativeGuide;
 
 import com.netease.cbg.R;
 import com.netease.cbg.common.AccountManager;
-import com.netease.cbg.common.ActionConstants;
+import com.netease.cbg.common.CbgIntent;
 import com.netease.cbg.common.AdvertiseLauncher;
 import com.netease.cbg.common.AdvertiseViewHelper;
-import com.netease.cbg.common.CrashReporter;
+import com.netease.cbg.common.TrackerHelper;
 import com.netease.cbg.common.ReviewConfig;
 import com.netease.cbg.common.TabTracker;
 import com.netease.cbg.common.UserData;
@@ -42,9 +42,9 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.models.Server;
 import com.netease.cbg.setting.SettingManager;
-import com.netease.cbg.util.LocalBroadcastUtil;
+import com.netease.cbg.util.BroadcastUtil;
 import com.netease.cbg.util.SystemBarUtil;
-import com.netease.cbg.util.VirtualEquipHelper;
+import com.netease.cbg.util.EquipRouter;
 import com.netease.cbg.viewholder.CbgCircleEntranceViewHolder;
 import com.netease.cbg.viewholder.MainTabHelper;
 import com.netease.cbg.viewholder.PersonalizedViewHolder;
@@ -57,47 +57,47 @@ import com.netease.cbg.widget.nestedscroll.NestedParentRecyclerView;
 import com.netease.cbgbase.advertise.Advertise;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.utils.CollectionUtil;
-import com.netease.cbgbase.utils.DensityUtil;
+import com.netease.cbgbase.utils.DimenUtil;
 import com.netease.cbgbase.utils.JsonUtil;
-import com.netease.cbgbase.utils.MainHandler;
+import com.netease.cbgbase.utils.HandlerUtil;
 import com.netease.cbgbase.utils.ScreenUtil;
 import com.netease.cbgbase.widget.flowlist.FlowListView;
 import com.netease.xyqcbg.activities.AutoTopicAggregationActivity;
+import com.netease.xyqcbg.activities.AreaSelectActivity;
 import com.netease.xyqcbg.activities.HomeActivity;
-import com.netease.xyqcbg.activities.ServerListBase;
 import com.netease.xyqcbg.adapter.AutoTopicAdapter;
 import com.netease.xyqcbg.adapter.MainHomeEquipAdapter;
 import com.netease.xyqcbg.common.EquipDetailLauncher;
 import com.netease.xyqcbg.helper.MainHomeTitleHelper;
-import com.netease.xyqcbg.model.TopicInfo;
-import com.netease.xyqcbg.net.CbgError;
-import com.netease.xyqcbg.net.CbgResponseCallback;
+import com.netease.cbg.models.TopicInfo;
+import com.netease.xyqcbg.net.HttpError;
+import com.netease.xyqcbg.net.ResponseCallback;
 import com.netease.xyqcbg.net.RecommendRequest;
 import com.netease.cbg.statis.ScanAction;
 import com.netease.xyqcbg.viewholders.TodayTopicViewHelper;
 import com.netease.xyqcbg.viewholders.TopBannerViewHelper;
 import com.netease.xyqcbg.widget.AdvertiseBanner;
 
-import account.LoginManager;
-import account.RoleConfigGuide;
+import com.netease.cbg.common.RoleConfigGuide;
+import com.netease.xyqcbg.common.LoginManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
-import login.LoginCallback;
+import com.netease.xyqcbg.callback.LoginCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.CrossBuyConfig;
-import exposure.ExposureManager;
-import loader.ListDataLoader;
-import trace.ClickActions;
+import com.netease.cbg.config.CrossBuyConfig;
+import com.netease.cbg.common.ExposureManager;
+import com.netease.cbgbase.widget.flowlist.ListDataLoader;
+import com.netease.xyqcbg.statis.action.Actions;
 
 public class XyqMainHomeFragmentNew extends BaseHomeFragment
         implements View.OnClickListener, MainTabHelper.TabChangeListener {
@@ -161,8 +161,8 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
             String action = intent.getAction();
             // Entering the collect page only clears the changed flag and triggers no reload.
             if (action.equals("local.enter_collect_page")) {
-                mProductFactory.getUserDataManager().setCollectChanged(false);
-            } else if (action.equals(ActionConstants.ACTION_REFRESH_HOME) ||
+                UserData.get().setCollectChanged(false);
+            } else if (action.equals(CbgIntent.ACTION_REFRESH_HOME) ||
                     action.equals("local.personalized_recommend_switch")) {
                 equipListLoaded = false;
                 autoTopicLoaded = false;
@@ -227,7 +227,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
         // When the all-kind guide is wanted but the search action view is absent, null is
         // returned. The whole guide is then skipped, including the change-game step.
         if (BottomRelativeGuide.shouldShowAllKindGuide(mProductFactory)) {
-            if (findViewById(R.ViewIds.action_search) == null) {
+            if (findViewById(R.id.action_search) == null) {
                 return null;
             }
             steps.add(GuideStep.Companion.create(this::addNextStepGuide));
@@ -288,10 +288,10 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                     int index = position;
                     Equip equip = equipAdapter.getItem(index);
                     if (!equip.isRealEquip()) {
-                        VirtualEquipHelper.INSTANCE.open(getContext(), equip, "reco_home");
+                        EquipRouter.INSTANCE.open(getContext(), equip, "reco_home");
                     } else {
                         EquipDetailLauncher.showDetail(getContext(),
-                                equip, ScanAction.HOME_RECOMMEND.clone().setPosition(index));
+                                equip, ScanAction.recoHome.clone().withPosition(index));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -313,16 +313,16 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
 
         topBannerHelper = new TopBannerViewHelper(topBannerView, mProductFactory);
         todayTopicHelper = new TodayTopicViewHelper(todayTopicView, mProductFactory);
-        goldHallBanner = (AdvertiseBanner) goldHallView.findViewById(R.ViewIds.banner_gold_hall);
+        goldHallBanner = (AdvertiseBanner) goldHallView.findViewById(R.id.banner_gold_hall);
 
         // The exposure area runs from the bottom of the status bar to the screen height, across
         // the full width.
-        exposureArea = new Rect(0, ScreenUtil.getStatusBarHeight(getContext()), ScreenUtil.getScreenWidth(getContext()),
+        exposureArea = new Rect(0, ScreenUtil.getStatusBarHeight(getContext()), ScreenUtil.getWidth(getContext()),
                 ScreenUtil.getScreenHeight(getActivity()));
         goldHallBanner.setExposureCoverArea(exposureArea);
-        headlineLayout = headlineView.findViewById(R.ViewIds.ll_headline_layout);
-        autoTopicGrid = (GridView) autoTopicView.findViewById(R.ViewIds.grid_auto_topic);
-        autoTopicView.findViewById(R.ViewIds.show_more_topic).setOnClickListener(new View.OnClickListener() {
+        headlineLayout = headlineView.findViewById(R.id.ll_headline_layout);
+        autoTopicGrid = (GridView) autoTopicView.findViewById(R.id.grid_auto_topic);
+        autoTopicView.findViewById(R.id.show_more_topic).setOnClickListener(new View.OnClickListener() {
             public static Thunder sPatchThunder;
 
             @Override
@@ -336,17 +336,17 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                     }
                 }
                 // The view is tagged before the new page starts.
-                v.setTag(R.ViewIds.tree_click_event_ignore_widget_id, true);
+                v.setTag(R.id.tree_click_event_ignore_widget_id, true);
                 AutoTopicAggregationActivity.Companion.start(getContext(), "main");
             }
         });
 
         // While review mode is on, the cart entry is hidden and gets no click handling.
         if (ReviewConfig.getInstance().isReviewing()) {
-            findViewById(R.ViewIds.cart_view).setVisibility(View.GONE);
+            findViewById(R.id.cart_view).setVisibility(View.GONE);
         } else {
-            findViewById(R.ViewIds.cart_view).setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.cart_view).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.cart_view).setVisibility(View.VISIBLE);
+            findViewById(R.id.cart_view).setOnClickListener(new View.OnClickListener() {
                 public static Thunder sPatchThunder;
 
                 @Override
@@ -360,7 +360,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                             return;
                         }
                     }
-                    CrashReporter.getInstance().traceClick(v, ClickActions.CART_CLICK);
+                    TrackerHelper.get().trace(Actions.CART_CLICK);
                     // The cart page opens only after a successful login check.
                     LoginManager.checkLogin(getContext(), new LoginCallback() {
                         public static Thunder sPatchThunder;
@@ -400,7 +400,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                     // The swipe hint appears at most once per process because sSwipeHintShown is
                     // static. It also stops for good after the stored counter passes 2, so counter
                     // values 0, 1 and 2 allow it, which means up to three processes in total.
-                    if (mProductFactory.getLocalConfig().recommendSlideCount.getValue() > 2 || sSwipeHintShown) {
+                    if (mProductFactory.mProductSetting.recommendSlideCount.value() > 2 || sSwipeHintShown) {
                         return;
                     }
                     // The hint is tried only when scrolling comes to rest. It needs the footer's
@@ -408,11 +408,11 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                     // visible item, since a position of -1 means none is.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         if (gameRecommendHolder == null ||
-                                gameRecommendHolder.getRecyclerView() == null) {
+                                gameRecommendHolder.getCurrentRecyclerView() == null) {
                             return;
                         }
                         RecyclerView innerRecyclerView = gameRecommendHolder
-                                .getRecyclerView();
+                                .getCurrentRecyclerView();
                         RecyclerView.LayoutManager layoutManager = innerRecyclerView
                                 .getLayoutManager();
                         if (!(layoutManager instanceof LinearLayoutManager)) {
@@ -430,12 +430,12 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                         if (!gameRecommendHolder.showSlideHint(true)) {
                             return;
                         }
-                        mProductFactory.getLocalConfig().recommendSlideCount.setValue(mProductFactory
-                                .getLocalConfig().recommendSlideCount.getValue() + 1);
+                        mProductFactory.mProductSetting.recommendSlideCount.setValue(mProductFactory
+                                .mProductSetting.recommendSlideCount.value() + 1);
                         sSwipeHintShown = true;
                         // The hint is hidden 8000 ms later. The holder is read again inside the
                         // runnable because it may have been dropped in the meantime.
-                        MainHandler.getHandler().postDelayed(new Runnable() {
+                        HandlerUtil.getUIHandler().postDelayed(new Runnable() {
                             public static Thunder sPatchThunder;
 
                             @Override
@@ -469,16 +469,16 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                     }
                     super.onScrolled(recyclerView, dx, dy);
                     if (gameRecommendHolder != null) {
-                        gameRecommendHolder.onParentScrolled();
+                        gameRecommendHolder.refreshCurrentPage();
                     }
                 }
             };
             private boolean guideShown;
 
             @Override
-            protected boolean handleError(CbgError error) {
+            protected boolean handleError(HttpError error) {
                 if (sPatchThunder != null) {
-                    Class[] paramTypes = new Class[]{CbgError.class};
+                    Class[] paramTypes = new Class[]{HttpError.class};
                     if (ThunderUtil.canDrop(new Object[]{error}, paramTypes, this,
                             sPatchThunder, false, 12156)) {
                         return ((Boolean) ThunderUtil.drop(new Object[]{error}, paramTypes,
@@ -520,7 +520,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                 // only while the stored guide setting is unchecked.
                 for (Equip equip : resultData) {
                     if (equip.crossServerPoundage > 0 && equip.fairShowPoundage > 0
-                            && !CrossBuyConfig.getInstance().poundageGuideShown.isChecked() && !crossBuyGuideShown) {
+                            && !CrossBuyConfig.getInstance().poundageGuideShown.isTrue() && !crossBuyGuideShown) {
                         crossBuyGuideShown = true;
                         equip.isShowCrossBuyPoundageGuide = true;
                     }
@@ -560,12 +560,12 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                                 flowListView.addFooterView(gameRecommendHolder.mView);
                                 recyclerView
                                         .setNestedViewHolder(gameRecommendHolder);
-                                gameRecommendHolder.setData("all_kind", equips);
+                                gameRecommendHolder.cacheKindEquips("all_kind", equips);
                                 // The offset is measured in a posted runnable so ll_main_bar has
                                 // been laid out before its visible rect is read. The holder is
                                 // read again because it may have been cleared before the runnable
                                 // runs.
-                                findViewById(R.ViewIds.ll_main_bar).post(new Runnable() {
+                                findViewById(R.id.ll_main_bar).post(new Runnable() {
                                     public static Thunder sPatchThunder;
 
                                     @Override
@@ -578,7 +578,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                                         }
                                         if (gameRecommendHolder != null) {
                                             gameRecommendHolder
-                                                    .setBottomOffset(getMainBarBottomOffset());
+                                                    .setItemHeight(getMainBarBottomOffset());
                                         }
                                     }
                                 });
@@ -616,11 +616,11 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
         params.putString("count", "15");
         params.putString("view_loc", "reco_home");
         params.putString("rec_desc", "1");
-        params.putInt("serverid", mProductFactory.getLocalConfig().getServerId());
+        params.putInt("serverid", mProductFactory.Session.getServerId());
         params.putString("list_item_v", "v1");
         params.putString("show_cc_live", "1");
         params.putString("show_headline", "1");
-        serverId = mProductFactory.getLocalConfig().getServerId();
+        serverId = mProductFactory.Session.getServerId();
         recommendRequest = RecommendRequest.create(mProductFactory,
                 "recommend.py?act=recommd_home", params);
         recommendRequest.setCacheEnabled(true);
@@ -659,7 +659,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                     // footer.
                     int totalCount = flowListView.getRecyclerView().getAdapter().getItemCount() - 1;
                     onScrollPageChanged(lastVisiblePosition == totalCount);
-                    gameRecommendHolder.setNestedScrollEnabled(lastVisiblePosition == totalCount ? false : true);
+                    gameRecommendHolder.getCurrentRecyclerView().setNestedScrollingEnabled(lastVisiblePosition == totalCount ? false : true);
                 }
             }
         });
@@ -676,9 +676,9 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
             }
         }
         // A null server falls back to the one in local config.
-        server = server == null ? mProductFactory.getLocalConfig().getServer() :
+        server = server == null ? mProductFactory.getServerListDataConfig().getServerById(mProductFactory.Session.getServerId()) :
                 server;
-        if (ServerListBase.checkEmptyServer(server)) {
+        if (AreaSelectActivity.checkEmptyServer(server)) {
             autoTopicView.setVisibility(View.GONE);
         } else {
             autoTopicView.setVisibility(View.VISIBLE);
@@ -695,7 +695,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
             return ((Integer) ThunderUtil.drop(new Object[0],
                     null, this, sPatchThunder, false, 12197)).intValue();
         }
-        View bottomBarView = findViewById(R.ViewIds.ll_main_bar);
+        View bottomBarView = findViewById(R.id.ll_main_bar);
         Rect viewRect = new Rect();
         bottomBarView.getGlobalVisibleRect(viewRect);
         if (getActivity() != null) {
@@ -713,18 +713,18 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
         return equipListLoaded && autoTopicLoaded;
     }
 
-    private UnitValue buildNextStepGuide(final GuideStep step, Highlight.Builder highlight) {
+    private Unit buildNextStepGuide(final GuideStep step, Highlight.Builder highlight) {
         if (sPatchThunder != null) {
             Class[] paramTypes = new Class[]{GuideStep.class, Highlight.Builder.class};
             if (ThunderUtil.canDrop(new Object[]{step, highlight}, paramTypes,
                     this, sPatchThunder, false, 12206)) {
-                return (UnitValue) ThunderUtil.drop(new Object[]{step, highlight},
+                return (Unit) ThunderUtil.drop(new Object[]{step, highlight},
                         paramTypes, this, sPatchThunder, false, 12206);
             }
         }
         highlight.setShape(Shape.CIRCLE);
         highlight.setAutoAdjust(true);
-        highlight.setTarget(findViewById(R.ViewIds.action_search));
+        highlight.setTarget(findViewById(R.id.action_search));
         BottomRelativeGuide bottomGuide = new BottomRelativeGuide(step) {
             public static Thunder sPatchThunder;
 
@@ -744,7 +744,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                 if (viewGroup.getContext() != null) {
                     // The guide is moved up by 20 dp from the margin it was given.
                     builder.setTopMargin(builder.getTopMargin()
-                            - DensityUtil.dip2px(viewGroup.getContext(), 20f));
+                            - DimenUtil.getDpSize(viewGroup.getContext(), 20f));
                 }
             }
         };
@@ -760,12 +760,12 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
         return null;
     }
 
-    private UnitValue addNextStepGuide(final GuideStep step) {
+    private Unit addNextStepGuide(final GuideStep step) {
         if (sPatchThunder != null) {
             Class[] paramTypes = new Class[]{GuideStep.class};
             if (ThunderUtil.canDrop(new Object[]{step}, paramTypes, this,
                     sPatchThunder, false, 12205)) {
-                return (UnitValue) ThunderUtil.drop(new Object[]{step},
+                return (Unit) ThunderUtil.drop(new Object[]{step},
                         paramTypes, this, sPatchThunder, false, 12205);
             }
         }
@@ -776,12 +776,12 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
         return null;
     }
 
-    private UnitValue buildChangeGameGuide(final GuideStep step, Highlight.Builder highlight) {
+    private Unit buildChangeGameGuide(final GuideStep step, Highlight.Builder highlight) {
         if (sPatchThunder != null) {
             Class[] paramTypes = new Class[]{GuideStep.class, Highlight.Builder.class};
             if (ThunderUtil.canDrop(new Object[]{step, highlight}, paramTypes, this,
                     sPatchThunder, false, 12204)) {
-                return (UnitValue) ThunderUtil.drop(new Object[]{step, highlight},
+                return (Unit) ThunderUtil.drop(new Object[]{step, highlight},
                         paramTypes, this, sPatchThunder, false, 12204);
             }
         }
@@ -804,7 +804,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                     }
                 }
                 builder.setTopMargin(builder.getTopMargin()
-                        - DensityUtil.dip2px(mActivity, 20f));
+                        - DimenUtil.getDpSize(mActivity, 20f));
             }
         };
         // This mirrors buildNextStepGuide. The change-game step stands alone when the all-kind
@@ -819,12 +819,12 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
         return null;
     }
 
-    private UnitValue addChangeGameGuide(final GuideStep step) {
+    private Unit addChangeGameGuide(final GuideStep step) {
         if (sPatchThunder != null) {
             Class[] paramTypes = new Class[]{GuideStep.class};
             if (ThunderUtil.canDrop(new Object[]{step}, paramTypes, this,
                     sPatchThunder, false, 12203)) {
-                return (UnitValue) ThunderUtil.drop(new Object[]{step},
+                return (Unit) ThunderUtil.drop(new Object[]{step},
                         paramTypes, this, sPatchThunder, false, 12203);
             }
         }
@@ -833,12 +833,12 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
         return null;
     }
 
-    private UnitValue onPersonalizedConfirmed(Boolean confirmed) {
+    private Unit onPersonalizedConfirmed(Boolean confirmed) {
         if (sPatchThunder != null) {
             Class[] paramTypes = new Class[]{Boolean.class};
             if (ThunderUtil.canDrop(new Object[]{confirmed}, paramTypes,
                     this, sPatchThunder, false, 12202)) {
-                return (UnitValue) ThunderUtil.drop(new Object[]{confirmed},
+                return (Unit) ThunderUtil.drop(new Object[]{confirmed},
                         paramTypes, this, sPatchThunder, false, 12202);
             }
         }
@@ -850,12 +850,12 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
         return null;
     }
 
-    private UnitValue setupGuideFlow(final List<GuideStep> steps, GuideFlow.Builder builder) {
+    private Unit setupGuideFlow(final List<GuideStep> steps, GuideFlow.Builder builder) {
         if (sPatchThunder != null) {
             Class[] paramTypes = new Class[]{List.class, GuideFlow.Builder.class};
             if (ThunderUtil.canDrop(new Object[]{steps, builder}, paramTypes, this,
                     sPatchThunder, false, 12207)) {
-                return (UnitValue) ThunderUtil.drop(new Object[]{steps, builder},
+                return (Unit) ThunderUtil.drop(new Object[]{steps, builder},
                         paramTypes, this, sPatchThunder, false, 12207);
             }
         }
@@ -878,7 +878,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                     SettingManager.getInstance().changeGameGuideShown.setValue(true);
                 }
                 if ("all_kind".equals(step.getTag())) {
-                    mProductFactory.getLocalConfig().allKindGuideShown.setValue(true);
+                    mProductFactory.mProductSetting.allKindGuideShown.setValue(true);
                 }
             }
 
@@ -900,7 +900,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                 }
                 // The show event is traced only when both steps are in the flow.
                 if (steps.size() == 2) {
-                    CrashReporter.getInstance().trace(ClickActions.HOME_GUIDE_SHOW);
+                    TrackerHelper.get().trace(Actions.HOME_GUIDE_SHOW);
                 }
             }
 
@@ -968,11 +968,11 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
             return;
         }
         // 服务器变更
-        if (recommendRequest != null && serverId != mProductFactory.getLocalConfig().getServerId()) {
+        if (recommendRequest != null && serverId != mProductFactory.Session.getServerId()) {
             BikeHelper.INSTANCE.post("key_xyq_server_change");
             equipListLoaded = autoTopicLoaded = false;
-            recommendRequest.params.put("serverid", "" + mProductFactory.getLocalConfig().getServerId());
-            serverId = mProductFactory.getLocalConfig().getServerId();
+            recommendRequest.params.put("serverid", "" + mProductFactory.Session.getServerId());
+            serverId = mProductFactory.Session.getServerId();
         }
 
         // The circle entrance is always marked not visible first. It is marked visible again below
@@ -1013,7 +1013,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                 roleConfigView.setVisibility(View.GONE);
             } else {
                 personalizedChecked = true;
-                if (SettingManager.getInstance().personalizedRecommend.isEnabled()) {
+                if (SettingManager.getInstance().mHasSwitchPersonalizedRecommend.isTrue()) {
                     personalizedView.setVisibility(View.VISIBLE);
                     if (personalizedHolder == null) {
                         personalizedHolder = new PersonalizedViewHolder(personalizedView, mProductFactory);
@@ -1036,7 +1036,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
         }
         // When the switch is off or the user is logged out, the list counts as loaded. Without
         // this, isDataLoaded could never become true and every visible resume would keep retrying.
-        if (!mProductFactory.getRemoteConfig().autoTopicSwitch.isEnabled()) {
+        if (!mProductFactory.Config.mBoolean_AutoTopicSwitch.isTrue()) {
             autoTopicLoaded = true;
             autoTopicView.setVisibility(View.GONE);
             return;
@@ -1047,18 +1047,18 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
             return;
         }
         Map<String, String> params = new HashMap<>();
-        if (getNonNullProductFactory().getSwitchConfig().newFormatSwitch.isOn()) {
+        if (getNonNullProductFactory().Config.mBoolean_NewFormatSwitch.isTrue()) {
             params.put("support_new_format", "1");
         }
-        params.put("serverid", String.valueOf(mProductFactory.getLocalConfig().getServerId()));
-        mProductFactory.getHttp().get("query.py?act=auto_topic_list_v2", params,
-                new CbgResponseCallback(getContext(), false) {
+        params.put("serverid", String.valueOf(mProductFactory.Session.getServerId()));
+        mProductFactory.Http.get("query.py?act=auto_topic_list_v2", params,
+                new ResponseCallback(false) {
                     public static Thunder sPatchThunder;
 
                     @Override
-                    protected void onError(CbgError e) {
+                    public void onError(HttpError e) {
                         if (sPatchThunder != null) {
-                            Class[] paramTypes = new Class[]{CbgError.class};
+                            Class[] paramTypes = new Class[]{HttpError.class};
                             if (ThunderUtil.canDrop(new Object[]{e}, paramTypes, this, sPatchThunder, false, 12163)) {
                                 ThunderUtil.dropVoid(new Object[]{e}, paramTypes, this, sPatchThunder, false, 12163);
                                 return;
@@ -1068,7 +1068,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                     }
 
                     @Override
-                    protected void onSuccess(JSONObject responseData) {
+                    public void onSuccess(JSONObject responseData) {
                         if (sPatchThunder != null) {
                             Class[] paramTypes = new Class[]{JSONObject.class};
                             if (ThunderUtil.canDrop(new Object[]{responseData}, paramTypes, this, sPatchThunder, false, 12162)) {
@@ -1077,7 +1077,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                             }
                         }
                         try {
-                            LogHelper.debug("res--->" + responseData);
+                            LogHelper.d("home", "res--->" + responseData);
                             List<TopicInfo> datas = JsonUtil.parseList(
                                     responseData.getString("topic_info"),
                                     TopicInfo[].class);
@@ -1098,7 +1098,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                                     // The first argument, -1, is MATCH_PARENT for the width. Only
                                     // the height is computed.
                                     autoTopicGrid.setLayoutParams(new LinearLayout.
-                                            LayoutParams(-1, DensityUtil.dip2px(getContext(), height)));
+                                            LayoutParams(-1, DimenUtil.getDpSize(getContext(), height)));
                                 }
                                 // Passing null makes the current server from local config decide
                                 // visibility. This can hide the view again even after topics
@@ -1221,7 +1221,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
             return;
         }
         final Advertise advertise = mProductFactory
-                .getAdvertiseManager().getFloatAdvertise();
+                .mProductAdvertiseLoader.getFloatAdvertise();
         // The exposure binding is refreshed on every call, even when the ad has not changed. Only
         // the image, the label and the click handling are skipped for an unchanged ad.
         ExposureManager.getInstance().bindAdvertise(floatBannerView, advertise);
@@ -1280,9 +1280,9 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
         }
         // Ads marked is_recommend are kept only while personalized recommendation is on. Other ads
         // are always kept.
-        final boolean showGoldHallVisible = SettingManager.getInstance().personalizedRecommend.isEnabled();
+        final boolean showGoldHallVisible = SettingManager.getInstance().mHasSwitchPersonalizedRecommend.isTrue();
         List<Advertise> banners = CollectionUtil
-                .filter(mProductFactory.getAdvertiseManager()
+                .filter(mProductFactory.mProductAdvertiseLoader
                                 .getGoldHallAdvertises(),
                         (Advertise advertise) -> shouldShowAdvertise(
                                 showGoldHallVisible, advertise));
@@ -1343,12 +1343,12 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
             }
         }
         super.onViewCreated(view, savedInstanceState);
-        SystemBarUtil.fitStatusBarHeight(findViewById(R.ViewIds.status_bar_view));
+        SystemBarUtil.fitStatusBarHeight(findViewById(R.id.status_bar_view));
         // flowListView and recyclerView must both exist before initHomeList, which wires them
         // together and inflates every header.
         flowListView = new FlowListView<Equip>(getContext());
         flowListView.setRefreshEnabled(false);
-        recyclerView = (NestedParentRecyclerView) findViewById(R.ViewIds.recycler_view);
+        recyclerView = (NestedParentRecyclerView) findViewById(R.id.recycler_view);
         initHomeList();
         tabVisibilityHelper = new TabTracker(getActivity(), "tab_product_home");
         if (getActivity() instanceof HomeActivity) {
@@ -1359,14 +1359,14 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
         titleHelper = new MainHomeTitleHelper(this, view, mProductFactory);
         // floatBannerView must be found before refreshFloatBanner, which returns at once while it
         // is null.
-        floatBannerView = findViewById(R.ViewIds.iv_float_banner);
+        floatBannerView = findViewById(R.id.iv_float_banner);
         registerLocalReceiver();
         setupToolbar();
         // The adapter needs autoTopicGrid, which is looked up in initHomeList.
         initAutoTopicAdapter();
         refreshFloatBanner();
-        onUserDataUpdate(mProductFactory.getUserDataManager().getUserData());
-        if (mProductFactory.getRemoteConfig().headlineSwitch.isEnabled()
+        onUserDataUpdate(UserData.get());
+        if (mProductFactory.Config.mBoolean_HeadlineSwitch.isTrue()
                 && !HeadlineViewHolder.isClosed(getNonNullProductFactory())) {
             HeadlineViewHolder headlineInfo = new HeadlineViewHolder(headlineLayout, mProductFactory);
             headlineInfo.load(mProductFactory);
@@ -1449,12 +1449,12 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
         // These four actions are the only ones the receiver gets. Any action not matched by name
         // in onReceive falls into its last branch. The registration is paired with the unregister
         // call in onDestroyView.
-        LocalBroadcastUtil.register(getContext(), localEventReceiver, ActionConstants.ACTION_REFRESH_HOME,
+        BroadcastUtil.registerReceiver(getContext(), localEventReceiver, CbgIntent.ACTION_REFRESH_HOME,
                 "local.collect_changed",
                 "local.enter_collect_page",
                 "local.personalized_recommend_switch");
         if (mProductFactory != null) {
-            mProductFactory.getUserDataManager().addListener(this);
+            UserData.get().addUserDataUpdateListener(this);
         }
     }
 
@@ -1500,7 +1500,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
             ThunderUtil.dropVoid(new Object[0], null, this, sPatchThunder, false, 12198);
             return;
         }
-        MainHandler.getHandler().post(new Runnable() {
+        HandlerUtil.getUIHandler().post(new Runnable() {
             public static Thunder sPatchThunder;
 
             @Override
@@ -1560,7 +1560,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                     && lastTabName == "tab_product_home") {
                 if (tabVisibilityHelper.isActive()) {
                     scrollToTop();
-                    CrashReporter.getInstance().trace(ClickActions.HOME_TAB_RESELECT);
+                    TrackerHelper.get().trace(Actions.HOME_TAB_RESELECT);
                 }
             }
             lastTabName = tabName;
@@ -1575,7 +1575,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                 return;
             }
         }
-        LogHelper.info("scrolltest",
+        LogHelper.d("scrolltest",
                 "scrollPageCallBack" + scrollPageEnd);
         // tabVisibilityHelper is bound to the tab helper on every call, and only when the host
         // supplied one.
@@ -1622,7 +1622,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
         if (gameRecommendHolder != null) {
             // This is the same posted offset update as after footer creation, so the footer is
             // kept aligned with the bar on every resume.
-            findViewById(R.ViewIds.ll_main_bar).post(new Runnable() {
+            findViewById(R.id.ll_main_bar).post(new Runnable() {
                 public static Thunder sPatchThunder;
 
                 @Override
@@ -1633,7 +1633,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                         return;
                     }
                     if (gameRecommendHolder != null) {
-                        gameRecommendHolder.setBottomOffset(getMainBarBottomOffset());
+                        gameRecommendHolder.setItemHeight(getMainBarBottomOffset());
                     }
                 }
             });
@@ -1718,8 +1718,8 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
         super.onDestroyView();
         // This undoes registerLocalReceiver from onViewCreated, so receiver registrations stay
         // paired with the view's lifetime.
-        LocalBroadcastUtil
-                .unregister(getContext(), localEventReceiver);
+        BroadcastUtil
+                .unregisterReceiver(getContext(), localEventReceiver);
         if (topBannerHelper != null) {
             topBannerHelper.release();
         }

@@ -21,4 +21,14 @@ public class HttpError extends ErrorInfo {
     public boolean shouldNotify() {
         return code == 1;
     }
+
+    /** The request needs a signed-in user (the session is missing or timed out). */
+    public boolean isLoginRequired() {
+        return isSessionTimeout();
+    }
+
+    /** The request needs a game role of the signed-in user (the answer says need_role). */
+    public boolean isRoleRequired() {
+        return result != null && result.optBoolean("need_role");
+    }
 }

@@ -18,15 +18,13 @@ import com.netease.cbg.R
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.models.Equip
 import com.netease.cbg.models.RecommendLiveHttpModel
+import com.netease.cbg.activities.WebActivity
 import com.netease.cbg.setting.SettingManager
-import com.netease.cbg.util.AdTracker
-import com.netease.cbg.util.BrowserLauncher
 import com.netease.cbg.util.EquipRouter
-import com.netease.cbg.util.SystemBarUtil
 import com.netease.cbg.widget.nestedscroll.NestedChildRecyclerView
 import com.netease.cbgbase.adapter.AbsViewHolder
 import com.netease.cbgbase.utils.CollectionUtil
-import com.netease.cbgbase.utils.DensityUtil
+import com.netease.cbgbase.utils.DimenUtil
 import com.netease.cbgbase.utils.JsonUtil
 import com.netease.cbgbase.utils.ResourceUtil
 import com.netease.cbgbase.utils.ScreenUtil
@@ -34,13 +32,13 @@ import com.netease.cbgbase.widget.flowlist.FlowListView
 import com.netease.xyqcbg.activities.HomeActivity
 import com.netease.xyqcbg.adapter.MainHomeEquipAdapter
 import com.netease.xyqcbg.common.EquipDetailLauncher
-import com.netease.xyqcbg.net.CbgError
-import com.netease.xyqcbg.net.CbgResponseCallback
+import com.netease.xyqcbg.net.HttpError
+import com.netease.xyqcbg.net.ResponseCallback
 import com.netease.xyqcbg.net.RecommendRequest
 import com.netease.cbg.statis.ScanAction
-import exposure.ExposureManager
-import listloader.PagedListLoader
-import logger.LogHelper
+import com.netease.cbg.common.ExposureManager
+import com.netease.cbgbase.common.LogHelper
+import com.netease.cbgbase.widget.flowlist.PagedListLoader
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -58,7 +56,7 @@ class GameFragmentRecommendViewHolder(
     private var backgroundVisible = true
     private val equipCache = HashMap<String, List<Equip>>()
     private var itemHeight = 0
-    private var serverId = productFactory.serverManager().currentServerId()
+    private var serverId = productFactory.Session.serverId
     private val screenHeight: Int
     private val tabInfos: ArrayList<TabInfo>
 
@@ -123,7 +121,7 @@ class GameFragmentRecommendViewHolder(
             try {
                 val equip = adapter.getItem(pos)
                 if (equip.isRealEquip) {
-                    EquipDetailLauncher.showDetail(parent.context, equip, ScanAction.HOME_RECOMMEND.clone().withPosition(pos))
+                    EquipDetailLauncher.showDetail(parent.context, equip, ScanAction.recoHome.clone().withPosition(pos))
                 } else {
                     EquipRouter.open(parent.context, equip, "reco_home")
                 }
@@ -134,7 +132,7 @@ class GameFragmentRecommendViewHolder(
 
         inner class RecommendListLoader(parent: ViewGroup) : PagedListLoader<Equip>(parent.context) {
 
-            override fun onRequestError(e: CbgError): Boolean {
+            override fun onRequestError(e: HttpError): Boolean {
                 // A failed request shows the empty state.
                 updateEmptyState(null)
                 return super.onRequestError(e)
@@ -191,11 +189,11 @@ class GameFragmentRecommendViewHolder(
                 // Set here so that later loadMore calls do not request the first page again.
                 firstPageLoaded = true
                 updateEmptyState(datas)
-                AdTracker.track(recyclerView)
+                trackExposure()
             }
 
             private fun onShowMoreClick() {
-                BrowserLauncher.open(pageView.context, aggregationUrl)
+                WebActivity.openUrl(pageView.context, aggregationUrl, "")
             }
 
             /**
@@ -206,7 +204,7 @@ class GameFragmentRecommendViewHolder(
                 if (json == null) {
                     return liveTabInfoList
                 }
-                val model = JsonUtil.fromJson(json.toString(), RecommendLiveHttpModel::class.java)
+                val model = JsonUtil.parse(json.toString(), RecommendLiveHttpModel::class.java)
                 // This sets the page's aggregationUrl field, which onLoadAll reads later to decide
                 // on the "show more" footer.
                 aggregationUrl = model.aggregation_url
@@ -263,7 +261,7 @@ class GameFragmentRecommendViewHolder(
                 requestParams.putString("count", "15")
                 requestParams.putString("view_loc", "reco_home")
                 requestParams.putString("rec_desc", "1")
-                requestParams.putInt("serverid", productFactory.serverManager().currentServerId())
+                requestParams.putInt("serverid", productFactory.Session.serverId)
                 requestParams.putString("list_item_v", "v1")
                 requestParams.putString("show_cc_live", "1")
             } else {
@@ -347,7 +345,7 @@ class GameFragmentRecommendViewHolder(
         fun refreshPage() {
             // Replaces the server id captured when the page was built, so the refresh queries the
             // current server.
-            requestConfig.mParams.put("serverid", productFactory.serverManager().currentServerId().toString())
+            requestConfig.mParams.put("serverid", productFactory.Session.serverId.toString())
             // Cleared so that loadMore can request the first page again after the refresh.
             firstPageLoaded = false
             if (tabInfo.ccLive) {
@@ -423,7 +421,7 @@ class GameFragmentRecommendViewHolder(
 
     }
 
-    companion object {
+    companion object factory {
 
         fun create(
             parent: ViewGroup,
@@ -461,12 +459,12 @@ class GameFragmentRecommendViewHolder(
                 }
             }
             LogHelper.d(
-                "GameFragmentRecommendViewHolder", "tab total width = $width, tablayout width = " + (ScreenUtil.getScreenWidth(
+                "GameFragmentRecommendViewHolder", "tab total width = $width, tablayout width = " + (ScreenUtil.getWidth(
                     tabLayout.context
-                ) - DensityUtil.dip2px(tabLayout.context, 20.0f))
+                ) - DimenUtil.getDpSize(tabLayout.context, 20.0f))
             )
             var totalWidth =
-                ScreenUtil.getScreenWidth(tabLayout.context) - ResourceUtil.getDimensionPixelSize(R.dimen.padding_L) * 2
+                ScreenUtil.getWidth(tabLayout.context) - ResourceUtil.getDimensionPixelSize(R.dimen.padding_L) * 2
             // Adjust only when the tabs together are narrower than the usable width less one more
             // padding. With usable width 1020 and tabs of 400, 150, 150 and 150, the sum 850
             // qualifies.
@@ -505,10 +503,10 @@ class GameFragmentRecommendViewHolder(
         if (adRequested) return
         
         if (defaultTabIndex >= 0) {
-            productFactory.httpClient().request(
+            productFactory.Http.request(
                 "query.py?act=get_cc_home_rec_adtxt",
                 HashMap(),
-                object : CbgResponseCallback(mView.context) {
+                object : ResponseCallback(mView.context as Activity) {
                     override fun onSuccess(result: JSONObject) {
                         // The flag is set only on success, so a failed request is retried on the
                         // next attach.
@@ -554,19 +552,19 @@ class GameFragmentRecommendViewHolder(
     init {
         // Fallback height: screen minus status bar, navigation bar and 50dp. The context must be
         // an Activity.
-        val myHeight = SystemBarUtil.getScreenHeight(mView.context) - ScreenUtil.getStatusBarHeight(mView.context) -
+        val myHeight = ScreenUtil.getScreenHeight(mView.context) - ScreenUtil.getStatusBarHeight(mView.context) -
                 ScreenUtil.getNavigationBarHeight(mView.context as Activity) -
-                DensityUtil.dip2px(mView.context, 50f)
+                DimenUtil.getDpSize(mView.context, 50f)
         screenHeight = myHeight
         val latestListTabName = if (SettingManager.getInstance().mHasSwitchPersonalizedRecommend.isTrue()) "全部推荐" else "最新上架"
         val allTabInfos: ArrayList<TabInfo> = arrayListOf()
         allTabInfos.add(TabInfo("all_kind", latestListTabName, false))
         // Tabs from the global config take precedence over the product setting. checkTabInfoMatch
         // makes the same choice.
-        if (ProductFactory.current().globalConfig().recommendTabs().isNotEmpty()) {
-            allTabInfos.addAll(ProductFactory.current().globalConfig().recommendTabs())
+        if (ProductFactory.getCurrent().Config.recommendTabs().isNotEmpty()) {
+            allTabInfos.addAll(ProductFactory.getCurrent().Config.recommendTabs())
         } else {
-            allTabInfos.addAll(ProductFactory.current().productSetting().recommendTabInfos)
+            allTabInfos.addAll(ProductFactory.getCurrent().mProductSetting.recommendTabInfos)
         }
         tabInfos = allTabInfos
         for ((i, tabinfo) in tabInfos.withIndex()) {
@@ -631,7 +629,7 @@ class GameFragmentRecommendViewHolder(
                 currentPage?.loadMore()
                 // A page that is not yet loaded is tracked later, in onLoadFirstPage.
                 if (currentPage?.firstPageLoaded == true) {
-                    AdTracker.track(currentPage?.recyclerView)
+                    currentPage?.trackExposure()
                 }
             }
 
@@ -669,8 +667,8 @@ class GameFragmentRecommendViewHolder(
     }
 
     fun refreshPagesIfServerChanged(force: Boolean) {
-        if (force || serverId != productFactory.serverManager().currentServerId()) {
-            serverId = productFactory.serverManager().currentServerId()
+        if (force || serverId != productFactory.Session.serverId) {
+            serverId = productFactory.Session.serverId
             // Pages are refreshed only for a positive server id, although the new id is recorded
             // either way.
             if (serverId > 0) {
@@ -743,9 +741,9 @@ class GameFragmentRecommendViewHolder(
 
     fun checkTabInfoMatch(): Boolean {
         val kindTabInfos: List<TabInfo> =
-            if (ProductFactory.current().globalConfig().recommendTabs().isNotEmpty()) ProductFactory.current()
-                .globalConfig().recommendTabs() else ProductFactory.current()
-                .productSetting().recommendTabInfos
+            if (ProductFactory.getCurrent().Config.recommendTabs().isNotEmpty()) ProductFactory.getCurrent()
+                .Config.recommendTabs() else ProductFactory.getCurrent()
+                .mProductSetting.recommendTabInfos
         // tabInfos has an extra leading "all_kind" tab, hence size - 1.
         if (kindTabInfos.isEmpty() || kindTabInfos.size != tabInfos.size - 1) {
             return false
@@ -770,6 +768,15 @@ class GameFragmentRecommendViewHolder(
             "checkTabInfoMatch: $isMatched"
         )
         return isMatched
+    }
+
+    /** Shows (or hides) the hint to swipe between the tabs; false when there is only one tab. */
+    fun showSlideHint(show: Boolean): Boolean {
+        if (show && tabInfos.size < 2) {
+            return false
+        }
+        findViewById<View>(R.id.tv_slide_hint).visibility = if (show) View.VISIBLE else View.GONE
+        return true
     }
 
     fun getItemHeight(): Int {

@@ -1,0 +1,19 @@
+package com.netease.cbg.common;
+
+import com.netease.cbg.config.GlobalConfig;
+
+/**
+ * Whether the app is in its app-store review (the global config's is_reviewing): buying is then
+ * hidden.
+ */
+public class ReviewConfig {
+    private static final ReviewConfig sInstance = new ReviewConfig();
+
+    public static ReviewConfig getInstance() {
+        return sInstance;
+    }
+
+    public boolean isReviewing() {
+        return GlobalConfig.getInstance().configData != null && GlobalConfig.getInstance().configData.optBoolean("is_reviewing");
+    }
+}

@@ -1,0 +1,87 @@
+package com.netease.cbg.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.netease.cbg.R;
+import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.common.UserData;
+import com.netease.cbg.helper.CbgMenuHelper;
+
+/**
+ * Base of the home tabs: the game they show (mProductFactory), their toolbar's menu, the user
+ * data they follow, the adverts they read again when shown, and the events they register for.
+ */
+public class BaseHomeFragment extends CbgBaseFragment implements UserData.OnUserDataUpdateListener {
+
+    /** What the host screen hears from its home tab about scrolling. */
+    public interface Listener {
+        void onLayoutHeightChanged(int adHeight, int btmHeight);
+
+        void onMessage(String message);
+
+        /** visible: the tab shows its label; isBackToTop: the feed is scrolled past its first screen. */
+        void onBackToTopChanged(boolean visible, boolean isBackToTop);
+
+        void onScrollDirectionChanged(boolean isForward);
+    }
+
+    protected ProductFactory mProductFactory;
+    protected Activity mActivity;
+    protected CbgMenuHelper mCbgMenuHelper;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivity = getActivity();
+        mProductFactory = ProductFactory.getCurrent();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        registerEvent();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        UserData.get().removeUserDataUpdateListener(this);
+    }
+
+    public Activity getActivityBase() {
+        return getActivity();
+    }
+
+    public ProductFactory getNonNullProductFactory() {
+        return mProductFactory != null ? mProductFactory : ProductFactory.getCurrent();
+    }
+
+    /** The events the tab listens for on the app's bus; none here. */
+    protected void registerEvent() {
+    }
+
+    protected void setupToolbar() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            mCbgMenuHelper = new CbgMenuHelper(toolbar);
+        }
+    }
+
+    /** The adverts may have changed: they are read again each time the tab comes back. */
+    public void onAdvertiseUpdate() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        onAdvertiseUpdate();
+    }
+
+    @Override
+    public void onUserDataUpdate(UserData userData) {
+    }
+}

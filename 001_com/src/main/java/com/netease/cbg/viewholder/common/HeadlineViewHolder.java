@@ -1,0 +1,39 @@
+package com.netease.cbg.viewholder.common;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.netease.cbg.R;
+import com.netease.cbg.common.ProductFactory;
+import com.netease.cbgbase.adapter.AbsViewHolder;
+
+import org.json.JSONArray;
+
+/**
+ * The home feed's headline: the game config's first "headlines" entry; its close button hides it
+ * for good (per game).
+ */
+public class HeadlineViewHolder extends AbsViewHolder {
+    private static final String KEY_CLOSED = "key_headline_closed";
+
+    public HeadlineViewHolder(View view, final ProductFactory productFactory) {
+        super(view);
+        findViewById(R.id.iv_headline_close).setOnClickListener(v -> {
+            productFactory.mProductSetting.putBoolean(KEY_CLOSED, true);
+            mView.setVisibility(View.GONE);
+        });
+    }
+
+    public static boolean isClosed(ProductFactory productFactory) {
+        return productFactory.mProductSetting.getBoolean(KEY_CLOSED, false);
+    }
+
+    public void load(ProductFactory productFactory) {
+        JSONArray headlines = productFactory.Config.getData().optJSONArray("headlines");
+        boolean has = headlines != null && headlines.length() > 0;
+        if (has) {
+            ((TextView) findViewById(R.id.tv_headline)).setText(headlines.optJSONObject(0).optString("title"));
+        }
+        mView.setVisibility(has ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,42 @@
+package com.netease.xyqcbg.activities;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.netease.cbg.R;
+import com.netease.cbg.viewholder.MainTabHelper;
+
+/**
+ * The xyq home screen as its tabs reach it: its tab bar (R.id.tablayout_main), the current tab's
+ * name, and where the bar starts on screen.
+ */
+public class HomeActivity extends BaseActivity {
+    private MainTabHelper mMainTabHelper;
+
+    /** A list inside the home feed scrolls with the feed (nested scrolling). */
+    public static void bindChildRecyclerView(RecyclerView recyclerView) {
+        recyclerView.setNestedScrollingEnabled(true);
+    }
+
+    public MainTabHelper getMainTabHelper() {
+        if (mMainTabHelper == null) {
+            mMainTabHelper = new MainTabHelper((TabLayout) findViewById(R.id.tablayout_main));
+        }
+        return mMainTabHelper;
+    }
+
+    public String getCurrentTab() {
+        return getMainTabHelper().getCurrentTab();
+    }
+
+    /** The top of the tab bar, in screen coordinates. */
+    public int getBottomBarTop() {
+        int[] location = new int[2];
+        findViewById(R.id.tablayout_main).getLocationOnScreen(location);
+        return location[1];
+    }
+
+    /** Shows the dialogs held back while a guide was on screen; this screen holds none back. */
+    public void showPendingDialog() {
+    }
+}

@@ -1,0 +1,54 @@
+package com.netease.xyqcbg.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.netease.cbg.R;
+import com.netease.cbg.models.TopicInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home feed's grid of topics: title and subtitle of each.
+ */
+public class AutoTopicAdapter extends BaseAdapter {
+    private final Activity mActivity;
+    private List<TopicInfo> mDatas = new ArrayList<>();
+
+    public AutoTopicAdapter(Activity activity) {
+        mActivity = activity;
+    }
+
+    public void setDatas(List<TopicInfo> datas) {
+        mDatas = datas;
+    }
+
+    @Override
+    public int getCount() {
+        return mDatas.size();
+    }
+
+    @Override
+    public TopicInfo getItem(int position) {
+        return mDatas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView != null ? convertView
+                : LayoutInflater.from(mActivity).inflate(R.layout.item_auto_topic, parent, false);
+        ((TextView) view.findViewById(R.id.tv_topic_title)).setText(getItem(position).title);
+        ((TextView) view.findViewById(R.id.tv_topic_sub_title)).setText(getItem(position).sub_title);
+        return view;
+    }
+}

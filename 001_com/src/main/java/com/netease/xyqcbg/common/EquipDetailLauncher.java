@@ -1,0 +1,39 @@
+package com.netease.xyqcbg.common;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.netease.cbg.activities.EquipInfoActivity;
+import com.netease.cbg.models.Equip;
+import com.netease.cbg.statis.ScanAction;
+import com.netease.cbgbase.utils.JsonUtil;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads the items of a list answer and opens an item's detail.
+ */
+public class EquipDetailLauncher {
+    /** The answer's equip_list; withListItems false drops the rows that are not items on sale. */
+    public static List<Equip> parseEquipList(JSONObject json, boolean withListItems) throws JSONException {
+        List<Equip> equips = JsonUtil.parseList(json.getJSONArray("equip_list").toString(), Equip[].class);
+        if (!withListItems) {
+            for (int i = equips.size() - 1; i >= 0; i--) {
+                if (!equips.get(i).isRealEquip()) {
+                    equips.remove(i);
+                }
+            }
+        }
+        return equips;
+    }
+
+    public static void showDetail(Context context, Equip equip, ScanAction scanAction) {
+        context.startActivity(new Intent(context, EquipInfoActivity.class)
+                .putExtra("key_equip", new Gson().toJson(equip))
+                .putExtra("key_scan_action", scanAction));
+    }
+}

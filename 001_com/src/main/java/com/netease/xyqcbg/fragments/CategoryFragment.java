@@ -1,0 +1,31 @@
+package com.netease.xyqcbg.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.netease.cbg.R;
+import com.netease.cbg.config.FilterConfig;
+import com.netease.xyqcbg.activities.MainActivity;
+
+/**
+ * The 分类 tab: its filter button opens the main screen's filter drawer for the role search.
+ */
+public class CategoryFragment extends BaseFragment {
+    public static CategoryFragment newInstance() {
+        return new CategoryFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.xyq_fragment_category, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        findViewById(R.id.btn_filter).setOnClickListener(
+                v -> ((MainActivity) getActivity()).openFilterDrawer(FilterConfig.DEFAULT_SEARCH_KEY));
+    }
+}

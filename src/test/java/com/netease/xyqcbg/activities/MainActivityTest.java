@@ -1,0 +1,187 @@
+package com.netease.xyqcbg.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.netease.cbg.R;
+import com.netease.cbg.activities.EquipListActivity;
+import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.common.SettingData;
+import com.netease.cbg.network.CbgHttpRequest;
+import com.netease.cbg.setting.DefaultSetting;
+import com.netease.cbg.setting.LoginInfoSetting;
+import com.netease.cbg.stub.BackendServer;
+import com.netease.cbgbase.staticfiles.StaticFileManager;
+import com.netease.xyqcbg.dialog.FilterGuideDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private BackendServer mServer;
+    private org.robolectric.android.controller.ActivityController<MainActivity> mController;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
+        SettingData.setCurrentIdentifier("xyq").save();
+    }
+
+    @After
+    public void tearDown() {
+        mController.pause().stop().destroy();
+        mServer.stop();
+        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
+        LoginInfoSetting.getInstance().mUrs.setDefault();
+        // the filter config this app loaded listens to the app-wide file manager, which outlives
+        // the test: a later test's file update must not reload it without a current game
+        StaticFileManager.getInstance().removeStaticFileInitListener(ProductFactory.getCurrent().getFilterConfig());
+    }
+
+    /** Runs the main looper until the condition holds (answers of the stand-in arrive on it). */
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Lets the frames of an animation run (the drawer settles while it is drawn). */
+    private static void drawFrames(MainActivity activity) {
+        View decor = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
+    }
+
+    private BackendServer.User signIn(String urs) {
+        LoginInfoSetting.getInstance().mUrs.setValue(urs);
+        return mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), urs);
+    }
+
+    private MainActivity start() {
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        return mController.get();
+    }
+
+    private static View tab(MainActivity activity, int index) {
+        return activity.tabLayout.getTabAt(index).getCustomView();
+    }
+
+    @Test
+    public void showsFourTabsAndSwitchesBetweenThem() {
+        MainActivity activity = start();
+        assertEquals(4, activity.tabLayout.getTabCount());
+        String[] titles = {"首页", "分类", "购物车", "我的"};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], ((TextView) tab(activity, i).findViewById(R.id.txt_tab)).getText().toString());
+        }
+        ViewPager pager = activity.findViewById(R.id.viewpager_main);
+        tab(activity, 3).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals("未登录", ((TextView) activity.findViewById(R.id.tv_urs)).getText().toString());
+        tab(activity, 1).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        // no server chosen yet: the area picker was opened, and it stays until one is picked
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AreaSelectActivity.class.getName(), picker.getComponent().getClassName());
+        assertFalse(picker.getBooleanExtra("key_can_finish", true));
+    }
+
+    @Test
+    public void cartTabAsksAGuestToLogIn() {
+        MainActivity activity = start();
+        tab(activity, 2).performClick();
+        assertEquals("请先登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewpager_main)).getCurrentItem());
+    }
+
+    @Test
+    public void cartBadgeFollowsTheBroadcast() {
+        MainActivity activity = start();
+        TextView badge = tab(activity, 2).findViewById(R.id.txt_tip_num);
+        int[] counts = {5, 12, 0};
+        String[] shown = {"5", "9+", null};
+        for (int i = 0; i < counts.length; i++) {
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(
+                    new Intent("local.action_update_cart_num").putExtra("extra_cart_num", counts[i]));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(shown[i] == null ? View.GONE : View.VISIBLE, badge.getVisibility());
+            if (shown[i] != null) {
+                assertEquals(shown[i], badge.getText().toString());
+            }
+        }
+    }
+
+    @Test
+    public void filterDrawerConfirmOpensTheItemListWithItsArgs() {
+        MainActivity activity = start();
+        shadowOf(activity).getNextStartedActivity();
+        tab(activity, 1).performClick();
+        activity.findViewById(R.id.btn_filter).performClick();
+        drawFrames(activity);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FilterGuideDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ViewGroup conditions = activity.findViewById(R.id.layout_conditions);
+        clickText(conditions, "化生寺");
+        activity.findViewById(R.id.btn_confirm).performClick();
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EquipListActivity.class.getName(), list.getComponent().getClassName());
+        Bundle args = list.getBundleExtra("key_advance_search_params");
+        assertEquals("2", args.getString("school"));
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void privacyDialogAgreePostsAcceptLicense() throws Exception {
+        BackendServer.User user = signIn("buyer");
+        user.licenseAccepted = false;
+        MainActivity activity = start();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog.findViewById(R.id.tv_privacy));
+        assertFalse(shadowOf(dialog).isCancelable());
+
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        await(() -> user.licenseAccepted);
+    }
+}
