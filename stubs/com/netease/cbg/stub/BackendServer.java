@@ -84,6 +84,11 @@ public class BackendServer {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
         mServer.start();
+        try {
+            HomeEndpoints.register(this);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 
     /** The root URL, ending in "/". */

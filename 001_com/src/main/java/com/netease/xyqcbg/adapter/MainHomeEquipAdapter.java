@@ -89,8 +89,8 @@ public class MainHomeEquipAdapter extends RecyclerView.Adapter<MainHomeEquipAdap
     }
 
     @Override
-    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        mRecyclerView = recyclerView;
+    public void onViewAttachedToWindow(@NonNull Holder holder) {
+        mRecyclerView = (RecyclerView) holder.itemView.getParent();
     }
 
     @NonNull
@@ -100,7 +100,7 @@ public class MainHomeEquipAdapter extends RecyclerView.Adapter<MainHomeEquipAdap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final Holder holder, int position) {
+    public void onBindViewHolder(@NonNull final Holder holder, final int position) {
         Equip equip = mDatas.get(position);
         TextView name = holder.itemView.findViewById(R.id.tv_equip_name);
         TextView price = holder.itemView.findViewById(R.id.tv_price);
@@ -120,7 +120,7 @@ public class MainHomeEquipAdapter extends RecyclerView.Adapter<MainHomeEquipAdap
         }
         holder.itemView.setOnClickListener(v -> {
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(mRecyclerView, v, holder.getAdapterPosition(), holder.getItemId());
+                mOnItemClickListener.onItemClick((RecyclerView) v.getParent(), v, position, holder.getItemId());
             }
         });
     }

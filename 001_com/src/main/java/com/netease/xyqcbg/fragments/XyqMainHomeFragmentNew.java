@@ -1052,7 +1052,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
         }
         params.put("serverid", String.valueOf(mProductFactory.Session.getServerId()));
         mProductFactory.Http.get("query.py?act=auto_topic_list_v2", params,
-                new ResponseCallback(false) {
+                new ResponseCallback(getActivity(), false) {
                     public static Thunder sPatchThunder;
 
                     @Override

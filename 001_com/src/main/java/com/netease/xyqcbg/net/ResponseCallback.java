@@ -23,7 +23,11 @@ public abstract class ResponseCallback extends CbgAsyncHttpResponseHandler {
     }
 
     public ResponseCallback(boolean showError) {
-        super(null);
+        this(null, showError);
+    }
+
+    public ResponseCallback(Activity activity, boolean showError) {
+        super(activity);
         mShowError = showError;
     }
 

@@ -1,0 +1,99 @@
+package com.netease.xyqcbg.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.cbg.R;
+import com.netease.cbg.activities.EquipInfoActivity;
+import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.common.SettingData;
+import com.netease.cbg.network.CbgHttpRequest;
+import com.netease.cbg.setting.DefaultSetting;
+import com.netease.cbg.setting.LoginInfoSetting;
+import com.netease.cbg.stub.BackendServer;
+import com.netease.cbgbase.staticfiles.StaticFileManager;
+import com.netease.xyqcbg.activities.MainActivity;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class XyqMainHomeFragmentNewTest {
+    private BackendServer mServer;
+    private ActivityController<MainActivity> mController;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
+        SettingData.setCurrentIdentifier("xyq").save();
+        ProductFactory.getCurrent().Session.setServerId(1).setServerName("一服").save();
+    }
+
+    @After
+    public void tearDown() {
+        mController.pause().stop().destroy();
+        mServer.stop();
+        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
+        LoginInfoSetting.getInstance().mUrs.setDefault();
+        StaticFileManager.getInstance().removeStaticFileInitListener(ProductFactory.getCurrent().getFilterConfig());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void recommendedItemsLoadFromTheServerAndATapOpensTheDetail() throws Exception {
+        LoginInfoSetting.getInstance().mUrs.setValue("buyer");
+        mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "buyer");
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView feed = mController.get().findViewById(R.id.recycler_view);
+        View item = null;
+        for (int i = 0; i < 2000 && item == null; i++) {
+            Thread.sleep(5);
+            feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);   // the recommendations close the feed
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            item = findText(feed, "龙宫 129级");   // the newest listing comes first
+        }
+        assertNotNull(item);
+        ((View) item.getParent()).performClick();
+        Intent detail = shadowOf(mController.get()).getNextStartedActivity();
+        assertEquals(EquipInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("key_equip").contains("\"eid\":\"4\""));
+    }
+
+    @Test
+    public void cartAsksAGuestToLogIn() {
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mController.get().findViewById(R.id.cart_view).performClick();
+        assertEquals("请先登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
