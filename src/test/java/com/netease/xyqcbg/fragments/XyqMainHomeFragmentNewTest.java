@@ -70,8 +70,8 @@ public class XyqMainHomeFragmentNewTest {
         return null;
     }
 
-    @Test
-    public void recommendedItemsLoadFromTheServerAndATapOpensTheDetail() throws Exception {
+    /** Signs in, starts the main screen and scrolls its feed to the end until the listing shows. */
+    private View loadFeedUntil(String text) throws InterruptedException {
         LoginInfoSetting.getInstance().mUrs.setValue("buyer");
         mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "buyer");
         mController = Robolectric.buildActivity(MainActivity.class).setup();
@@ -81,13 +81,32 @@ public class XyqMainHomeFragmentNewTest {
             Thread.sleep(5);
             feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);   // the recommendations close the feed
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            item = findText(feed, "龙宫 129级");   // the newest listing comes first
+            item = findText(feed, text);
         }
         assertNotNull(item);
+        return item;
+    }
+
+    @Test
+    public void recommendedItemsLoadFromTheServerAndATapOpensTheDetail() throws Exception {
+        View item = loadFeedUntil("龙宫 129级");   // the newest listing comes first
         ((View) item.getParent()).performClick();
         Intent detail = shadowOf(mController.get()).getNextStartedActivity();
         assertEquals(EquipInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("key_equip").contains("\"eid\":\"4\""));
+    }
+
+    @Test
+    public void homeTabTakesAScrolledFeedBackToTop() throws Exception {
+        loadFeedUntil("龙宫 129级");
+        MainActivity activity = mController.get();
+        TextView homeLabel = activity.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.txt_tab);
+        assertEquals("回到顶部", homeLabel.getText().toString());
+        activity.tabLayout.getTabAt(0).getCustomView().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        RecyclerView feed = activity.findViewById(R.id.recycler_view);
+        assertEquals(0, feed.computeVerticalScrollOffset());
+        assertEquals("首页", homeLabel.getText().toString());
     }
 
     @Test
