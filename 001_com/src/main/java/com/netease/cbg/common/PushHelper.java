@@ -9,15 +9,11 @@ import com.netease.cbgbase.common.LogHelper;
  * asked for; restart (after the storage permission is granted) starts it again.
  */
 public class PushHelper {
-    private static boolean sStarted;
-
     public static void start(Context context) {
-        sStarted = true;
         LogHelper.d("push", "push started for " + context.getPackageName());
     }
 
     public static void restart(Context context) {
-        sStarted = false;
         start(context);
     }
 }

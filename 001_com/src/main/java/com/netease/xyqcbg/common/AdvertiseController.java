@@ -16,7 +16,6 @@ import java.util.List;
 public class AdvertiseController {
     public final View mView;
     private boolean mShown;
-    private boolean mPaused;
 
     public AdvertiseController(Activity activity, ViewGroup view) {
         mView = view;
@@ -24,7 +23,6 @@ public class AdvertiseController {
     }
 
     public void show() {
-        mPaused = false;
         ProductFactory product = ProductFactory.getCurrent();
         if (mShown || product == null || product.mProductAdvertiseLoader == null) {
             return;
@@ -37,7 +35,7 @@ public class AdvertiseController {
         mView.setVisibility(View.VISIBLE);
     }
 
+    /** Nothing in the layer plays, so there is nothing to hold while the screen is paused. */
     public void pause() {
-        mPaused = true;
     }
 }
