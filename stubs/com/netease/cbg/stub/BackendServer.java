@@ -90,7 +90,8 @@ public class BackendServer {
     private BackendServer(File staticDir) throws IOException {
         loadStaticFiles(staticDir, "");
         addEndpoint("user_info.py?act=get_user_data", (user, params) -> userData(user, System.currentTimeMillis()));
-        Endpoint checkLicense = (user, params) -> status(1, "").put("need_accept_license", !user.licenseAccepted);
+        Endpoint checkLicense = (user, params) -> status(1, "").put("need_accept_license", !user.licenseAccepted)
+                .put("check_valid", user.licenseAccepted);
         addEndpoint("login.py?act=check_license", checkLicense);
         addEndpoint("check_license", checkLicense);
         Endpoint acceptLicense = (user, params) -> {
@@ -109,6 +110,12 @@ public class BackendServer {
         ShareEndpoints.register(this);
         EquipEndpoints.register(this);
         BargainEndpoints.register(this);
+        FavorOrderEndpoints.register(this);
+        try {
+            XyqHomeEndpoints.register(this);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
         for (String product : new String[]{"xyq", "cbg"}) {
             addContainer(product, "stub", getUrl(), getUrl());
         }
@@ -128,7 +135,6 @@ public class BackendServer {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
-        FavorOrderEndpoints.register(this);
     }
 
     /** The root URL, ending in "/". */
@@ -273,11 +279,14 @@ public class BackendServer {
     private static JSONObject userData(User user, long now) throws JSONException {
         JSONObject result = status(1, "").put("new_msg_cnt", user.newMsgCount);
         String soonest = null;
+        int unpaid = 0;
         for (Map.Entry<String, Long> order : user.mUnpaidOrders.entrySet()) {
+            unpaid += order.getValue() > now ? 1 : 0;
             if (order.getValue() > now && (soonest == null || order.getValue() < user.mUnpaidOrders.get(soonest))) {
                 soonest = order.getKey();
             }
         }
+        result.put("all_unpaid_num", unpaid);
         if (soonest != null) {
             result.put("min_expire_order", new JSONObject().put("orderid", soonest));
             result.put("min_order_remain_seconds", (user.mUnpaidOrders.get(soonest) - now) / 1000);

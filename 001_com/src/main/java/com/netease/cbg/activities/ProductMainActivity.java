@@ -69,6 +69,7 @@ import com.netease.cbgbase.utils.HandlerUtil;
 import com.netease.cbgbase.utils.PermissionUtil;
 import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.xy2cbg.R;
+import com.netease.xyqcbg.activities.MainActivity;
 import com.netease.xyqcbg.model.ActionEvent;
 import com.netease.xyqcbg.net.HttpError;
 import com.netease.xyqcbg.net.ResponseCallback;
@@ -238,7 +239,7 @@ public class ProductMainActivity extends BaseActivity implements
             // xyq becomes the current product, and this screen (which still ends its onCreate) uses it.
             mProductFactory = AccountManager.create(product);
             recordProductOpen();
-            Intent intent1 = new Intent().setClassName(getContext(), "com.netease.xyqcbg.activities.MainActivity");
+            Intent intent1 = new Intent(getContext(), MainActivity.class);
             intent1.setData(intent.getData());
             startActivity(intent1);
             finish();

@@ -46,6 +46,16 @@ public class AccountManager {
         return LoginInformation.getInstance().getLoginRole();
     }
 
+    /** The account works in this product from now on (it becomes the current product). */
+    public static void init(String identifier) {
+        SettingData.setCurrentIdentifier(identifier).save();
+    }
+
+    /** A restricted account is one whose user data says so (the server limits what it is shown). */
+    public boolean isRestricted() {
+        return UserData.get().getJsonUserData() != null && UserData.get().getJsonUserData().optBoolean("is_restricted");
+    }
+
     public static ProductFactory create(String identifier) {
         return ProductFactory.getProduct(identifier);
     }

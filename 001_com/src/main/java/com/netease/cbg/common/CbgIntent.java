@@ -16,4 +16,5 @@ public class CbgIntent {
     public static final String ACTION_UNBIND_PHONE_SUCCESS = "com.netease.cbg.action.UNBIND_PHONE_SUCCESS";
     public static final String ACTION_REPORT_LOST_PHONE_SUCCESS = "com.netease.cbg.action.REPORT_LOST_PHONE_SUCCESS";
     public static final String ACTION_CANCEL_REPORT_LOST_PHONE_SUCCESS = "com.netease.cbg.action.CANCEL_REPORT_LOST_PHONE_SUCCESS";
+    public static final String ACTION_REFRESH_HOME = "local.refresh_home";
 }

@@ -164,6 +164,11 @@ public class ProductFactory {
         return mDataObserver;
     }
 
+    /** Whether this is the game the app shows now. */
+    public boolean isActive() {
+        return this == getCurrent();
+    }
+
     public ProductSetting getProductSetting() {
         return mProductSetting;
     }

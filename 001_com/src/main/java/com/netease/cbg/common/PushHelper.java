@@ -17,4 +17,9 @@ public class PushHelper {
 
     public static void start(Context context) {
     }
+
+    /** Starts push again (after the storage permission is granted). */
+    public static void restart(Context context) {
+        start(context);
+    }
 }

@@ -29,6 +29,11 @@ public class Advertise {
     public String url;
     public String webUrl;
     public String webUrlOpenType;
+    /** What the feeds' banners show: the advert's id, image, label and whether it is personalised. */
+    public String id;
+    public String icon;
+    public String label;
+    public boolean is_recommend;
 
     /**
      * "type" is required, and a missing key makes getString throw JSONException. Every other field
@@ -69,7 +74,13 @@ public class Advertise {
     public static List<Advertise> parseList(JSONArray array, String listName) throws JSONException {
         List<Advertise> advertises = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
-            advertises.add(parseAdvertise(array.getJSONObject(i)));
+            JSONObject json = array.getJSONObject(i);
+            Advertise advertise = parseAdvertise(json);
+            advertise.id = json.optString("id");
+            advertise.icon = json.optString("icon");
+            advertise.label = json.optString("label");
+            advertise.is_recommend = json.optBoolean("is_recommend");
+            advertises.add(advertise);
         }
         return advertises;
     }

@@ -164,4 +164,15 @@ public class Equip implements Parcelable {
     public String list_item_id;
     /** The live rooms of a live row of the feed. */
     public List<CCLiveInfo> liveList;
+    /** The list row's kind: empty for an item on sale, else e.g. "cc_live" or a link card. */
+    public String list_item_type;
+    /** Where a row that is not an item on sale leads. */
+    public String link_url;
+    public String[] highlight;
+    public boolean isShowCrossBuyPoundageGuide;
+    public boolean is_show_feedback_guide;
+
+    public boolean isRealEquip() {
+        return list_item_type == null || list_item_type.isEmpty();
+    }
 }

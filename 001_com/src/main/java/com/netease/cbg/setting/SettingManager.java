@@ -28,6 +28,10 @@ public class SettingManager extends SettingPrefs {
     public final SettingBoolean leakCanary = new SettingBoolean("key_leak_canary", this, false);
     /** When HTTP debugging was switched on; 0 when it is off. */
     public final SettingLong httpDebugTime = new SettingLong("key_http_debug_time", this, 0L);
+    /** The home's change-game guide was shown once. */
+    public final SettingBoolean changeGameGuideShown = new SettingBoolean("key_change_game_guide_shown", this, false);
+    /** The user lets the recommendations be personalised. */
+    public final SettingBoolean mHasSwitchPersonalizedRecommend = new SettingBoolean("key_personalized_recommend", this, true);
 
     public static SettingManager getInstance() {
         return sSingleton.get();

@@ -26,6 +26,11 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         return sInstance;
     }
 
+    /** Puts the activity on top (tracking already follows the app from the first getInstance()). */
+    public void register(Activity activity) {
+        onActivityResumed(activity);
+    }
+
     /** The activity resumed last that is still alive, null when none. */
     public Activity getTopActivity() {
         return mActivities.isEmpty() ? null : mActivities.get(mActivities.size() - 1);

@@ -14,10 +14,16 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Shows images from their URLs in image views: fetched off the main thread, shown on it if the
- * view still waits for that URL.
+ * Shows images from their URLs in image views, or hands them to a callback: fetched off the main
+ * thread, shown on it if the view still waits for that URL.
  */
 public class ImageLoader {
+    public interface Callback {
+        void onLoaded(Bitmap bitmap);
+
+        void onFailed(Exception e, Object loadingSource);
+    }
+
     private static final ImageLoader sInstance = new ImageLoader();
     private final Map<ImageView, String> mWaiting = new WeakHashMap<>();
 
@@ -47,6 +53,21 @@ public class ImageLoader {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+        });
+    }
+
+    /** Loads the image at url off the main thread and hands the bitmap (or the failure) back on it. */
+    public void load(final String url, final Callback callback) {
+        TaskThreaPool.get().execute(() -> {
+            try (InputStream in = new URL(url).openStream()) {
+                final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap == null) {
+                    throw new IllegalArgumentException("not an image: " + url);
+                }
+                HandlerUtil.getUIHandler().post(() -> callback.onLoaded(bitmap));
+            } catch (final Exception e) {
+                HandlerUtil.getUIHandler().post(() -> callback.onFailed(e, url));
             }
         });
     }

@@ -5,10 +5,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.netease.cbgbase.dialog.CustomDialog;
+
 /**
  * Plain alert dialogs.
  */
 public class DialogUtil {
+    /** A builder of the app's own dialog (title, message or view, two buttons). */
+    public static CustomDialog.Builder createBuilder(Context context) {
+        return new CustomDialog.Builder(context);
+    }
+
     /** Shows the message with one "确定" button that closes it. */
     public static AlertDialog alert(Context context, String msg) {
         return new AlertDialog.Builder(context).setMessage(msg).setPositiveButton("确定", null).show();

@@ -14,6 +14,19 @@ public class PermissionUtil {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
+    /** True when a result was given for every permission asked and each was granted. */
+    public static boolean isAllGranted(String[] permissions, int[] grantResults) {
+        if (grantResults.length < permissions.length) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static boolean hasReadStoragePermission(Context context) {
         return hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
     }

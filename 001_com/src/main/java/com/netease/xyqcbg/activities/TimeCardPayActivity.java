@@ -36,7 +36,7 @@ import com.netease.cbg.util.BrowserLauncher;
 import com.netease.cbg.widget.LoadingDialog;
 import com.netease.cbg.widget.RoundLinearLayout;
 import com.netease.cbgbase.adapter.AbsViewHolder;
-import com.netease.cbgbase.advertise.Advertise;
+import com.netease.cbg.models.Advertise;
 import com.netease.cbgbase.net.HttpClient;
 import com.netease.cbgbase.net.request.JsonRequest;
 import com.netease.cbgbase.utils.CollectionUtil;
