@@ -4,14 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.netease.cbg.stub.PayApps;
 import com.netease.cbg.stub.ShareApps;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 /**
  * Stand-in for the WeChat open SDK's API factory (README, "Stand-ins"). Its API hands a message to
  * the stand-in share app (ShareApps) when the WeChat package is installed, and reads the app's
- * answer back from the intent the entry screen got: 0 sent, -2 cancelled, -3 failed.
+ * answer back from the intent the entry screen got: 0 sent, -2 cancelled, -3 failed. A pay request
+ * goes to the stand-in pay services (PayApps), which never pay it.
  */
 public class WXAPIFactory {
     private static final String WX_PACKAGE = "com.tencent.mm";
@@ -32,6 +35,10 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
+                if (isWXAppInstalled() && req instanceof PayReq) {
+                    PayApps.receive("wechat", ((PayReq) req).prepayId);
+                    return true;
+                }
                 if (!isWXAppInstalled() || !(req instanceof SendMessageToWX.Req)) {
                     return false;
                 }

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.netease.cbg.R;
+import com.netease.cbg.common.CbgURSdkHelper;
 import com.netease.cbg.common.ProductFactory;
 
 /**
@@ -41,6 +42,10 @@ public class CbgBaseActivity extends AppCompatActivity {
 
     public Context getContext() {
         return this;
+    }
+
+    public CbgURSdkHelper getCbgURSdkHelper() {
+        return new CbgURSdkHelper(this, mProductFactory.getIdentifier());
     }
 
     protected void setupToolbar() {

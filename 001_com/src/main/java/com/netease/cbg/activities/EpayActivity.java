@@ -6,13 +6,14 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.netease.cbg.R;
 import com.netease.cbg.kylin.ThunderUtil;
@@ -146,7 +147,7 @@ public class EpayActivity extends CbgBaseActivity {
                 return;
             }
         }
-        getCbgURSdkHelper().getUrsCookie(url, new URSdkHelper.UserTicketCallback() {
+        getCbgURSdkHelper().getUrsCookie(url, new URSdkHelper.WebTicketCallback() {
             public static Thunder thunder;
 
             @Override

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Deprecated
-public class WalletWithdrawActivity extends NewActivityBase implements View.OnClickListener {
+public class WalletWithdrawActivity extends CbgBaseActivity implements View.OnClickListener {
 
     private View chooseCardLayout;
     private TextView cardDescText;

@@ -61,6 +61,11 @@ public class SmsSender {
         });
     }
 
+    /** Starts the countdown at once, as when a code was just sent. */
+    public void startTimer() {
+        startCountDown();
+    }
+
     private void startCountDown() {
         cancelTimer();
         mButton.setEnabled(false);

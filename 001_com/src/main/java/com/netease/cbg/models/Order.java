@@ -9,6 +9,8 @@ import org.json.JSONObject;
  */
 public class Order {
     public String orderid;
+    /** The order's id at the pay service. */
+    public String orderid_to_epay;
 
     public static Order parse(JSONObject json) {
         return GsonFactory.getGson().fromJson(json.toString(), Order.class);

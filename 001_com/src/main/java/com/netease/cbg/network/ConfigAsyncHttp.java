@@ -23,6 +23,10 @@ public class ConfigAsyncHttp {
         return mRootUrl.getHttpUrl() + path;
     }
 
+    public String getHttpsUrl(String path) {
+        return mRootUrl.getHttpsUrl() + path;
+    }
+
     public void get(String path, Map<String, String> params, CbgAsyncHttpResponseHandler handler) {
         CbgHttpRequest.getUrl(getHttpUrl(path), params, handler);
     }

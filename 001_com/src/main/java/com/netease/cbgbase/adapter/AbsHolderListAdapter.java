@@ -18,6 +18,10 @@ public abstract class AbsHolderListAdapter<T, VH extends AbsViewHolder> extends 
         mContext = context;
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
     public void setDatas(List<T> datas) {
         mDatas = datas;
     }

@@ -23,6 +23,16 @@ public class DialogUtil {
         return builder(context).setMessage(msg).setPositiveButton("确定", onConfirm).setNegativeButton("取消", null).show();
     }
 
+    /** Asks to confirm the message with the given button texts; an empty negative text shows no such button. */
+    public static AlertDialog confirm(Context context, String msg, String positive, String negative,
+                                      DialogInterface.OnClickListener onConfirm) {
+        AlertDialog.Builder builder = builder(context).setMessage(msg).setPositiveButton(positive, onConfirm);
+        if (!android.text.TextUtils.isEmpty(negative)) {
+            builder.setNegativeButton(negative, null);
+        }
+        return builder.show();
+    }
+
     /** Shows the view with a positive and a negative button. */
     public static AlertDialog showViewDialog(Context context, View view, String positive, String negative,
                                              DialogInterface.OnClickListener onPositive,

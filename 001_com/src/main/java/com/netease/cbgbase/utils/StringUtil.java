@@ -33,6 +33,20 @@ public class StringUtil {
         return TextUtils.join(separator, items);
     }
 
+    /** Turns an item into its text for join. */
+    public interface StringFilter<T> {
+        String filter(T item);
+    }
+
+    /** The items' texts, as the filter gives them, joined by separator. */
+    public static <T> String join(Iterable<T> items, String separator, StringFilter<T> filter) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (T item : items) {
+            texts.add(filter.filter(item));
+        }
+        return join(texts, separator);
+    }
+
     /** "k1=v1&k2=v2" from the map, in its order. */
     public static String join(java.util.Map<String, String> map, String keyValueSeparator, String separator) {
         java.util.List<String> items = new java.util.ArrayList<>();

@@ -20,4 +20,8 @@ public class ToastUtils {
         }
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
+
+    public static void show(Context context, int resId) {
+        show(context, context.getString(resId));
+    }
 }

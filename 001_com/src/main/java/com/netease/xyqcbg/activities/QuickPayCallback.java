@@ -2,6 +2,7 @@ package com.netease.xyqcbg.activities;
 
 import android.content.Context;
 
+import com.netease.cbg.activities.WalletPayActivity;
 import com.netease.cbg.common.CrashReporter;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -21,7 +22,7 @@ public class QuickPayCallback extends WalletPayActivity.WalletPayErrorCallback {
     }
 
     @Override
-    protected void onSuccess(JSONObject obj) {
+    public void onSuccess(JSONObject obj) {
         if (thunder != null) {
             Class[] paramTypes = new Class[]{JSONObject.class};
             if (ThunderUtil.canDrop(new Object[]{obj}, paramTypes, this, thunder, false, 11468)) {
@@ -30,10 +31,10 @@ public class QuickPayCallback extends WalletPayActivity.WalletPayErrorCallback {
             }
         }
         try {
-            WalletPayActivity.runUnionPay(this.walletActivity, obj.getJSONObject("pay_info").getJSONObject("quick_pass_pay_info").getString("sdk_pay_info"));
+            WalletPayActivity.callUnionSdkPay(this.walletActivity, obj.getJSONObject("pay_info").getJSONObject("quick_pass_pay_info").getString("sdk_pay_info"));
         } catch (Exception ex) {
             CrashReporter.getInstance().reportError(ex);
-            WalletPayActivity.runPayFailed(this.walletActivity);
+            WalletPayActivity.callPayFailed(this.walletActivity);
         }
     }
 }

@@ -3,10 +3,11 @@ package com.netease.xyqcbg.activities;
 import android.content.Context;
 
 import com.netease.cbg.R;
+import com.netease.cbg.activities.WalletPayActivity;
 import com.netease.cbg.common.CrashReporter;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbgbase.utils.ToastUtil;
+import com.netease.cbgbase.utils.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -25,7 +26,7 @@ public class WxPayCallback extends WalletPayActivity.WalletPayErrorCallback {
     }
 
     @Override
-    protected void onSuccess(JSONObject obj) {
+    public void onSuccess(JSONObject obj) {
         if (thunder != null) {
             Class[] paramTypes = new Class[]{JSONObject.class};
             if (ThunderUtil.canDrop(new Object[]{obj}, paramTypes, this, thunder, false, 11466)) {
@@ -34,9 +35,9 @@ public class WxPayCallback extends WalletPayActivity.WalletPayErrorCallback {
             }
         }
         try {
-            WalletPayActivity.runWeChatSdkPay(this.walletActivity, obj.getJSONObject("pay_info").getJSONObject("wxpay_pay_info").getString("sdk_pay_info"));
+            WalletPayActivity.callWxSdkPay(this.walletActivity, obj.getJSONObject("pay_info").getJSONObject("wxpay_pay_info").getString("sdk_pay_info"));
         } catch (Exception ex) {
-            ToastUtil.show(getContext(), R.string.tip_pay_faile);
+            ToastUtils.show(getContext(), R.string.tip_pay_faile);
             CrashReporter.getInstance().reportError(ex);
         }
     }
