@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.netease.cbg.R;
+import com.netease.cbg.common.InnerActionHelper;
 import com.netease.cbg.util.CbgViewUtil;
 import com.netease.cbgbase.web.CustomWebView;
 
@@ -18,6 +21,8 @@ import com.netease.cbgbase.web.CustomWebView;
  */
 public class WebActivity extends AppCompatActivity {
     private CustomWebView mWebView;
+    /** The extras the screen was opened with. */
+    public Bundle mExtras;
 
     public static void openUrl(Context context, String url, String title) {
         Intent intent = new Intent(context, WebActivity.class);
@@ -29,7 +34,15 @@ public class WebActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mExtras = getIntent().getExtras();
         mWebView = new CustomWebView(this);
+        // In-app actions that the page links to run here, and answer the page's JS callback.
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return InnerActionHelper.getInstance().perform(WebActivity.this, url, new InnerActionHelper.WebViewCallBack(view));
+            }
+        });
         if (getLayoutId() == 0) {
             setContentView(mWebView);
         } else {

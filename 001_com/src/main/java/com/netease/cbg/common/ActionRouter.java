@@ -7,7 +7,8 @@ import com.netease.cbg.activities.WebActivity;
 import com.netease.xyqcbg.model.ActionEvent;
 
 /**
- * Routes an action URI to the screen that shows it: a web address opens in the app's web screen.
+ * Routes an action URI to the screen that shows it: a web address opens in the app's web screen, an
+ * in-app action (InnerActionHelper) runs.
  */
 public class ActionRouter {
     private static final ActionRouter sInstance = new ActionRouter();
@@ -20,6 +21,8 @@ public class ActionRouter {
         Uri uri = Uri.parse(event.action);
         if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
             WebActivity.openUrl(activity, event.action, "");
+        } else {
+            InnerActionHelper.getInstance().perform(activity, event.action);
         }
     }
 }

@@ -22,6 +22,7 @@ import com.netease.cbg.activities.WalletActivity;
 import com.netease.cbg.activities.WalletPaymentsActivity;
 import com.netease.cbg.activities.WebActivity;
 import com.netease.cbg.config.AutoConfig;
+import com.netease.cbg.inneraction.GetAuthTokenInnerAction;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.config.GameInfo;
 import com.netease.cbg.models.Role;
@@ -34,6 +35,7 @@ import com.netease.cbgbase.utils.StringUtil;
 import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.cbgbase.web.hook.IntentWebHook;
 import com.netease.nis.bugrpt.CrashHandler;
+import com.netease.xyqcbg.model.ActionEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,7 +69,7 @@ public class InnerActionHelper {
         return singleton.get();
     }
 
-    private List<InnerAction> actionList = new ArrayList<>();
+    private List<com.netease.cbg.inneraction.InnerAction> actionList = new ArrayList<>();
 
     private InnerActionHelper() {
         actionList.add(CHECK_ON_SALE_LICENSE);
@@ -80,6 +82,7 @@ public class InnerActionHelper {
         actionList.add(GOTO_CBG_WALLET_DETAIL);
         actionList.add(OPEN_URL);
         actionList.add(OPEN_URL_OUTER);
+        actionList.add(new GetAuthTokenInnerAction());
     }
 
     public boolean check(Context context, String url) {
@@ -89,7 +92,7 @@ public class InnerActionHelper {
                 TrackerHelper.get().traceAppError("inner_action_error", url);
             }
             String action = getActionName(trimToInnerAction(url));
-            for (InnerAction innerAction : actionList) {
+            for (com.netease.cbg.inneraction.InnerAction innerAction : actionList) {
                 if (innerAction.match(action)) {
                     return true;
                 }
@@ -119,9 +122,9 @@ public class InnerActionHelper {
             try {
                 String action = getActionName(call);
                 boolean find = false;
-                for (InnerAction innerAction : actionList) {
+                for (com.netease.cbg.inneraction.InnerAction innerAction : actionList) {
                     if (innerAction.match(action)) {
-                        innerAction.perform(context, new ActionConfig(call, callBack));
+                        innerAction.perform(context, new ActionEvent(call, callBack));
                         find = true;
                         break;
                     }
@@ -344,15 +347,15 @@ public class InnerActionHelper {
         }
     };
 
-    public static abstract class InnerAction {
-        public String mAction;
+    public static abstract class InnerAction extends com.netease.cbg.inneraction.InnerAction {
 
         public InnerAction(String action) {
-            mAction = action;
+            super(action, 0);
         }
 
-        public boolean match(String action) {
-            return TextUtils.equals(action, mAction);
+        @Override
+        public void perform(Context context, ActionEvent event) {
+            perform(context, new ActionConfig(event.action, event.callBack));
         }
 
         public abstract void perform(Context context, ActionConfig config);

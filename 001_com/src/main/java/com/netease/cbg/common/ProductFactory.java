@@ -150,6 +150,10 @@ public class ProductFactory {
         return identifier;
     }
 
+    public String getProductName() {
+        return identifier;
+    }
+
     private DataObserver mDataObserver;
 
     public DataObserver getDataObserver() {

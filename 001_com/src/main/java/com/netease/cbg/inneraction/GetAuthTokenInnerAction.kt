@@ -11,11 +11,11 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.urssdk.URSdkHelper
 import com.netease.loginapi.expose.vo.WebTicket
 import com.netease.xyqcbg.model.ActionEvent
-import ext.ifTrue
-import ext.otherwise
-import listener.LoginListener
-import logging.LogUtil
-import login.LoginManager
+import com.netease.cbg.util.LogUtil
+import com.netease.cbg.util.ifTrue
+import com.netease.cbg.util.otherwise
+import com.netease.xyqcbg.callback.LoginListener
+import com.netease.xyqcbg.common.LoginManager
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -9,6 +9,10 @@ import com.netease.cbgbase.common.LogHelper;
  */
 public class LogUtil {
 
+    public static void log(String tag, String msg) {
+        LogHelper.d(tag, msg);
+    }
+
     public static void logException(Throwable throwable) {
         LogHelper.e(Log.getStackTraceString(throwable));
     }
