@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.netease.cbg.R;
+import com.netease.cbg.common.CbgURSdkHelper;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbgbase.utils.ToastUtils;
 
@@ -55,6 +56,10 @@ public class CbgBaseActivity extends AppCompatActivity {
         Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
+    }
+
+    public CbgURSdkHelper getCbgURSdkHelper() {
+        return new CbgURSdkHelper(this, mProductFactory.getIdentifier());
     }
 
     protected void setupToolbar() {

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.view.View;
 
 import com.netease.cbg.tracker.action.Action;
+import com.netease.nis.bugrpt.CrashHandler;
 
 /**
- * Reports the user's clicks and the pages shown with the app's tracker.
+ * Reports the user's clicks and the pages shown with the app's tracker, and the errors the app
+ * caught to the crash-reporting SDK.
  */
 public class CrashReporter {
     private static final CrashReporter sInstance = new CrashReporter();
@@ -25,6 +27,15 @@ public class CrashReporter {
             click.addParam("view_id", view.getResources().getResourceEntryName(view.getId()));
         }
         TrackerHelper.get().trace(click);
+    }
+
+    /** An error the app caught, to the crash-reporting SDK. */
+    public void reportException(Throwable e) {
+        CrashHandler.uploadCatchedException(e);
+    }
+
+    public void reportError(Throwable e) {
+        reportException(e);
     }
 
     /** The page with this title was shown in the activity. */

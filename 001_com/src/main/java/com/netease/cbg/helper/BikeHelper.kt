@@ -4,13 +4,18 @@ import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import com.netease.cbgbase.utils.HandlerUtil
+import org.json.JSONObject
+import java.util.UUID
 
 /**
  * The app's in-process event bus: an event posted under a key reaches the observers of that key
- * whose owner is started (an observer sees only events posted after it subscribed).
+ * whose owner is started (an observer sees only events posted after it subscribed). A one-time
+ * result observer gets the result posted under its key once, on the main thread.
  */
 object BikeHelper {
     private val events = HashMap<String, MutableLiveData<Any?>>()
+    private val resultObservers = HashMap<String, Observer<JSONObject>>()
 
     private fun event(key: String): MutableLiveData<Any?> = events.getOrPut(key) { MutableLiveData() }
 
@@ -34,4 +39,19 @@ object BikeHelper {
     }
 
     fun reportEvent(key: String) = post(key)
+
+    /** Registers the observer of one result; the key to post it under. */
+    @JvmStatic
+    fun registerObserver(observer: Observer<JSONObject>): String {
+        val key = UUID.randomUUID().toString()
+        synchronized(resultObservers) { resultObservers[key] = observer }
+        return key
+    }
+
+    @JvmStatic
+    fun postResult(key: String?, result: JSONObject) {
+        HandlerUtil.getUIHandler().post {
+            synchronized(resultObservers) { resultObservers.remove(key) }?.onChanged(result)
+        }
+    }
 }

@@ -21,6 +21,8 @@ public class Order implements Parcelable {
     public static final int STATUS_WAIT_FETCH = 2;
 
     public String orderid;
+    /** The order's id at the pay service. */
+    public String orderid_to_epay;
     public int status;
     public String status_desc;
     public long price;

@@ -25,4 +25,8 @@ public class ToastUtils {
     public static void show(Context context, int resId, int duration) {
         Toast.makeText(context, resId, duration).show();
     }
+
+    public static void show(Context context, int resId) {
+        show(context, context.getString(resId));
+    }
 }
