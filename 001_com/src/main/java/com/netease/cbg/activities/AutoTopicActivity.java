@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -17,18 +16,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.collection.ArrayMap;
+
 import com.netease.cbg.adapter.EquipAdapter;
-import com.netease.cbg.common.AccountManager;
 import com.netease.cbg.common.FilterListeners;
 import com.netease.cbg.condition.BaseCondition;
 import com.netease.cbg.helper.ConditionFilterHelper;
-import com.netease.cbg.helper.FilterArgs;
+import com.netease.cbg.util.FilterArgs;
 import com.netease.cbg.models.Equip;
+import com.netease.cbg.config.AppServices;
 import com.netease.cbg.models.TopicInfo;
 import com.netease.cbg.statis.ScanAction;
-import com.netease.cbgbase.utils.DensityUtil;
+import com.netease.cbgbase.utils.DimenUtil;
 import com.netease.cbgbase.utils.JsonUtil;
-import com.netease.cbgbase.utils.ToastUtil;
+import com.netease.cbgbase.utils.ToastUtils;
+import com.netease.cbgbase.widget.FlowListSupport;
 import com.netease.cbgbase.widget.FlowListView;
 import com.netease.xy2cbg.R;
 
@@ -47,7 +49,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
     private View searchBox;
     private View searchBar;
     private TextView serverNameView;
-    private com.netease.cbgbase.widget.ListConfig.PagedListConfig<Equip> equipList;
+    private FlowListSupport.FlowListConfig<Equip> equipList;
     private EquipAdapter equipAdapter;
     private Bundle filterArgs = new Bundle();
     private FilterPanel primaryPanel;
@@ -63,22 +65,22 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
     private ScanAction scanAction;
 
     public AutoTopicActivity() {
-        equipList = new com.netease.cbgbase.widget.ListConfig.PagedListConfig<Equip>(getContext()) {
+        equipList = new FlowListSupport.FlowListConfig<Equip>(getContext()) {
             @Override
-            public void loadPage(int page) {
+            public void onLoadPage(int page) {
                 AutoTopicActivity.this.loadPage(page);
             }
 
             @Override
-            protected void onDataLoaded(List<Equip> newData, JSONObject res) {
-                super.onDataLoaded(newData, res);
+            public void onLoadSuccess(List<Equip> newData, JSONObject res) {
+                super.onLoadSuccess(newData, res);
                 // search_type is stored before the filter headers are applied, because
                 // applyFilterHeaders looks up the condition map by it.
                 searchType = res.optString("search_type");
                 try {
                     bindSortAndFilter(res);
                 } catch (JSONException e) {
-                    ToastUtil.show(AutoTopicActivity.this.getContext(), "设置排序错误");
+                    ToastUtils.show(AutoTopicActivity.this.getContext(), "设置排序错误");
                 }
                 // A sort error is shown to the user; a filter-header error is only logged, and the
                 // list data is kept either way.
@@ -127,7 +129,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
     private void readIntentExtras() {
         topicInfo = getIntent().getParcelableExtra("KEY_ENTITY");
         scanAction = getIntent().getParcelableExtra("KEY_SCANACTION");
-        useFilterConfig = mProductFactory.getProductConfig().isTopicFilterEnabled();
+        useFilterConfig = mProductFactory.getConfig().isTopicFilterEnabled();
         // Defaulted so that onItemClick can always call copy() on it.
         if (scanAction == null) {
             scanAction = ScanAction.noRefer;
@@ -158,7 +160,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
     private void initSearchBar() {
         searchBar = findViewById(R.id.layout_search_and_select_server);
         // When the bar is hidden, serverNameView stays null and setServerName does nothing.
-        if (mProductFactory.globalConfig.showSearchBar.isTrue()) {
+        if (mProductFactory.Config.showSearchBar.isTrue()) {
             searchBar.setVisibility(View.VISIBLE);
             serverNameView = (TextView) findViewById(R.id.txt_select_server);
             serverNameView.setOnClickListener(this);
@@ -277,7 +279,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
         }
         if (txtEmpty.getLayoutParams() instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) txtEmpty.getLayoutParams();
-            params.topMargin = DensityUtil.dip2px(getContext(), 40.0F);
+            params.topMargin = DimenUtil.getDpSize(getContext(), 40.0F);
             txtEmpty.setLayoutParams(params);
         }
         flowListView.setEmptyView(emptyView);
@@ -299,7 +301,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
         }
         filterSignature = sign;
         ArrayMap<String, JSONObject> conds =
-                AccountManager.getInstance().getSearchConfig().getConditionMap(searchType);
+                mProductFactory.getFilterConfig().getConditionMap(searchType);
         buildFilterPanel(resp, conds, primaryPanel);
         buildFilterPanel(resp, conds, secondaryPanel);
     }
@@ -341,7 +343,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
             public void onFilterChanged(int viewType) {
                 // View type 3 is the one set on every topic condition; a change from that view
                 // turns cross-server search on, and any other turns it off.
-                mProductFactory.getSearchSettings().crossServer.setValue(viewType == 3);
+                mProductFactory.getProductSetting().crossServer.setValue(viewType == 3);
                 refreshList();
             }
         });
@@ -437,8 +439,8 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
         param.put("default_params", topicInfo.default_params);
         // A server id is sent only when a server has been chosen (id above 0) and cross-server
         // search is off.
-        if (mProductFactory.currentServer.getServerId() > 0 && !mProductFactory.getSearchSettings().crossServer.isTrue()) {
-            param.put("serverid", "" + mProductFactory.currentServer.getServerId());
+        if (mProductFactory.Session.getServerId() > 0 && !mProductFactory.getProductSetting().crossServer.isTrue()) {
+            param.put("serverid", "" + mProductFactory.Session.getServerId());
         }
         // Sent as "field direction", e.g. field "price" and direction "DESC" give "price DESC". It
         // is left out until the first response sets a sort order.
@@ -449,24 +451,24 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(topicInfo.filter_params)) {
             param.put("filter_params", topicInfo.filter_params);
         }
-        if (mProductFactory.getProductConfig().useCustomSearchConfig.isTrue()) {
+        if (mProductFactory.getConfig().useCustomSearchConfig.isTrue()) {
             param.put("use_custom_search_config", "1");
         }
         // Filter args are added last, so a key they share with an earlier parameter overrides it.
         param.putAll(FilterArgs.toParams(filterArgs));
-        AccountManager.getInstance().httpClient.request(
+        AppServices.getInstance().httpClient.request(
                 mProductFactory.isCenterMode() ? "auto_topic.py?act=center_topic_equip_query" : "auto_topic.py?act=query_topic_equips",
                 param, new com.netease.xyqcbg.net.ResponseCallback(this) {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        equipList.startLoading();
+                        equipList.onLoadStart();
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        equipList.finishLoading();
+                        equipList.onLoadFinish();
                     }
 
                     @Override
@@ -476,9 +478,9 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
                             equips = Equip.parseList(json.getJSONArray("equip_list"));
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ToastUtil.show(getContext(), "数据解析错误");
+                            ToastUtils.show(getContext(), "数据解析错误");
                         }
-                        equipList.setData(equips, json);
+                        equipList.onLoadSuccess(equips, json);
                     }
                 });
     }
@@ -561,7 +563,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
             so.direction = direction;
             setSortOrder(so);
         } catch (JSONException e) {
-            ToastUtil.show(getContext(), "选择排序错误");
+            ToastUtils.show(getContext(), "选择排序错误");
         }
     }
 
@@ -586,7 +588,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
         if (position < headerCount || itemPosition < 0 || itemPosition > equipAdapter.getCount() - 1) {
             return;
         }
-        EquipInfoActivity.start(this, (Equip) equipAdapter.getItem(itemPosition), scanAction.copy().withPosition(itemPosition));
+        EquipInfoActivity.showEquip(this, (Equip) equipAdapter.getItem(itemPosition), scanAction.copy().withPosition(itemPosition));
     }
 
     @Override
@@ -594,8 +596,8 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.txt_select_server:
                 Intent intent = new Intent(getContext(), AreaSelectActivity.class);
-                intent.putExtra("product", mProductFactory.getProductName());
-                intent.putExtra("selected_servers", mProductFactory.currentServer.getSelectedServers());
+                intent.putExtra("product", mProductFactory.getIdentifier());
+                intent.putExtra("selected_servers", mProductFactory.Session.getServerItemsJson());
                 // 257 is the request code that onActivityResult matches for the server picker.
                 startActivityForResult(intent, 257);
                 break;
@@ -618,7 +620,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
                         String areaName = data.getStringExtra("area_name");
                         int server = data.getIntExtra("server_id", -1);
                         String serverName = data.getStringExtra("server_name");
-                        mProductFactory.currentServer
+                        mProductFactory.Session
                                 .setAreaId(area)
                                 .setAreaName(areaName)
                                 .setServerId(server)
@@ -627,8 +629,8 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
                         setServerName(currentServerName());
                         // With syncCrossServer on, cross-server search follows whether a login
                         // server is set.
-                        if (mProductFactory.globalConfig.syncCrossServer.isTrue()) {
-                            mProductFactory.getSearchSettings().crossServer.setValue(mProductFactory.getLoginServer().getServerId() > 0);
+                        if (mProductFactory.Config.syncCrossServer.isTrue()) {
+                            mProductFactory.getProductSetting().crossServer.setValue(mProductFactory.getLoginServer().getServerId() > 0);
                         }
                         // Conditions are reset on both panels so that filters picked for the old
                         // server are not carried into the new query.
@@ -652,8 +654,8 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
     }
 
     private String currentServerName() {
-        int serverId = mProductFactory.currentServer.getServerId();
-        String serverName = mProductFactory.currentServer.getServerName();
+        int serverId = mProductFactory.Session.getServerId();
+        String serverName = mProductFactory.Session.getServerName();
         // Server id 0 means no server has been chosen, so a prompt is shown in place of the stored
         // name.
         if (serverId == 0) {

@@ -10,6 +10,13 @@ import com.netease.cbgbase.utils.ToastUtils;
  * product, results for callbacks) plus what they call on themselves.
  */
 public class BaseActivity extends CbgBaseActivity {
+    /**
+     * The toolbar's entrance to the app's messages; the app has no message list screen here, so
+     * the screens show none.
+     */
+    protected void showAppMsgEntrance() {
+    }
+
     public boolean isTopActivity() {
         return ActivityStack.getInstance().getTopActivity() == this;
     }

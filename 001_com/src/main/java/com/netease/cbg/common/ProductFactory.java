@@ -647,6 +647,17 @@ public class ProductFactory {
         return conditionFactoryHolder.get();
     }
 
+    /** Whether the product's queries go to the centre (all servers) rather than one server. */
+    public boolean isCenterMode() {
+        return Config.centerMode.isTrue();
+    }
+
+    /** The server of the signed-in role; one with id 0 when no role is signed in. */
+    public Server getLoginServer() {
+        LoginInformation.LoginRole role = LoginInformation.getInstance().getLoginRole();
+        return role != null && role.server != null ? role.server : new Server();
+    }
+
     public FilterConfig getFilterConfig() {
         if (thunder != null) {
             if (ThunderUtil.canDrop(new Object[]{}, null, this, thunder, false, 1289)) {

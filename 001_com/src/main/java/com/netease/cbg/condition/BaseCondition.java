@@ -27,6 +27,9 @@ public abstract class BaseCondition {
     protected String key;
     private String mLabel;
     private OnValueChangedListener mOnValueChangedListener;
+    private View mView;
+    private int mViewType;
+    private JSONObject mOptionConfig;
 
     public BaseCondition(ConditionFactory factory, Context context, JSONObject config) {
         mContext = context;
@@ -35,6 +38,29 @@ public abstract class BaseCondition {
     }
 
     protected abstract View onCreateView(ViewGroup root);
+
+    /** The condition's view, made on the first call and kept. */
+    public View dispatchCreateView(ViewGroup root) {
+        if (mView == null) {
+            mView = onCreateView(root);
+        }
+        return mView;
+    }
+
+    /** Where the condition is shown (a screen's own kind of view, such as a filter bar's 3). */
+    public void setViewType(int viewType) {
+        mViewType = viewType;
+    }
+
+    /** The server's settings for this condition in one list (its "value_range" and the like). */
+    public void setOptionConfig(JSONObject optionConfig) {
+        mOptionConfig = optionConfig;
+    }
+
+    /** The request args that the condition sets: its key. */
+    public List<String> getArgKeys() {
+        return Arrays.asList(key);
+    }
 
     public String getLabel() {
         return mLabel;

@@ -2,6 +2,8 @@ package com.netease.cbg.config;
 
 import android.content.Context;
 
+import androidx.collection.ArrayMap;
+
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.condition.BaseCondition;
 import com.netease.cbg.condition.ButtonCheckCondition;
@@ -178,4 +180,20 @@ public class FilterConfig extends BaseStaticConfig {
         return filterConditions;
     }
 
+    /** The conditions of one search kind by their labels; null when the kind has none. */
+    public ArrayMap<String, JSONObject> getConditionMap(String key) {
+        JSONArray conditions = mData == null || mData.optJSONObject("conditions") == null ? null
+                : mData.optJSONObject("conditions").optJSONArray(key);
+        if (conditions == null) {
+            return null;
+        }
+        ArrayMap<String, JSONObject> map = new ArrayMap<>();
+        for (int i = 0; i < conditions.length(); i++) {
+            JSONObject condition = conditions.optJSONObject(i);
+            if (condition != null) {
+                map.put(condition.optString("label"), condition);
+            }
+        }
+        return map;
+    }
 }

@@ -160,6 +160,16 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
     public List<String> supportQuickBuyKindIds = new ArrayList<>();
     public List<String> supportQuickBuyEquipTypes = new ArrayList<>();
     public boolean advancedSearchEnabled;
+    /** The topic list: its search bar, filter bar, custom search config and centre (all-server) query. */
+    public final ConfigBoolean showSearchBar = new ConfigBoolean("show_search_bar", this);
+    public final ConfigBoolean syncCrossServer = new ConfigBoolean("sync_cross_server", this);
+    public final ConfigBoolean useCustomSearchConfig = new ConfigBoolean("use_custom_search_config", this);
+    public final ConfigBoolean topicFilterEnabled = new ConfigBoolean("topic_filter_enabled", this);
+    public final ConfigBoolean centerMode = new ConfigBoolean("center_mode", this);
+
+    public boolean isTopicFilterEnabled() {
+        return topicFilterEnabled.isTrue();
+    }
 
     /** The config of the product chosen now. */
     public static ProductConfig getInstance() {

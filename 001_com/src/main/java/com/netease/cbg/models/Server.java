@@ -10,4 +10,8 @@ public class Server {
     public String area_name;
     public int birth_place;
     public boolean is_master_name;
+
+    public int getServerId() {
+        return serverid;
+    }
 }

@@ -22,6 +22,10 @@ public class TopicInfo implements Parcelable {
     public String tag;
     public String tag_key;
     public boolean support_local_server_select;
+    /** What the topic list's query sends back as they came with the topic. */
+    public String topic_type;
+    public String default_params;
+    public String filter_params;
 
     public String tag_text;
     public String tag_bg_img;
@@ -64,6 +68,9 @@ public class TopicInfo implements Parcelable {
         this.background_color_range = in.createStringArray();
         this.background_color_icon_url = in.readString();
         this.bottom_icon_url = in.readString();
+        this.topic_type = in.readString();
+        this.default_params = in.readString();
+        this.filter_params = in.readString();
     }
 
     /**
@@ -128,6 +135,9 @@ public class TopicInfo implements Parcelable {
         dest.writeStringArray(this.background_color_range);
         dest.writeString(this.background_color_icon_url);
         dest.writeString(this.bottom_icon_url);
+        dest.writeString(this.topic_type);
+        dest.writeString(this.default_params);
+        dest.writeString(this.filter_params);
 
 
     }

@@ -59,5 +59,7 @@ public class ProductSetting extends SettingPrefs {
     public final SettingBoolean mString_ShowSaleProcess = new SettingBoolean("key_show_sale_process", this, true);
     public final SettingString mString_AgentIdList = new SettingString("key_agent_id_list", this);
     public final SettingString mString_EquipClosedTips = new SettingString("equip_close_tips_2", this);
+    /** Whether searches look across all servers rather than the chosen one. */
+    public final SettingBoolean crossServer = new SettingBoolean("key_cross_server", this, false);
     public final SettingString mString_TestServerUrlHttps = new SettingString("key_test_server_url_https", this);
 }

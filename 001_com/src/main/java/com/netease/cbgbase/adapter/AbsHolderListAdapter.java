@@ -3,42 +3,14 @@ package com.netease.cbgbase.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-
-import java.util.List;
 
 /**
  * List adapter over mDatas whose rows are built by view holders, kept in the row views' tags.
  */
-public abstract class AbsHolderListAdapter<T, VH extends AbsViewHolder> extends BaseAdapter {
-    protected Context mContext;
-    protected List<T> mDatas;
+public abstract class AbsHolderListAdapter<T, VH extends AbsViewHolder> extends AbsListAdapter<T> {
 
     public AbsHolderListAdapter(Context context) {
-        mContext = context;
-    }
-
-    public void setDatas(List<T> datas) {
-        mDatas = datas;
-    }
-
-    public List<T> getDatas() {
-        return mDatas;
-    }
-
-    @Override
-    public int getCount() {
-        return mDatas == null ? 0 : mDatas.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return mDatas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override

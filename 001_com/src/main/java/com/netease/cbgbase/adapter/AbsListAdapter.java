@@ -45,6 +45,10 @@ public abstract class AbsListAdapter<T> extends BaseAdapter {
         mDatas = items != null ? items : new ArrayList<T>();
     }
 
+    public List<T> getDatas() {
+        return mDatas;
+    }
+
     public Context getContext() {
         return mContext;
     }

@@ -1,5 +1,7 @@
 package com.netease.cbgbase.utils;
 
+import android.os.Bundle;
+
 import com.google.gson.Gson;
 
 import java.util.Iterator;
@@ -43,5 +45,24 @@ public class JsonUtil {
     /** Maps a JSON text onto the fields of cls (by their names). */
     public static <T> T parse(String json, Class<T> cls) {
         return new Gson().fromJson(json, cls);
+    }
+
+    public static boolean isEmpty(JSONArray array) {
+        return array == null || array.length() == 0;
+    }
+
+    public static boolean isEmpty(JSONObject json) {
+        return json == null || json.length() == 0;
+    }
+
+    /** The object's values as strings under their keys. */
+    public static Bundle toBundle(JSONObject json) {
+        Bundle bundle = new Bundle();
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            bundle.putString(key, json.optString(key));
+        }
+        return bundle;
     }
 }

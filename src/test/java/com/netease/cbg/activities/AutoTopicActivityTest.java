@@ -1,0 +1,111 @@
+package com.netease.cbg.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.netease.cbg.R;
+import com.netease.cbg.common.SettingData;
+import com.netease.cbg.models.Equip;
+import com.netease.cbg.models.TopicInfo;
+import com.netease.cbg.network.CbgHttpRequest;
+import com.netease.cbg.setting.DefaultSetting;
+import com.netease.cbg.statis.ScanAction;
+import com.netease.cbg.stub.BackendServer;
+import com.netease.cbgbase.widget.FlowListView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoTopicActivityTest {
+    private BackendServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
+        SettingData.setCurrentIdentifier("xyq").save();
+        mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "buyer");
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
+    }
+
+    /** Runs the list's pending reload, then lets the stand-in answer it. */
+    private static void awaitServer() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        EquipListActivityTest.awaitServer();
+    }
+
+    private static String names(ListView listView) {
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < listView.getCount(); i++) {
+            if (listView.getItemAtPosition(i) instanceof Equip) {
+                names.add(((Equip) listView.getItemAtPosition(i)).equip_name);
+            }
+        }
+        return String.join(",", names);
+    }
+
+    @Test
+    public void topicListSortsFiltersPicksTheServerAndOpensAnItem() throws Exception {
+        TopicInfo topic = new TopicInfo(null, "热门角色", null);
+        topic.topic_id = "hot_roles";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AutoTopicActivity.class);
+        intent.putExtra("KEY_ENTITY", topic).putExtra("KEY_SCANACTION", ScanAction.recoTopicAuto);
+        AutoTopicActivity activity = Robolectric.buildActivity(AutoTopicActivity.class, intent).setup().get();
+        awaitServer();
+        ListView list = ((FlowListView) activity.findViewById(R.id.flow_listview_equip)).getListView();
+        assertEquals("剑侠客,龙太子,骨精灵", names(list));
+
+        // tapping the chosen sort again turns it round
+        ((ViewGroup) activity.findViewById(R.id.layout_sort_container)).getChildAt(0).performClick();
+        awaitServer();
+        assertEquals("骨精灵,龙太子,剑侠客", names(list));
+
+        // the filter bar: 门派 大唐官府
+        ((ViewGroup) activity.findViewById(R.id.ll_select_bar)).getChildAt(0).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, "大唐官府", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitServer();
+        assertEquals("龙太子", names(list));
+
+        // the server picker answers request 257 with server 2; the filter is cleared for it
+        activity.findViewById(R.id.txt_select_server).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(AreaSelectActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("area_id", 1)
+                .putExtra("area_name", "一区").putExtra("server_id", 2).putExtra("server_name", "长安城"));
+        awaitServer();
+        assertEquals("骨精灵", names(list));
+
+        list.performItemClick(null, 2, 2);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("e3", ((Equip) opened.getParcelableExtra(EquipInfoActivity.KEY_EQUIP_INFO)).game_ordersn);
+        assertEquals("0", ((ScanAction) opened.getParcelableExtra(EquipInfoActivity.KEY_SCAN_ACTION)).getParams().get("pos"));
+    }
+}
