@@ -108,6 +108,7 @@ public class BackendServer {
         mServer.start();
         ShareEndpoints.register(this);
         EquipEndpoints.register(this);
+        HeadlineEndpoints.register(this);
         for (String product : new String[]{"xyq", "cbg"}) {
             addContainer(product, "stub", getUrl(), getUrl());
         }

@@ -1,20 +1,52 @@
 package com.netease.cbg.activities;
 
 import android.app.Activity;
+import android.os.SystemClock;
+
+import com.netease.cbg.common.TrackerHelper;
+import com.netease.cbg.tracker.action.Action;
 
 import com.netease.cbgbase.common.ActivityStack;
 import com.netease.cbgbase.utils.ToastUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Base of the app's screens that the first commit's activities extend: CbgBaseActivity (toolbar,
  * product, results for callbacks) plus what they call on themselves.
  */
 public class BaseActivity extends CbgBaseActivity {
+    private static final Action DURATION = new Action("duration", "停留时长", false);
+    private long mResumeTime;
+
     /**
      * The toolbar's entrance to the app's messages; the app has no message list screen here, so
      * the screens show none.
      */
     protected void showAppMsgEntrance() {
+    }
+
+    /** The params of the screen's stay-time record, traced as it leaves; null for none. */
+    public Map<String, String> getDurationStatisParams() {
+        return null;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mResumeTime = SystemClock.elapsedRealtime();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Map<String, String> params = getDurationStatisParams();
+        if (params != null) {
+            Map<String, String> record = new HashMap<>(params);
+            record.put("duration", String.valueOf(SystemClock.elapsedRealtime() - mResumeTime));
+            TrackerHelper.get().trace(DURATION, record);
+        }
     }
 
     public boolean isTopActivity() {

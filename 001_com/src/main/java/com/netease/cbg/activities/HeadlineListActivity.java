@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.syrotec.cbgbase2.model.Headline;
 import com.netease.cbg.adapter.HeadlineAdapter;
-import com.netease.cbg.helper.ListRefreshHelper;
+import com.netease.cbg.helper.RefreshListHelper;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.HeadlineThemeHeaderItem;
 import com.netease.cbgbase.utils.JsonUtil;
-import com.netease.cbgbase.utils.ToastUtil;
+import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.xy2cbg.R;
-import com.netease.xyqcbg.network.HttpError;
+import com.netease.xyqcbg.net.HttpError;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +29,7 @@ public class HeadlineListActivity extends BaseActivity {
     public static Thunder thunderPatch;
 
     private HeadlineThemeHeaderItem themeHeader;
-    private ListRefreshHelper listPresenter;
+    private RefreshListHelper listPresenter;
     private HeadlineAdapter headlineAdapter;
 
     @Override
@@ -48,7 +48,7 @@ public class HeadlineListActivity extends BaseActivity {
 		
 		setupToolbar();
 
-        setTitle(mProductFactory.config.headlineTitle);
+        setTitle(mProductFactory.Config.headlineTitle);
 
 		// initPresenter must run before requestHeadlines, because the request goes through
 		// listPresenter.
@@ -64,7 +64,7 @@ public class HeadlineListActivity extends BaseActivity {
                 return;
             }
         }
-        listPresenter = new ListRefreshHelper(this, true);
+        listPresenter = new RefreshListHelper(this, true);
         listPresenter.init();
     }
 
@@ -78,8 +78,8 @@ public class HeadlineListActivity extends BaseActivity {
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("max_card_type", "7");
-        params.put("kind_flag", mProductFactory.config.kindFlag);
-        listPresenter.load("article/list", params, new ListRefreshHelper.ResultCallback() {
+        params.put("kind_flag", mProductFactory.Config.kindFlag);
+        listPresenter.request("article/list", params, new RefreshListHelper.ResultCallback() {
             // Inside the callback this field hides the activity's thunderPatch, so the checks in
             // onSuccess and onFailure use only this one.
             public static Thunder thunderPatch;
@@ -96,7 +96,7 @@ public class HeadlineListActivity extends BaseActivity {
                 try {
                     // Any exception from parsing or showing lands in the catch below and switches
                     // the list to its error state.
-                    showHeadlines(JsonUtil.parse(
+                    showHeadlines(JsonUtil.parseList(
                             result.optString("result"), Headline[].class));
                     // The header comes only from page 1; later pages only append rows.
                     // showHeadlines runs first so the adapter exists when the header is attached.
@@ -105,13 +105,13 @@ public class HeadlineListActivity extends BaseActivity {
                         showThemeHeader(js);
                     }
                 } catch (Exception e) {
-                    listPresenter.showError();
+                    listPresenter.showLoadFailed();
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onFailure(HttpError httpError) {
+            public void onError(HttpError httpError) {
                 if (thunderPatch != null) {
                     if(ThunderUtil.canDrop(new Object[]{httpError}, new Class[]{HttpError.class}, this, thunderPatch, false, 594))
                     {
@@ -120,7 +120,7 @@ public class HeadlineListActivity extends BaseActivity {
                     }
                 }
                 // A failed request only shows a toast; the list keeps whatever state it had.
-                ToastUtil.show(getContext(), "网络连接异常，请检查后重试", 1);
+                ToastUtils.show(getContext(), "网络连接异常，请检查后重试");
             }
         });
     }
@@ -141,8 +141,8 @@ public class HeadlineListActivity extends BaseActivity {
         // data. This relies on headlineAdapter having been created by showHeadlines.
         if (themeHeader == null) {
             themeHeader = new HeadlineThemeHeaderItem();
-            listPresenter.getListView().setHeaderItem(themeHeader);
-            headlineAdapter.showHeader(true);
+            listPresenter.getRecyclerView().setHeaderItem(themeHeader);
+            headlineAdapter.setHasHeader(true);
         }
         themeHeader.setData(js);
     }
@@ -165,12 +165,12 @@ public class HeadlineListActivity extends BaseActivity {
             listPresenter.setAdapter(headlineAdapter);
         } else {
             if (headlines.size() <= 0) {
-                listPresenter.showEmpty();
+                listPresenter.showEmptyView();
                 return;
             }
-            listPresenter.addData(headlines);
+            listPresenter.appendData(headlines);
         }
-        listPresenter.finishRefresh();
+        listPresenter.finishLoading();
     }
 
     @Override

@@ -160,6 +160,9 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
     public List<String> supportQuickBuyKindIds = new ArrayList<>();
     public List<String> supportQuickBuyEquipTypes = new ArrayList<>();
     public boolean advancedSearchEnabled;
+    /** The headline list's title and the article kind it lists. */
+    public String headlineTitle;
+    public String kindFlag;
     /** The topic list: its search bar, filter bar, custom search config and centre (all-server) query. */
     public final ConfigBoolean showSearchBar = new ConfigBoolean("show_search_bar", this);
     public final ConfigBoolean syncCrossServer = new ConfigBoolean("sync_cross_server", this);
@@ -425,6 +428,8 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
         repriceTip = mData.optString("reprice_tip_msg");
         searchConfig = mData.optJSONObject("search_config");
         advancedSearchEnabled = mData.optBoolean("advanced_search_enabled");
+        headlineTitle = mData.optString("headline_title", "头条");
+        kindFlag = mData.optString("kind_flag");
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.syrotec.cbgbase2.model.HeadlineSampleTitle;
 import com.syrotec.cbgbase2.widget.BaseBanner;
 import com.netease.cbg.activities.HeadlineListActivity;
-import com.netease.cbg.common.StatTracker;
+import com.netease.cbg.common.TrackerHelper;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.statis.StatisEvents;
@@ -70,7 +70,7 @@ public class HeadlineBanner extends BaseBanner<HeadlineSampleTitle> {
                 getContext().startActivity(new Intent(getContext(), HeadlineListActivity.class));
                 // The value is set on a duplicate so the shared headlineClick event is not
                 // changed.
-                StatTracker.getInstance().trace(StatisEvents.headlineClick.duplicate().setValue("2"));
+                TrackerHelper.get().trace(StatisEvents.headlineClick.clone().setValue("2"));
             }
         });
         return v;

@@ -25,8 +25,44 @@ public class ImageLoader {
         return sInstance;
     }
 
+    /** An image to show in a view, and how: cropped to the view, faded in, blurred. */
+    public static class Request {
+        private final ImageView mView;
+        private final String mUrl;
+        private boolean mCrop;
+        private boolean mAnimate;
+        private int mBlurScale = 1;
+
+        public Request(ImageView view, String url) {
+            mView = view;
+            mUrl = url;
+        }
+
+        public Request setCrop(boolean crop) {
+            mCrop = crop;
+            return this;
+        }
+
+        public Request setAnimate(boolean animate) {
+            mAnimate = animate;
+            return this;
+        }
+
+        /** Blurs by shrinking the image radius x sampling times and showing it stretched back. */
+        public Request setBlur(int radius, int sampling) {
+            mBlurScale = Math.max(1, radius * sampling);
+            return this;
+        }
+    }
+
     /** Shows the image at url in view; an empty url leaves the view as it is. */
-    public void display(final ImageView view, final String url) {
+    public void display(ImageView view, String url) {
+        load(new Request(view, url));
+    }
+
+    public void load(final Request request) {
+        final ImageView view = request.mView;
+        final String url = request.mUrl;
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -35,12 +71,24 @@ public class ImageLoader {
             @Override
             public void run() {
                 try (InputStream in = new URL(url).openStream()) {
-                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    Bitmap decoded = BitmapFactory.decodeStream(in);
+                    if (decoded != null && request.mBlurScale > 1) {
+                        decoded = Bitmap.createScaledBitmap(decoded, Math.max(1, decoded.getWidth() / request.mBlurScale),
+                                Math.max(1, decoded.getHeight() / request.mBlurScale), true);
+                    }
+                    final Bitmap bitmap = decoded;
                     HandlerUtil.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             if (bitmap != null && url.equals(mWaiting.get(view))) {
+                                if (request.mCrop) {
+                                    view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                }
                                 view.setImageBitmap(bitmap);
+                                if (request.mAnimate) {
+                                    view.setAlpha(0f);
+                                    view.animate().alpha(1f);
+                                }
                             }
                         }
                     });

@@ -4,7 +4,10 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,6 +48,12 @@ public class JsonUtil {
     /** Maps a JSON text onto the fields of cls (by their names). */
     public static <T> T parse(String json, Class<T> cls) {
         return new Gson().fromJson(json, cls);
+    }
+
+    /** Maps a JSON list onto a list of cls (an array class such as Foo[].class); null for none. */
+    public static <T> List<T> parseList(String json, Class<T[]> cls) {
+        T[] items = parse(json, cls);
+        return items == null ? null : new ArrayList<>(Arrays.asList(items));
     }
 
     public static boolean isEmpty(JSONArray array) {

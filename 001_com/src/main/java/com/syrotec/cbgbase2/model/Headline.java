@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.data.model.EquipInfo;
+import com.netease.cbg.models.Equip;
 
 import java.util.List;
 
@@ -117,7 +117,7 @@ public class Headline {
         public String title;
         public String content;
         public List<String> image;
-        public EquipInfo equip_info;
+        public Equip equip_info;
         public VideoInfo video_info;
 
     }

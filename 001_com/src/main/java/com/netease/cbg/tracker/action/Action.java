@@ -22,6 +22,11 @@ public class Action extends TraceAction {
         return this;
     }
 
+    /** The event's value (its "value" param). */
+    public Action setValue(String value) {
+        return addParam("value", value);
+    }
+
     public Action setText(String text) {
         title = text;
         return this;

@@ -1,0 +1,102 @@
+package com.netease.cbg.activities;
+
+import static com.netease.cbg.activities.EquipListActivityTest.awaitServer;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.cbg.R;
+import com.netease.cbg.adapter.HeadlineAdapter;
+import com.netease.cbg.common.SettingData;
+import com.netease.cbg.setting.DefaultSetting;
+import com.netease.cbg.stub.BackendServer;
+import com.netease.cbg.widget.HeadlineBanner;
+import com.syrotec.cbgbase2.model.HeadlineSampleTitle;
+
+import java.io.File;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HeadlineListActivityTest {
+    private BackendServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
+        SettingData.setCurrentIdentifier("xyq").save();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return (RecyclerView) ((ViewGroup) activity.findViewById(R.id.refresh_layout)).getChildAt(1);
+    }
+
+    @Test
+    public void theBannerOpensTheHeadlinesWhoseColumnOpensItsArticles() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HeadlineBanner banner = new HeadlineBanner(host);
+        host.setContentView(banner);
+        HeadlineSampleTitle titles = new HeadlineSampleTitle();
+        titles.oneTitle = "市场快讯 第3期";
+        banner.setData(Collections.singletonList(titles));
+        banner.measure(400, 200);
+        banner.layout(0, 0, 400, 200);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+
+        HeadlineListActivity headlines = Robolectric.buildActivity(HeadlineListActivity.class, opened).setup().get();
+        awaitServer();
+        HeadlineAdapter adapter = (HeadlineAdapter) list(headlines).getAdapter();
+        assertEquals(15, adapter.getDatas().size());
+        assertEquals("市场快讯 第3期", adapter.getDatas().get(0).card_meta.title);
+
+        // the header lists the columns; one opens its own list
+        View header = list(headlines).getChildAt(0);
+        ((ViewGroup) header).getChildAt(0).performClick();
+        Intent column = shadowOf(headlines).getNextStartedActivity();
+        assertEquals("guide", column.getStringExtra("kind_flag"));
+    }
+
+    @Test
+    public void aColumnPagesUntilAShortPage() throws Exception {
+        Intent intent = new Intent(Robolectric.setupActivity(Activity.class), ColumnActivity.class).putExtra("kind_flag", "guide");
+        ColumnActivity column = Robolectric.buildActivity(ColumnActivity.class, intent).setup().get();
+        awaitServer();
+        RecyclerView list = list(column);
+        HeadlineAdapter adapter = (HeadlineAdapter) list.getAdapter();
+        assertEquals(15, adapter.getDatas().size());
+        assertEquals("交易指南", ((TextView) column.findViewById(R.id.tv_toolbar_title)).getText().toString());
+
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitServer();
+        assertEquals(17, adapter.getDatas().size());
+        assertEquals("没有更多了", ((TextView) column.findViewById(R.id.tv_list_state)).getText().toString());
+
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("没有更多了", ((TextView) column.findViewById(R.id.tv_list_state)).getText().toString());
+    }
+}
