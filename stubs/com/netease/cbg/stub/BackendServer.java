@@ -116,6 +116,7 @@ public class BackendServer {
         } catch (JSONException e) {
             throw new IOException(e);
         }
+        HeadlineEndpoints.register(this);
         for (String product : new String[]{"xyq", "cbg"}) {
             addContainer(product, "stub", getUrl(), getUrl());
         }

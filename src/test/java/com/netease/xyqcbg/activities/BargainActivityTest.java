@@ -28,6 +28,8 @@ import com.netease.cbgbase.widget.FlowListView;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import com.netease.xyqcbg.common.LoginManagerTest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,7 +85,8 @@ public class BargainActivityTest {
         BargainActivity bargain = openBargain();
         ((EditText) bargain.findViewById(R.id.et_price)).setText("8000");
         bargain.findViewById(R.id.btn_sure_bargain).performClick();
-        awaitServer();
+        LoginManagerTest.awaitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()).contains("短信反馈"));
         // a first offer on an item of 300 yuan or more asks about SMS feedback; "拒绝" ends the page
         AlertDialog sms = (AlertDialog) ShadowDialog.getLatestDialog();
         sms.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

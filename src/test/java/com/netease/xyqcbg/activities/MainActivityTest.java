@@ -32,6 +32,8 @@ import com.netease.xyqcbg.dialog.FilterGuideDialog;
 import java.io.File;
 import java.time.Duration;
 
+import com.netease.cbg.activities.AreaSelectActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;

@@ -68,5 +68,7 @@ public class ProductSetting extends SettingPrefs {
     /** The recommendation tabs the user keeps, when the config names none; none are kept yet. */
     public final List<GameFragmentRecommendViewHolder.TabInfo> recommendTabInfos = new ArrayList<>();
     public final SettingString mString_EquipClosedTips = new SettingString("equip_close_tips_2", this);
+    /** Whether searches look across all servers rather than the chosen one. */
+    public final SettingBoolean crossServer = new SettingBoolean("key_cross_server", this, false);
     public final SettingString mString_TestServerUrlHttps = new SettingString("key_test_server_url_https", this);
 }

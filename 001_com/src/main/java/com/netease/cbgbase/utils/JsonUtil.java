@@ -1,5 +1,7 @@
 package com.netease.cbgbase.utils;
 
+import android.os.Bundle;
+
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -48,8 +50,28 @@ public class JsonUtil {
         return new Gson().fromJson(json, cls);
     }
 
-    /** Maps a JSON array text onto a list of cls (arrayCls is cls's array class). */
-    public static <T> List<T> parseList(String json, Class<T[]> arrayCls) {
-        return new ArrayList<>(Arrays.asList(parse(json, arrayCls)));
+    /** Maps a JSON list onto a list of cls (an array class such as Foo[].class); null for none. */
+    public static <T> List<T> parseList(String json, Class<T[]> cls) {
+        T[] items = parse(json, cls);
+        return items == null ? null : new ArrayList<>(Arrays.asList(items));
+    }
+
+    public static boolean isEmpty(JSONArray array) {
+        return array == null || array.length() == 0;
+    }
+
+    public static boolean isEmpty(JSONObject json) {
+        return json == null || json.length() == 0;
+    }
+
+    /** The object's values as strings under their keys. */
+    public static Bundle toBundle(JSONObject json) {
+        Bundle bundle = new Bundle();
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            bundle.putString(key, json.optString(key));
+        }
+        return bundle;
     }
 }

@@ -1,6 +1,8 @@
 package com.netease.cbgbase.widget;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -21,6 +23,14 @@ public class FlowListView extends FrameLayout {
     private View mEmptyView;
     private FlowListSupport.FlowListConfig<?> mConfig;
     private String mLoadFinishTip = "";
+    private AbsListView.OnScrollListener mExtraOnScrollListener;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mStartLoad = new Runnable() {
+        @Override
+        public void run() {
+            startLoad();
+        }
+    };
 
     public FlowListView(Context context) {
         this(context, null);
@@ -40,6 +50,9 @@ public class FlowListView extends FrameLayout {
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
+                if (mExtraOnScrollListener != null) {
+                    mExtraOnScrollListener.onScroll(view, first, visible, total);
+                }
                 if (mConfig != null && total > 0 && first + visible >= total && mConfig.getAdapter().getCount() > 0) {
                     mConfig.loadNext();
                 }
@@ -61,6 +74,11 @@ public class FlowListView extends FrameLayout {
         mListView.setOnItemClickListener(listener);
     }
 
+    /** Also told of the list's scrolls (the list pages itself on its own listener). */
+    public void setExtraOnScrollListener(AbsListView.OnScrollListener listener) {
+        mExtraOnScrollListener = listener;
+    }
+
     public void setEmptyView(View emptyView) {
         if (mEmptyView != null) {
             removeView(mEmptyView);
@@ -68,6 +86,10 @@ public class FlowListView extends FrameLayout {
         mEmptyView = emptyView;
         emptyView.setVisibility(GONE);
         addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setLoadFinishTip(String tip) {
+        mLoadFinishTip = tip;
     }
 
     public Object getItem(int position) {
@@ -85,18 +107,16 @@ public class FlowListView extends FrameLayout {
         updateState();
     }
 
-    public void setLoadFinishTip(String tip) {
-        mLoadFinishTip = tip;
-    }
-
     /** Loads the list again from its first page. */
     public void startLoad() {
         mConfig.reset();
         mConfig.loadNext();
     }
 
+    /** Loads the list again from its first page, once for all the calls made in one pass of the main loop. */
     public void refresh() {
-        startLoad();
+        mMainHandler.removeCallbacks(mStartLoad);
+        mMainHandler.post(mStartLoad);
     }
 
     public void updateState() {

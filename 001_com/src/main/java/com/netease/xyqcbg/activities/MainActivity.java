@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.netease.cbg.activities.AreaSelectActivity;
 import com.netease.cbg.activities.ProductMainActivity;
 import com.netease.cbg.activities.WebActivity;
 import com.netease.cbg.checker.LaunchChecker;

@@ -63,7 +63,7 @@ import com.netease.cbgbase.utils.HandlerUtil;
 import com.netease.cbgbase.utils.ScreenUtil;
 import com.netease.cbgbase.widget.flowlist.FlowListView;
 import com.netease.xyqcbg.activities.AutoTopicAggregationActivity;
-import com.netease.xyqcbg.activities.AreaSelectActivity;
+import com.netease.cbg.activities.AreaSelectActivity;
 import com.netease.xyqcbg.activities.HomeActivity;
 import com.netease.xyqcbg.adapter.AutoTopicAdapter;
 import com.netease.xyqcbg.adapter.MainHomeEquipAdapter;
