@@ -16,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * 512/1 enters a room (770 asks for its password, 771 refuses a wrong one, 404 for no such room),
  * 512/2 leaves it. Entering or leaving pushes the room's user count (6144/10). Voice-room skins:
  * 42239/2001 (41120/1 for a guest) lists the account's skins, 42239/2002 (41120/2) puts an owned
- * one in use and pushes 41120/3 so that open lists reload. The service can
+ * one in use and pushes 41120/3 so that open lists reload. Reports (40/10) are kept, with the
+ * files uploaded for them (upload). The service can
  * also sign an account out from elsewhere (the login service, 3, code 2). While unreachable it
  * answers nothing, so requests time out.
  */
@@ -54,6 +55,8 @@ public class LiveServer {
     private final Map<Integer, Room> rooms = new ConcurrentHashMap<>();
     private final Map<String, Map<Integer, String>> ownedSkins = new ConcurrentHashMap<>();
     private final Map<String, Integer> skinInUse = new ConcurrentHashMap<>();
+    private final java.util.List<JSONObject> reports = new java.util.ArrayList<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private volatile boolean reachable = true;
 
     public static LiveServer get() {
@@ -84,6 +87,10 @@ public class LiveServer {
         if (!reachable) {
             return null;
         }
+        if (sid == 40 && cid == 10) {
+            reports.add(json("from", uid, "report", body));
+            return new Reply(0, new JSONObject());
+        }
         if (sid == 42239 || sid == 41120) {
             return skins(uid, cid % 1000, body);
         }
@@ -102,6 +109,21 @@ public class LiveServer {
             }
         }
         return new Reply(RESULT_NO_ROOM, new JSONObject());
+    }
+
+    /** The reports received, each {from, report}. */
+    public synchronized java.util.List<JSONObject> getReports() {
+        return new java.util.ArrayList<>(reports);
+    }
+
+    /** Keeps an uploaded file; its address in the service's store, or null while unreachable. */
+    public synchronized String upload(String type, byte[] data) {
+        if (!reachable) {
+            return null;
+        }
+        String url = "live-store://" + type + "/" + files.size();
+        files.put(url, data);
+        return url;
     }
 
     /** An account gets a skin (a gift or a purchase). */

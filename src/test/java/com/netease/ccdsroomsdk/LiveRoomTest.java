@@ -62,7 +62,7 @@ public class LiveRoomTest {
         return null;
     }
 
-    static ActivityController<CCGRoomActivity> openRoom(int roomId, int channelId) {
+    public static ActivityController<CCGRoomActivity> openRoom(int roomId, int channelId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CCGRoomActivity.class)
                 .putExtra(CCGRoomActivity.EXTRA_ROOM_ID, roomId).putExtra(CCGRoomActivity.EXTRA_CHANNEL_ID, channelId);
         return Robolectric.buildActivity(CCGRoomActivity.class, intent).setup();

@@ -1,5 +1,7 @@
 package com.netease.cc.user;
 
+import com.netease.cc.roomdata.micqueue.MicQueue;
+import com.netease.cc.common.config.ClientConfig;
 import com.netease.cbg.common.LoginInformation;
 
 /**
@@ -63,5 +65,19 @@ public class UserManager {
         roomId = 0;
         channelId = 0;
         quickExit = false;
+    }
+
+    /** The room's mic queue: this build's rooms have no one on the mic. */
+    public MicQueue getMicQueue() {
+        return new MicQueue();
+    }
+
+    /** The live account's type: the app's user. */
+    public int getType() {
+        return getUserState();
+    }
+
+    public int getClientType() {
+        return ClientConfig.getInstance().getClientType();
     }
 }

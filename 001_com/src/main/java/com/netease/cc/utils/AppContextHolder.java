@@ -1,5 +1,6 @@
 package com.netease.cc.utils;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.netease.cbgbase.CommApp;
@@ -14,5 +15,9 @@ public class AppContextHolder {
 
     public static Context get() {
         return getContext();
+    }
+
+    public static Application getApplication() {
+        return (Application) getContext().getApplicationContext();
     }
 }

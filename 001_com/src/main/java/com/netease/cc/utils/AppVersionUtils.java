@@ -1,5 +1,7 @@
 package com.netease.cc.utils;
 
+import android.view.WindowInsets;
+import android.view.WindowManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -41,5 +43,24 @@ public class AppVersionUtils {
     /** Shown and not finishing. */
     public static boolean isActive(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /** Whether a requested orientation (ActivityInfo.SCREEN_ORIENTATION_*) is a landscape one. */
+    public static boolean isLandscape(int requestedOrientation) {
+        return requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+    }
+
+    /** Whether the activity's window hides the status bar. */
+    public static boolean isFullScreen(Activity activity) {
+        return activity != null
+                && (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
+
+    /** Whether the screen has a cut-out (notch) at its top. */
+    public static boolean hasNotch(Activity activity) {
+        WindowInsets insets = activity == null ? null : activity.getWindow().getDecorView().getRootWindowInsets();
+        return insets != null && insets.getDisplayCutout() != null;
     }
 }

@@ -1,5 +1,6 @@
 package com.netease.cc.utils;
 
+import org.json.JSONObject;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -20,5 +21,10 @@ public class JsonModel implements Serializable {
             list.add(GSON.fromJson(array.optString(i), type));
         }
         return list;
+    }
+
+    /** null when the object doesn't fit the type. */
+    public static <T> T parseObject(JSONObject object, Class<T> type) {
+        return GSON.fromJson(object.toString(), type);
     }
 }

@@ -18,4 +18,12 @@ public class StringUtil {
             return 0;
         }
     }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String text) {
+        return !isEmpty(text);
+    }
 }

@@ -7,8 +7,10 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.netease.cc.utils.GameRoomHolder;
 import com.netease.ccdsroomsdk.activity.fragment.CCGRoomFragment;
 import com.netease.ccdsroomsdk.activity.fragment.RoomFragmentInjector;
+import com.netease.ccdsroomsdk.activity.room.GameRoomController;
 
 import dagger.android.AndroidInjector;
 import dagger.android.HasAndroidInjector;
@@ -17,7 +19,7 @@ import dagger.android.HasAndroidInjector;
  * The live room screen: hosts CCGRoomFragment for the room, channel and anchor in its extras, and
  * injects it.
  */
-public class CCGRoomActivity extends AppCompatActivity implements HasAndroidInjector {
+public class CCGRoomActivity extends AppCompatActivity implements HasAndroidInjector, GameRoomController {
     public static final String EXTRA_ROOM_ID = "roomid";
     public static final String EXTRA_CHANNEL_ID = "channelid";
     public static final String EXTRA_ANCHOR_CCID = "anchor_ccid";
@@ -36,6 +38,7 @@ public class CCGRoomActivity extends AppCompatActivity implements HasAndroidInje
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        GameRoomHolder.getInstance().setCurrentRoom(this);
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             getSupportFragmentManager().beginTransaction().replace(android.R.id.content, CCGRoomFragment.newInstance(
@@ -44,6 +47,15 @@ public class CCGRoomActivity extends AppCompatActivity implements HasAndroidInje
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (GameRoomHolder.getInstance().getCurrentRoom() == this) {
+            GameRoomHolder.getInstance().setCurrentRoom(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public CCGRoomFragment getRoomFragment() {
         return (CCGRoomFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
     }

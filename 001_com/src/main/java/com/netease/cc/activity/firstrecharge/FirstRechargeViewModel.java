@@ -9,14 +9,15 @@ import androidx.annotation.NonNull;
 import androidx.arch.core.util.Function;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.Transformations;
 
-import request.RequestHandle;
+import com.netease.cc.common.http.RequestHandle;
 
-import callback.HttpCallback;
+import com.netease.cc.common.http.HttpCallback;
 
 import com.netease.cc.common.config.UserConfig;
 import com.netease.cc.common.log.NetLog;
@@ -27,18 +28,18 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-import reactive.RxRequest;
+import com.netease.cc.rx.RxRequest;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.RxConsumer;
-import functions.RxFunction;
+import com.netease.cc.rx.RxConsumer;
+import com.netease.cc.rx.RxFunction;
 
-import urls.UrlBuilder;
+import com.netease.cc.common.http.UrlBuilder;
 
-import httpclient.HttpClient2;
+import com.netease.cc.common.http.HttpClient2;
 
 /**
  * Tracks whether the first-recharge entry should be shown. It fetches status over HTTP, listens
@@ -56,6 +57,7 @@ public class FirstRechargeViewModel extends AndroidViewModel implements Lifecycl
 
     private MutableLiveData<Boolean> displayLiveData = new MutableLiveData<>();
     private MutableLiveData<Boolean> successLiveData = new MutableLiveData<>();
+    private LiveData<Boolean> showLiveData;
 
     //首充信息请求
     private RequestHandle request;
@@ -69,7 +71,7 @@ public class FirstRechargeViewModel extends AndroidViewModel implements Lifecycl
 
     public FirstRechargeViewModel(@NonNull Application application) {
         super(application);
-        Transformations.map(displayLiveData, new Function<Boolean, Boolean>() {
+        showLiveData = Transformations.map(displayLiveData, new Function<Boolean, Boolean>() {
             @Override
             public Boolean apply(Boolean input) {
                 return shouldShowFirstRecharge();
@@ -113,6 +115,11 @@ public class FirstRechargeViewModel extends AndroidViewModel implements Lifecycl
     public boolean shouldShowFirstRecharge() {
         // All three conditions must hold, and a null display value counts as false.
         return Boolean.TRUE.equals(displayLiveData.getValue()) && !preferences.hasRecharged() && !isDisabled();
+    }
+
+    /** Whether the 首充 entry shows, worked out again as the recharge state changes. */
+    public LiveData<Boolean> getShowLiveData() {
+        return showLiveData;
     }
 
     /**

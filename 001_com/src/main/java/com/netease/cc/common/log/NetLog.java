@@ -25,4 +25,12 @@ public class NetLog {
     public static void error(String msg) {
         error(TAG, msg);
     }
+
+    public static void debugFormat(String tag, String format, Object... args) {
+        AppLog.debug(tag, String.format(format, args));
+    }
+
+    public static void error(String tag, Throwable e) {
+        AppLog.error(tag, String.valueOf(e));
+    }
 }

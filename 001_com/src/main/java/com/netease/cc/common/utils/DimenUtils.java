@@ -9,4 +9,8 @@ public class DimenUtils {
     public static int getPixelSize(int dimenId) {
         return AppContextHolder.getContext().getResources().getDimensionPixelSize(dimenId);
     }
+
+    public static String getString(int stringId, Object... args) {
+        return AppContextHolder.getContext().getString(stringId, args);
+    }
 }

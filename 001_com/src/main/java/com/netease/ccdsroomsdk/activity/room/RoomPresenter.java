@@ -3,6 +3,12 @@ package com.netease.ccdsroomsdk.activity.room;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.netease.cbg.R;
+import com.netease.cc.activity.firstrecharge.FirstRechargeViewModel;
+import com.netease.cc.roomdata.ChannelInfo;
 import com.netease.cc.utils.network.NetworkChangeState;
 import com.netease.ccdsroomsdk.activity.fragment.CCGRoomFragment;
 
@@ -49,6 +55,7 @@ public class RoomPresenter {
     public void setRoom(int roomId, int channelId) {
         this.roomId = roomId;
         this.channelId = channelId;
+        ChannelInfo.anchorCcId = String.valueOf(fragment.anchorCcid);
     }
 
     public void setUserState(int userState) {
@@ -79,8 +86,19 @@ public class RoomPresenter {
         return plugins.get(type);
     }
 
+    /** Also shows the 首充 entry while the user is still on the first recharge. */
     public void bindView(View view) {
         this.view = view;
+        View firstRechargeEntry = view.findViewById(R.id.tv_first_recharge);
+        if (firstRechargeEntry != null) {
+            FirstRechargeViewModel firstRecharge = new ViewModelProvider(fragment,
+                    ViewModelProvider.AndroidViewModelFactory.getInstance(fragment.requireActivity().getApplication()))
+                    .get(FirstRechargeViewModel.class);
+            LifecycleOwner owner = fragment.getViewLifecycleOwner();
+            owner.getLifecycle().addObserver(firstRecharge);
+            firstRecharge.getShowLiveData().observe(owner,
+                    show -> firstRechargeEntry.setVisibility(Boolean.TRUE.equals(show) ? View.VISIBLE : View.GONE));
+        }
     }
 
     public void onViewReady(View view, Bundle savedInstanceState) {

@@ -2,7 +2,9 @@ package com.netease.cc.common.tcp.helper;
 
 import com.netease.cc.common.log.AppLog;
 import com.netease.cc.common.tcp.JsonData;
+import com.netease.cc.common.tcp.event.LoginStateChangeEvent;
 import com.netease.cc.common.tcp.event.TCPTimeoutEvent;
+import com.netease.cc.common.tcp.event.login.LoginSuccessEvent;
 import com.netease.cc.common.tcp.event.TcpEvent;
 import com.netease.cc.login.LoginEvent;
 import com.netease.cc.stub.LiveServer;
@@ -78,6 +80,10 @@ public class TcpHelper {
     public void receive(int sid, int cid, int result, JSONObject data) {
         JsonData json = new JsonData(data);
         if (sid == SID_LOGIN) {
+            EventBus.getDefault().post(new LoginStateChangeEvent(result == 0));
+            if (result == 0) {
+                EventBus.getDefault().post(new LoginSuccessEvent());
+            }
             EventBus.getDefault().post(new LoginEvent(result == 0 ? LoginEvent.Type.LOGIN_SUCCESS
                     : LoginEvent.Type.LOGIN_FAILURE, json.mJsonData.optInt("code", result)));
             return;

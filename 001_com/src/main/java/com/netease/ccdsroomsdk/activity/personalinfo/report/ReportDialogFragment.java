@@ -26,18 +26,18 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import browser.PageParams;
+import com.netease.cc.browser.PageParams;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
-import channel.ChannelInfo;
+import com.netease.cc.roomdata.ChannelInfo;
 
 import com.netease.cc.base.BaseDialogFragment;
 import com.netease.cc.common.config.OnlineAppConfig;
-import com.netease.cc.common.log.LogUtil;
+import com.netease.cc.common.log.AppLog;
 import com.netease.cc.common.tcp.event.LoginStateChangeEvent;
 import com.netease.cc.common.tcp.event.SID40Event;
 import com.netease.cc.common.tcp.event.SID6166Event;
@@ -61,14 +61,14 @@ import com.netease.ccdsroomsdk.activity.fragment.CCGRoomFragment;
 import com.netease.ccdsroomsdk.activity.personalinfo.report.view.CustomRecyclerView;
 import com.netease.ccdsroomsdk.activity.personalinfo.report.view.ReasonItemDecoration;
 
-import dialog.CommonDialog;
-import dialog.LoadingDialog;
+import com.netease.cc.widget.CommonDialog;
+import com.netease.cc.widget.LoadingDialog;
 
-import event.PluginEvent;
+import com.netease.ccdsroomsdk.activity.room.PluginEvent;
 
-import gameroom.GameRoomController;
+import com.netease.ccdsroomsdk.activity.room.GameRoomController;
 
-import immersive.ImmersiveHelper;
+import com.netease.cc.utils.ImmersiveHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -82,56 +82,55 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import plugin.RoomVideoPlugin;
+import com.netease.ccdsroomsdk.activity.room.RoomVideoPlugin;
 
-import request.ReportRequest;
 
-import ui.ImageLoadHelper;
-import ui.KeyboardObserver;
-import ui.ToastUtils;
+import com.netease.cc.utils.ImageLoadHelper;
+import com.netease.cc.utils.KeyboardObserver;
+import com.netease.cbgbase.utils.ToastUtils;
 
-import upload.FileUploader;
-import upload.UploadTask;
+import com.netease.cc.common.upload.FileUploader;
+import com.netease.cc.common.upload.UploadTask;
 
-import user.UserManager;
+import com.netease.cc.user.UserManager;
 
-import web.WebPageLauncher;
+import com.netease.cc.browser.WebPageLauncher;
 
-import wrapper.ContentViewWrapper;
+import com.netease.cc.utils.ContentViewWrapper;
 
 /**
  * 举报页面
  */
 public class ReportDialogFragment extends BaseDialogFragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.btn_close)
     ImageView btnClose;
-    @BindView
+    @BindView(R.id.report_to_12318)
     TextView reportTo12318;
-    @BindView
+    @BindView(R.id.report_send)
     TextView reportSend;
-    @BindView
+    @BindView(R.id.activity_frame)
     LinearLayout activityFrame;
-    @BindView
+    @BindView(R.id.activity_report_root)
     LinearLayout activityReportRoot;
-    @BindView
+    @BindView(R.id.reason_list)
     CustomRecyclerView reasonList;
-    @BindView
+    @BindView(R.id.report_activity_relative)
     RelativeLayout reportActivityRelative;
-    @BindView
+    @BindView(R.id.report_activity_scroll)
     ScrollView reportActivityScroll;
-    @BindView
+    @BindView(R.id.report_description)
     EditText reportDescription;
-    @BindView
+    @BindView(R.id.report_description_length)
     TextView reportDescriptionLength;
-    @BindView
+    @BindView(R.id.layout_top_view)
     View layoutTopView;
-    @BindView
+    @BindView(R.id.layout_report_loading)
     FrameLayout layoutReportLoading;
-    @BindView
+    @BindView(R.id.iv_report_loading)
     CCSVGAImageView ivReportLoading;
 
-    @BindView
+    @BindView(R.id.report_content)
     FrameLayout reportContent;
 
     private Unbinder unbinder;
@@ -184,7 +183,7 @@ public class ReportDialogFragment extends BaseDialogFragment implements View.OnC
                 dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             }
         } catch (Exception e) {
-            LogUtil.error("ReportDialogFragment", e.toString());
+            AppLog.error("ReportDialogFragment", e.toString());
         }
     }
 
@@ -374,9 +373,9 @@ public class ReportDialogFragment extends BaseDialogFragment implements View.OnC
     private void showReportedUser() {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.layout_report_user, null);
-        CircleImageView reportedUserAvatar = (CircleImageView) view.findViewById(R.Id.reported_user_avatar);
-        TextView reportedUserName = (TextView) view.findViewById(R.Id.reported_user_name);
-        reportedUserCcIdView = (TextView) view.findViewById(R.Id.reported_user_cc_id);
+        CircleImageView reportedUserAvatar = (CircleImageView) view.findViewById(R.id.reported_user_avatar);
+        TextView reportedUserName = (TextView) view.findViewById(R.id.reported_user_name);
+        reportedUserCcIdView = (TextView) view.findViewById(R.id.reported_user_cc_id);
 
         if (StringUtil.isNotEmpty(reportModel.reportedUserPurl)) {
             ImageLoadHelper.loadAvatar(AppContextHolder.getApplication(), reportedUserAvatar, reportModel.reportedUserPurl,
@@ -473,13 +472,13 @@ public class ReportDialogFragment extends BaseDialogFragment implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.Id.btn_close || id == R.Id.activity_frame) {
+        if (id == R.id.btn_close || id == R.id.activity_frame) {
             this.dismiss();
-        } else if (id == R.Id.report_send) {
+        } else if (id == R.id.report_send) {
             submitReport();
-        } else if (id == R.Id.report_to_12318) {
+        } else if (id == R.id.report_to_12318) {
             open12318Website();
-        } else if (id == R.Id.report_activity_relative || id == R.Id.activity_report_root) {
+        } else if (id == R.id.report_activity_relative || id == R.id.activity_report_root) {
             clearDescriptionFocus();
         }
     }
@@ -576,7 +575,7 @@ public class ReportDialogFragment extends BaseDialogFragment implements View.OnC
      * Hard cap of 200 characters. The setText call re-enters this callback with exactly 200
      * characters, so it does not loop. The caret is then put at the end.
      */
-    @OnTextChanged
+    @OnTextChanged(R.id.report_description)
     public void onTextChange(CharSequence s) {
         String str = s.toString();
         if (str.length() > 200) {
@@ -864,7 +863,7 @@ public class ReportDialogFragment extends BaseDialogFragment implements View.OnC
                     reportedUserCcIdView.setText(DimenUtils.getString(R.string.text_anchor_cuteid, model.cuteid));
                 }
             } catch (Exception e) {
-                LogUtil.warn("ReportDialogFragment", "parse user card data error : " + e);
+                AppLog.warn("ReportDialogFragment", "parse user card data error : " + e);
             }
         }
     }

@@ -1,0 +1,53 @@
+package com.netease.cc.activity;
+
+import android.view.View;
+
+import com.netease.cbg.R;
+import com.netease.cbg.setting.DefaultSetting;
+import com.netease.cbg.stub.BackendServer;
+import com.netease.cc.stub.LiveServer;
+import com.netease.ccdsroomsdk.LiveRoomTest;
+import com.netease.ccdsroomsdk.activity.CCGRoomActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstRechargeTest {
+    private BackendServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
+    }
+
+    @After
+    public void tearDown() {
+        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
+        mServer.stop();
+    }
+
+    /** The 首充 entry shows while the user is still unpaid, and hides once the service says paid. */
+    @Test
+    public void firstRechargeEntryFollowsTheRechargeState() throws Exception {
+        LiveServer.get().openRoom(3101, 9, "首充房", null);
+        ActivityController<CCGRoomActivity> room = LiveRoomTest.openRoom(3101, 9);
+        View entry = room.get().findViewById(R.id.tv_first_recharge);
+        LiveRoomTest.waitFor(() -> entry.getVisibility() == View.VISIBLE);
+
+        // paid: this test's own answer, in place of the stand-in's
+        mServer.addOpenEndpoint("webfirstrecharge/get_user_info", (user, params) -> new JSONObject().put("code", 0)
+                .put("data", new JSONObject().put("is_first_recharge", false)));
+        room.pause().stop().restart().start().resume();
+        LiveRoomTest.waitFor(() -> entry.getVisibility() == View.GONE);
+        room.destroy();
+    }
+}
