@@ -25,4 +25,9 @@ public class ToastUtils {
     public static void show(Context context, int resId, int duration) {
         Toast.makeText(context, resId, duration).show();
     }
+
+    /** The text, for the given Toast duration. */
+    public static void show(Context context, String msg, int duration) {
+        Toast.makeText(context, msg, duration).show();
+    }
 }

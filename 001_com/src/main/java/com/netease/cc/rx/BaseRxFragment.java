@@ -1,5 +1,6 @@
 package com.netease.cc.rx;
 
+import io.reactivex.ObservableTransformer;
 import com.netease.cc.base.BaseFragment;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -19,5 +20,10 @@ public class BaseRxFragment extends BaseFragment {
     public void onDestroyView() {
         disposables.clear();
         super.onDestroyView();
+    }
+
+    /** Work composed with this is disposed with the view. */
+    protected <T> ObservableTransformer<T, T> lifecycle() {
+        return upstream -> upstream.doOnSubscribe(this::bindToLifecycle);
     }
 }

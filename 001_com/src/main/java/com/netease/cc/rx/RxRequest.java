@@ -1,5 +1,6 @@
 package com.netease.cc.rx;
 
+import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -20,5 +21,10 @@ public class RxRequest {
             source.subscribe(e::onNext);
             e.onComplete();
         }).subscribeOn(Schedulers.io());
+    }
+
+    /** Counts up from 0 on the computation scheduler, every period after the initial delay. */
+    public static Observable<Long> interval(long initialDelay, long period, TimeUnit unit) {
+        return Observable.interval(initialDelay, period, unit);
     }
 }

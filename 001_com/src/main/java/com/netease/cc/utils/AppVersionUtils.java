@@ -63,4 +63,9 @@ public class AppVersionUtils {
         WindowInsets insets = activity == null ? null : activity.getWindow().getDecorView().getRootWindowInsets();
         return insets != null && insets.getDisplayCutout() != null;
     }
+
+    /** The room SDK ships inside this app, at the app's own version: never an old one. */
+    public static boolean isOldVersion(Context context) {
+        return false;
+    }
 }

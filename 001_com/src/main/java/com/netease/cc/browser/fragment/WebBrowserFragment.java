@@ -20,8 +20,9 @@ import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentActivity;
 
-import com.netease.cc.common.log.Logger;
+import com.netease.cc.common.log.AppLog;
 import com.netease.cc.common.tcp.event.SID2Event;
+import com.netease.cbg.dialog.CustomShareDialog;
 import com.netease.cc.config.ConfigHelper;
 import com.netease.cc.js.WebHelper;
 import com.netease.cc.js.WebHelperListener;
@@ -30,43 +31,44 @@ import com.netease.cc.sdkwrapper.R;
 import com.netease.cc.utils.AppVersionUtils;
 import com.netease.cc.utils.StringUtil;
 import com.netease.cc.utils.AppContextHolder;
-import com.netease.cc.utils.DisplayUtils;
+import com.netease.cc.utils.ScreenUtils;
+import com.netease.ps.unisharer.ShareContent;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import account.UserManager;
+import com.netease.cc.user.UserManager;
 
-import anim.ViewAnimUtils;
+import com.netease.cc.utils.ViewAnimUtils;
 
-import bitmap.BitmapUtils;
+import com.netease.cc.utils.BitmapUtils;
 
-import browser.BrowserListener;
-import browser.PageCallback;
+import com.netease.cc.browser.BrowserListener;
+import com.netease.cc.browser.PageCallback;
 
-import cache.ImageCache;
+import com.netease.cc.common.image.ImageCache;
 
-import common.CommonUtils;
+import com.netease.cc.utils.CommonUtils;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import events.StateEvent;
+import com.netease.cc.events.StateEvent;
 
-import helpers.CcSchemeHandler;
-import helpers.ToastUtils;
-import helpers.UrlUtils;
+import com.netease.cc.utils.CcSchemeHandler;
+import com.netease.cbgbase.utils.ToastUtils;
+import com.netease.cc.utils.UrlUtils;
 
-import image.ImageLoader;
-import image.ImageUtils;
+import com.netease.cc.common.image.ImageLoader;
+import com.netease.cc.common.image.ImageUtils;
 
-import imageloader.ImageLoadingListener;
+import com.netease.cc.common.image.ImageLoadingListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
-import observable.RxRequest;
+import com.netease.cc.rx.RxRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusRegisterUtil;
@@ -74,25 +76,25 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import params.PageParams;
+import com.netease.cc.browser.PageParams;
 
-import parser.PageParamsParser;
+import com.netease.cc.browser.PageParamsParser;
 
-import recharge.RechargeService;
+import com.netease.cc.services.RechargeService;
 
-import rxhelper.RxUtils;
-import rxhelper.SimpleObserver;
+import com.netease.cc.rx.RxUtils;
+import com.netease.cc.rx.SimpleObserver;
 
-import schedulers.SchedulerProvider;
+import com.netease.cc.rx.SchedulerProvider;
 
-import services.ServiceLocator;
+import com.netease.cc.services.ServiceLocator;
 
-import uievents.VisibilityEvent;
+import com.netease.cc.events.VisibilityEvent;
 
-import webview.WebChromeClientBase;
-import webview.WebViewClientBase;
-import webview.WebViewUtils;
-import webview.WindowHandler;
+import com.netease.cc.webview.WebChromeClientBase;
+import com.netease.cc.webview.WebViewClientBase;
+import com.netease.cc.webview.WebViewUtils;
+import com.netease.cc.webview.WindowHandler;
 
 /**
  * Hosts one WebView page. Its parameters arrive as arguments built by newInstance, and close,
@@ -293,8 +295,8 @@ public class WebBrowserFragment extends BaseRxFragment implements WebHelper.Page
             if (loadedImage != null && StringUtil.isNotEmpty(imageUri) && pageParams != null) {
 
                 // Every icon is scaled to 44dp square before being stored.
-                loadedImage = BitmapUtils.scale(loadedImage, DisplayUtils.dp2px(AppContextHolder.get(), 44.0F),
-                        DisplayUtils.dp2px(AppContextHolder.get(), 44.0F));
+                loadedImage = BitmapUtils.scale(loadedImage, ScreenUtils.dp2px(44),
+                        ScreenUtils.dp2px(44));
 
                 // The target slot is chosen by matching the URI against the four configured icon
                 // URLs; an image matching none is dropped.
@@ -406,7 +408,7 @@ public class WebBrowserFragment extends BaseRxFragment implements WebHelper.Page
         ImageLoader.load(dest, new ImageLoadingListener() {
             @Override
             public void onLoadingFailed(String imageUri, View view, Throwable failReason) {
-                Logger.logError(TAG, String.format("initSharePicPath onLoadingFailed: %s", dest));
+                AppLog.error(TAG, String.format("initSharePicPath onLoadingFailed: %s", dest));
             }
 
             @Override
@@ -594,6 +596,15 @@ public class WebBrowserFragment extends BaseRxFragment implements WebHelper.Page
     }
 
     private void onShare() {
+        if (pageParams != null && getActivity() != null) {
+            ShareContent content = new ShareContent(pageParams.getTitle()).setTitle(pageParams.getTitle())
+                    .setDesc(pageParams.getContent()).setWebUrl(pageParams.getUrl());
+            content.contentType = ShareContent.ContentType.WEB;
+            content.imagePath = sharePicPath;
+            CustomShareDialog shareDialog = new CustomShareDialog(getActivity());
+            shareDialog.setShareContent(content);
+            shareDialog.show();
+        }
     }
 
     public void setListener(BrowserListener listener) {
@@ -743,7 +754,7 @@ public class WebBrowserFragment extends BaseRxFragment implements WebHelper.Page
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
 
-            Logger.logError(TAG, "onReceivedError");
+            AppLog.error(TAG, "onReceivedError");
 
             if (listenerRef != null) {
                 PageCallback listener = listenerRef.get();
@@ -757,10 +768,10 @@ public class WebBrowserFragment extends BaseRxFragment implements WebHelper.Page
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             if (StringUtil.isNotEmpty(url)) {
-                Logger.logInfo(TAG, String.format("跳转到: %s", url));
+                AppLog.info(TAG, String.format("跳转到: %s", url));
 
                 if (url.startsWith("cc://")) {
-                    if (UserManager.getInstance().isLoggedIn()) {
+                    if (UserManager.getInstance().isLogin()) {
                         CcSchemeHandler.handle(getActivityOrNull(), url);
                         return true;
                     } else if (webHelper.authWithProxy(url)) {
@@ -771,7 +782,7 @@ public class WebBrowserFragment extends BaseRxFragment implements WebHelper.Page
                 } else if (url.startsWith("mqqopensdkapi://")) {
                     return CommonUtils.openAppUrl(getActivityOrNull(), url, true);
                 } else if ("ccwebview://recharge".equals(url)) {
-                    RechargeService rechargeService = ServiceLocator.get(RechargeService.class);
+                    RechargeService rechargeService = ServiceLocator.getService(RechargeService.class);
                     if (rechargeService != null) {
                         rechargeService.showRecharge((FragmentActivity) getActivityOrNull());
                     }
@@ -802,13 +813,13 @@ public class WebBrowserFragment extends BaseRxFragment implements WebHelper.Page
                     return true;
 
                 } catch (Exception e) {
-                    Logger.logException(TAG, "processCommonRedirection", e);
+                    AppLog.error(TAG, "processCommonRedirection: " + e);
                     showNotInstalledToast(url);
                     return false;
                 }
 
             } else {
-                Logger.logInfo(TAG, "processCommonRedirection: handle redirect failure");
+                AppLog.info(TAG, "processCommonRedirection: handle redirect failure");
                 showNotInstalledToast(url);
                 return false;
             }
