@@ -121,6 +121,7 @@ public class BackendServer {
             addContainer(product, "stub", getUrl(), getUrl());
         }
         WalletEndpoints.register(this);
+        LiveWebEndpoints.register(this);
     }
 
     /** Hands out a patch from now on: the entrance class that apps at a lower patch version apply. */

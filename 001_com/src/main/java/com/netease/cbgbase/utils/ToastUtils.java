@@ -29,4 +29,9 @@ public class ToastUtils {
     public static void show(Context context, int resId) {
         show(context, context.getString(resId));
     }
+
+    /** The text, for the given Toast duration. */
+    public static void show(Context context, String msg, int duration) {
+        Toast.makeText(context, msg, duration).show();
+    }
 }
