@@ -1,6 +1,7 @@
 package com.netease.cbg.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.netease.cbg.R;
 import com.netease.cbg.common.SettingData;
+import com.netease.cbg.dialog.CustomShareDialog;
 import com.netease.cbg.kylin.Kylin;
 import com.netease.cbg.kylin.PatchLogCallBack;
 import com.netease.cbg.models.Equip;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,9 @@ public class EquipListActivityTest {
         EquipInfoActivity detail = Robolectric.buildActivity(EquipInfoActivity.class, opened).setup().get();
         awaitServer();
         assertEquals("龙太子，129级 化生寺，服务器：建邺城", ((TextView) detail.findViewById(R.id.tv_equip_desc)).getText().toString());
+        // the detail's share opens the app's share sheet
+        shadowOf(detail).clickMenuItem(R.id.action_share);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomShareDialog);
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
+import com.netease.cbg.dialog.CustomShareDialog;
+import com.netease.ps.unisharer.ShareContent;
 import com.netease.cbg.common.BrowseHistoryManager;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.TrackerHelper;
@@ -42,7 +44,7 @@ import org.json.JSONObject;
 /**
  * The detail of one item on sale: shown at once from the item the caller hands over, then from its
  * full detail fetched from the server (description shown in place, or as a list of pages that open
- * EquipDescItemActivity). Opened items are added to the browse history; the share menu sends the
+ * EquipDescItemActivity). Opened items are added to the browse history; the share menu opens the share sheet with the
  * item's link where the product allows sharing and the caller did not turn it off.
  */
 public class EquipInfoActivity extends BaseActivity {
@@ -59,6 +61,9 @@ public class EquipInfoActivity extends BaseActivity {
     private static final int REQUEST_BARGAIN = 1;
 
     private boolean mDisableShare;
+    /** The share sheet and what it shares (the fix patch names both). */
+    private CustomShareDialog mShareDialog;
+    private ShareContent mShareContent;
     private JSONObject mEquipDetailInfoJson;
     private Equip mEquip;
     private ViewGroup mLayoutDetailCon;
@@ -231,10 +236,13 @@ public class EquipInfoActivity extends BaseActivity {
 
     /** Sends the item's name and link to the app the user picks. */
     private void doShare() {
-        Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("text/plain");
-        share.putExtra(Intent.EXTRA_TEXT, mEquip.equip_name + " " + createOriginShareLink());
-        startActivity(Intent.createChooser(share, "分享"));
+        mShareContent = new ShareContent(mEquip.equip_name).setTitle(mEquip.equip_name)
+                .setDesc(mEquip.desc_sumup_short).setWebUrl(createOriginShareLink());
+        mShareContent.contentType = ShareContent.ContentType.WEB;
+        mShareDialog = new CustomShareDialog(this);
+        mShareDialog.setShareContent(mShareContent);
+        mShareDialog.setShareMode(CustomShareDialog.SHARE_MODE_WEB);
+        mShareDialog.show();
     }
 
     private class DetailInfoFetcherHandler extends ResponseCallback {
