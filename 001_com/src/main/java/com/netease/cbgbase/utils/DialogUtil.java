@@ -8,7 +8,8 @@ import android.view.View;
 import com.netease.cbgbase.dialog.CustomDialog;
 
 /**
- * Plain alert dialogs.
+ * Plain alert dialogs. The callers' many spellings of a two-button question all build it in
+ * showConfirmOrCancel.
  */
 public class DialogUtil {
     /** A builder of the app's own dialog (title, message or view, two buttons). */
@@ -18,7 +19,7 @@ public class DialogUtil {
 
     /** Shows the message with one "确定" button that closes it. */
     public static AlertDialog alert(Context context, String msg) {
-        return new AlertDialog.Builder(context).setMessage(msg).setPositiveButton("确定", null).show();
+        return builder(context).setMessage(msg).setPositiveButton("确定", null).show();
     }
 
     public static AlertDialog.Builder builder(Context context) {
@@ -27,7 +28,7 @@ public class DialogUtil {
 
     /** Asks to confirm the message: "确定" runs the listener, "取消" only closes. */
     public static AlertDialog confirm(Context context, String msg, DialogInterface.OnClickListener onConfirm) {
-        return builder(context).setMessage(msg).setPositiveButton("确定", onConfirm).setNegativeButton("取消", null).show();
+        return show(context, msg, "确定", "取消", onConfirm);
     }
 
     /** Asks to confirm the message with the given button texts; an empty negative text shows no such button. */
@@ -46,10 +47,11 @@ public class DialogUtil {
                                              DialogInterface.OnClickListener onNegative) {
         return builder(context).setView(view).setPositiveButton(positive, onPositive).setNegativeButton(negative, onNegative).show();
     }
+
     /** Asks to confirm: the positive button runs the listener, the negative one closes. */
     public static AlertDialog show(Context context, String msg, String positive, String negative,
                                    DialogInterface.OnClickListener listener) {
-        return builder(context).setMessage(msg).setPositiveButton(positive, listener).setNegativeButton(negative, null).show();
+        return showConfirmOrCancel(context, msg, positive, negative, listener, null);
     }
 
     public static AlertDialog showConfirm(Context context, String msg, String positive, String negative,
@@ -61,20 +63,19 @@ public class DialogUtil {
     public static AlertDialog showTwoChoice(Context context, String msg, String first, String second,
                                             DialogInterface.OnClickListener firstListener,
                                             DialogInterface.OnClickListener secondListener) {
-        return builder(context).setMessage(msg).setNegativeButton(first, firstListener)
-                .setPositiveButton(second, secondListener).show();
+        return showConfirmOrCancel(context, msg, second, first, secondListener, firstListener);
     }
 
     /** Shows the message with a confirm and a cancel button, each with its own listener. */
     public static AlertDialog showConfirmOrCancel(Context context, String msg, String confirm, String cancel,
             DialogInterface.OnClickListener onConfirm, DialogInterface.OnClickListener onCancel) {
-        return new AlertDialog.Builder(context).setMessage(msg).setPositiveButton(confirm, onConfirm)
+        return builder(context).setMessage(msg).setPositiveButton(confirm, onConfirm)
                 .setNegativeButton(cancel, onCancel).show();
     }
 
     /** Shows the message with a confirm button (that runs the listener) and a cancel one. */
     public static AlertDialog showConfirmDialog(Context context, String msg, String confirm, String cancel,
             DialogInterface.OnClickListener onConfirm) {
-        return showConfirmOrCancel(context, msg, confirm, cancel, onConfirm, null);
+        return show(context, msg, confirm, cancel, onConfirm);
     }
 }
