@@ -28,7 +28,6 @@ import com.netease.cbg.fragment.BaseSwitchFragment;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.adapter.ListFragmentAdapter;
-import com.netease.cbgbase.common.BaseFragment;
 import com.netease.cbgbase.utils.CollectionUtil;
 import com.netease.xyqcbg.fragments.BrowseHistoryFragment;
 import com.netease.xyqcbg.fragments.MyCollectFragment;
@@ -37,9 +36,8 @@ import com.netease.cbg.statis.ScanAction;
 
 import java.util.List;
 
-import refresh.Refreshable;
-import statistics.ClickEvents;
-import tab.OnTabChangedListener;
+import com.netease.cbg.fragment.BaseSwitchFragment.OnTabChangedListener;
+import com.netease.cbg.statis.StatisEvents;
 
 /**
  * Hosts the ranking, "my collection" and browse history pages in a ViewPager with custom tabs, or
@@ -103,7 +101,7 @@ public class FavorContainerXyqFragment extends BaseSwitchFragment implements Vie
         ThunderUtil.canTrace(14174);
         pagerAdapter = new ListFragmentAdapter(getChildFragmentManager());
         if (singlePage) {
-            BaseFragment fragment;
+            CbgBaseFragment fragment;
             if (initialTabIndex == 0) {
                 fragment = RanksContainerFragment.newInstance(rankId);
             } else if (initialTabIndex == 1) {
@@ -225,7 +223,7 @@ public class FavorContainerXyqFragment extends BaseSwitchFragment implements Vie
                 }
                 ThunderUtil.canTrace(14352);
                 if (!LoginInformation.getInstance().isLogin()) {
-                    requireLogin(new login.LoginCallback() {
+                    requireLogin(new com.netease.xyqcbg.callback.LoginCallback() {
                         public static Thunder thunderState;
 
                         @Override
@@ -422,16 +420,16 @@ public class FavorContainerXyqFragment extends BaseSwitchFragment implements Vie
                 // The ranking tab statistic records whether the local or whole-server ranking is
                 // showing.
                 if (ranksFragment.isLocalServer()) {
-                    StatisticsManager.getInstance().traceEventWithValue(ClickEvents.TAB_RANK, "本服");
+                    StatisticsManager.getInstance().traceEventWithValue(StatisEvents.TAB_RANK, "本服");
                 } else {
-                    StatisticsManager.getInstance().traceEventWithValue(ClickEvents.TAB_RANK, "全服");
+                    StatisticsManager.getInstance().traceEventWithValue(StatisEvents.TAB_RANK, "全服");
                 }
                 break;
             case 1:
-                StatisticsManager.getInstance().traceEvent(ClickEvents.TAB_MY_COLLECT);
+                StatisticsManager.getInstance().traceEvent(StatisEvents.TAB_MY_COLLECT);
                 break;
             case 2:
-                StatisticsManager.getInstance().traceEvent(ClickEvents.TAB_BROWSE_HISTORY);
+                StatisticsManager.getInstance().traceEvent(StatisEvents.TAB_BROWSE_HISTORY);
                 break;
             default:
                 break;
