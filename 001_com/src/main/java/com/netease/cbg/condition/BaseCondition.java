@@ -36,6 +36,11 @@ public abstract class BaseCondition {
 
     protected abstract View onCreateView(ViewGroup root);
 
+    /** The condition's view, for a screen outside this package to show. */
+    public View createView(ViewGroup root) {
+        return onCreateView(root);
+    }
+
     public String getLabel() {
         return mLabel;
     }

@@ -166,6 +166,24 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
         return com.netease.cbg.common.ProductFactory.getCurrent().Config;
     }
 
+    /** A search kind's settings from the config's "server_configs" (by type key). */
+    public static class ServerConfigEntry {
+        /** The conditions a subscription of the kind needs at least; 0 leaves it to the screen. */
+        public int minConditionCount;
+    }
+
+    /** The kind's entry, or null when the config has none. */
+    public ServerConfigEntry getServerConfigEntry(String typeKey) {
+        JSONObject configs = mData != null ? mData.optJSONObject("server_configs") : null;
+        JSONObject config = configs != null ? configs.optJSONObject(typeKey) : null;
+        if (config == null) {
+            return null;
+        }
+        ServerConfigEntry entry = new ServerConfigEntry();
+        entry.minConditionCount = config.optInt("min_condition_count");
+        return entry;
+    }
+
     public String getAppType() {
         return com.netease.cbg.common.AppType.getInstance().getName();
     }

@@ -21,6 +21,11 @@ public class JsonUtil {
         }
     }
 
+    /** True for no object or one without keys. */
+    public static boolean isEmpty(JSONObject json) {
+        return json == null || json.length() == 0;
+    }
+
     /** Removes the keys whose value is JSON null, in this object and the objects nested in it. */
     public static void clearNull(JSONObject json) {
         Iterator<String> keys = json.keys();

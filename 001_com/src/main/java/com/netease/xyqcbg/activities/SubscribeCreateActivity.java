@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.netease.cbg.R;
+import com.netease.cbg.config.ProductConfig;
+import com.netease.cbg.statis.StatisEvents;
 import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.http.cbgapi.SubscribeApi;
 import com.netease.cbg.kylin.ThunderUtil;
@@ -20,15 +22,11 @@ import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.common.SimpleTextWatcher;
 import com.netease.cbgbase.utils.DialogUtil;
 import com.netease.cbgbase.utils.JsonUtil;
-import com.netease.cbgbase.utils.ToastUtil;
+import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.xyqcbg.model.ServerTypeInfo;
 import com.netease.xyqcbg.net.CbgResponseCallback;
 import com.netease.xyqcbg.widget.FilterView;
 import com.netease.xyqcbg.widget.SubscribeFilterView;
-
-import config.ServerConfigs;
-
-import eventlog.ClickActions;
 
 import org.json.JSONObject;
 
@@ -62,13 +60,13 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
             }
         }
 
-        filterView = findViewById(R.ViewIds.filterview);
+        filterView = findViewById(R.id.filterview);
         filterView.init(mProductFactory);
         filterView.setFilterConfig(searchTypeKey);
         filterView.setConfirmBtnText(getString(R.string.generate_subscribe));
-        filterView.setNewDrawerContainer((ViewGroup) findViewById(R.ViewIds.layout_subscribe_container));
-        filterView.getOkButton().setTag(R.ViewIds.tree_click_event_log_action,
-                ClickActions.SUBSCRIBE_CONFIRM);
+        filterView.setNewDrawerContainer((ViewGroup) findViewById(R.id.layout_subscribe_container));
+        filterView.getOkButton().setTag(R.id.tree_click_event_log_action,
+                StatisEvents.SUBSCRIBE_CONFIRM);
         filterView.setOnConfirmClickListener(new FilterView.OnConfirmListener() {
             // Each anonymous class has its own static thunder, separate from the activity's.
             public static Thunder thunder;
@@ -85,7 +83,7 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
                 }
 
                 // minimum number of filter conditions comes from the server config, default 4
-                ServerConfigs.ServerConfigEntry entry = mProductFactory.getServerConfigs().getServerConfigEntry(typeKey);
+                ProductConfig.ServerConfigEntry entry = mProductFactory.getConfig().getServerConfigEntry(typeKey);
                 // The server entry wins only when it is positive. With no entry, or 0, four
                 // conditions are needed. With 6, five valid conditions still show the toast.
                 int miniConditionCount = 4;
@@ -94,7 +92,7 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
                 }
                 if (filterView.getValidConditionCount() < miniConditionCount) {
                     // The format argument is the count converted to a String.
-                    ToastUtil.show(getContext(), String.format(getString(R.string.subscribe_condition_num_three_limit), String.valueOf(miniConditionCount)));
+                    ToastUtils.show(getContext(), String.format(getString(R.string.subscribe_condition_num_three_limit), String.valueOf(miniConditionCount)));
                     return;
                 }
 
@@ -121,11 +119,11 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
         // turned into request args.
         args.putString("act", typeKey);
         args.putString("check_dup", "1");
-        SubscribeApi.instance.checkDuplicate(mProductFactory, BundleArgsHelper.instance.buildArgs(args), new CbgResponseCallback(getContext(), true) {
+        SubscribeApi.instance.checkDuplicate(mProductFactory, BundleArgsHelper.INSTANCE.toParams(args), new CbgResponseCallback(getContext(), true) {
             public static Thunder thunder;
 
             @Override
-            protected void onSuccess(JSONObject result) {
+            public void onSuccess(JSONObject result) {
                 // drop this method
                 if (thunder != null) {
                     Class[] parameterTypes = {JSONObject.class};
@@ -156,8 +154,8 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
         }
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_subscribe_create_edit_name, null);
-        final View emptyView = view.findViewById(R.ViewIds.tv_empty);
-        final EditText text = view.findViewById(R.ViewIds.et_subscribe_name);
+        final View emptyView = view.findViewById(R.id.tv_empty);
+        final EditText text = view.findViewById(R.id.et_subscribe_name);
         text.addTextChangedListener(new SimpleTextWatcher() {
             public static Thunder thunder;
 
@@ -205,7 +203,7 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
                                     subscription.optString("subscription_id"),
                                     dialog);
                         }
-                        ToastUtil.show(getContext(), "创建成功");
+                        ToastUtils.show(getContext(), "创建成功");
                     }
                 })
                 .setNegativeButton(R.string.talk_later, new DialogInterface.OnClickListener() {
@@ -222,7 +220,7 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
                             }
                         }
 
-                        ToastUtil.show(getContext(), "创建成功");
+                        ToastUtils.show(getContext(), "创建成功");
                         dialog.dismiss();
                         // Leaving the subscription unnamed still reports RESULT_OK to the caller.
                         setResult(RESULT_OK);
@@ -247,7 +245,7 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
             public static Thunder thunder;
 
             @Override
-            protected void onSuccess(JSONObject result) {
+            public void onSuccess(JSONObject result) {
                 // drop this method
                 if (thunder != null) {
                     Class[] parameterTypes = {JSONObject.class};
@@ -375,7 +373,7 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
 
         // Only typeName and typeKey are required. searchTypeKey may be absent.
         if (TextUtils.isEmpty(typeName) || TextUtils.isEmpty(typeKey)) {
-            ToastUtil.show(getContext(), getString(R.string.parameter_error));
+            ToastUtils.show(getContext(), getString(R.string.parameter_error));
             finish();
             return;
         }
