@@ -199,7 +199,7 @@ public class MessageDetailAdapter extends AbsListAdapter<JSONObject> {
                 try {
                     // mContext is cast to Activity, so this path requires the adapter to be built
                     // with an Activity context.
-                    EquipInfoActivity.showEquip((Activity) mContext, Equip.parse(getItem(position).optJSONObject("value")), ScanAction.KEY_SCAN_MSG);
+                    EquipInfoActivity.showEquip((Activity) mContext, Equip.parse(getItem(position).optJSONObject("value")), ScanAction.msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

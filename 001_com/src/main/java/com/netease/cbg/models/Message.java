@@ -2,7 +2,7 @@ package com.netease.cbg.models;
 
 import android.text.TextUtils;
 
-import com.netease.cbg.config.ProductConfig;
+import com.netease.cbg.config.AutoConfig;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.utils.JsonUtil;
@@ -14,8 +14,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import e4.Equalable;
 
 /**
  * equals matches on msg_sn, or on serverid plus msgid when msg_sn is empty. isEqual instead
@@ -45,8 +43,8 @@ public class Message extends BaseMessage implements Serializable, Equalable<Mess
                 return (Message) ThunderUtil.drop(new Object[]{jsonObject}, argTypes, null, thunder, true, 3171);
             }
         }
-        Message message = JsonUtil.fromJson(jsonObject.toString(), Message.class);
-        String from_info = ProductConfig.getInstance().getProduct(message.product).name;
+        Message message = JsonUtil.parse(jsonObject.toString(), Message.class);
+        String from_info = AutoConfig.get().getGameInfo(message.product).name;
         if (!TextUtils.isEmpty(message.server_name)) {
             from_info = from_info + "-" + message.server_name;
         }

@@ -26,4 +26,8 @@ public abstract class BaseEquipViewHolder extends AbsViewHolder {
     }
 
     public abstract void setData(Equip equip, boolean isLast);
+
+    /** Shows that price (in fen) in place of the item's, where the row shows one. */
+    public void setPriceFen(long priceFen) {
+    }
 }

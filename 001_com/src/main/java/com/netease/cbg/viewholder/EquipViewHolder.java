@@ -79,4 +79,9 @@ public class EquipViewHolder extends BaseEquipViewHolder {
                 tvName, tvLevelDesc, tvPrice);
         viewBottom.setVisibility(isLast ? View.GONE : View.VISIBLE);
     }
+
+    @Override
+    public void setPriceFen(long priceFen) {
+        tvPrice.setPrice(priceFen);
+    }
 }
