@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -161,7 +162,12 @@ public class EquipInfoActivity extends BaseActivity {
     }
 
     private void afterGetDetailInfo() {
-        mEquip = Equip.parse(mEquipDetailInfoJson);
+        try {
+            mEquip = Equip.parse(mEquipDetailInfoJson);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
         initBasicInfoView();
         initEquipDetailInfoTab();
         addToLatestBrowse();

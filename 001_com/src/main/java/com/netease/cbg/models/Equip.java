@@ -73,7 +73,10 @@ public class Equip implements Parcelable {
     public Equip() {
     }
 
-    public static Equip parse(JSONObject json) {
+    public static Equip parse(JSONObject json) throws JSONException {
+        if (json == null) {
+            throw new JSONException("no equip");
+        }
         return fromJson(json.toString());
     }
 
