@@ -108,6 +108,7 @@ public class BackendServer {
         mServer.start();
         ShareEndpoints.register(this);
         EquipEndpoints.register(this);
+        BargainEndpoints.register(this);
         for (String product : new String[]{"xyq", "cbg"}) {
             addContainer(product, "stub", getUrl(), getUrl());
         }
@@ -168,6 +169,11 @@ public class BackendServer {
     /** The endpoint registered under this key, for endpoints that answer from another's data. */
     synchronized Endpoint getEndpoint(String endpoint) {
         return mEndpoints.get(endpoint);
+    }
+
+    /** Another endpoint's answer, for endpoints that build on it. */
+    synchronized JSONObject call(String endpoint, User user, Map<String, String> params) throws JSONException {
+        return mEndpoints.get(endpoint).answer(user, params);
     }
 
     /** More CGI requests than this from one device within a minute are answered with a captcha. */

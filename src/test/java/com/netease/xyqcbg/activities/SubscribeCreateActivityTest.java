@@ -16,7 +16,9 @@ import android.widget.ListView;
 
 import com.netease.cbg.R;
 import com.netease.cbg.SignedInStandInTest;
+import com.netease.cbg.common.ProductFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,12 @@ public class SubscribeCreateActivityTest extends SignedInStandInTest {
             names.append(list.getItemAtPosition(i)).append('|');
         }
         return names.toString();
+    }
+
+    /** The product outlives the test in its cache: its filter config is not to reload in later tests' apps. */
+    @After
+    public void releaseFilterConfig() {
+        ProductFactory.getCurrent().getFilterConfig().release();
     }
 
     @Test

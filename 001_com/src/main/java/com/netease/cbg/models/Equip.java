@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.JsonElement;
+import com.google.gson.annotations.SerializedName;
 import com.netease.cbg.common.GsonFactory;
 
 import java.util.ArrayList;
@@ -12,6 +13,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.netease.xyqcbg.model.CCLiveInfo;
+
 
 /**
  * An item on sale (fields named as the server sends them): its status, its review and fair-show
@@ -69,6 +72,21 @@ public class Equip implements Parcelable {
     public boolean is_giv2_allowance;
     public JsonElement exposure_info;
     public boolean allow_urs_bargain;
+    public String subtitle;
+    public long first_onsale_price;
+    @SerializedName("is_show_cross_buy")
+    public boolean isShowCrossBuy;
+    /** Cross-server fee (fen): charged, original and discounted, and how to show it (1: limited time). */
+    @SerializedName("cross_server_poundage")
+    public long crossServerPoundage;
+    @SerializedName("cross_server_poundage_origin")
+    public long crossServerPoundageOrigin;
+    @SerializedName("cross_server_poundage_discount")
+    public long crossServerPoundageDiscount;
+    @SerializedName("cross_server_poundage_display_mode")
+    public int crossServerPoundageDisplayMode;
+    @SerializedName("fair_show_poundage")
+    public long fairShowPoundage;
 
     public Equip() {
     }
@@ -146,4 +164,7 @@ public class Equip implements Parcelable {
             return new Equip[size];
         }
     };
+    public String list_item_id;
+    /** The live rooms of a live row of the feed. */
+    public List<CCLiveInfo> liveList;
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.netease.cbg.config.AutoConfig;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
+import com.netease.cbgbase.utils.Equalable;
 import com.netease.cbgbase.utils.JsonUtil;
 
 import java.io.Serializable;

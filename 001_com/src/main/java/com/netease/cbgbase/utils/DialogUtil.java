@@ -47,4 +47,17 @@ public class DialogUtil {
         return builder(context).setMessage(msg).setNegativeButton(first, firstListener)
                 .setPositiveButton(second, secondListener).show();
     }
+
+    /** Shows the message with a confirm and a cancel button, each with its own listener. */
+    public static AlertDialog showConfirmOrCancel(Context context, String msg, String confirm, String cancel,
+            DialogInterface.OnClickListener onConfirm, DialogInterface.OnClickListener onCancel) {
+        return new AlertDialog.Builder(context).setMessage(msg).setPositiveButton(confirm, onConfirm)
+                .setNegativeButton(cancel, onCancel).show();
+    }
+
+    /** Shows the message with a confirm button (that runs the listener) and a cancel one. */
+    public static AlertDialog showConfirmDialog(Context context, String msg, String confirm, String cancel,
+            DialogInterface.OnClickListener onConfirm) {
+        return showConfirmOrCancel(context, msg, confirm, cancel, onConfirm, null);
+    }
 }

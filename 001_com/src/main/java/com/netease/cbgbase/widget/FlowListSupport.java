@@ -57,6 +57,10 @@ public class FlowListSupport {
             }
         }
 
+        public int getCount() {
+            return mAdapter.getCount();
+        }
+
         public boolean isLastPage() {
             return mLastPage;
         }

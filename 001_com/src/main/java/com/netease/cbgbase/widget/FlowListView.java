@@ -70,6 +70,21 @@ public class FlowListView extends FrameLayout {
         addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    public Object getItem(int position) {
+        return mConfig.getAdapter().getItem(position);
+    }
+
+    /** Takes the row at position out of the list. */
+    public void removeItem(int position) {
+        mConfig.getAdapter().getDatas().remove(position);
+        notifyDataSetChanged();
+    }
+
+    public void notifyDataSetChanged() {
+        mConfig.getAdapter().notifyDataSetChanged();
+        updateState();
+    }
+
     public void setLoadFinishTip(String tip) {
         mLoadFinishTip = tip;
     }

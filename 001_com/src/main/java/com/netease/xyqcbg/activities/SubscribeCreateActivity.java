@@ -119,7 +119,7 @@ public class SubscribeCreateActivity extends CbgBaseActivity {
         // turned into request args.
         args.putString("act", typeKey);
         args.putString("check_dup", "1");
-        SubscribeApi.instance.checkDuplicate(mProductFactory, BundleArgsHelper.INSTANCE.toParams(args), new CbgResponseCallback(getContext(), true) {
+        SubscribeApi.instance.checkDuplicate(mProductFactory, BundleArgsHelper.toMap(args), new CbgResponseCallback(getContext(), true) {
             public static Thunder thunder;
 
             @Override
