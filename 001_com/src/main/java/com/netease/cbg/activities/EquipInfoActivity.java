@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -169,7 +170,12 @@ public class EquipInfoActivity extends BaseActivity {
     }
 
     private void afterGetDetailInfo() {
-        mEquip = Equip.parse(mEquipDetailInfoJson);
+        try {
+            mEquip = Equip.parse(mEquipDetailInfoJson);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
         initBasicInfoView();
         initEquipDetailInfoTab();
         new XyqBuyerFeeViewHolder(findViewById(R.id.layout_buyer_fee_info)).bindBuyerFees(mEquipDetailInfoJson);

@@ -4,7 +4,7 @@ import com.netease.cbg.tracker.action.Action;
 
 /**
  * The tracked events of the main screen's tabs, of the order and favourite pages' tabs and of the
- * home's headline banner.
+ * home's headline banner and of the subscription's confirm.
  */
 public class StatisEvents {
     public static final Action CATEGORY_TAB = new Action("tab_click", "分类", false);
@@ -14,4 +14,5 @@ public class StatisEvents {
     public static final Action TAB_MY_COLLECT = new Action("favor_tab_click", "我的收藏", false);
     public static final Action TAB_BROWSE_HISTORY = new Action("favor_tab_click", "我的足迹", false);
     public static final Action headlineClick = new Action("headline_click", "头条", false);
+    public static final Action SUBSCRIBE_CONFIRM = new Action("subscribe_confirm", "生成订阅", false);
 }

@@ -26,6 +26,11 @@ public class JsonUtil {
         }
     }
 
+    /** True for no object or one without keys. */
+    public static boolean isEmpty(JSONObject json) {
+        return json == null || json.length() == 0;
+    }
+
     /** Removes the keys whose value is JSON null, in this object and the objects nested in it. */
     public static void clearNull(JSONObject json) {
         Iterator<String> keys = json.keys();
@@ -58,10 +63,6 @@ public class JsonUtil {
 
     public static boolean isEmpty(JSONArray array) {
         return array == null || array.length() == 0;
-    }
-
-    public static boolean isEmpty(JSONObject json) {
-        return json == null || json.length() == 0;
     }
 
     /** The object's values as strings under their keys. */

@@ -115,6 +115,11 @@ public class FilterView extends LinearLayout {
         }
     }
 
+    /** The conditions shown. */
+    protected List<FilterCondition> getConditions() {
+        return mConditions;
+    }
+
     public int getSearchType() {
         return mSearchType;
     }
