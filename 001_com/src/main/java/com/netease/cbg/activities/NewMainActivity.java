@@ -3,9 +3,9 @@ package com.netease.cbg.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.netease.cbg.adapter.GameSelectAdapter;
 import com.netease.cbg.common.SettingData;
 import com.netease.cbg.config.AutoConfig;
 import com.netease.cbg.config.GameInfo;
@@ -27,12 +27,10 @@ public class NewMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle("选择游戏");
         final List<GameInfo> games = new ArrayList<>(AutoConfig.get().mGameMap.values());
-        List<String> names = new ArrayList<>();
-        for (GameInfo game : games) {
-            names.add(game.name);
-        }
+        GameSelectAdapter adapter = new GameSelectAdapter(this);
+        adapter.setDatas(games);
         ListView list = new ListView(this);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
             String product = games.get(position).identifier;
             SettingData.setCurrentIdentifier(product).save();

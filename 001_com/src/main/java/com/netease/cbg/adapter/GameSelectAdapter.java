@@ -11,7 +11,7 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.config.GameInfo;
 import com.netease.cbg.viewholder.GameSelectHolder;
 import com.netease.cbgbase.adapter.AbsListAdapter;
-import com.netease.cbgbase.net.ImageHelper;
+import com.netease.cbgbase.image.ImageLoader;
 import com.netease.cbgbase.utils.DimenUtil;
 
 public class GameSelectAdapter extends AbsListAdapter<GameInfo> {
@@ -45,7 +45,7 @@ public class GameSelectAdapter extends AbsListAdapter<GameInfo> {
             holder = (GameSelectHolder) v.getTag(R.layout.game_grid_item);
         }
         // Icon corners are rounded by 10 dp, converted to pixels for the current screen.
-        ImageHelper.getInstance().displayRound(holder.imageViewIcon,
+        ImageLoader.getInstance().displayRound(holder.imageViewIcon,
                 gameInfo.icon, DimenUtil.getDpSize(mContext, 10.0f), false);
         // The identifier is kept on the holder so code holding the row view can tell which game it
         // shows.

@@ -16,7 +16,7 @@ import com.netease.cbg.util.CbgFormatUtil;
 import com.netease.cbg.util.CbgViewUtil;
 import com.netease.cbg.widget.RoundedImageView;
 import com.netease.cbgbase.adapter.AbsViewHolder;
-import com.netease.cbgbase.net.ImageHelper;
+import com.netease.cbgbase.image.ImageLoader;
 import com.netease.cbgbase.utils.ResourceUtil;
 
 /**
@@ -161,7 +161,7 @@ public class RoleInfoViewHolder extends AbsViewHolder {
         CbgAppUtil.setPlatformIcon(this.ivPlatform, roleData.platform_type);
         adjustRoleInfo();
         this.ivIcon.setVisibility(0);
-        ImageHelper.getInstance().display(this.ivIcon, roleData.icon);
+        ImageLoader.getInstance().display(this.ivIcon, roleData.icon);
         CbgViewUtil.fixEquipIcon(this.ivIcon);
         this.tvLevel.setVisibility(0);
         this.tvLevel.setText(roleData.user_level_desc);

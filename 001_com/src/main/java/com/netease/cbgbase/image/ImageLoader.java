@@ -5,6 +5,9 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
 import com.netease.cbgbase.common.TaskThreaPool;
 import com.netease.cbgbase.utils.HandlerUtil;
 
@@ -27,6 +30,11 @@ public class ImageLoader {
 
     /** Shows the image at url in view; an empty url leaves the view as it is. */
     public void display(final ImageView view, final String url) {
+        displayRound(view, url, 0, false);
+    }
+
+    /** Shows the image at url in view with its corners rounded by radius pixels, or as a circle. */
+    public void displayRound(final ImageView view, final String url, final int radius, final boolean circle) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -40,7 +48,10 @@ public class ImageLoader {
                         @Override
                         public void run() {
                             if (bitmap != null && url.equals(mWaiting.get(view))) {
-                                view.setImageBitmap(bitmap);
+                                RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(view.getResources(), bitmap);
+                                drawable.setCornerRadius(radius);
+                                drawable.setCircular(circle);
+                                view.setImageDrawable(drawable);
                             }
                         }
                     });
