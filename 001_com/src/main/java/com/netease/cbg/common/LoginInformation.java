@@ -19,6 +19,10 @@ public class LoginInformation {
         return sInstance;
     }
 
+    public boolean isLogin() {
+        return checkIsLogin();
+    }
+
     public static String getLoginUrs() {
         return LoginInfoSetting.getInstance().mUrs.value();
     }
@@ -29,10 +33,6 @@ public class LoginInformation {
 
     public static void saveLogin(String urs) {
         LoginInfoSetting.getInstance().mUrs.setValue(urs);
-    }
-
-    public boolean isLogin() {
-        return checkIsLogin();
     }
 
     public static void clearLogin() {

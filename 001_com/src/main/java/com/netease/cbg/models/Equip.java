@@ -12,6 +12,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.netease.xyqcbg.model.CCLiveInfo;
+
 
 /**
  * An item on sale (fields named as the server sends them): its status, its review and fair-show
@@ -44,6 +46,7 @@ public class Equip implements Parcelable {
     public int platform_type;
     public int game_channel;
     public boolean can_bargain;
+    public boolean can_buy;
     /** other_info read as its fields, where the rows use them. */
     public transient EquipOtherInfo otherInfo;
     // the fields the home feed's items (HomeEquip) carry too
@@ -116,6 +119,11 @@ public class Equip implements Parcelable {
         this.otherInfo = otherInfo;
     }
 
+    /** The line under the item's name in the lists: its level description. */
+    public String getDisplaySubTitle() {
+        return level_desc;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -137,4 +145,7 @@ public class Equip implements Parcelable {
             return new Equip[size];
         }
     };
+    public String list_item_id;
+    /** The live rooms of a live row of the feed. */
+    public List<CCLiveInfo> liveList;
 }

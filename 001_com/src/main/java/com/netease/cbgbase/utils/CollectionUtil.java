@@ -39,4 +39,9 @@ public class CollectionUtil {
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
+
+    /** The first max elements of list, or all of them when it holds fewer. */
+    public static <T> List<T> limit(List<T> list, int max) {
+        return list.size() <= max ? list : list.subList(0, Math.max(max, 0));
+    }
 }
