@@ -7,6 +7,7 @@ public class CbgIntent {
     public static final String ACTION_UPDATE_USER_DATA = "com.netease.cbg.action.UPDATE_USER_DATA";
     public static final String ACTION_LOGIN = "com.netease.cbg.action.LOGIN";
     public static final String ACTION_LOGOUT = "com.netease.cbg.action.LOGOUT";
+    public static final String ACTION_LOGIN_STATUS_INVALID = "com.netease.cbg.action.LOGIN_STATUS_INVALID";
     public static final String ACTION_ROLE_CHANGED = "com.netease.cbg.action.ROLE_CHANGED";
     public static final String ACTION_USER_DATA_CHANGED = "com.netease.cbg.action.USER_DATA_CHANGED";
     /** Extra "unpaid_order_num": the user's unpaid orders. */

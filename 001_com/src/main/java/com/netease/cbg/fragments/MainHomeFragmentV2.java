@@ -9,9 +9,9 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +46,7 @@ import com.netease.cbg.statis.ClickAction;
 import com.netease.cbg.statis.ScanAction;
 import com.netease.cbg.util.CbgViewUtil;
 import com.netease.cbg.viewholder.TopBannerHelper;
-import com.netease.cbgbase.net.ImageHelper;
+import com.netease.cbgbase.image.ImageLoader;
 import com.netease.cbgbase.staticfiles.StaticFileManager;
 import com.netease.cbgbase.utils.CollectionUtil;
 import com.netease.cbgbase.utils.DimenUtil;
@@ -203,8 +203,8 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
                 && !mProductFactory.Config.mString_TitleDecorateRightIcon.isEmpty()) {
             File leftImage = StaticFileManager.getInstance().getStaticFile(mProductFactory.Config.mString_TitleDecorateLeftIcon.value());
             File rightImage = StaticFileManager.getInstance().getStaticFile(mProductFactory.Config.mString_TitleDecorateRightIcon.value());
-            ImageHelper.getInstance().display(decorateLeftIcon, leftImage);
-            ImageHelper.getInstance().display(decorateRightIcon, rightImage);
+            ImageLoader.getInstance().display(decorateLeftIcon, leftImage);
+            ImageLoader.getInstance().display(decorateRightIcon, rightImage);
         }
 
         menuFilterIcon.setVisibility(mProductFactory.Config.mBoolean_ShowFilterSearch.isTrue() ? View.VISIBLE : View.GONE);
@@ -297,7 +297,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
         }
         mainHomeAdapter = new MainHomeAdapter(getContext());
         recyclerView.setAdapter(mainHomeAdapter);
-        flowHelper.initRecyclerView(recyclerView);
+        flowHelper.attachRecyclerView(recyclerView);
         flowHelper.addHeaderView(topView);
         flowHelper.addFooterView(bottomView);
         // mainHomeAdapter must exist before this, because the config is built around it.
@@ -314,7 +314,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
             public static Thunder thunder;
 
             @Override
-            protected List<Equip> parseData(JSONObject jsonObject) {
+            public List<Equip> parseData(JSONObject jsonObject) {
                 if (thunder != null) {
                     Class[] argTypes = new Class[]{JSONObject.class};
                     if (ThunderUtil.canDrop(new Object[]{jsonObject}, argTypes, this, thunder, false, 1886)) {
@@ -336,7 +336,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
             }
 
             @Override
-            protected boolean handleError(ErrorInfo error, int pageNumber) {
+            public boolean handleError(ErrorInfo error, int pageNumber) {
                 if (thunder != null) {
                     Class[] argTypes = new Class[]{ErrorInfo.class, int.class};
                     if (ThunderUtil.canDrop(new Object[]{error, pageNumber}, argTypes, this, thunder, false, 1887)) {
@@ -415,7 +415,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
         params.put("num_per_page", "15");
         CbgHttpRequest request = new CbgHttpRequest(mProductFactory.Http.getHttpUrl("query.py"), params, null);
         listConfig.setRequestConfig(request);
-        flowHelper.reload();
+        flowHelper.refresh();
     }
 
     // 配置选题入口数据
@@ -545,7 +545,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
             // A topic without a params object shows a toast instead of opening the list.
             JSONObject paramsJo = topicJo.getJSONObject("params");
             Bundle bundle = JsonUtil.jsonToBundle(paramsJo);
-            openQueryPage(bundle, ScanAction.KEY_SCAN_RECO_TOPIC);
+            openQueryPage(bundle, ScanAction.recoTopic);
         } catch (JSONException e) {
             e.printStackTrace();
             ToastUtils.show(getContext(), "专题配置错误");
@@ -580,15 +580,15 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
                 break;
             case R.id.layout_all_equip:
                 TrackerHelper.get().trace(ClickAction.CLICK_MAIN_ALL_EQUIP);
-                openQueryPage(null, ScanAction.KEY_SCAN_ALL_LIST);
+                openQueryPage(null, ScanAction.allList);
                 break;
             case R.id.layout_more_equip:
                 TrackerHelper.get().trace(ClickAction.CLICK_MAIN_ALL_EQUIP_BOTTOM);
-                openQueryPage(null, ScanAction.KEY_SCAN_ALL_LIST);
+                openQueryPage(null, ScanAction.allList);
                 break;
             case R.id.tv_see_all:
                 TrackerHelper.get().trace(ClickAction.CLICK_MAIN_ALL_EQUIP_BOTTOM);
-                openQueryPage(null, ScanAction.KEY_SCAN_ALL_LIST);
+                openQueryPage(null, ScanAction.allList);
                 break;
             case R.id.layout_search:
                 // Checked again here because the search layout stays clickable when the search

@@ -33,6 +33,11 @@ public class ImageLoader {
         displayRound(view, url, 0, false);
     }
 
+    /** Shows the image of a local file (a static file) in view. */
+    public void display(ImageView view, java.io.File file) {
+        display(view, file.toURI().toString());
+    }
+
     /** Shows the image at url in view with its corners rounded by radius pixels, or as a circle. */
     public void displayRound(final ImageView view, final String url, final int radius, final boolean circle) {
         if (TextUtils.isEmpty(url)) {

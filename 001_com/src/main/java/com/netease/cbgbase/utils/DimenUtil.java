@@ -11,4 +11,8 @@ public class DimenUtil {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics());
     }
+
+    public static int dip2px(Context context, float dp) {
+        return getDpSize(context, dp);
+    }
 }

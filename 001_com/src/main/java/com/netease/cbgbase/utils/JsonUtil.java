@@ -1,5 +1,7 @@
 package com.netease.cbgbase.utils;
 
+import android.os.Bundle;
+
 import com.google.gson.Gson;
 
 import java.util.Iterator;
@@ -22,6 +24,16 @@ public class JsonUtil {
     }
 
     /** Removes the keys whose value is JSON null, in this object and the objects nested in it. */
+    /** The object's values as strings under its keys. */
+    public static Bundle jsonToBundle(JSONObject json) {
+        Bundle bundle = new Bundle();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            bundle.putString(key, json.optString(key));
+        }
+        return bundle;
+    }
+
     public static void clearNull(JSONObject json) {
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
