@@ -10,6 +10,8 @@ import com.netease.cbg.R;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.UserData;
 import com.netease.cbg.helper.CbgMenuHelper;
+import com.netease.xyqcbg.callback.LoginCallback;
+import com.netease.xyqcbg.common.LoginManager;
 
 /**
  * Base of the home tabs: the game they show (mProductFactory), their toolbar's menu, the user
@@ -69,6 +71,19 @@ public class BaseHomeFragment extends CbgBaseFragment implements UserData.OnUser
         if (toolbar != null) {
             mCbgMenuHelper = new CbgMenuHelper(toolbar);
         }
+    }
+
+    /** False when signed in; else opens the sign-in and answers true (the caller goes no further). */
+    protected boolean checkAndLogin() {
+        if (LoginManager.getInstance().isLogin()) {
+            return false;
+        }
+        LoginManager.requireLogin(getActivity(), new LoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+            }
+        });
+        return true;
     }
 
     /** The adverts may have changed: they are read again each time the tab comes back. */

@@ -5,6 +5,9 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
 import com.netease.cbgbase.common.TaskThreaPool;
 import com.netease.cbgbase.utils.HandlerUtil;
 
@@ -38,6 +41,8 @@ public class ImageLoader {
         private boolean mCrop;
         private boolean mAnimate;
         private int mBlurScale = 1;
+        private int mRadius;
+        private boolean mCircle;
 
         public Request(ImageView view, String url) {
             mView = view;
@@ -66,6 +71,19 @@ public class ImageLoader {
         load(new Request(view, url));
     }
 
+    /** Shows the image of a local file (a static file) in view. */
+    public void display(ImageView view, java.io.File file) {
+        display(view, file.toURI().toString());
+    }
+
+    /** Shows the image at url in view with its corners rounded by radius pixels, or as a circle. */
+    public void displayRound(ImageView view, String url, int radius, boolean circle) {
+        Request request = new Request(view, url);
+        request.mRadius = radius;
+        request.mCircle = circle;
+        load(request);
+    }
+
     public void load(final Request request) {
         final ImageView view = request.mView;
         final String url = request.mUrl;
@@ -90,7 +108,14 @@ public class ImageLoader {
                                 if (request.mCrop) {
                                     view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 }
-                                view.setImageBitmap(bitmap);
+                                if (request.mRadius > 0 || request.mCircle) {
+                                    RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(view.getResources(), bitmap);
+                                    drawable.setCornerRadius(request.mRadius);
+                                    drawable.setCircular(request.mCircle);
+                                    view.setImageDrawable(drawable);
+                                } else {
+                                    view.setImageBitmap(bitmap);
+                                }
                                 if (request.mAnimate) {
                                     view.setAlpha(0f);
                                     view.animate().alpha(1f);

@@ -18,4 +18,8 @@ public class DimenUtil {
     public static int dp(int dp) {
         return getDpSize(CommApp.getContext(), dp);
     }
+
+    public static int dip2px(Context context, float dp) {
+        return getDpSize(context, dp);
+    }
 }
