@@ -111,6 +111,7 @@ public class BackendServer {
         for (String product : new String[]{"xyq", "cbg"}) {
             addContainer(product, "stub", getUrl(), getUrl());
         }
+        SellerEndpoints.register(this);
     }
 
     /** Hands out a patch from now on: the entrance class that apps at a lower patch version apply. */

@@ -1,6 +1,7 @@
 package com.netease.cbg.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 
 import com.netease.cbg.activities.WebActivity;
@@ -14,6 +15,15 @@ public class ActionRouter {
 
     public static ActionRouter getInstance() {
         return sInstance;
+    }
+
+    public static ActionRouter get() {
+        return sInstance;
+    }
+
+    /** Opens an action that the product's config gives (e.g. a publish-sheet entrance). */
+    public void open(Context context, ProductFactory productFactory, String action) {
+        handle((Activity) context, new ActionEvent(action, 0));
     }
 
     public void handle(Activity activity, ActionEvent event) {

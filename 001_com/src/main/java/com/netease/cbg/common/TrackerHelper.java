@@ -2,6 +2,7 @@ package com.netease.cbg.common;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 
 import com.netease.cbg.CbgApp;
 import com.netease.cbg.autotracker.config.TraceConfig;
@@ -97,6 +98,11 @@ public class TrackerHelper {
 
     public void trace(Action action, String text) {
         trace(action.clone().setText(text));
+    }
+
+    /** A tap on view: traced with the view's class and id (CrashReporter.traceClick). */
+    public void trace(View view, Action action) {
+        CrashReporter.getInstance().traceClick(view, action);
     }
 
     public void traceRawAction(Action action) { // 只添加 commonParams，不添加用户信息

@@ -67,6 +67,9 @@ public class UserData {
     private Context context = CbgApp.getContext();
     private JSONObject userDataJson;
     private int storeEquipCount;
+    /** The user's suspended items (挂起, waiting to go on sale) and off-sale items (下架). */
+    public int prepareCount;
+    public int undercarriageCount;
     public boolean mHasCollectPriceDown;
     /**
      * Never null: load() replaces a missing wallet_data with an empty object, so the wallet
@@ -162,6 +165,8 @@ public class UserData {
             resetAppointedSetting();
             this.mHasCollectPriceDown = u.optBoolean("has_collect_price_down_equip");
             this.storeEquipCount = u.optInt("store_equip_cnt");
+            this.prepareCount = u.optInt("prepare_equip_cnt");
+            this.undercarriageCount = u.optInt("offsale_equip_cnt");
             this.walletData = u.optJSONObject("wallet_data");
             // Missing or non-object wallet_data becomes an empty object, so the wallet getters
             // return false or 0 rather than failing.

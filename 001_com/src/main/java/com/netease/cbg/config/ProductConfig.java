@@ -6,7 +6,9 @@ import com.netease.cbg.CbgApp;
 import com.netease.cbg.common.Test;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
+import com.netease.cbg.common.GsonFactory;
 import com.netease.cbg.models.CoinHelperConfig;
+import com.netease.cbg.models.PublishItemModel;
 import com.netease.cbg.network.ConfigAsyncHttp;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.staticfiles.configs.ConfigArray;
@@ -160,6 +162,30 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
     public List<String> supportQuickBuyKindIds = new ArrayList<>();
     public List<String> supportQuickBuyEquipTypes = new ArrayList<>();
     public boolean advancedSearchEnabled;
+    /** The publish sheet: its sale entrances, title, intro entry and sell-tips page; put-on-sale of suspended items. */
+    public final ConfigArray<PublishItemModel> mArrayPublishItemModel = new ConfigArray<>("publish_items", this,
+            (array, index) -> GsonFactory.getGson().fromJson(array.getJSONObject(index).toString(), PublishItemModel.class));
+    public final ConfigString dialogTitle = new ConfigString("publish_dialog_title", this);
+    public final ConfigString introEntrance = new ConfigString("publish_intro_entrance", this);
+    public final ConfigString introIconNormal = new ConfigString("publish_intro_icon", this);
+    public final ConfigString introIconAlt = new ConfigString("publish_intro_icon_dark", this);
+    public final ConfigString introTitle = new ConfigString("publish_intro_title", this);
+    public final ConfigString introSubTitle = new ConfigString("publish_intro_sub_title", this);
+    public final ConfigBoolean mBoolean_PutOnSaleEnabled = new ConfigBoolean("put_on_sale_enabled", this);
+    public final SellSuggestion sellSuggestion = new SellSuggestion();
+
+    /** The sell-tips page, whose address is read once the product's config has loaded (fetch). */
+    public class SellSuggestion {
+        private final ConfigString mUrl = new ConfigString("sell_suggestion_url", ProductConfig.this);
+
+        public Runnable fetch() {
+            return ProductConfig.this::init;
+        }
+
+        public String baseUrl() {
+            return mUrl.value();
+        }
+    }
 
     /** The config of the product chosen now. */
     /** Whether the product's pages take the server from the account's chosen role. */

@@ -16,15 +16,16 @@ import com.netease.cbg.common.TrackerHelper
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.config.ConfigHelper
 import com.netease.cbg.models.PublishItemModel
-import com.netease.cbg.util.BrowserLauncher
+import com.netease.cbg.activities.WebActivity as BrowserLauncher
 import com.netease.cbg.widget.RoundLinearLayout
 import com.netease.cbgbase.net.ImageLoader
-import d6.DimenUtil
-import d6.TaskRunner
-import gm.LoginHelper
-import j5.ResourceColors
-import l5.ClickAction
-import um.OnLoginSuccessListener
+import com.netease.cbgbase.utils.DimenUtil
+import com.netease.cbgbase.common.TaskRunner
+import com.netease.xyqcbg.common.LoginManager
+import com.netease.cbg.util.ResourceColors
+import com.netease.cbg.statis.ClickAction
+import com.netease.cbg.common.UserData
+import com.netease.xyqcbg.callback.LoginCallback
 
 @SuppressLint("InflateParams")
 class PublishTabPopWindow(
@@ -55,7 +56,7 @@ class PublishTabPopWindow(
             adjustViewBounds = true
             ImageLoader.get().load(this, model.sale_entrance_icon)
             setOnClickListener {
-                TrackerHelper.get().trace(it, ClickAction.CLICK_PUBLISH_TAB_ITEM.clone().withText(model.btn_text))
+                TrackerHelper.get().trace(it, ClickAction.CLICK_PUBLISH_TAB_ITEM.clone().setText(model.btn_text))
                 // 处理按钮跳转
                 ActionRouter.get().open(activity, productFactory, model.jump_inner_action)
                 // The popup is an in-layout view shown by visibility, so closing after routing
@@ -110,7 +111,7 @@ class PublishTabPopWindow(
                 // without waiting for it.
                 TaskRunner.run(sellSuggestion.fetch()) {
                     // For example, base "B" and product 12 give "B?product=12".
-                    val urlPath = sellSuggestion.baseUrl() + "?product=" + productFactory.productId
+                    val urlPath = sellSuggestion.baseUrl() + "?product=" + productFactory.identifier
                     BrowserLauncher.openUrl(
                         it.context, urlPath, "出售锦囊"
                     )
@@ -123,7 +124,7 @@ class PublishTabPopWindow(
                     TrackerHelper.get().trace(it, ClickAction.CLICK_PUBLISH_TAB_PUT_ON_SALE)
                     // The register screen opens only after a successful login; the popup closes
                     // whether or not login happens.
-                    LoginHelper.doLoginAction(it.context, object : OnLoginSuccessListener() {
+                    LoginManager.checkLogin(it.context, object : LoginCallback() {
                         override fun onLoginSuccess() {
                             it.context.startActivity(
                                 Intent(it.context, MyRegisterActivity::class.java)
@@ -160,7 +161,7 @@ class PublishTabPopWindow(
             }
 
         // 是否有挂起的出售中商品
-        if (productFactory.stats.prepareCount > 0 && ConfigHelper.get().isPutOnSaleEnabled(productFactory.productId)) {
+        if (UserData.get().prepareCount > 0 && ConfigHelper.get().isPutOnSaleEnabled(productFactory.identifier)) {
             contentView.findViewById<View>(R.id.prepare_put_on_sale_line).visibility = View.VISIBLE
             preparePutOnSaleContainer.visibility = View.VISIBLE
         } else {
@@ -169,7 +170,7 @@ class PublishTabPopWindow(
         }
 
         // 获取下架商品
-        if (productFactory.stats.undercarriageCount <= 0) {
+        if (UserData.get().undercarriageCount <= 0) {
             contentView.findViewById<View>(R.id.undercarriage_line).visibility = View.GONE
             undercarriageContainer.visibility = View.GONE
         } else {

@@ -9,6 +9,13 @@ import com.netease.cbg.tracker.action.Action;
 public class ClickAction extends Action {
     /** A tap on a share target; the trace's text names the target. */
     public static final ClickAction APP_CLICK_SHARE_2 = new ClickAction("app_click_share", "分享");
+    /** The publish sheet's taps: a sale entrance (its label as text), intro, tips, put on sale, off-sale items, close. */
+    public static final ClickAction CLICK_PUBLISH_TAB_ITEM = new ClickAction("click_publish_tab_item", "发布入口");
+    public static final ClickAction CLICK_PUBLISH_TAB_INTRO = new ClickAction("click_publish_tab_intro", "发布介绍");
+    public static final ClickAction CLICK_PUBLISH_TAB_SELL_SUGGESTION = new ClickAction("click_publish_tab_sell_suggestion", "出售锦囊");
+    public static final ClickAction CLICK_PUBLISH_TAB_PUT_ON_SALE = new ClickAction("click_publish_tab_put_on_sale", "挂起商品上架");
+    public static final ClickAction CLICK_PUBLISH_TAB_UNDERCARRIAGE = new ClickAction("click_publish_tab_undercarriage", "下架商品");
+    public static final ClickAction CLICK_PUBLISH_TAB_CLOSE = new ClickAction("click_publish_tab_close", "关闭");
 
     public ClickAction(String eventName, String text) {
         super(eventName, text, false);

@@ -20,6 +20,14 @@ public class ImageLoader {
         return sInstance;
     }
 
+    public static ImageLoader get() {
+        return sInstance;
+    }
+
+    public void load(ImageView view, String url) {
+        load(new ImageRequest(view, url));
+    }
+
     public void load(ImageRequest request) {
         Transformation<android.graphics.Bitmap> fit = request.crop ? new CenterCrop() : new FitCenter();
         RequestOptions options = new RequestOptions().placeholder(request.placeholder).error(request.error);
