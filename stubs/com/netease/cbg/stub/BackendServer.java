@@ -112,6 +112,7 @@ public class BackendServer {
             addContainer(product, "stub", getUrl(), getUrl());
         }
         SellerEndpoints.register(this);
+        GameApkServer.register(mServer);
     }
 
     /** Hands out a patch from now on: the entrance class that apps at a lower patch version apply. */

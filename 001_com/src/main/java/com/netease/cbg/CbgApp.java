@@ -7,6 +7,7 @@ import com.netease.cbg.common.UseActionHelper;
 import com.netease.cbg.config.CbgStaticFileLoadConfig;
 import com.netease.cbg.mvi.ViewModels;
 import com.netease.cbg.react.helper.FoldScreenHelper;
+import com.netease.cbg.util.CbgGameCenterUpdateChecker;
 import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbgbase.CommApp;
 import com.netease.cbgbase.common.ActivityStack;
@@ -30,6 +31,7 @@ public class CbgApp extends CommApp {
         PatchHelper.checkAndApply();
         ViewModels.startViewModels(this);
         mFoldScreenHelper.init(this);
+        CbgGameCenterUpdateChecker.updateGameCenterData(this);
     }
 
     /** The channel this build was made for. */

@@ -39,6 +39,10 @@ public class CbgBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
     }
 
+    public ProductFactory getProductFactory() {
+        return mProductFactory;
+    }
+
     public Context getContext() {
         return this;
     }

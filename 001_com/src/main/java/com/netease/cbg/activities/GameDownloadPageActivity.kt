@@ -20,13 +20,13 @@ import com.netease.cbg.common.CrashReporter
 import com.netease.cbg.common.DownloadTipDialog
 import com.netease.cbg.helper.DownloadHelper
 import com.netease.cbg.receiver.AppInstallReceiver
-import com.netease.cbgbase.common.BackgroundExecutor
+import com.netease.cbgbase.common.TaskThreaPool
 import com.netease.cbgbase.net.ImageLoader
 import com.netease.cbgbase.utils.DialogUtil
-import com.netease.cbgbase.utils.MainHandler
-import com.netease.cbgbase.utils.Md5Util
+import com.netease.cbgbase.utils.HandlerUtil
+import com.netease.cbgbase.utils.MD5Util
 import com.netease.cbgbase.utils.NetworkUtil
-import statistics.ClickActions
+import com.netease.cbg.statis.ClickActions
 
 import java.io.File
 
@@ -55,7 +55,7 @@ class GameDownloadPageActivity : CbgBaseActivity(), View.OnClickListener {
         override fun onReceive(context: Context, intent: Intent) {
             val bundle = intent.extras
             val product = bundle?.getString("product")
-            if (!TextUtils.equals(product, mProductFactory.productName)) {
+            if (!TextUtils.equals(product, mProductFactory.identifier)) {
                 return
             }
             val action = intent.action
@@ -118,7 +118,7 @@ class GameDownloadPageActivity : CbgBaseActivity(), View.OnClickListener {
 
     private fun scheduleFileCheck() {
         val activity = this
-        BackgroundExecutor.getInstance().execute { checkDownloadedFile(activity) }
+        TaskThreaPool.get().execute { checkDownloadedFile(activity) }
     }
 
     private fun initEvents() {
@@ -296,7 +296,7 @@ class GameDownloadPageActivity : CbgBaseActivity(), View.OnClickListener {
                 // The md5 is computed only when the file length equals the configured game size,
                 // which skips hashing a partial file.
                 if (fileSize == gameSize.toLong()) {
-                    val checkMd5 = Md5Util.md5(apkFile)
+                    val checkMd5 = MD5Util.getMd5(apkFile)
                     // The configured prefix joined with the file's md5 must equal the stored md5
                     // string.
                     val expectedMd5 =
@@ -307,9 +307,9 @@ class GameDownloadPageActivity : CbgBaseActivity(), View.OnClickListener {
                             activity.mProductFactory.downloadInfo.apkInfo.md5
                         )
                     ) {
-                        MainHandler.getInstance().post { onDownloadVerified(activity, apkFile) }
+                        HandlerUtil.getMainHandler().post { onDownloadVerified(activity, apkFile) }
                     } else {
-                        activity.showError()
+                        HandlerUtil.getMainHandler().post { activity.showError() }
                         activity.mProductFactory.downloadInfo.apkInfo.md5 = ""
                     }
                 }

@@ -14,6 +14,11 @@ public class CrashReporter {
         return sInstance;
     }
 
+    /** A click with no view to name (e.g. a state of a button). */
+    public void recordClick(Action action) {
+        TrackerHelper.get().trace(action);
+    }
+
     /** The click on view, with the view's class and id name added to the action's params. */
     public void traceClick(View view, Action action) {
         Action click = action.clone().addParam("view", view.getClass().getSimpleName());

@@ -12,6 +12,8 @@ import com.netease.cbg.config.AutoConfig;
 import com.netease.cbg.config.FilterConfig;
 import com.netease.cbg.config.ProductConfig;
 import com.netease.cbg.config.ServerListData;
+import com.netease.cbg.helper.DownloadHelper;
+import com.netease.cbg.helper.DownloadInfo;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Server;
@@ -62,6 +64,7 @@ public class ProductFactory {
      */
     private static List<RecentLoginGameItem> recentLoginGames = null;
     public ProductSetting mProductSetting;
+    private DownloadHelper mDownloadHelper;
 
     /**
      * 获取当前游戏具体配置数据
@@ -140,6 +143,18 @@ public class ProductFactory {
 
     public ProductConfig getConfig() {
         return Config;
+    }
+
+    /** The product's game download and what it keeps of it; made on first use. */
+    public synchronized DownloadHelper getDownloadHelper() {
+        if (mDownloadHelper == null) {
+            mDownloadHelper = new DownloadHelper(this);
+        }
+        return mDownloadHelper;
+    }
+
+    public DownloadInfo getDownloadInfo() {
+        return new DownloadInfo(mProductSetting);
     }
 
     public ProductAdvertiseLoader getProductAdvertiseLoader() {

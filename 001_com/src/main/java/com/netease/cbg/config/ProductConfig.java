@@ -174,6 +174,21 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
     public final ConfigBoolean mBoolean_PutOnSaleEnabled = new ConfigBoolean("put_on_sale_enabled", this);
     public final SellSuggestion sellSuggestion = new SellSuggestion();
 
+    public final GameApkDownloadConfigGroup gameApkDownloadConfigGroup = new GameApkDownloadConfigGroup();
+
+    /** The game's download page: its texts and logo, and the APK (path below the root URL, size, md5 prefix, package). */
+    public class GameApkDownloadConfigGroup {
+        public final ConfigString gameTitle = new ConfigString("game_apk_page_title", ProductConfig.this, "下载游戏");
+        public final ConfigString actionText = new ConfigString("game_apk_action_text", ProductConfig.this);
+        public final ConfigString gameLogoUrl = new ConfigString("game_apk_logo", ProductConfig.this);
+        public final ConfigString gameName = new ConfigString("game_apk_game_name", ProductConfig.this);
+        public final ConfigString gameSubDesc = new ConfigString("game_apk_game_desc", ProductConfig.this);
+        public final ConfigString mString_DownloadGameSize = new ConfigString("game_apk_size", ProductConfig.this, "0");
+        public final ConfigString apkMd5Prefix = new ConfigString("game_apk_md5_prefix", ProductConfig.this, "");
+        public final ConfigString apkPath = new ConfigString("game_apk_path", ProductConfig.this);
+        public final ConfigString packageName = new ConfigString("game_apk_package", ProductConfig.this);
+    }
+
     /** The sell-tips page, whose address is read once the product's config has loaded (fetch). */
     public class SellSuggestion {
         private final ConfigString mUrl = new ConfigString("sell_suggestion_url", ProductConfig.this);

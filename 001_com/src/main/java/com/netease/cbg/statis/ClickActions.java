@@ -6,5 +6,7 @@ import com.netease.cbg.tracker.action.Action;
  * The tracked clicks: shared templates, to be cloned before params are added.
  */
 public class ClickActions {
+    public static final Action START_DOWNLOAD = new Action("start_download", "下载游戏", false);
+    public static final Action INSTALL_GAME = new Action("install_game", "安装游戏", false);
     public static final Action liveRecommend = new Action("live_recommend", "直播推荐", false);
 }
