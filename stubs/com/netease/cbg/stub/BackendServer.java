@@ -124,6 +124,8 @@ public class BackendServer {
         LiveWebEndpoints.register(this);
         SubscribeEndpoints.register(this);
         RoleEndpoints.register(this);
+        SellerEndpoints.register(this);
+        GameApkServer.register(mServer);
     }
 
     /** Hands out a patch from now on: the entrance class that apps at a lower patch version apply. */

@@ -8,6 +8,8 @@ import com.netease.cbg.R;
  * The account's own items (those on sale and those sold).
  */
 public class MyEquipActivity extends CbgBaseActivity {
+    public static final String KEY_SHOW_TAB = "key_show_tab";
+    public static final int TAB_OFF_SALE = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -24,6 +24,8 @@ import org.json.JSONObject;
  * 我的登记: the roles the account has registered in the current game, with their status.
  */
 public class MyRegisterActivity extends CbgBaseActivity {
+    public static final String KEY_SHOW_REGISTER_TAB = "key_show_register_tab";
+    public static final String KEY_REGISTER_FROM = "key_register_from";
     /** Opens the page that picks a role to register. */
     public static void forwardChooseRegisterRolePage(Activity activity) {
         activity.startActivity(new Intent(activity, ChooseRegisterRoleActivity.class));

@@ -6,7 +6,9 @@ import com.netease.cbg.CbgApp;
 import com.netease.cbg.common.Test;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
+import com.netease.cbg.common.GsonFactory;
 import com.netease.cbg.models.CoinHelperConfig;
+import com.netease.cbg.models.PublishItemModel;
 import com.netease.cbg.network.ConfigAsyncHttp;
 import com.netease.cbg.viewholder.viewbinder.GameFragmentRecommendViewHolder;
 import com.netease.cbgbase.common.LogHelper;
@@ -188,6 +190,46 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
 
     public boolean isTopicFilterEnabled() {
         return topicFilterEnabled.isTrue();
+    }
+
+    /** The publish sheet: its sale entrances, title, intro entry and sell-tips page; put-on-sale of suspended items. */
+    public final ConfigArray<PublishItemModel> mArrayPublishItemModel = new ConfigArray<>("publish_items", this,
+            (array, index) -> GsonFactory.getGson().fromJson(array.getJSONObject(index).toString(), PublishItemModel.class));
+    public final ConfigString dialogTitle = new ConfigString("publish_dialog_title", this);
+    public final ConfigString introEntrance = new ConfigString("publish_intro_entrance", this);
+    public final ConfigString introIconNormal = new ConfigString("publish_intro_icon", this);
+    public final ConfigString introIconAlt = new ConfigString("publish_intro_icon_dark", this);
+    public final ConfigString introTitle = new ConfigString("publish_intro_title", this);
+    public final ConfigString introSubTitle = new ConfigString("publish_intro_sub_title", this);
+    public final ConfigBoolean mBoolean_PutOnSaleEnabled = new ConfigBoolean("put_on_sale_enabled", this);
+    public final SellSuggestion sellSuggestion = new SellSuggestion();
+
+    public final GameApkDownloadConfigGroup gameApkDownloadConfigGroup = new GameApkDownloadConfigGroup();
+
+    /** The game's download page: its texts and logo, and the APK (path below the root URL, size, md5 prefix, package). */
+    public class GameApkDownloadConfigGroup {
+        public final ConfigString gameTitle = new ConfigString("game_apk_page_title", ProductConfig.this, "下载游戏");
+        public final ConfigString actionText = new ConfigString("game_apk_action_text", ProductConfig.this);
+        public final ConfigString gameLogoUrl = new ConfigString("game_apk_logo", ProductConfig.this);
+        public final ConfigString gameName = new ConfigString("game_apk_game_name", ProductConfig.this);
+        public final ConfigString gameSubDesc = new ConfigString("game_apk_game_desc", ProductConfig.this);
+        public final ConfigString mString_DownloadGameSize = new ConfigString("game_apk_size", ProductConfig.this, "0");
+        public final ConfigString apkMd5Prefix = new ConfigString("game_apk_md5_prefix", ProductConfig.this, "");
+        public final ConfigString apkPath = new ConfigString("game_apk_path", ProductConfig.this);
+        public final ConfigString packageName = new ConfigString("game_apk_package", ProductConfig.this);
+    }
+
+    /** The sell-tips page, whose address is read once the product's config has loaded (fetch). */
+    public class SellSuggestion {
+        private final ConfigString mUrl = new ConfigString("sell_suggestion_url", ProductConfig.this);
+
+        public Runnable fetch() {
+            return ProductConfig.this::init;
+        }
+
+        public String baseUrl() {
+            return mUrl.value();
+        }
     }
 
     /** The config of the product chosen now. */
