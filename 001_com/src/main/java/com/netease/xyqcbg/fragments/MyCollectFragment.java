@@ -4,14 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 
 import com.netease.cbg.R;
-import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.ProductFactory;
-import com.netease.cbg.fragments.CbgBaseFragment;
-import com.netease.cbg.fragments.Refreshable;
 import com.netease.cbg.statis.ScanAction;
 import com.netease.cbg.widget.EquipListView;
 
@@ -23,10 +19,8 @@ import java.util.Map;
  * the item. The list loads once the page is shown (at once with key_is_collect_data_load) and
  * reloads on refresh; a guest's page stays empty.
  */
-public class MyCollectFragment extends CbgBaseFragment implements Refreshable, AdapterView.OnItemClickListener {
-    private EquipListView mListView;
+public class MyCollectFragment extends EquipListPageFragment {
     private ScanAction mScanAction;
-    private boolean mLoaded;
 
     public static MyCollectFragment newInstance(Boolean dataLoad, boolean inTabPage, ScanAction scanAction,
                                                 ProductFactory product) {
@@ -47,43 +41,23 @@ public class MyCollectFragment extends CbgBaseFragment implements Refreshable, A
         mListView.setEquipListKey("collect");
         mListView.setEmptyTip(getString(R.string.not_collect), R.drawable.icon_placeholder_not_collect);
         mScanAction = getArguments() != null ? getArguments().getParcelable("scan_action") : null;
-        mListView.setScanAction(mScanAction != null ? mScanAction : ScanAction.myCollect);
+        mListView.setScanAction(getScanAction());
         mListView.contentListView.setOnItemClickListener(this);
         return mListView;
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        if (getUserVisibleHint() || getArguments() != null && getArguments().getBoolean("key_is_collect_data_load")) {
-            refresh();
-        }
+    protected ScanAction getScanAction() {
+        return mScanAction != null ? mScanAction : ScanAction.myCollect;
     }
 
     @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !mLoaded) {
-            refresh();
-        }
+    protected boolean loadsAtOnce() {
+        return super.loadsAtOnce() || getArguments() != null && getArguments().getBoolean("key_is_collect_data_load");
     }
 
     @Override
-    public void refresh() {
-        if (mListView == null || !LoginInformation.getInstance().isLogin()) {
-            return;
-        }
-        if (mLoaded) {
-            mListView.reload();
-        } else {
-            mLoaded = true;
-            mListView.load();
-        }
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        EquipInfoActivity.showEquip(getActivity(), mListView.getEquip(position),
-                mScanAction != null ? mScanAction : ScanAction.myCollect);
+    protected boolean canLoad() {
+        return LoginInformation.getInstance().isLogin();
     }
 }

@@ -5,13 +5,9 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.google.android.material.tabs.TabLayout;
-import com.netease.cbg.activities.EquipInfoActivity;
-import com.netease.cbg.fragments.CbgBaseFragment;
-import com.netease.cbg.fragments.Refreshable;
 import com.netease.cbg.statis.ScanAction;
 import com.netease.cbg.widget.EquipListView;
 
@@ -23,10 +19,8 @@ import java.util.Map;
  * rank_id names the kind ranked (all kinds without it). A row opens the item. The list loads
  * once the page is shown and reloads on refresh.
  */
-public class RanksContainerFragment extends CbgBaseFragment implements Refreshable, AdapterView.OnItemClickListener {
-    private EquipListView mListView;
+public class RanksContainerFragment extends EquipListPageFragment {
     private boolean mLocalServer;
-    private boolean mLoaded;
 
     public static RanksContainerFragment newInstance(String rankId) {
         RanksContainerFragment fragment = new RanksContainerFragment();
@@ -77,36 +71,7 @@ public class RanksContainerFragment extends CbgBaseFragment implements Refreshab
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        if (getUserVisibleHint()) {
-            refresh();
-        }
-    }
-
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !mLoaded) {
-            refresh();
-        }
-    }
-
-    @Override
-    public void refresh() {
-        if (mListView == null) {
-            return;
-        }
-        if (mLoaded) {
-            mListView.reload();
-        } else {
-            mLoaded = true;
-            mListView.load();
-        }
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        EquipInfoActivity.showEquip(getActivity(), mListView.getEquip(position), ScanAction.allList);
+    protected ScanAction getScanAction() {
+        return ScanAction.allList;
     }
 }
