@@ -7,26 +7,21 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.common.ProductFactory;
-import com.netease.cbg.common.SettingData;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.models.TopicInfo;
 import com.netease.cbg.network.CbgHttpRequest;
-import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.statis.ScanAction;
-import com.netease.cbg.stub.BackendServer;
 import com.netease.cbgbase.widget.FlowListView;
 
-import java.io.File;
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,30 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class AutoTopicActivityTest {
-    private BackendServer mServer;
+public class AutoTopicActivityTest extends StandInTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
-        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
-        SettingData.setCurrentIdentifier("xyq").save();
         // the product stays cached across tests: no server chosen by an earlier one
         ProductFactory.getProduct("xyq").Session.setServerId(-1).setServerName(null);
         mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "buyer");
     }
 
-    @After
-    public void tearDown() {
-        mServer.stop();
-        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
-    }
-
-    /** Runs the list's pending reload, then lets the stand-in answer it. */
-    private static void awaitServer() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        EquipListActivityTest.awaitServer();
-    }
 
     private static String names(ListView listView) {
         ArrayList<String> names = new ArrayList<>();

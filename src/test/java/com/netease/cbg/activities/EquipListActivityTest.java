@@ -6,22 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
-import com.netease.cbg.common.SettingData;
 import com.netease.cbg.dialog.CustomShareDialog;
 import com.netease.cbg.kylin.Kylin;
 import com.netease.cbg.kylin.PatchLogCallBack;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.network.CbgHttpRequest;
-import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.statis.ScanAction;
-import com.netease.cbg.stub.BackendServer;
-
-import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,31 +29,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class EquipListActivityTest {
-    private BackendServer mServer;
+public class EquipListActivityTest extends StandInTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
-        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
-        SettingData.setCurrentIdentifier("xyq").save();
         mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "buyer");
     }
 
     @After
     public void tearDown() {
-        mServer.stop();
         EquipInfoActivity.thunder = null;
-        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
     }
 
-    /** Lets the stand-in answer and the answer reach the screen. */
-    static void awaitServer() throws InterruptedException {
-        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            Thread.sleep(5);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void listShowsTheQueriedItemsAndATapOpensTheDetail() throws Exception {

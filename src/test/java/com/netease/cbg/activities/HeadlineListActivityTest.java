@@ -1,6 +1,5 @@
 package com.netease.cbg.activities;
 
-import static com.netease.cbg.activities.EquipListActivityTest.awaitServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,40 +12,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.adapter.HeadlineAdapter;
-import com.netease.cbg.common.SettingData;
-import com.netease.cbg.setting.DefaultSetting;
-import com.netease.cbg.stub.BackendServer;
 import com.netease.cbg.widget.HeadlineBanner;
 import com.syrotec.cbgbase2.model.HeadlineSampleTitle;
 
-import java.io.File;
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class HeadlineListActivityTest {
-    private BackendServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
-        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
-        SettingData.setCurrentIdentifier("xyq").save();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
-    }
+public class HeadlineListActivityTest extends StandInTest {
 
     private static RecyclerView list(Activity activity) {
         return (RecyclerView) ((ViewGroup) activity.findViewById(R.id.refresh_layout)).getChildAt(1);

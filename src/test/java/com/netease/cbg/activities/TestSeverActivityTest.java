@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.common.ProductFactory;
-import com.netease.cbg.common.SettingData;
 import com.netease.cbg.setting.DefaultSetting;
-import com.netease.cbg.stub.BackendServer;
-
-import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,21 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
-public class TestSeverActivityTest {
-    private BackendServer mServer;
+public class TestSeverActivityTest extends StandInTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
-        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
         DefaultSetting.getInstance().mString_ContainerRegistryUrl.setValue(mServer.getUrl() + "all_containers?extra_info=0");
-        SettingData.setCurrentIdentifier("xyq").save();
     }
 
     @After
     public void tearDown() {
-        mServer.stop();
-        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
         DefaultSetting.getInstance().mString_ContainerRegistryUrl.setDefault();
     }
 

@@ -22,20 +22,15 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.common.LoginInformation;
-import com.netease.cbg.common.SettingData;
 import com.netease.cbg.pay.PayUtil;
-import com.netease.cbg.setting.DefaultSetting;
-import com.netease.cbg.stub.BackendServer;
 import com.netease.cbg.stub.PayApps;
 import com.netease.cbg.stub.WalletEndpoints;
 import com.netease.xyqcbg.common.LoginManager;
 import com.netease.xyqcbg.common.LoginManagerTest;
 
-import java.io.File;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,26 +40,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class WalletPayTest {
-    private BackendServer mServer;
+public class WalletPayTest extends StandInTest {
     private WalletEndpoints mWallet;
     private Activity mMe;
 
     @Before
     public void setUp() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
         mWallet = WalletEndpoints.of(mServer);
-        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
-        SettingData.setCurrentIdentifier("xyq").save();
         mMe = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(LoginManagerTest.signIn(mMe, "buyer@163.com"));
-    }
-
-    @After
-    public void tearDown() {
-        LoginInformation.clearLogin();
-        mServer.stop();
-        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
     }
 
     private static Intent nextStarted(Activity activity) throws InterruptedException {

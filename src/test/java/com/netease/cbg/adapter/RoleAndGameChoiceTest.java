@@ -8,44 +8,23 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.ChooseRegisterRoleActivity;
 import com.netease.cbg.activities.MyRegisterActivity;
 import com.netease.cbg.activities.NewMainActivity;
 import com.netease.cbg.activities.ProductMainActivity;
-import com.netease.cbg.common.LoginInformation;
-import com.netease.cbg.common.SettingData;
 import com.netease.cbg.network.CbgHttpRequest;
-import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.setting.LoginInfoSetting;
-import com.netease.cbg.stub.BackendServer;
 import com.netease.xyqcbg.common.LoginManagerTest;
 
-import java.io.File;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class RoleAndGameChoiceTest {
-    private BackendServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
-        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
-        SettingData.setCurrentIdentifier("xyq").save();
-    }
-
-    @After
-    public void tearDown() {
-        LoginInformation.clearLogin();
-        mServer.stop();
-    }
+public class RoleAndGameChoiceTest extends StandInTest {
 
     /** The screen's role list once the stand-in's roles are in, laid out. */
     private static ListView loadedRoles(android.app.Activity activity) throws InterruptedException {

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.activities.ChooseRegisterRoleActivity;
 import com.netease.cbg.activities.ConsignmentSaleActivity;
 import com.netease.cbg.activities.EpayActivity;
@@ -21,11 +22,7 @@ import com.netease.cbg.activities.WalletActivity;
 import com.netease.cbg.activities.WalletPaymentsActivity;
 import com.netease.cbg.activities.WebActivity;
 import com.netease.cbg.models.Role;
-import com.netease.cbg.setting.DefaultSetting;
-import com.netease.cbg.stub.BackendServer;
 import com.netease.xyqcbg.model.ActionEvent;
-
-import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,24 +34,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class InnerActionHelperTest {
-    private BackendServer mServer;
+public class InnerActionHelperTest extends StandInTest {
     private Activity mActivity;
 
     @Before
     public void setUp() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
-        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
-        SettingData.setCurrentIdentifier("xyq").save();
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginInformation.clearLogin();
     }
 
     @After
     public void tearDown() {
         LoginInformation.clearLogin();
-        mServer.stop();
-        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
     }
 
     private String opened(Activity from, String url) {

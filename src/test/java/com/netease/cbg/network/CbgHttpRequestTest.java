@@ -9,19 +9,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.ProductFactory;
-import com.netease.cbg.common.SettingData;
 import com.netease.cbg.dialog.LicenseDialog;
-import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.setting.LoginInfoSetting;
 import com.netease.cbg.stub.BackendServer;
 
-import java.io.File;
-
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,23 +28,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class CbgHttpRequestTest {
-    private BackendServer mServer;
+public class CbgHttpRequestTest extends StandInTest {
     private Activity mActivity;
     private JSONObject mSuccess;
 
     @Before
     public void setUp() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
-        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
-        SettingData.setCurrentIdentifier("xyq").save();
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
     }
 
     /** Runs the request of the current product and waits for its answer on the main thread. */

@@ -9,28 +9,23 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.EquipBargainListActivity;
 import com.netease.cbg.activities.EquipInfoActivity;
-import com.netease.cbg.common.SettingData;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.models.Message;
 import com.netease.cbg.network.CbgHttpRequest;
-import com.netease.cbg.setting.DefaultSetting;
-import com.netease.cbg.stub.BackendServer;
 import com.netease.cbgbase.widget.FlowListView;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import com.netease.xyqcbg.common.LoginManagerTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,29 +36,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class BargainActivityTest {
-    private BackendServer mServer;
+public class BargainActivityTest extends StandInTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
-        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
-        SettingData.setCurrentIdentifier("xyq").save();
         mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "buyer");
     }
 
-    @After
-    public void tearDown() {
-        mServer.stop();
-        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
-    }
-
-    static void awaitServer() throws InterruptedException {
-        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            Thread.sleep(5);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Opens item e1 (8800 yuan) and picks "还价" on its detail: the counter-offer screen it starts. */
     private BargainActivity openBargain() throws Exception {

@@ -18,24 +18,21 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.EquipListActivity;
 import com.netease.cbg.common.ProductFactory;
-import com.netease.cbg.common.SettingData;
 import com.netease.cbg.network.CbgHttpRequest;
-import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.setting.LoginInfoSetting;
 import com.netease.cbg.stub.BackendServer;
 import com.netease.cbgbase.staticfiles.StaticFileManager;
 import com.netease.xyqcbg.dialog.FilterGuideDialog;
 
-import java.io.File;
 import java.time.Duration;
 
 import com.netease.cbg.activities.AreaSelectActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,23 +41,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private BackendServer mServer;
+public class MainActivityTest extends StandInTest {
     private org.robolectric.android.controller.ActivityController<MainActivity> mController;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
-        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
-        SettingData.setCurrentIdentifier("xyq").save();
-    }
 
     @After
     public void tearDown() {
         mController.pause().stop().destroy();
-        mServer.stop();
-        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
-        LoginInfoSetting.getInstance().mUrs.setDefault();
         // the filter config this app loaded listens to the app-wide file manager, which outlives
         // the test: a later test's file update must not reload it without a current game
         StaticFileManager.getInstance().removeStaticFileInitListener(ProductFactory.getCurrent().getFilterConfig());

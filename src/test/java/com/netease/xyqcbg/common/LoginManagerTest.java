@@ -11,16 +11,12 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.common.LoginInformation;
-import com.netease.cbg.common.SettingData;
-import com.netease.cbg.setting.DefaultSetting;
-import com.netease.cbg.stub.BackendServer;
 import com.netease.xyqcbg.callback.LoginCallback;
 
-import java.io.File;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,27 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginManagerTest {
-    private BackendServer mServer;
+public class LoginManagerTest extends StandInTest {
     private Activity mActivity;
 
     @Before
     public void setUp() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
-        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
-        SettingData.setCurrentIdentifier("xyq").save();
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
     }
 
     /** Signs in through the sign-in SDK's dialog with the account typed; true once the caller heard of it. */
     public static boolean signIn(Activity activity, String account) throws InterruptedException {
-        LoginInformation.clearLogin();
         final boolean[] signedIn = {false};
         LoginManager.requireLogin(activity, new LoginCallback() {
             @Override

@@ -14,18 +14,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.common.ProductFactory;
-import com.netease.cbg.common.SettingData;
 import com.netease.cbg.network.CbgHttpRequest;
-import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.setting.LoginInfoSetting;
-import com.netease.cbg.stub.BackendServer;
 import com.netease.cbgbase.staticfiles.StaticFileManager;
 import com.netease.xyqcbg.activities.MainActivity;
-
-import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,24 +33,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class XyqMainHomeFragmentNewTest {
-    private BackendServer mServer;
+public class XyqMainHomeFragmentNewTest extends StandInTest {
     private ActivityController<MainActivity> mController;
 
     @Before
     public void setUp() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
-        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
-        SettingData.setCurrentIdentifier("xyq").save();
         ProductFactory.getCurrent().Session.setServerId(1).setServerName("一服").save();
     }
 
     @After
     public void tearDown() {
         mController.pause().stop().destroy();
-        mServer.stop();
-        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
-        LoginInfoSetting.getInstance().mUrs.setDefault();
         StaticFileManager.getInstance().removeStaticFileInitListener(ProductFactory.getCurrent().getFilterConfig());
     }
 
