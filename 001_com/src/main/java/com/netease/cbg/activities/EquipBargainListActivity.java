@@ -18,7 +18,9 @@ import androidx.lifecycle.Observer;
 
 import com.netease.cbg.R;
 import com.netease.cbg.common.BroadcastActions;
+import com.netease.cbg.common.CbgIntent;
 import com.netease.cbg.common.CrashReporter;
+import com.netease.cbg.util.BroadcastUtil;
 import com.netease.cbg.compat.MessageDetailActivityCompat;
 import com.netease.cbg.databinding.MessageProductListItemBinding;
 import com.netease.cbg.kylin.ThunderUtil;
@@ -135,6 +137,7 @@ public class EquipBargainListActivity extends BaseReceiverActivity implements Ad
 
                 ToastUtils.show(getContext(), "操作成功");
                 onDeleteSuccess(messages);
+                BroadcastUtil.sendBroadcast(getContext(), new Intent(CbgIntent.ACTION_DELETE_MESSAGE));
             }
         });
     }

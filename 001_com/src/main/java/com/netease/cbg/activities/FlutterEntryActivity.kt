@@ -12,7 +12,7 @@ import android.view.View
 import com.netease.cbg.autoissue.IssueWaiter
 import com.netease.cbg.autoissue.OnActivityResultCallback
 import com.netease.cbg.common.AccountManager
-import com.netease.cbg.common.ActionConstants
+import com.netease.cbg.common.CbgIntent as ActionConstants
 import com.netease.cbg.common.AutoIssueConfig
 import com.netease.cbg.common.CrashReporter
 import com.netease.cbg.common.FlutterEngineState
@@ -23,14 +23,14 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.util.BroadcastUtil
 import com.netease.cbg.util.SystemBarUtil
-import com.netease.cbgbase.common.ActivityStackManager
+import com.netease.cbgbase.common.ActivityStack as ActivityStackManager
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.swipe.SwipeBackHelper
 import com.netease.cbgbase.swipe.SwipeBackLayout
 import com.netease.cbgbase.utils.SwipeBackUtil
 import com.netease.xyqcbg.activities.HomeActivity
 
-import flutterengine.FlutterEngineGroupHolder
+import com.netease.cbg.common.FlutterEngineState as FlutterEngineGroupHolder
 
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.FlutterEngineGroup
@@ -154,7 +154,7 @@ class FlutterEntryActivity : FastFlutterActivity() {
             )
         } else {
             // Only ACTION_SWITCH_GAME is registered, so loginStateReceiver sees no other action.
-            BroadcastUtil.register(context, loginStateReceiver, ActionConstants.ACTION_SWITCH_GAME)
+            BroadcastUtil.registerReceiver(context, loginStateReceiver, ActionConstants.ACTION_SWITCH_GAME)
         }
     }
 
@@ -369,7 +369,7 @@ class FlutterEntryActivity : FastFlutterActivity() {
         } else {
             super.onDestroy()
             // Unregistered after super.onDestroy. This pairs with registerReceiver in onCreate.
-            BroadcastUtil.unregister(this, loginStateReceiver)
+            BroadcastUtil.unregisterReceiver(this, loginStateReceiver)
         }
     }
 

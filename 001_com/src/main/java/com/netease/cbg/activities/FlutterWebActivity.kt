@@ -9,20 +9,19 @@ import android.view.KeyEvent
 import android.view.View
 
 import com.netease.cbg.R
-import com.netease.cbg.common.ActionConstants
+import com.netease.cbg.common.CbgIntent as ActionConstants
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.util.BroadcastUtil
 import com.netease.cbg.util.SystemBarUtil
-import com.netease.cbgbase.common.ActivityStackManager
+import com.netease.cbgbase.common.ActivityStack as ActivityStackManager
 import com.netease.cbgbase.common.LogHelper
-import com.netease.cbgbase.utils.StatusBarViewUtil
 import com.netease.cbgbase.web.CustomWebActivity
 import com.netease.xyqcbg.activities.HomeActivity
 
-import reporting.ErrorReporter
+import com.netease.cbg.util.ErrorReporter
 
-import resources.ResourceColors
+import com.netease.cbg.util.ResourceColors
 
 import java.net.URLEncoder
 
@@ -131,7 +130,7 @@ class FlutterWebActivity : CustomWebActivity() {
                         )
                     )
                 getWebHolder().getContainer().removeView(findViewById(R.id.comm_progress_bar))
-                StatusBarViewUtil.setup(findViewById(R.id.status_bar_view))
+                SystemBarUtil.fitStatusBarHeight(findViewById(R.id.status_bar_view))
             } catch (e: Exception) {
                 ErrorReporter.report(e)
             }
@@ -158,7 +157,7 @@ class FlutterWebActivity : CustomWebActivity() {
                 12739
             )
         } else {
-            BroadcastUtil.registerActions(
+            BroadcastUtil.registerReceiver(
                 context,
                 messageReceiver,
                 ActionConstants.ACTION_SWITCH_GAME,
@@ -274,7 +273,7 @@ class FlutterWebActivity : CustomWebActivity() {
         } else {
             super.onDestroy()
             // Pairs with registerReceiver in onCreate.
-            BroadcastUtil.unregister(this, messageReceiver)
+            BroadcastUtil.unregisterReceiver(this, messageReceiver)
         }
     }
 

@@ -449,6 +449,7 @@ public class ProductMainActivity extends BaseActivity implements
         if (bundle != null && bundle.containsKey("product")) {
             resetFragments();
             initProduct(intent, null);
+            BroadcastUtil.sendBroadcast(this, new Intent(CbgIntent.ACTION_SWITCH_GAME));
         } else if (intent.getBooleanExtra("key_params_show_me", false)) {
             // The last page is always me: index 3 with the search tab, 2 without.
             showTab(tabCount - 1);

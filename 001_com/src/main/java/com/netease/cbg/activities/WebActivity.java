@@ -20,7 +20,7 @@ import com.netease.cbgbase.web.CustomWebView;
  * subclass may give a layout (getLayoutId) whose layout_webview holds the page.
  */
 public class WebActivity extends AppCompatActivity {
-    private CustomWebView mWebView;
+    protected CustomWebView mWebView;
     /** The extras the screen was opened with. */
     public Bundle mExtras;
 

@@ -17,4 +17,8 @@ public class CbgIntent {
     public static final String ACTION_REPORT_LOST_PHONE_SUCCESS = "com.netease.cbg.action.REPORT_LOST_PHONE_SUCCESS";
     public static final String ACTION_CANCEL_REPORT_LOST_PHONE_SUCCESS = "com.netease.cbg.action.CANCEL_REPORT_LOST_PHONE_SUCCESS";
     public static final String ACTION_REFRESH_HOME = "local.refresh_home";
+    /** The current product (game) was switched to another. */
+    public static final String ACTION_SWITCH_GAME = "com.netease.cbg.action.SWITCH_GAME";
+    /** Messages of the user were deleted. */
+    public static final String ACTION_DELETE_MESSAGE = "com.netease.cbg.action.DELETE_MESSAGE";
 }

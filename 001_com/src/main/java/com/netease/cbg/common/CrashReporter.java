@@ -38,6 +38,11 @@ public class CrashReporter {
         reportException(e);
     }
 
+    /** Crash reports from now on name this page (of the activity) as the user's scene. */
+    public void setPage(Activity activity, String pageId) {
+        CrashHandler.setUserScene(activity.getClass().getSimpleName() + "/" + pageId);
+    }
+
     /** The page with this title was shown in the activity. */
     public void trackPage(Activity activity, String title) {
         StatisticsManager.getInstance().trackPage(activity, title);

@@ -40,6 +40,9 @@ object BikeHelper {
 
     fun reportEvent(key: String) = post(key)
 
+    /** Posts the event with its data; the key when it has none. */
+    fun sendEvent(key: String, data: JSONObject?) = post(key, data ?: key)
+
     /** Registers the observer of one result; the key to post it under. */
     @JvmStatic
     fun registerObserver(observer: Observer<JSONObject>): String {

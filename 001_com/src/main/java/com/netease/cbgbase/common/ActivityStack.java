@@ -36,6 +36,11 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         return mActivities.isEmpty() ? null : mActivities.get(mActivities.size() - 1);
     }
 
+    /** How many of the app's activities are alive. */
+    public int getActivityCount() {
+        return mActivities.size();
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         mActivities.remove(activity);

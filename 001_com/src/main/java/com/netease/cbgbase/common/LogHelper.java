@@ -19,6 +19,10 @@ public class LogHelper {
         d(TAG, msg);
     }
 
+    public static void log(String tag, String msg) {
+        d(tag, msg);
+    }
+
     public static void e(String msg) {
         Log.e(TAG, msg);
     }

@@ -1,9 +1,14 @@
 package com.netease.xyqcbg.activities;
 
+import android.content.Context;
+import android.content.Intent;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.netease.cbg.R;
+import com.netease.cbg.activities.ProductMainActivity;
+import com.netease.cbg.common.ActivityLauncher;
 import com.netease.cbg.viewholder.MainTabHelper;
 
 /**
@@ -12,6 +17,12 @@ import com.netease.cbg.viewholder.MainTabHelper;
  */
 public class HomeActivity extends BaseActivity {
     private MainTabHelper mMainTabHelper;
+
+    /** Brings the home screen (the current product's main page) to the front. */
+    public static void launch(Context context) {
+        ActivityLauncher.start(context, new Intent(context, ProductMainActivity.class)
+                .putExtra("key_params_show_MAIN", true));
+    }
 
     /** A list inside the home feed scrolls with the feed (nested scrolling). */
     public static void bindChildRecyclerView(RecyclerView recyclerView) {
