@@ -1,6 +1,7 @@
 package io.flutter.embedding.android;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ public class FlutterView extends TextView {
     public FlutterView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
+        setBackgroundColor(Color.WHITE);
     }
 
     public void attachToFlutterEngine(FlutterEngine flutterEngine) {
