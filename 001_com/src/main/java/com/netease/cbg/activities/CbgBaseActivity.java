@@ -67,6 +67,17 @@ public class CbgBaseActivity extends AppCompatActivity {
         setSupportActionBar(mToolbar);
     }
 
+    /** The toolbar's back arrow, which closes the screen. */
+    protected void setupTitleBar() {
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        mToolbar.setNavigationOnClickListener(v -> finish());
+    }
+
+    /** The status bar in the app's colour. */
+    protected void setupStatusBar() {
+        getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimary));
+    }
+
     public void startActivityForResult(OnStartActivityForResultCallback callback, Intent intent) {
         mResultCallbacks.put(++mLastRequestCode, callback);
         startActivityForResult(intent, mLastRequestCode);

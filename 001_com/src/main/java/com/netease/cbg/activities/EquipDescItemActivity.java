@@ -20,8 +20,8 @@ import com.netease.cbg.widget.EquipDetailHandler;
 import com.netease.cbgbase.utils.UrlBuilder;
 import com.netease.cbgbase.web.CustomWebView;
 
-import webhook.WebHookDispatcher;
-import jsbridge.JsBridgeHandler;
+import com.netease.cbgbase.web.hook.WebHookDispatcher;
+import com.netease.cbgbase.web.hook.JsBridgeHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -123,12 +123,12 @@ public class EquipDescItemActivity extends CbgBaseActivity {
         }
         currentIdx = getIntent().getIntExtra("currentIdx", 0);
 
-        product = ProductFactory.getProduct(args.getStringExtra("product"));
+        mProductFactory = ProductFactory.getProduct(args.getStringExtra("product"));
         // For example, identifier "xy" and file "desc.html" give "xy/www/desc.html".
-        String rawurl = String.format("%s/www/%s", product.getIdentifier(), descData.get("file"));
+        String rawurl = String.format("%s/www/%s", mProductFactory.getIdentifier(), descData.get("file"));
         // getDescHtmlUrl needs useEquipDataToH5, equipDataJson and currentIdx, so it must run
         // after they are read above.
-        CustomWebView webView = getEquipDetailWebView(this, getDescHtmlUrl(), product.getIdentifier(), descData);
+        CustomWebView webView = getEquipDetailWebView(this, getDescHtmlUrl(), mProductFactory.getIdentifier(), descData);
         String equipServerId = descData.get("serverid");
         // The key is renamed: game_ordersn is sent to the page as "ordersn".
         String equipOrderSn = descData.get("game_ordersn");
@@ -144,7 +144,7 @@ public class EquipDescItemActivity extends CbgBaseActivity {
         if (!TextUtils.isEmpty(equipOrderSn)) {
             equipData.put("ordersn", equipOrderSn);
         }
-        String cacheUrl = ProductResourceHandler.instance.getCachedUrl(product, rawurl);
+        String cacheUrl = ProductResourceHandler.instance.getCachedUrl(mProductFactory, rawurl);
 
         webView.loadPage(UrlBuilder.appendParams(cacheUrl, equipData));
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);

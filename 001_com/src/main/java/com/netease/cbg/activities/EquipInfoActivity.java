@@ -16,6 +16,7 @@ import com.netease.cbg.R;
 import com.netease.cbg.dialog.CustomShareDialog;
 import com.netease.ps.unisharer.ShareContent;
 import com.netease.cbg.common.BrowseHistoryManager;
+import com.netease.cbg.common.DescCacheUtil;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.TrackerHelper;
 import com.netease.cbg.config.AppServices;
@@ -183,9 +184,38 @@ public class EquipInfoActivity extends BaseActivity {
         invalidateOptionsMenu();
     }
 
-    /** The description, in place. */
+    /** The description, in place; as a list of pages (INFO_TYPE_MENU: "desc_items", title and file), a row each. */
     private void initEquipDetailInfoTab() {
         mLayoutEquipDesc.setText(mEquipDetailInfoJson.optString("equip_desc"));
+        JSONArray pages = mEquipDetailInfoJson.optJSONArray("desc_items");
+        if (mEquipDetailInfoJson.optInt("info_type") != INFO_TYPE_MENU || pages == null) {
+            return;
+        }
+        mLayoutDetailCon.removeAllViews();
+        for (int i = 0; i < pages.length(); i++) {
+            final JSONObject page = pages.optJSONObject(i);
+            final int index = i;
+            TextView row = new TextView(this);
+            row.setText(page.optString("title"));
+            row.setPadding(0, 24, 0, 24);
+            row.setOnClickListener(v -> openDescItem(page, index));
+            mLayoutDetailCon.addView(row);
+        }
+    }
+
+    /** Opens one page of the description (EquipDescItemActivity), with the item's description and ids. */
+    private void openDescItem(JSONObject page, int index) {
+        HashMap<String, String> data = new HashMap<>();
+        data.put("title", page.optString("title"));
+        data.put("file", page.optString("file"));
+        data.put("create_time", mEquipDetailInfoJson.optString("create_time"));
+        data.put("serverid", String.valueOf(mServerid));
+        data.put("game_ordersn", mGameOrdersn);
+        data.put("eid", mEquip.eid);
+        String cacheKey = mServerid + "_" + mGameOrdersn;
+        DescCacheUtil.put(cacheKey, mEquipDetailInfoJson.optString("equip_desc"));
+        startActivity(new Intent(this, EquipDescItemActivity.class).putExtra("data", data)
+                .putExtra("product", mProduct.getIdentifier()).putExtra("currentIdx", index).putExtra("desc_cache_key", cacheKey));
     }
 
     private void addToLatestBrowse() {

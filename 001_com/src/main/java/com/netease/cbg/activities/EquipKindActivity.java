@@ -19,7 +19,7 @@ public class EquipKindActivity extends CbgBaseActivity {
 
     /**
      * In fair-show mode, kind "X" gives "公示期-X" and no kind gives "公示期". Otherwise the result is
-     * the kind name, or the product display name when there is none. product must already be set.
+     * the kind name, or the product's game name when there is none. mProductFactory must already be set.
      */
     private String getTitleText() {
         Thunder thunder = EquipKindActivity.thunder;
@@ -30,7 +30,7 @@ public class EquipKindActivity extends CbgBaseActivity {
         if (isFairShow) {
             return kindName == null ? "公示期" : "公示期-" + kindName;
         } else {
-            return kindName == null ? product.getDisplayName() : kindName;
+            return kindName == null ? mProductFactory.getGameName() : kindName;
         }
     }
 

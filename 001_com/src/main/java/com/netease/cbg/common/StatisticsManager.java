@@ -31,6 +31,11 @@ public class StatisticsManager {
         TrackerHelper.get().trace(event, value);
     }
 
+    /** Records an event of that name with its value. */
+    public void trackEvent(String name, String value) {
+        TrackerHelper.get().trace(new Action(name, name, false), value);
+    }
+
     public void trackException(Throwable throwable) {
         TrackerHelper.get().traceException(throwable);
     }

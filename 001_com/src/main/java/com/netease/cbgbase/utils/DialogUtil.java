@@ -22,6 +22,10 @@ public class DialogUtil {
         return builder(context).setMessage(msg).setPositiveButton("确定", null).show();
     }
 
+    public static AlertDialog showAlert(Context context, String msg) {
+        return alert(context, msg);
+    }
+
     public static AlertDialog.Builder builder(Context context) {
         return new AlertDialog.Builder(context);
     }
@@ -57,6 +61,11 @@ public class DialogUtil {
     public static AlertDialog showConfirm(Context context, String msg, String positive, String negative,
                                           DialogInterface.OnClickListener listener) {
         return show(context, msg, positive, negative, listener);
+    }
+
+    public static AlertDialog showConfirm(Context context, String msg, String positive, String negative,
+                                          DialogInterface.OnClickListener listener, DialogInterface.OnClickListener onNegative) {
+        return showConfirmOrCancel(context, msg, positive, negative, listener, onNegative);
     }
 
     /** Two choices, each with its own listener (the first is the negative button). */

@@ -59,6 +59,12 @@ public class CustomWebView extends WebView {
                 super.onPageStarted(view, url, favicon);
                 dispatcher.onPageStarted(url, favicon);
             }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                CustomWebView.this.onPageFinished(url);
+            }
         });
         Context context = getContext();
         while (!(context instanceof Activity) && context instanceof ContextWrapper) {
@@ -67,6 +73,10 @@ public class CustomWebView extends WebView {
         if (context instanceof Activity) {
             dispatcher.onActivityCreate((Activity) context);
         }
+    }
+
+    /** A page has loaded (once a hook dispatcher is set). */
+    protected void onPageFinished(String url) {
     }
 
     @Override

@@ -7,10 +7,12 @@ import android.view.ViewGroup;
 
 import com.netease.cbg.R;
 import com.netease.cbg.config.FilterConfig;
+import com.netease.cbg.fragments.EquipKindFragment;
 import com.netease.xyqcbg.activities.MainActivity;
 
 /**
- * The 分类 tab: its filter button opens the main screen's filter drawer for the role search.
+ * The 分类 tab: its filter button opens the main screen's filter drawer for the role search; below
+ * it the product's kinds (EquipKindFragment).
  */
 public class CategoryFragment extends BaseFragment {
     public static CategoryFragment newInstance() {
@@ -27,5 +29,8 @@ public class CategoryFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         findViewById(R.id.btn_filter).setOnClickListener(
                 v -> ((MainActivity) getActivity()).openFilterDrawer(FilterConfig.DEFAULT_SEARCH_KEY));
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.layout_kinds, new EquipKindFragment()).commit();
+        }
     }
 }

@@ -1,11 +1,16 @@
 package com.netease.xyqcbg.helper;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
+import com.netease.cbg.activities.OverallSearchActivity;
+import com.netease.cbg.activities.SearchActivity;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.fragments.BaseHomeFragment;
 
@@ -14,7 +19,7 @@ import java.util.List;
 
 /**
  * The xyq home's title bar: the game's name (tap to change game), the search box with the hot
- * words turning in it, and the feed's scroll position handed to the screen (past the first
+ * words turning in it (a tap opens the product's search page, else the keyword search), and the feed's scroll position handed to the screen (past the first
  * screen the home tab offers back-to-top).
  */
 public class MainHomeTitleHelper {
@@ -44,7 +49,16 @@ public class MainHomeTitleHelper {
         mView = view;
         mProductFactory = productFactory;
         mSearchView = view.findViewById(R.id.action_search);
+        mSearchView.setOnClickListener(v -> openSearch());
         refresh(null);
+    }
+
+    /** The product's local search page (its config's overall_search_page), else the keyword search. */
+    private void openSearch() {
+        Context context = mView.getContext();
+        String page = mProductFactory.Config.overallSearchPage;
+        context.startActivity(TextUtils.isEmpty(page) ? new Intent(context, SearchActivity.class)
+                : new Intent(context, OverallSearchActivity.class).putExtra("file", page).putExtra("title", "综合搜索"));
     }
 
     public View getChangeGameView() {
