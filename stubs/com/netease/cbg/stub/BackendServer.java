@@ -126,6 +126,7 @@ public class BackendServer {
         RoleEndpoints.register(this);
         SellerEndpoints.register(this);
         GameApkServer.register(mServer);
+        BrowseEndpoints.register(this);
     }
 
     /** Hands out a patch from now on: the entrance class that apps at a lower patch version apply. */

@@ -9,16 +9,12 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.netease.cbg.common.SettingData;
-import com.netease.cbg.setting.DefaultSetting;
-import com.netease.cbg.stub.BackendServer;
+import com.netease.cbg.StandInTest;
 import com.netease.xy2cbg.R;
 import com.netease.xyqcbg.common.LoginManagerTest;
 
-import java.io.File;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,20 +24,10 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackActivityTest {
-    private BackendServer mServer;
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
-    }
+public class FeedbackActivityTest extends StandInTest {
 
     @Test
     public void feedbackIsRefusedEmptyOrOver200CharactersAndSentOtherwise() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
-        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
-        SettingData.setCurrentIdentifier("xyq").save();
         assertTrue(LoginManagerTest.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "buyer@163.com"));
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         EditText text = screen.findViewById(R.id.text1);
