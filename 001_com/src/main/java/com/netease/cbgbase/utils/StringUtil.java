@@ -70,4 +70,9 @@ public class StringUtil {
         }
         return params;
     }
+
+    /** Fen as yuan, e.g. 1234 gives "12.34": the app's currency formatting (CurrencyUtil). */
+    public static String fen2yuan(long fen) {
+        return com.netease.cbg.util.CurrencyUtil.fen2yuan(fen);
+    }
 }
