@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.Gravity;
+import android.view.MenuItem;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -13,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.netease.cbg.R;
 import com.netease.cbg.common.CbgURSdkHelper;
 import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.util.InputTools;
 import com.netease.cbgbase.utils.ToastUtils;
 
 /**
@@ -65,6 +67,21 @@ public class CbgBaseActivity extends AppCompatActivity {
     protected void setupToolbar() {
         mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
+    }
+
+    public void hideKeyBoard() {
+        InputTools.hideKeyboard(this);
+    }
+
+    /** The toolbar's home (up) action; true when handled. */
+    protected boolean onHomeActionPressed() {
+        finish();
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return item.getItemId() == android.R.id.home ? onHomeActionPressed() : super.onOptionsItemSelected(item);
     }
 
     public void startActivityForResult(OnStartActivityForResultCallback callback, Intent intent) {

@@ -12,6 +12,7 @@ import com.netease.cbg.viewholder.viewbinder.GameFragmentRecommendViewHolder;
 import com.netease.cbgbase.common.LogHelper;
 import com.netease.cbgbase.staticfiles.configs.ConfigArray;
 import com.netease.cbgbase.staticfiles.configs.ConfigBoolean;
+import com.netease.cbgbase.staticfiles.configs.ConfigInteger;
 import com.netease.cbgbase.staticfiles.configs.ConfigString;
 import com.netease.cbgbase.utils.JsonUtil;
 
@@ -92,6 +93,13 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
     public final ConfigString mString_WalletHelpTip = new ConfigString("wallet_help_tip", this);
     public final ConfigString mString_WalletLockTip = new ConfigString("wallet_lock_tip", this);
     public final ConfigString mString_WalletHelpUrl = new ConfigString("wallet_help_url", this);
+    /** Buying game time: the amounts offered, the step and most of a typed amount, the card types. */
+    public final ConfigArray<Integer> timeCardNums = new ConfigArray<>("time_card_nums", this, ConfigArray.INT_FETCH);
+    public final ConfigInteger timeCardMinNum = new ConfigInteger("time_card_min_num", this, 10);
+    public final ConfigInteger timeCardMaxNum = new ConfigInteger("time_card_max_num", this, 10000);
+    public final ConfigBoolean consignTimeCardEnabled = new ConfigBoolean("consign_time_card_enabled", this);
+    public final ConfigArray<String> specialGameConfigs = new ConfigArray<>("special_game_configs", this, ConfigArray.STRING_FETCH);
+    public final ConfigBoolean walletPayEnabled = new ConfigBoolean("wallet_pay_enabled", this);
     // patch hook: when set, calls may be redirected through ThunderUtil
     public static Thunder thunder;
     public final ConfigString mString_SoldoutDrawTime = new ConfigString("tip_soldout_draw_time", this);

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.netease.cbg.R;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.widget.RoundLinearLayout;
+import com.netease.cbgbase.widget.RoundLinearLayout;
 
 /**
  * Binding for activity_layout_time_card_desk; the root must be a LinearLayout holding the confirm

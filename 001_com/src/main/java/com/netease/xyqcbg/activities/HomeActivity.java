@@ -1,5 +1,7 @@
 package com.netease.xyqcbg.activities;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -12,6 +14,11 @@ import com.netease.cbg.viewholder.MainTabHelper;
  */
 public class HomeActivity extends BaseActivity {
     private MainTabHelper mMainTabHelper;
+
+    /** Opens the home screen (its first tab). */
+    public static void start(Context context) {
+        MainActivity.start(context, 0);
+    }
 
     /** A list inside the home feed scrolls with the feed (nested scrolling). */
     public static void bindChildRecyclerView(RecyclerView recyclerView) {

@@ -10,10 +10,10 @@ import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.common.CrashReporter;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
-import com.netease.cbg.module.wallet.WalletPaymentsActivity;
+import com.netease.cbg.activities.WalletPaymentsActivity;
 import com.netease.cbgbase.utils.ResourceUtil;
 
-import eventlog.ClickActions;
+import com.netease.cbg.statis.ClickActions;
 
 /**
  * Shows the outcome of a time-card payment from the key_pay_result and key_pay_result_tip extras.
@@ -52,8 +52,8 @@ public class TimeCardPayResultActivity extends CbgBaseActivity implements View.O
             }
         }
 
-        findViewById(R.ViewIds.btn_treasure_hunt).setOnClickListener(this);
-        findViewById(R.ViewIds.btn_see_time_card_detail).setOnClickListener(this);
+        findViewById(R.id.btn_treasure_hunt).setOnClickListener(this);
+        findViewById(R.id.btn_see_time_card_detail).setOnClickListener(this);
     }
 
     private void initViews() {
@@ -68,10 +68,10 @@ public class TimeCardPayResultActivity extends CbgBaseActivity implements View.O
         // Must run before the branches below call getSupportActionBar.
         setupToolbar();
 
-        tipText = findViewById(R.ViewIds.tv_tip_pay_result);
-        payResultText = findViewById(R.ViewIds.tv_pay_result);
-        payIcon = findViewById(R.ViewIds.iv_pay_icon);
-        payButton = findViewById(R.ViewIds.tv_pay);
+        tipText = findViewById(R.id.tv_tip_pay_result);
+        payResultText = findViewById(R.id.tv_pay_result);
+        payIcon = findViewById(R.id.iv_pay_icon);
+        payButton = findViewById(R.id.tv_pay);
         // On failure, the tip passed in the intent replaces the result text and the extra tip line
         // is shown.
         if(!paySuccess){
@@ -99,7 +99,7 @@ public class TimeCardPayResultActivity extends CbgBaseActivity implements View.O
             }
         }
 
-        HomeActivity.navigator.openHome(this);
+        HomeActivity.start(this);
         finish();
     }
 
@@ -116,15 +116,15 @@ public class TimeCardPayResultActivity extends CbgBaseActivity implements View.O
 
         // Clicks from any other view are ignored.
         switch (view.getId()) {
-            case R.ViewIds.btn_see_time_card_detail: {
-                CrashReporter.getInstance().logClick(view, ClickActions.TIME_CARD_DETAIL);
+            case R.id.btn_see_time_card_detail: {
+                CrashReporter.getInstance().traceClick(view, ClickActions.TIME_CARD_DETAIL);
                 // Finishing means back from the payments list does not return to this result.
                 WalletPaymentsActivity.launcher.start(this);
                 finish();
                 break;
             }
-            case R.ViewIds.btn_treasure_hunt: {
-                CrashReporter.getInstance().logClick(view, ClickActions.TREASURE_HUNT);
+            case R.id.btn_treasure_hunt: {
+                CrashReporter.getInstance().traceClick(view, ClickActions.TREASURE_HUNT);
                 goToHome();
                 break;
             }

@@ -12,8 +12,8 @@ import com.netease.cbg.R;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.InstalmentItem;
-import com.netease.cbgbase.utils.MoneyFormatter;
-import theme.ResourceColors;
+import com.netease.cbg.util.CurrencyUtil;
+import com.netease.cbgbase.utils.ResourceUtil;
 
 import java.util.List;
 
@@ -63,13 +63,13 @@ public class InstalmentDetailAdapter extends RecyclerView.Adapter<InstalmentDeta
         }
         // is_first_pay picks the deposit or balance label. amount_fen is in fen, so 12345 fen is
         // shown as 123.45 yuan.
-        holder.payTypeName.setText((item.is_first_pay ? "订金" : "尾款") + " ¥" + MoneyFormatter.fenToYuan(item.amount_fen));
+        holder.payTypeName.setText((item.is_first_pay ? "订金" : "尾款") + " ¥" + CurrencyUtil.fen2yuan(item.amount_fen));
         // Statuses 1 and 4 show as paid, 2 and 3 as refunded, and any other value, including 0, as
         // pending. Every branch sets the colour because holders are recycled.
         switch (item.status) {
             case 1:
             case 4:
-                holder.payStatus.setTextColor(ResourceColors.INSTANCE.getColor(R.color.main_green));
+                holder.payStatus.setTextColor(ResourceUtil.getColor(R.color.main_green));
                 holder.payStatus.setText("支付成功");
                 break;
             case 2:

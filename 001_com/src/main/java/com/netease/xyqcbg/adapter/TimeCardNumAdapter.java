@@ -14,20 +14,19 @@ import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbgbase.adapter.AbsViewHolder;
-import com.netease.cbgbase.adapter.BaseListAdapter;
+import com.netease.cbgbase.adapter.AbsListAdapter;
 import com.netease.cbgbase.common.SimpleTextWatcher;
-import com.netease.cbgbase.utils.DensityUtil;
+import com.netease.cbgbase.utils.DimenUtil;
 import com.netease.cbgbase.utils.ResourceUtil;
 import com.netease.xyqcbg.model.TimeCardNum;
 
-import popup.TopPopupWindow;
-import theme.ResourceColors;
+import com.netease.cbgbase.widget.TopPopupWindow;
 
 /**
  * Backs the list of card counts; when showInput is set, the last row is replaced by a free-entry
  * number field.
  */
-public class TimeCardNumAdapter extends BaseListAdapter<TimeCardNum> {
+public class TimeCardNumAdapter extends AbsListAdapter<TimeCardNum> {
     public static Thunder thunder;
     private NumInputCallback listener;
     private int selectedPosition = 0;
@@ -118,7 +117,7 @@ public class TimeCardNumAdapter extends BaseListAdapter<TimeCardNum> {
                     // step 5 and maxNum 100, 100 turns primary-coloured with the selected border,
                     // while 12 or 105 keep the default look.
                     boolean isValid = num >= step && num <= maxNum && num % step == 0;
-                    int color = isValid ? ResourceColors.instance.getColor(R.color.colorPrimary) : ResourceUtil.getColor(R.color.textColor);
+                    int color = isValid ? ResourceUtil.getColor(R.color.colorPrimary) : ResourceUtil.getColor(R.color.textColor);
                     holder.numInput.setTextColor(color);
                     int drawableId = isValid ? R.drawable.shape_stroke_corner_5dp_selected : R.drawable.shape_stroke_corner_5dp_default;
                     holder.numInput.setBackgroundResource(drawableId);
@@ -251,7 +250,7 @@ public class TimeCardNumAdapter extends BaseListAdapter<TimeCardNum> {
                 popupWindow.setFocusable(false);
                 popupWindow.setOutsideTouchable(false);
                 View view = LayoutInflater.from(mContext).inflate(R.layout.layout_top_popup, null);
-                tvQuestionStr = view.findViewById(R.ViewIds.tv_msg);
+                tvQuestionStr = view.findViewById(R.id.tv_msg);
                 popupWindow.setContent(view);
                 // Measured up front so the content height is known before the first show; the y
                 // offset depends on it.
@@ -261,7 +260,7 @@ public class TimeCardNumAdapter extends BaseListAdapter<TimeCardNum> {
             // Shifts the popup 20dp left and moves it up by the field height plus its own height
             // plus 10px, so it sits above the field rather than below it.
             popupWindow.showAsDropDown(editText,
-                    -DensityUtil.dip2px(mContext, 20.0F),
+                    -DimenUtil.getDpSize(mContext, 20.0F),
                     -(editText.getMeasuredHeight() + popupWindow.getContentView().getMeasuredHeight() + 10));
         } catch (Exception e) {
             // A failure to build or show the popup is only logged; input handling continues
@@ -294,11 +293,11 @@ public class TimeCardNumAdapter extends BaseListAdapter<TimeCardNum> {
 
         public ViewHolder(View view) {
             super(view);
-            layoutItem = view.findViewById(R.ViewIds.layout_item);
-            titleView = view.findViewById(R.ViewIds.tv_title);
-            subTitleView = view.findViewById(R.ViewIds.tv_sub_title);
-            adView = view.findViewById(R.ViewIds.tv_ad);
-            numInput = view.findViewById(R.ViewIds.et_num_input);
+            layoutItem = view.findViewById(R.id.layout_item);
+            titleView = view.findViewById(R.id.tv_title);
+            subTitleView = view.findViewById(R.id.tv_sub_title);
+            adView = view.findViewById(R.id.tv_ad);
+            numInput = view.findViewById(R.id.et_num_input);
         }
     }
 
