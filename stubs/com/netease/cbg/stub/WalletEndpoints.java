@@ -312,6 +312,17 @@ public class WalletEndpoints {
         return ok();
     }
 
+    /** Pays fen out of the account's wallet for what desc names (e.g. game time); false when the balance is short. */
+    public synchronized boolean pay(String urs, long fen, String desc, String detail) throws JSONException {
+        Wallet wallet = mWallets.computeIfAbsent(urs, k -> new Wallet());
+        if (fen <= 0 || wallet.balanceFen < fen) {
+            return false;
+        }
+        wallet.balanceFen -= fen;
+        wallet.payments.put(new JSONObject().put("desc", desc).put("amount_fen", -fen).put("time", now()).put("detail", detail));
+        return true;
+    }
+
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }

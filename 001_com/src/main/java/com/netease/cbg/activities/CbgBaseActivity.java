@@ -13,8 +13,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.netease.cbg.R;
 import com.netease.cbg.common.CbgURSdkHelper;
+import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.util.InputTools;
+import com.netease.cbgbase.utils.DialogUtil;
 import com.netease.cbgbase.utils.ToastUtils;
 
 /**
@@ -67,6 +69,12 @@ public class CbgBaseActivity extends AppCompatActivity {
     protected void setupToolbar() {
         mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
+    }
+
+    /** The session ran out: says so and forgets the login. */
+    public void showSessionTimeout() {
+        DialogUtil.alert(this, "登录超时，请重新登录");
+        LoginInformation.clearLogin();
     }
 
     public void hideKeyBoard() {

@@ -11,13 +11,13 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import clicktrace.ClickActions
+import com.netease.cbg.statis.ClickActions
 import com.netease.cbg.R
 import com.netease.cbg.common.AppEnvironment
 import com.netease.cbg.common.CrashReporter
 import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.ReviewConfig
-import com.netease.cbg.config.AppConfig
+import com.netease.cbg.config.AppServices
 import com.netease.cbg.databinding.ActivityLayoutTimeCardDeskBinding
 import com.netease.cbg.fragment.TimeCardPaySuccessFragment
 import com.netease.cbg.models.CardItem
@@ -25,19 +25,20 @@ import com.netease.cbg.pay.EpayHelperFactory
 import com.netease.cbg.pay.PayType
 import com.netease.cbg.viewholder.PayTypeViewHolder
 import com.netease.cbg.widget.HorizontalItem
-import com.netease.cbg.widget.LoadingDialog
-import com.netease.cbgbase.advertise.Advertise
+import com.netease.cbgbase.dialog.LoadingDialog
+import com.netease.cbg.models.Advertise
 import com.netease.cbgbase.common.LogHelper
 import com.netease.cbgbase.net.HttpClient
 import com.netease.cbgbase.net.ImageLoader
-import com.netease.cbgbase.net.request.BaseHttpRequest
+import com.netease.cbg.setting.DefaultSetting
 import com.netease.cbgbase.net.request.HttpRequest
 import com.netease.cbgbase.utils.CollectionUtil
-import com.netease.cbgbase.utils.DensityUtil
+import com.netease.cbgbase.utils.DimenUtil
 import com.netease.cbgbase.utils.JsonUtil
-import com.netease.cbgbase.utils.MoneyFormatter
+import com.netease.cbg.util.CurrencyUtil
+import com.netease.cbgbase.utils.UrlBuilder
 import com.netease.cbgbase.utils.ResourceUtil
-import com.netease.cbgbase.utils.ToastUtil
+import com.netease.cbgbase.utils.ToastUtils
 import com.netease.cbgbase.utils.ViewUtil
 import com.netease.epay.sdk.base.event.EpayEvent
 import com.netease.epay.sdk.core.EpayCallBack
@@ -47,12 +48,15 @@ import com.netease.epay.sdk.core.UserCredentials
 import com.netease.loginapi.expose.vo.LoginOptions
 import com.netease.nepaggregate.sdk.open.NEPAggregatePayResult
 import com.netease.xyqcbg.model.TimeCardType
-import com.netease.xyqcbg.net.CbgError
+import com.netease.xyqcbg.net.HttpError
 import com.netease.xyqcbg.net.CbgResponseCallback
-import eventtrace.EventRecordBuilder
+import com.netease.cbg.tracker.action.Action
+import com.netease.cbg.common.TrackerHelper
 import java.util.Collections
 import kotlin.collections.HashMap
-import loginsdk.LoginManager
+import com.netease.xyqcbg.common.LoginManager
+import com.netease.nepaggregate.sdk.open.NEPAggregatePay
+import com.unionpay.UPPayAssistEx
 import org.json.JSONObject
 
 class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
@@ -76,8 +80,8 @@ class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
     }
 
     private val confirmClickListener = View.OnClickListener { view ->
-        CrashReporter.getInstance().reportClick(view, ClickActions.TIME_CARD_PAY_CONFIRM)
-        ViewUtil.handleClick(view)
+        CrashReporter.getInstance().traceClick(view, ClickActions.TIME_CARD_PAY_CONFIRM)
+        ViewUtil.preventQuickClick(view)
         showLoading()
 
         when (payType) {
@@ -97,7 +101,7 @@ class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
                     eCardAddOrder(signatureJson, orderJson)
                 })
             }
-            PayType.PAY_TYPE_NO_SELECT -> ToastUtil.show(context, "请先选择支付方式")
+            PayType.PAY_TYPE_NO_SELECT -> ToastUtils.show(context, "请先选择支付方式")
             else -> {
             }
         }
@@ -118,16 +122,16 @@ class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
         orderJson: JSONObject? = null
     ) {
         val params = HashMap<String, String>()
-        LogHelper.log(TAG, "rawSignature--> $signatureRaw")
+        LogHelper.d(TAG, "rawSignature--> $signatureRaw")
         params["signature_raw"] = signatureRaw
-        AppConfig.getInstance().serverApi.requestWithParams(signatureAction, params, object : CbgResponseCallback(this@TimeCardDeskActivity) {
-            override fun onError(error: CbgError) {
+        AppServices.getInstance().apiServer.request(signatureAction, params, object : CbgResponseCallback(this@TimeCardDeskActivity, false) {
+            override fun onError(error: HttpError) {
                 super.onError(error)
                 hideLoading()
             }
 
             override fun onSuccess(result: JSONObject) {
-                LogHelper.log(TAG, "getSignature--> $result")
+                LogHelper.d(TAG, "getSignature--> $result")
                 if (isSignatureSuccess(result)) {
                     callback(result, orderJson)
                 } else {
@@ -163,7 +167,7 @@ class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
         val signature = signatureJson.optString("signature")
         params["signature"] = signature
 
-        val url = MoneyFormatter.appendParams(buildUrl("/script/interface/new_bill"), params)
+        val url = UrlBuilder.appendParams(buildUrl("/script/interface/new_bill"), params)
         val request: HttpRequest = ECardAddOrderRequest(this, url)
         sendRequest(request)
     }
@@ -229,9 +233,9 @@ class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
 
     private fun sendRequest(request: HttpRequest) {
         if (AppEnvironment.isTestEnv()) {
-            HttpClient.getTestClient().send(request)
+            HttpClient.getInstance().request(request)
         } else {
-            HttpClient.getDefaultClient().send(request)
+            HttpClient.getInstance().request(request)
         }
     }
 
@@ -262,13 +266,13 @@ class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
 
     internal fun reportPayError(action: String, orderJson: JSONObject) {
         try {
-            val builder = EventRecordBuilder("app_epay_sdk", "third_pay")
-                .add("pay_scene", "time_card")
-                .add("pay_act", trimToLastSegment(action))
-                .add("error_code", orderJson.optString("status"))
-                .add("err_msg", orderJson.optString("err_msg"))
-            CrashReporter.getInstance().report(builder)
-            CrashReporter.getInstance().upload()
+            val builder = Action("app_epay_sdk", "third_pay", false)
+                .addParam("pay_scene", "time_card")
+                .addParam("pay_act", trimToLastSegment(action))
+                .addParam("error_code", orderJson.optString("status"))
+                .addParam("err_msg", orderJson.optString("err_msg"))
+            TrackerHelper.get().trace(builder)
+            TrackerHelper.get().sendAll()
         } catch (ignored: Exception) {
         }
     }
@@ -283,13 +287,13 @@ class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
 
     internal fun reportEpayResult(result: NEPAggregatePayResult) {
         try {
-            val record = EventRecordBuilder("app_epay_sdk", "third_pay")
-                .add("pay_scene", "time_card")
-                .add("pay_channel", result.channel.toString())
-                .add("result_code", result.code.toString())
-                .add("pay_channelDesc", result.channelDesc)
-            CrashReporter.getInstance().report(record)
-            CrashReporter.getInstance().upload()
+            val record = Action("app_epay_sdk", "third_pay", false)
+                .addParam("pay_scene", "time_card")
+                .addParam("pay_channel", result.channel.toString())
+                .addParam("result_code", result.code.toString())
+                .addParam("pay_channelDesc", result.channelDesc)
+            TrackerHelper.get().trace(record)
+            TrackerHelper.get().sendAll()
         } catch (ignored: Exception) {
         }
     }
@@ -341,11 +345,11 @@ class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
                 result.code,
                 result.desp
             )
-            CrashReporter.getInstance().reportEvent("app_epay_sdk", message)
+            TrackerHelper.get().traceAppError("app_epay_sdk", message)
             if ("" == result.code) {
                 showSessionTimeout()
             } else {
-                ToastUtil.show(context, getString(R.string.tip_pay_faile))
+                ToastUtils.show(context, getString(R.string.tip_pay_faile))
             }
         }
     }
@@ -376,7 +380,7 @@ class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
     private fun readIntentExtras() {
         ursName = "${intent.getStringExtra("")}"
         cardType = intent.getParcelableExtra("KEY_CARD_TYPE")
-        cardPrice = MoneyFormatter.format(intent.getLongExtra("KEY_CARD_PRICE", 0))
+        cardPrice = CurrencyUtil.fen2yuan(intent.getLongExtra("KEY_CARD_PRICE", 0))
         cardNum = intent.getIntExtra("KEY_CARD_NUM", 0)
     }
 
@@ -440,7 +444,7 @@ class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
             }
 
             private fun getSortOrder(viewHolder: PayTypeViewHolder?): Int {
-                return mProductFactory.getAdvertiseConfig().getSortOrder(viewHolder?.payType?.payTypeName)
+                return mProductFactory.getProductAdvertiseLoader().getSortOrder(viewHolder?.payType?.payTypeName)
             }
         })
 
@@ -456,16 +460,16 @@ class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
 
     private fun createPayTypeViewHolder(payType: PayType): PayTypeViewHolder {
         val newItem = HorizontalItem(this)
-        val padding = ResourceUtil.getDimen(R.dimen.padding_L)
+        val padding = ResourceUtil.getDimensionPixelSize(R.dimen.padding_L)
         newItem.setPadding(padding, 0, padding, 0)
         newItem.setRightIcon(R.drawable.ic_item_selected)
         newItem.setSubTextColor(R.color.textColor3)
         newItem.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        newItem.minimumHeight = DensityUtil.dp2px(this, 60f)
-        val iconSize = DensityUtil.dp2px(this, 30f)
+        newItem.minimumHeight = DimenUtil.getDpSize(this, 60f)
+        val iconSize = DimenUtil.getDpSize(this, 30f)
         newItem.setIconSize(iconSize, iconSize)
         newItem.rightIcon.setImageResource(R.drawable.ic_checked_red_no)
-        newItem.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimen(R.dimen.text_size_XL).toFloat())
+        newItem.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimensionPixelSize(R.dimen.text_size_XL).toFloat())
         newItem.textView.maxLines = 1
         newItem.textView.ellipsize = TextUtils.TruncateAt.END
         newItem.textSubView.maxLines = 1
@@ -479,15 +483,15 @@ class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
 
     private fun loadPayTypeIcon(advertise: Advertise, viewHolder: PayTypeViewHolder, fallbackRes: Int) {
         if (!TextUtils.isEmpty(advertise.icon)) {
-            ImageLoader.getInstance().display(viewHolder.item.iconView, advertise.icon)
+            ImageLoader.getInstance().load(ImageLoader.ImageRequest(viewHolder.item.iconView, advertise.icon))
         } else {
             viewHolder.item.setIcon(fallbackRes)
         }
     }
 
     private fun bindCardItems() {
-        viewBinding.layoutTimeCardInfo.setCornerRadius(DensityUtil.dpToPxF(context, 8f))
-        viewBinding.layoutPayTypes.setCornerRadius(DensityUtil.dpToPxF(context, 8f))
+        viewBinding.layoutTimeCardInfo.setCornerRadius(DimenUtil.getDpSize(context, 8f))
+        viewBinding.layoutPayTypes.setCornerRadius(DimenUtil.getDpSize(context, 8f))
         viewBinding.layoutTimeCardInfo.addView(CardItem(context).setContent("", ursName).mView)
         if (cardType!=null&&cardType?.type==4) {
             viewBinding.layoutTimeCardInfo.addView(CardItem(context).setContent("", "" +
@@ -524,11 +528,11 @@ class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
     }
 
     private fun getAdvertise(type: PayType): Advertise? {
-        return mProductFactory.getAdvertiseConfig().findAdvertise(type.payTypeName)
+        return mProductFactory.getProductAdvertiseLoader().findPayTypeAdvertise(type.payTypeName)
     }
 
     private fun getAvailableAdvertise(type: PayType): Advertise? {
-        val advertise = mProductFactory.getAdvertiseConfig().findPayTypeAdvertise(type.payTypeName)
+        val advertise = mProductFactory.getProductAdvertiseLoader().findPayTypeAdvertise(type.payTypeName)
         val supportedTypes = JsonUtil.parseList(advertise?.extraConfig?.getString("time_card_avail"), Array<String>::class.java)
         if (!CollectionUtil.isEmpty(supportedTypes) && supportedTypes.contains(cardType?.key)) {
             return advertise
@@ -550,15 +554,17 @@ class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
 
     private fun buildUrl(path: String): String {
         return if (AppEnvironment.isTestEnv() && payType == PayType.PAY_TYPE_UP_PAY) {
-            "https://test.payment.example$path"
+            DefaultSetting.getInstance().mString_TestUnionPayUrl.value() + path
         } else {
             getEcardUrl(path)
         }
     }
 
     companion object {
+        private const val TAG = "TimeCardDeskActivity"
+
         fun getEcardUrl(act: String): String {
-            return if (AppEnvironment.isTestEnv()) "https://dev.payment.example:8043$act" else "https://payment.example$act"
+            return if (AppEnvironment.isTestEnv()) DefaultSetting.getInstance().mString_TestPayUrl.value() + act else "https://payment.example$act"
         }
 
         fun start(context: Context, urs: String, cardType: TimeCardType, cardNum: Int, cardPrice: Long) {
@@ -571,11 +577,85 @@ class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
         }
     }
 
-    abstract inner class BaseOrderRequest(private val url: String) : BaseHttpRequest(url) {
+    abstract inner class BaseOrderRequest(private val url: String) : HttpRequest(url) {
         override fun onException(e: Throwable?) {
             super.onException(e)
             hideLoading()
             reportPayError(url, JSONObject().put("error_code", -2).put("err_msg", e?.message))
+        }
+    }
+
+    /** The platform's answer to the bill: a signature for the trade on it, in the chosen way to pay, is asked for next. */
+    inner class ECardAddOrderRequest(desk: TimeCardDeskActivity, url: String) : BaseOrderRequest(url) {
+        override fun onResponse(response: JSONObject) {
+            runOnUiThread {
+                if (!isOrderSuccess(response)) {
+                    hideLoading()
+                    showOrderError(response)
+                    reportPayError("/script/interface/new_bill", response)
+                    return@runOnUiThread
+                }
+                requestSignature(response.optString("bill_id"), { signatureJson, billJson ->
+                    when (payType) {
+                        PayType.PAY_TYPE_EPAY -> requestEpayTrade(signatureJson, billJson)
+                        PayType.PAY_TYPE_UP_PAY -> requestUnionTrade(signatureJson, billJson)
+                        PayType.PAY_TYPE_WX -> requestWeixinTrade(signatureJson, billJson)
+                        else -> requestAlipayTrade(signatureJson, billJson)
+                    }
+                }, response)
+            }
+        }
+    }
+
+    /** The platform's answer to a trade: its pay info goes to that way's pay SDK. */
+    abstract inner class TradeRequest(private val url: String) : BaseOrderRequest(url) {
+        override fun onResponse(response: JSONObject) {
+            runOnUiThread {
+                hideLoading()
+                if (isOrderSuccess(response)) {
+                    startPay(response)
+                } else {
+                    showOrderError(response)
+                    reportPayError(url, response)
+                }
+            }
+        }
+
+        abstract fun startPay(trade: JSONObject)
+    }
+
+    inner class EpayTradeRequest(desk: TimeCardDeskActivity, url: String) : TradeRequest(url) {
+        override fun startPay(trade: JSONObject) {
+            if (initEpaySdk(trade.optString("login_token_json"), trade.optString("event_config"))) {
+                epayHelper?.pay(trade.optString("pay_info"))
+            }
+        }
+    }
+
+    inner class UnionTradeRequest(desk: TimeCardDeskActivity, url: String) : TradeRequest(url) {
+        override fun startPay(trade: JSONObject) {
+            UPPayAssistEx.startPay(context, null, null, trade.optString("pay_info"), if (AppEnvironment.isTestEnv()) "01" else "00")
+        }
+    }
+
+    inner class WeixinTradeRequest(desk: TimeCardDeskActivity, url: String) : TradeRequest(url) {
+        override fun startPay(trade: JSONObject) {
+            NEPAggregatePay.pay(0, "weixin", trade.optString("pay_info")) { onAggregatePayResult(it) }
+        }
+    }
+
+    inner class AlipayTradeRequest(desk: TimeCardDeskActivity, url: String) : TradeRequest(url) {
+        override fun startPay(trade: JSONObject) {
+            NEPAggregatePay.pay(1, "alipay", trade.optString("pay_info")) { onAggregatePayResult(it) }
+        }
+    }
+
+    private fun onAggregatePayResult(result: NEPAggregatePayResult) {
+        reportEpayResult(result)
+        if (result.code == 0) {
+            showPaySuccess()
+        } else {
+            ToastUtils.show(context, getString(R.string.tip_pay_faile))
         }
     }
 }

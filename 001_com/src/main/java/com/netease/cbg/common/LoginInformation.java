@@ -43,6 +43,12 @@ public class LoginInformation {
         return getLoginUrs();
     }
 
+    /** The account name without its mail domain (a mobile account's number). */
+    public String getRawUrs() {
+        String urs = getLoginUrs();
+        return urs.contains("@") ? urs.substring(0, urs.indexOf('@')) : urs;
+    }
+
     /** The role the account chose to act as (kept as JSON in LoginInfoSetting), or null. */
     public LoginRole getLoginRole() {
         LoginRole loginRole = GsonFactory.getGson().fromJson(LoginInfoSetting.getInstance().mDefaultChoseRole.value(), LoginRole.class);

@@ -22,6 +22,9 @@ public class ProductAdvertiseLoader extends AdvertiseLoader {
     private List<Advertise> bannerAdvertises;
     private List<Advertise> floatAdvertises;
     private List<Advertise> goldHallAdvertises;
+    private List<Advertise> timeCardAdvertises;
+    private List<Advertise> payTypeAdvertises;
+    private List<Advertise> paySuccessAdvertises;
 
     public ProductAdvertiseLoader(Context context, String advertiseAppId, String url) {
         super(context, advertiseAppId, url);
@@ -54,6 +57,9 @@ public class ProductAdvertiseLoader extends AdvertiseLoader {
                 bannerAdvertises = Advertise.parseList(jsonObject.optJSONArray("banner_advertise"), "banner_advertise");
                 floatAdvertises = Advertise.parseList(jsonObject.optJSONArray("float_advertise"), "float_advertise");
                 goldHallAdvertises = Advertise.parseList(jsonObject.optJSONArray("gold_hall_advertise"), "gold_hall_advertise");
+                timeCardAdvertises = Advertise.parseList(jsonObject.optJSONArray("time_card_advertise"), "time_card_advertise");
+                payTypeAdvertises = Advertise.parseList(jsonObject.optJSONArray("pay_type_advertise"), "pay_type_advertise");
+                paySuccessAdvertises = Advertise.parseList(jsonObject.optJSONArray("pay_success_advertise"), "pay_success_advertise");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -82,5 +88,34 @@ public class ProductAdvertiseLoader extends AdvertiseLoader {
     public List<Advertise> getGoldHallAdvertises() {
         loadConfig();
         return goldHallAdvertises;
+    }
+
+    /** The buying-game-time page's advert (its tips, help link, amount and pay-way ads), null when none. */
+    public Advertise getTimeCardAdvertise() {
+        loadConfig();
+        return timeCardAdvertises == null || timeCardAdvertises.isEmpty() ? null : timeCardAdvertises.get(0);
+    }
+
+    /** The advert of a way to pay, by its name (its "label"), null when that way isn't offered. */
+    public Advertise findPayTypeAdvertise(String payTypeName) {
+        int order = getSortOrder(payTypeName);
+        return order < 0 ? null : payTypeAdvertises.get(order);
+    }
+
+    /** Where a way to pay stands among the offered ones (their order in the config), -1 when not offered. */
+    public int getSortOrder(String payTypeName) {
+        loadConfig();
+        for (int i = 0; payTypeAdvertises != null && i < payTypeAdvertises.size(); i++) {
+            if (TextUtils.equals(payTypeAdvertises.get(i).label, payTypeName)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The banner on the pay-success page, null when none. */
+    public Advertise paySuccessAdvertise() {
+        loadConfig();
+        return paySuccessAdvertises == null || paySuccessAdvertises.isEmpty() ? null : paySuccessAdvertises.get(0);
     }
 }

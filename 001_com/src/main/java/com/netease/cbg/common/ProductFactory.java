@@ -143,6 +143,11 @@ public class ProductFactory {
         }
     }
 
+    /** Whether a bank card is bound through the marketplace's own wallet. */
+    public boolean useWalletBindCard() {
+        return getConfig().mBoolean_SupportCbgWallet.isTrue();
+    }
+
     public ProductConfig getConfig() {
         return Config;
     }

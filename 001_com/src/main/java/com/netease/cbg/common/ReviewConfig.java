@@ -16,4 +16,9 @@ public class ReviewConfig {
     public boolean isReviewing() {
         return GlobalConfig.getInstance().configData != null && GlobalConfig.getInstance().configData.optBoolean("is_reviewing");
     }
+
+    /** Whether Alipay is offered (the global config's is_alipay_allowed). */
+    public boolean isAliPayAllowed() {
+        return GlobalConfig.getInstance().configData != null && GlobalConfig.getInstance().configData.optBoolean("is_alipay_allowed");
+    }
 }

@@ -12,12 +12,14 @@ import com.netease.cbg.common.CrashReporter
 import com.netease.cbg.fragments.CbgBaseFragment
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
-import com.netease.cbg.util.AdTracker
-import com.netease.cbgbase.advertise.Advertise
+import com.netease.cbg.models.Advertise
+import com.netease.cbg.pay.PayHelper
+import com.netease.cbg.common.TrackerHelper
+import com.netease.cbg.tracker.action.Action
 import com.netease.cbgbase.net.ImageLoader
 import com.netease.xyqcbg.activities.HomeActivity
 import com.netease.xyqcbg.activities.TimeCardPayActivity
-import trace.ClickActions
+import com.netease.cbg.statis.ClickActions
 
 /**
  * After a successful time-card payment, shows the result page, offers "continue" to pay again and
@@ -88,9 +90,9 @@ class TimeCardPaySuccessFragment : CbgBaseFragment() {
         setTitle("支付成功")
         // Runs every time the view is created, so a recreated view calls onPaySuccess again.
         // Throws if mProductFactory has not been set by then.
-        mProductFactory!!.payHelper().onPaySuccess(activityBase)
+        PayHelper.onPaySuccess(activityBase)
 
-        val btnContinue = findViewById(R.id.btn_continue)
+        val btnContinue = findViewById<View>(R.id.btn_continue)
         btnContinue.setOnClickListener {
             // Reads the companion field at click time rather than the local captured when the view
             // was created. The fragment goes in the argument array with a null target.
@@ -120,11 +122,11 @@ class TimeCardPaySuccessFragment : CbgBaseFragment() {
             }
         }
 
-        val advertise = mProductFactory!!.advertiseManager().paySuccessAdvertise()
+        val advertise = productFactory!!.productAdvertiseLoader.paySuccessAdvertise()
         // With no ad, iv_banner keeps its layout defaults and gets no click handler.
         if (advertise != null) {
             val bannerView = findViewById(R.id.iv_banner) as ImageView
-            ImageLoader.getInstance().loadImage(bannerView, advertise.icon)
+            ImageLoader.getInstance().load(ImageLoader.ImageRequest(bannerView, advertise.icon))
             bannerView.setOnClickListener {
                 val clickThunder = Companion.thunder
                 if (clickThunder != null && ThunderUtil.canDrop(
@@ -150,11 +152,11 @@ class TimeCardPaySuccessFragment : CbgBaseFragment() {
                     )
                     return@setOnClickListener
                 }
-                AdvertiseLauncher().launch(context, advertise)
+                AdvertiseLauncher.getInstance().launch(context, advertise)
             }
             // The impression is traced once per view creation, only when an ad exists, and
             // separately from any click.
-            CrashReporter.getInstance().trace(AdTracker.createTrace(advertise))
+            TrackerHelper.get().trace(Action("ad_exposure", advertise.title, true).addParam("ad_id", advertise.id))
         }
     }
 

@@ -1,5 +1,11 @@
 package com.netease.cbg.fragments;
 
+import android.app.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.netease.cbg.R;
 import android.os.Bundle;
 import android.view.View;
 
@@ -28,6 +34,30 @@ public class CbgBaseFragment extends Fragment {
     /** The page's name in the statistics; empty where the page sets none. */
     public String getPageName() {
         return "";
+    }
+
+    public Activity getActivityBase() {
+        return getActivity();
+    }
+
+    /** The page's toolbar (R.id.toolbar in its view) becomes its screen's action bar. */
+    protected void setupToolbar() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        if (toolbar != null && getActivity() instanceof AppCompatActivity) {
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        }
+    }
+
+    protected void setDisplayHomeAsUpEnabled(boolean enabled) {
+        if (getActivity() instanceof AppCompatActivity && ((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
+        }
+    }
+
+    protected void setTitle(String title) {
+        if (getActivity() != null) {
+            getActivity().setTitle(title);
+        }
     }
 
     public <T extends View> T findViewById(int id) {

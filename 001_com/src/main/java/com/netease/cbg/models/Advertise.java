@@ -1,5 +1,7 @@
 package com.netease.cbg.models;
 
+import android.os.Bundle;
+import com.netease.cbgbase.utils.JsonUtil;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 
@@ -34,6 +36,8 @@ public class Advertise {
     public String icon;
     public String label;
     public boolean is_recommend;
+    /** The advert's extra settings ("extra_config"), each as text. */
+    public Bundle extraConfig = new Bundle();
 
     /**
      * "type" is required, and a missing key makes getString throw JSONException. Every other field
@@ -80,6 +84,9 @@ public class Advertise {
             advertise.icon = json.optString("icon");
             advertise.label = json.optString("label");
             advertise.is_recommend = json.optBoolean("is_recommend");
+            if (json.optJSONObject("extra_config") != null) {
+                advertise.extraConfig = JsonUtil.toBundle(json.optJSONObject("extra_config"));
+            }
             advertises.add(advertise);
         }
         return advertises;

@@ -21,6 +21,10 @@ public abstract class AbsListAdapter<T> extends BaseAdapter {
         mDatas.add(item);
     }
 
+    public void add(int index, T item) {
+        mDatas.add(index, item);
+    }
+
     public void removeAll() {
         mDatas.clear();
     }

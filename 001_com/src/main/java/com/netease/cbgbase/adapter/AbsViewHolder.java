@@ -3,6 +3,7 @@ package com.netease.cbgbase.adapter;
 import androidx.lifecycle.LifecycleOwner;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 
 /**
@@ -15,6 +16,15 @@ public class AbsViewHolder {
     public AbsViewHolder(View view) {
         mView = view;
         mContext = view.getContext();
+    }
+
+    /** The row inflated from the layout; initViewHolder then finds its views. */
+    public AbsViewHolder(Context context, int layoutId) {
+        this(LayoutInflater.from(context).inflate(layoutId, null));
+        initViewHolder();
+    }
+
+    protected void initViewHolder() {
     }
 
     public <T extends View> T findViewById(int id) {

@@ -12,6 +12,10 @@ public class LoadingDialog extends CbgProgressDialog {
         super(context, "", false);
     }
 
+    public LoadingDialog(Context context, String text) {
+        super(context, text, false);
+    }
+
     public void setLoadingText(String text) {
         setMessage(text);
     }

@@ -54,6 +54,11 @@ public class DialogUtil {
         return showConfirmOrCancel(context, msg, positive, negative, listener, null);
     }
 
+    /** Asks to confirm: the positive button runs the listener, "取消" only closes. */
+    public static AlertDialog showConfirm(Context context, String msg, String positive, DialogInterface.OnClickListener listener) {
+        return show(context, msg, positive, "取消", listener);
+    }
+
     public static AlertDialog showConfirm(Context context, String msg, String positive, String negative,
                                           DialogInterface.OnClickListener listener) {
         return show(context, msg, positive, negative, listener);

@@ -22,8 +22,8 @@ import com.netease.cbg.activities.CbgBaseActivity;
 import com.netease.cbg.activities.ContainerActivity;
 import com.netease.cbg.activities.TimeCardDeskActivity;
 import com.netease.cbg.common.CrashReporter;
-import com.netease.cbg.common.NetworkConfig;
-import com.netease.cbg.common.ProductSelector;
+import com.netease.cbg.common.SettingData;
+import com.netease.cbg.common.TrackerHelper;
 import com.netease.cbg.common.ReviewConfig;
 import com.netease.cbg.common.UserData;
 import com.netease.cbg.common.AccountManager;
@@ -32,22 +32,22 @@ import com.netease.cbg.fragment.SelectChargeAccountFragment;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.pay.PayHelper;
-import com.netease.cbg.util.BrowserLauncher;
-import com.netease.cbg.widget.LoadingDialog;
-import com.netease.cbg.widget.RoundLinearLayout;
+import com.netease.cbg.activities.WebActivity;
+import com.netease.cbgbase.dialog.LoadingDialog;
+import com.netease.cbgbase.widget.RoundLinearLayout;
 import com.netease.cbgbase.adapter.AbsViewHolder;
 import com.netease.cbg.models.Advertise;
 import com.netease.cbgbase.net.HttpClient;
-import com.netease.cbgbase.net.request.JsonRequest;
+import com.netease.cbgbase.net.request.JSONHttpRequest;
 import com.netease.cbgbase.utils.CollectionUtil;
 import com.netease.cbgbase.utils.DialogUtil;
-import com.netease.cbgbase.utils.DensityUtil;
+import com.netease.cbgbase.utils.DimenUtil;
 import com.netease.cbgbase.utils.JsonUtil;
-import com.netease.cbgbase.utils.KeyboardUtil;
-import com.netease.cbgbase.utils.MainHandler;
+import com.netease.cbg.util.InputTools;
+import com.netease.cbgbase.utils.HandlerUtil;
 import com.netease.cbgbase.utils.ResourceUtil;
-import com.netease.cbgbase.utils.MoneyFormatter;
-import com.netease.cbgbase.utils.ToastUtil;
+import com.netease.cbg.util.CurrencyUtil;
+import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.cbgbase.utils.ViewUtil;
 import com.netease.xyqcbg.adapter.TimeCardNumAdapter;
 import com.netease.xyqcbg.adapter.TimeCardTypeAdapter;
@@ -64,11 +64,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tracking.ClickActions;
-import validation.PatternValidator;
-import wallet.BankCardBinder;
+import com.netease.cbg.statis.ClickActions;
+import java.util.regex.Pattern;
 
-public class TimeCardPayActivity extends CbgBaseActivity implements
+public class TimeCardPayActivity extends BaseActivity implements
         TimeCardNumAdapter.NumInputCallback, View.OnClickListener {
     public static Thunder thunder;
 
@@ -175,12 +174,12 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
             return;
         }
         HashMap<String, String> query = new HashMap<>();
-        mProductFactory.getApiClient().request("app-api/ecard" +
-                ".py?act=query_buy_ecard_info", query, new CbgResponseCallback(getContext(), "") {
+        mProductFactory.Http.request("app-api/ecard" +
+                ".py?act=query_buy_ecard_info", query, new CbgResponseCallback(getContext(), true) {
             public static Thunder thunder;
 
             @Override
-            protected void onSuccess(JSONObject result) {
+            public void onSuccess(JSONObject result) {
                 if (thunder != null && ThunderUtil.canDrop(new Object[]{result}, new Class[]{JSONObject.class}, this, thunder, false, 11380)) {
                     ThunderUtil.dropVoid(new Object[]{result}, new Class[]{JSONObject.class}, this, thunder, false, 11380);
                     return;
@@ -204,7 +203,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
             return (List) ThunderUtil.drop(new Object[0], null, this, thunder, false, 11404);
         }
         List<TimeCardNum> items = new ArrayList<>();
-        List<Integer> nums = mProductFactory.getConfig().timeCardNums.value();
+        List<Integer> nums = mProductFactory.getConfig().timeCardNums.getDatas();
         for (int num : nums) {
             TimeCardNum item = new TimeCardNum();
             item.numDesc = String.format("", num);
@@ -258,7 +257,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
                     numAdapter.setSelectedPosition(-1);
                     updateNum(-1);
 
-                    MainHandler.get().postDelayed(new Runnable() {
+                    HandlerUtil.getMainHandler().postDelayed(new Runnable() {
                         public static Thunder thunder;
 
                         @Override // java.lang.Runnable
@@ -267,7 +266,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
                                 ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 11378);
                                 return;
                             }
-                            KeyboardUtil.showKeyboard(getContext());
+                            InputTools.switchKeyBoard(getContext());
                         }
                     }, 50L);
                 } else {
@@ -293,7 +292,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
         typeGrid = findViewById(R.id.gv_time_card_type);
         List<TimeCardType> items = new ArrayList<>();
         items.add(new TimeCardType(1, "", "normal"));
-        if (mProductFactory.getConfig().consignTimeCardEnabled.value()) {
+        if (mProductFactory.getConfig().consignTimeCardEnabled.isTrue()) {
             items.add(new TimeCardType(2, "", "consign"));
         }
         typeAdapter = new TimeCardTypeAdapter(this);
@@ -321,7 +320,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
                     return;
                 }
                 final TimeCardType type = typeAdapter.getItem(i);
-                CrashReporter.getInstance().logClick(view, ClickActions.TIME_CARD_TYPE.clone().withLabel(type.name));
+                CrashReporter.getInstance().traceClick(view, ClickActions.TIME_CARD_TYPE.clone().setValue(type.name));
                 if (type.type == 4) { // 特殊情况
                     if (ReviewConfig.getInstance().isReviewing()) {
                         typeAdapter.setSelected(i);
@@ -355,7 +354,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
         final LoadingDialog dialog = new LoadingDialog(getContext(), "");
         dialog.show();
 
-        JsonRequest request = new JsonRequest(TimeCardDeskActivity.companion.buildUrl("/script/special_ac_list")) {
+        JSONHttpRequest request = new JSONHttpRequest(TimeCardDeskActivity.Companion.getEcardUrl("/script/special_ac_list")) {
             public static Thunder thunder;
 
             @Override
@@ -365,7 +364,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
                     return;
                 }
                 super.onException(throwable);
-                MainHandler.get().post(new Runnable() {
+                HandlerUtil.getMainHandler().post(new Runnable() {
                     public static Thunder thunder;
 
                     @Override // java.lang.Runnable
@@ -392,7 +391,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
                     ThunderUtil.dropVoid(new Object[]{response}, new Class[]{JSONObject.class}, this, thunder, false, 11385);
                     return;
                 }
-                MainHandler.get().post(new Runnable() {
+                HandlerUtil.getMainHandler().post(new Runnable() {
                     public static Thunder thunder;
 
                     @Override // java.lang.Runnable
@@ -413,11 +412,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
                 });
             }
         };
-        if (NetworkConfig.useSecondaryClient()) {
-            HttpClient.getSecondary().send(request);
-        } else {
-            HttpClient.getDefault().send(request);
-        }
+        HttpClient.getInstance().request(request);
     }
 
     private void applySpecialCardTypes(JSONObject jObj) {
@@ -435,7 +430,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
         if (CollectionUtil.isEmpty(identifiers)) {
             return;
         }
-        List<String> infoList = mProductFactory.getConfig().specialGameConfigs.value();
+        List<String> infoList = mProductFactory.getConfig().specialGameConfigs.getDatas();
         if (CollectionUtil.isEmpty(infoList)) {
             return;
         }
@@ -499,8 +494,8 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 11405);
             return;
         }
-        advertise = mProductFactory.getAdvertiseManager().getTimeCardAdvertise();
-        walletBalance = mProductFactory.getUserManager().getWallet().getBalance();
+        advertise = mProductFactory.getProductAdvertiseLoader().getTimeCardAdvertise();
+        walletBalance = UserData.get().getWalletBalance();
     }
 
     /**
@@ -512,7 +507,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
             return;
         }
         payTypeLayout = findViewById(R.id.layout_pay_type);
-        payTypeLayout.setCornerRadius(DensityUtil.dip2px(getContext(), 10f));
+        payTypeLayout.setCornerRadius(DimenUtil.getDpSize(getContext(), 10f));
 
         otherPayHolder = new PayTypeHolder(getContext());
         otherPayHolder.setTitle("\u5176\u4ed6\u65b9\u5f0f\u652f\u4ed8");
@@ -524,7 +519,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
 
         walletPayHolder.mView.setOnClickListener(v -> onWalletPayClick(v));
         otherPayHolder.mView.setOnClickListener(v -> onOtherPayClick(v));
-        if (!mProductFactory.getConfig().walletPayEnabled.value()) {
+        if (!mProductFactory.getConfig().walletPayEnabled.isTrue()) {
             // 钱包支付未开启
             payTypeLayout.addView(otherPayHolder.mView);
             setPayType(CardPayType.OTHER_PAY);
@@ -580,7 +575,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
         if (thunder != null && ThunderUtil.canDrop(new Object[]{urs}, new Class[]{String.class}, this, thunder, false, 11422)) {
             return (Boolean) ThunderUtil.drop(new Object[]{urs}, new Class[]{String.class}, this, thunder, false, 11422);
         }
-        return !TextUtils.isEmpty(urs) && PatternValidator.matches(urs, "");
+        return !TextUtils.isEmpty(urs) && Pattern.matches("", urs);
     }
 
     private boolean hasUrsInput() {
@@ -612,14 +607,14 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
         }
         int id = v.getId();
         if (id == R.id.btn_time_card_pay) {
-            CrashReporter.getInstance().logClick(v, ClickActions.TIME_CARD_PAY);
+            CrashReporter.getInstance().traceClick(v, ClickActions.TIME_CARD_PAY);
             ViewUtil.preventQuickClick(v);
             if (!hasUrsInput()) {
-                ToastUtil.show(getContext(), "");
+                ToastUtils.show(getContext(), "");
                 return;
             }
             if (payNum <= 0) {
-                ToastUtil.show(this, "");
+                ToastUtils.show(this, "");
                 return;
             }
             if (isUrsChanged()) {
@@ -627,13 +622,13 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
                 msg.setGravity(Gravity.CENTER);
                 msg.setTextColor(getResources().getColor(R.color.textColor));
                 msg.setText(String.format("", ursDescView.getText()));
-                msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimension(R.dimen.text_size_XL));
-                DialogUtil.showViewConfirm(getContext(), msg, "", (dialog, button) -> onPayDialogConfirm(dialog, button));
+                msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimensionPixelSize(R.dimen.text_size_XL));
+                DialogUtil.showViewDialog(getContext(), msg, "", "取消", (dialog, button) -> onPayDialogConfirm(dialog, button), null);
             } else {
                 pay();
             }
         } else if (id == R.id.layout_urs) {
-            CrashReporter.getInstance().logClick(v, ClickActions.TIME_CARD_URS);
+            CrashReporter.getInstance().traceClick(v, ClickActions.TIME_CARD_URS);
             Bundle bundle = new Bundle();
             if (hasUrsInput()) {
                 bundle.putString("", ursDescView.getText().toString());
@@ -666,7 +661,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
             return;
         }
         if (advertise != null) {
-            BrowserLauncher.INSTANCE.open(getContext(), advertise.extraConfig.getString("help_url"));
+            WebActivity.openUrl(getContext(), advertise.extraConfig.getString("help_url"), null);
         }
     }
 
@@ -700,7 +695,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
             return;
         }
         try {
-            TimeCardDeskActivity.companion.start(getContext(), ursDescView.getText().toString(), selectedType, payNum, payAmount);
+            TimeCardDeskActivity.Companion.start(getContext(), ursDescView.getText().toString(), selectedType, payNum, payAmount);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -725,11 +720,11 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
                                 return;
                             }
                             if (mProductFactory.useWalletBindCard()) {
-                                BankCardBinder.open(getContext());
+                                PayHelper.openBindBankCard(getContext());
                             } else {
                                 PayHelper.openBindBankCard(getContext());
                             }
-                            MainHandler.get().postDelayed(new Runnable() {
+                            HandlerUtil.getMainHandler().postDelayed(new Runnable() {
                                 public static Thunder thunder;
 
                                 @Override // java.lang.Runnable
@@ -818,9 +813,9 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
         }
         super.onCreate(savedInstanceState);
         if (mProductFactory == null) {
-            ToastUtil.show(this, "\u8bf7\u9009\u62e9\u6e38\u620f\u540e\u91cd\u8bd5");
-            CrashReporter.getInstance().logEvent("product_factory_null",
-                    "TimeCardPayActivity:Identifier=" + ProductSelector.getCurrentIdentifier());
+            ToastUtils.show(this, "\u8bf7\u9009\u62e9\u6e38\u620f\u540e\u91cd\u8bd5");
+            TrackerHelper.get().traceAppError("product_factory_null",
+                    "TimeCardPayActivity:Identifier=" + SettingData.getCurrentIdentifier());
             finish();
             return;
         }
@@ -829,7 +824,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
         loadAdvertiseAndBalance();
         initViews();
         loadSpecialAcList();
-        CrashReporter.getInstance().logPageEnter(this, "");
+        CrashReporter.getInstance().trackPage(this, "");
     }
 
     @Override // com.netease.cbg.activities.CbgBaseActivity
@@ -839,7 +834,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
             return;
         }
         super.onUserDataUpdate(userData);
-        walletBalance = mProductFactory.getUserManager().getWallet().getBalance();
+        walletBalance = UserData.get().getWalletBalance();
         refreshWalletPayState();
     }
 
@@ -895,7 +890,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
         } else {
             setWalletPayEnabled(true);
             walletPayHolder.setDesc(String.format(getResources().getString(R.string.time_card_price_can_buy),
-                    MoneyFormatter.format(walletBalance)));
+                    CurrencyUtil.fen2yuan(walletBalance)));
         }
     }
 
@@ -914,9 +909,9 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
         }
         refreshWalletPayState();
         needPayPriceView.setVisibility(!(payAmount < 0 || num < 0) ? View.VISIBLE : View.INVISIBLE);
-        needPayPriceView.setText(Html.fromHtml("" + MoneyFormatter.format(payAmount) +
+        needPayPriceView.setText(Html.fromHtml("" + CurrencyUtil.fen2yuan(payAmount) +
                 "</b></font>"));
-        payButton.setEnabled(((payType == CardPayType.WALLET_PAY && mProductFactory.getUserManager().getAvailableBalance() >=
+        payButton.setEnabled(((payType == CardPayType.WALLET_PAY && UserData.get().getWalletFreeBalance() >=
                 payAmount) || payType == CardPayType.OTHER_PAY) && payAmount >= 0 && num >= 0);
     }
 
@@ -939,7 +934,7 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
     }
 
     @Override // com.netease.xyqcbg.adapter.TimeCardNumAdapter.NumInputCallback
-    public void onOtherPay() {
+    public void onBelowMin() {
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 11416)) {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 11416);
             return;
@@ -962,6 +957,6 @@ public class TimeCardPayActivity extends CbgBaseActivity implements
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 11414);
             return;
         }
-        updateNum(mProductFactory.getConfig().maxTimeCardNum.intValue());
+        updateNum(mProductFactory.getConfig().timeCardMaxNum.value());
     }
 }

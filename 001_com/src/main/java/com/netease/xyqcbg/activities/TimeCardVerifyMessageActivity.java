@@ -13,7 +13,7 @@ import com.netease.cbg.util.BundleArgsHelper;
 import com.netease.cbgbase.utils.DialogUtil;
 import com.netease.xyqcbg.net.CbgResponseCallback;
 
-import sms.SmsCountDownButton;
+import com.netease.cbg.common.SmsCountDownButton;
 
 import org.json.JSONObject;
 
@@ -54,7 +54,7 @@ public class TimeCardVerifyMessageActivity extends BaseMessageVerifyActivity {
             params.putString("special_ac", payGame);
         }
 
-        mProductFactory.getHttp().request("app-api/ecard.py?act=do_buy_ecard", BundleArgsHelper.INSTANCE.toParams(params),
+        mProductFactory.Http.request("app-api/ecard.py?act=do_buy_ecard", BundleArgsHelper.toMap(params),
                 new CbgResponseCallback(this.getContext(), true) {
                     public static Thunder thunder;
 
@@ -80,7 +80,7 @@ public class TimeCardVerifyMessageActivity extends BaseMessageVerifyActivity {
                     }
 
                     @Override
-                    protected void onSuccess(JSONObject obj) {
+                    public void onSuccess(JSONObject obj) {
                         if (thunder != null) {
                             Class[] paramTypes = new Class[]{JSONObject.class};
                             if (ThunderUtil.canDrop(new Object[]{obj}, paramTypes, this, thunder, false, 11444)) {
@@ -147,7 +147,7 @@ public class TimeCardVerifyMessageActivity extends BaseMessageVerifyActivity {
         }
         // Runs before the result page is started. This activity is then finished, so it is not
         // returned to.
-        HomeActivity.Companion.backToHome(this);
+        HomeActivity.start(this);
         startActivity(new Intent(this, TimeCardPayResultActivity.class).
                 putExtra("key_pay_result", this.payResult).
                 putExtra("key_pay_result_tip", this.payResultTip));
@@ -193,7 +193,7 @@ public class TimeCardVerifyMessageActivity extends BaseMessageVerifyActivity {
         }
         // Back never leaves directly. Only the dialog listener below finishes the activity, and it
         // ignores the button index.
-        DialogUtil.showConfirmDialog(getContext(), R.string.sms_dialog_back_tip, R.string.sms_dialog_cancel_pay, R.string.sms_dialog_ok_pay, new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(getContext(), getString(R.string.sms_dialog_back_tip), getString(R.string.sms_dialog_cancel_pay), getString(R.string.sms_dialog_ok_pay), new DialogInterface.OnClickListener() {
             public static Thunder thunder;
 
             @Override

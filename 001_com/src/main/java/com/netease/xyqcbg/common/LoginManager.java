@@ -10,7 +10,9 @@ import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.MpayWraper;
 import com.netease.cbg.config.GlobalConfig;
 import com.netease.cbg.urssdk.URSdkHelper;
+import com.netease.loginapi.expose.vo.LoginOptions;
 import com.netease.loginapi.expose.vo.WebTicket;
+import com.netease.mpay.app.User;
 import com.netease.xyqcbg.callback.LoginListener;
 
 import java.util.List;
@@ -28,6 +30,27 @@ public class LoginManager {
 
     public boolean isLogin() {
         return LoginInformation.checkIsLogin();
+    }
+
+    /** The signed-in account as the sign-in SDK holds it (device id, token, uid), or null when signed out. */
+    public AccountInfo getAccountInfo(Context context) {
+        User user = isLogin() ? new MpayWraper((Activity) context).getMpayUser() : null;
+        return user == null ? null : new AccountInfo(user);
+    }
+
+    /** A signed-in account: a mobile number's (only digits) or a mail account's. */
+    public static class AccountInfo {
+        public final LoginOptions.AccountType accountType;
+        public final String ursDevId;
+        public final String token;
+        public final String ursKey;
+
+        AccountInfo(User user) {
+            accountType = LoginInformation.getInstance().getRawUrs().matches("\\d+") ? LoginOptions.AccountType.MOBILE : LoginOptions.AccountType.EMAIL;
+            ursDevId = user.devId;
+            token = user.token;
+            ursKey = user.uid;
+        }
     }
 
     /** Runs the listener at once when signed in, else once the user has signed in. */

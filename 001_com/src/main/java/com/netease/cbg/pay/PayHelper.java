@@ -1,0 +1,23 @@
+package com.netease.cbg.pay;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.netease.cbg.activities.WalletCardTypeActivity;
+import com.netease.cbg.common.UserData;
+
+/**
+ * What the pay screens share: binding a bank card to the wallet, and what follows a paid pay.
+ */
+public class PayHelper {
+    /** Opens the binding of a bank card (its card type first). */
+    public static void openBindBankCard(Context context) {
+        context.startActivity(new Intent(context, WalletCardTypeActivity.class));
+    }
+
+    /** A pay went through: the user's data (the wallet's balance, orders) is loaded again. */
+    public static void onPaySuccess(Activity activity) {
+        UserData.get().requestUpdate(activity);
+    }
+}

@@ -1,0 +1,102 @@
+package com.netease.xyqcbg.activities;
+
+import static com.netease.xyqcbg.common.LoginManagerTest.awaitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.netease.cbg.R;
+import com.netease.cbg.activities.ContainerActivity;
+import com.netease.cbg.activities.TimeCardDeskActivity;
+import com.netease.cbg.common.AdvertiseUtil;
+import com.netease.cbg.common.LoginInformation;
+import com.netease.cbg.common.ProductAdvertiseLoader;
+import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.common.SettingData;
+import com.netease.cbg.setting.DefaultSetting;
+import com.netease.cbg.stub.BackendServer;
+import com.netease.cbg.stub.PayApps;
+import com.netease.cbg.stub.TimeCardEndpoints;
+import com.netease.xyqcbg.common.LoginManagerTest;
+
+import java.io.File;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimeCardPayTest {
+    private BackendServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
+        // the pay platform's test host is the stand-in on this machine
+        DefaultSetting.getInstance().mString_TestPayUrl.setValue(mServer.getUrl().replaceAll("/$", ""));
+        SettingData.setCurrentIdentifier("xyq").save();
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(LoginManagerTest.signIn(me, "buyer@163.com"));
+        ProductFactory product = ProductFactory.getCurrent();
+        product.mProductAdvertiseLoader = new ProductAdvertiseLoader(RuntimeEnvironment.getApplication(), "xyq", AdvertiseUtil.getAdvertiseUrl("xyq"));
+        awaitUntil(() -> product.getProductAdvertiseLoader().getTimeCardAdvertise() != null);
+    }
+
+    @After
+    public void tearDown() {
+        LoginInformation.clearLogin();
+        mServer.stop();
+        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
+        DefaultSetting.getInstance().mString_TestPayUrl.setDefault();
+    }
+
+    @Test
+    public void otherPayGoesThroughTheDeskToTheEpayCashierAndStaysUnpaid() throws Exception {
+        int paysBefore = PayApps.getPays().size();
+        TimeCardPayActivity pay = Robolectric.buildActivity(TimeCardPayActivity.class).setup().get();
+        awaitUntil(() -> pay.findViewById(R.id.layout_time_card_view).getVisibility() == View.VISIBLE);
+
+        // the charge account is picked on its page and handed back
+        pay.findViewById(R.id.layout_urs).performClick();
+        Intent pick = shadowOf(pay).getNextStartedActivity();
+        ContainerActivity container = Robolectric.buildActivity(ContainerActivity.class, pick).setup().get();
+        ((EditText) container.findViewById(R.id.et_urs)).setText("buyer@163.com");
+        container.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(pay).receiveResult(pick, shadowOf(container).getResultCode(), shadowOf(container).getResultIntent());
+
+        // no balance in the wallet: the other ways to pay, at the desk
+        pay.findViewById(R.id.btn_time_card_pay).performClick();
+        Intent toDesk = shadowOf(pay).getNextStartedActivity();
+        assertEquals(TimeCardDeskActivity.class.getName(), toDesk.getComponent().getClassName());
+        TimeCardDeskActivity desk = Robolectric.buildActivity(TimeCardDeskActivity.class, toDesk).setup().get();
+        desk.findViewById(R.id.btn_confirm_pay).performClick();
+        awaitUntil(() -> PayApps.getPays().size() > paysBefore && ShadowToast.getTextOfLatestToast() != null);
+
+        List<JSONObject> bills = TimeCardEndpoints.of(mServer).getBills();
+        assertEquals(1, bills.size());
+        assertEquals("buyer@163.com", bills.get(0).getString("urs"));
+        assertEquals("50", bills.get(0).getString("amount"));
+        assertFalse(bills.get(0).getBoolean("paid"));
+        PayApps.Pay cashier = PayApps.getPays().get(PayApps.getPays().size() - 1);
+        assertEquals("epay", cashier.service);
+        assertEquals(bills.get(0).getJSONArray("trades").getString(0), cashier.payInfo);
+        // the result: unpaid, the desk says so and opens no success page
+        assertEquals(desk.getString(R.string.tip_pay_faile), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(desk).getNextStartedActivity());
+    }
+}
