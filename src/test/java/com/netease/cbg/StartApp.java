@@ -45,6 +45,8 @@ public class StartApp {
         BackendServer server = BackendServer.start(new File("001_com/src/main/static/updatable"));
         DefaultSetting.getInstance().mString_TestServerUrl.setValue(server.getUrl());
         DefaultSetting.getInstance().mString_ContainerRegistryUrl.setValue(server.getUrl() + "all_containers?extra_info=0");
+        DefaultSetting.getInstance().mString_TestPayUrl.setValue(server.getUrl().replaceAll("/$", ""));
+        DefaultSetting.getInstance().mString_TestUnionPayUrl.setValue(server.getUrl().replaceAll("/$", ""));
         // the copied global config's static-file update and tracker roots point at the stand-in too
         File configFile = StaticFileManager.getInstance().getStaticFile("global_manual_center.json");
         FileUtil.write(configFile, new JSONObject(FileUtil.readFileString(configFile))

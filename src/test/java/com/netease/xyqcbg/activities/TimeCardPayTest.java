@@ -49,6 +49,7 @@ public class TimeCardPayTest {
         DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
         // the pay platform's test host is the stand-in on this machine
         DefaultSetting.getInstance().mString_TestPayUrl.setValue(mServer.getUrl().replaceAll("/$", ""));
+        DefaultSetting.getInstance().mString_TestUnionPayUrl.setValue(mServer.getUrl().replaceAll("/$", ""));
         SettingData.setCurrentIdentifier("xyq").save();
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(LoginManagerTest.signIn(me, "buyer@163.com"));
@@ -63,6 +64,7 @@ public class TimeCardPayTest {
         mServer.stop();
         DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
         DefaultSetting.getInstance().mString_TestPayUrl.setDefault();
+        DefaultSetting.getInstance().mString_TestUnionPayUrl.setDefault();
     }
 
     @Test
