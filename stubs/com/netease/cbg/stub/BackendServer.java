@@ -127,6 +127,7 @@ public class BackendServer {
         SellerEndpoints.register(this);
         GameApkServer.register(mServer);
         BrowseEndpoints.register(this);
+        TimeCardEndpoints.register(this);
     }
 
     /** Hands out a patch from now on: the entrance class that apps at a lower patch version apply. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.Gravity;
+import android.view.MenuItem;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,7 +13,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.netease.cbg.R;
 import com.netease.cbg.common.CbgURSdkHelper;
+import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.util.InputTools;
+import com.netease.cbgbase.utils.DialogUtil;
 import com.netease.cbgbase.utils.ToastUtils;
 
 /**
@@ -80,6 +84,27 @@ public class CbgBaseActivity extends AppCompatActivity {
     /** The status bar in the app's colour. */
     protected void setupStatusBar() {
         getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimary));
+    }
+
+    /** The session ran out: says so and forgets the login. */
+    public void showSessionTimeout() {
+        DialogUtil.alert(this, "登录超时，请重新登录");
+        LoginInformation.clearLogin();
+    }
+
+    public void hideKeyBoard() {
+        InputTools.hideKeyboard(this);
+    }
+
+    /** The toolbar's home (up) action; true when handled. */
+    protected boolean onHomeActionPressed() {
+        finish();
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return item.getItemId() == android.R.id.home ? onHomeActionPressed() : super.onOptionsItemSelected(item);
     }
 
     public void startActivityForResult(OnStartActivityForResultCallback callback, Intent intent) {

@@ -24,6 +24,11 @@ public class HomeActivity extends BaseActivity {
                 .putExtra("key_params_show_MAIN", true));
     }
 
+    /** Opens the home screen (its first tab). */
+    public static void start(Context context) {
+        MainActivity.start(context, 0);
+    }
+
     /** A list inside the home feed scrolls with the feed (nested scrolling). */
     public static void bindChildRecyclerView(RecyclerView recyclerView) {
         recyclerView.setNestedScrollingEnabled(true);
