@@ -126,6 +126,7 @@ public class BackendServer {
         RoleEndpoints.register(this);
         SellerEndpoints.register(this);
         GameApkServer.register(mServer);
+        addEndpoint("query.py?act=null", getEndpoint("query.py?act=search"));   // the product home's list: a search with no act
     }
 
     /** Hands out a patch from now on: the entrance class that apps at a lower patch version apply. */

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.netease.cbg.R;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,13 @@ public class ProductMainActivityTest {
         mServer.putStaticFile("demo/config/config.json", ("{\"license_url\": \"" + mServer.getUrl() + "license\","
                 + " \"role_info_classify\": [], \"pet_info_classify\": [], \"search_config\": {}}").getBytes(StandardCharsets.UTF_8));
         mServer.putStaticFile("demo/config/config_env.json", "{}".getBytes(StandardCharsets.UTF_8));
+        // "home" picks a configured home form: the product home, with a topic and role registration
+        mServer.putStaticFile("home/config/config.json", ("{\"license_url\": \"" + mServer.getUrl() + "license\","
+                + " \"simple_home_enabled\": true, \"support_register\": true, \"is_preparing\": true, \"search_config\": {}, \"role_info_classify\": [], \"pet_info_classify\": [],"
+                + " \"topic_config\": [{\"title\": \"角色\", \"params\": {\"kindid\": \"1\"}}]}").getBytes(StandardCharsets.UTF_8));
+        mServer.putStaticFile("home/config/config_env.json", "{}".getBytes(StandardCharsets.UTF_8));
+        mServer.putStaticFile("global_auto_android3.json", ("{\"game_list\": [{\"identifier\": \"xyq\", \"name\": \"xyq\", \"type\": \"端游\", \"color\": \"C8402A\"},"
+                + " {\"identifier\": \"home\", \"name\": \"家园\", \"type\": \"端游\", \"color\": \"2A40C8\"}]}").getBytes(StandardCharsets.UTF_8));
         // this device takes every product the server offers (the shipped list holds xyq alone),
         // into the files dir the manager reads (it is kept from the first test of the run)
         final File filesDir = manager.getUpdatableDir().getParentFile();
@@ -176,6 +187,50 @@ public class ProductMainActivityTest {
         BroadcastUtil.sendBroadcast(activity, new Intent(CbgIntent.ACTION_UNPAID_ORDER_NUM).putExtra("unpaid_order_num", 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    /**
+     * The configured home form lists the stand-in's items: a tap opens one; a topic or "all" opens
+     * the list, the prepare tip the role registration.
+     */
+    @Test
+    public void configuredHomeFormListsItemsAndOpensThem() throws Exception {
+        signIn();
+        ProductMainActivity activity = launch("home");
+        awaitServer();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertEquals(1 + 5 + 1 + 1, list.getAdapter().getItemCount());   // header, the five items, footer, end
+        list.scrollToPosition(1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, list.getWidth(), list.getHeight());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("e1", detail.<com.netease.cbg.models.Equip>getParcelableExtra(EquipInfoActivity.KEY_EQUIP_INFO).game_ordersn);
+
+        GridView topics = activity.findViewById(R.id.gv_topic);
+        topics.performItemClick(topics.getChildAt(0), 0, 0);
+        Intent topic = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EquipListActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("1", topic.getBundleExtra("key_query_params").getString("kindid"));
+        activity.findViewById(R.id.layout_all_equip).performClick();
+        assertEquals(EquipListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.layout_prepare_tips).performClick();
+        assertEquals(ChooseRegisterRoleActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.iv_menu_filter).performClick();
+        assertEquals("overall_search_role", shadowOf(activity).getNextStartedActivity().getStringExtra("key_search_type"));
+    }
+
+    /** On the product home, messages, my register and the prepare tip ask a guest to log in first. */
+    @Test
+    public void productHomeAsksAGuestToLogIn() {
+        ProductMainActivity activity = launch("home");
+        for (int id : new int[]{R.id.iv_menu, R.id.layout_my_register, R.id.layout_prepare_tips}) {
+            activity.findViewById(id).performClick();
+            assertEquals("登录", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -44,6 +44,7 @@ import com.netease.cbg.fragments.AdvancedSearchFragment;
 import com.netease.cbg.fragments.CategoryFragment;
 import com.netease.cbg.fragments.CbgBaseFragment;
 import com.netease.cbg.fragments.EmptyFragment;
+import com.netease.cbg.fragments.MainHomeFragmentV2;
 import com.netease.cbg.fragments.MeFragment;
 import com.netease.cbg.fragments.OrderFragment;
 import com.netease.cbg.fragments.Refreshable;
@@ -643,14 +644,14 @@ public class ProductMainActivity extends BaseActivity implements
         CbgBaseFragment orderFragment = new OrderFragment();
         CbgBaseFragment meFragment = new MeFragment();
         // For the home page the first enabled option wins: custom, simple, category, then the
-        // default HomeFragment. Until the home forms (fragment.HomeFragment, MainHomeFragmentV2)
-        // are built, each is the placeholder tab.
+        // default HomeFragment. The configured forms are the product home, MainHomeFragmentV2;
+        // until fragment.HomeFragment is built, the default is the placeholder tab.
         if (mProductFactory.Config.customHomeEnabled.isTrue()) {
-            mainFragment = new EmptyFragment();
+            mainFragment = new MainHomeFragmentV2();
         } else if (mProductFactory.Config.simpleHomeEnabled.isTrue()) {
-            mainFragment = new EmptyFragment();
+            mainFragment = new MainHomeFragmentV2();
         } else if (mProductFactory.Config.categoryEnabled.isTrue()) {
-            mainFragment = new EmptyFragment();
+            mainFragment = new MainHomeFragmentV2();
         } else {
             mainFragment = new EmptyFragment();
         }
