@@ -128,6 +128,7 @@ public class BackendServer {
         GameApkServer.register(mServer);
         BrowseEndpoints.register(this);
         TimeCardEndpoints.register(this);
+        addEndpoint("query.py?act=null", getEndpoint("query.py?act=search"));   // the product home's list: a search with no act
     }
 
     /** Hands out a patch from now on: the entrance class that apps at a lower patch version apply. */
