@@ -123,6 +123,7 @@ public class BackendServer {
         WalletEndpoints.register(this);
         LiveWebEndpoints.register(this);
         SubscribeEndpoints.register(this);
+        IvasEndpoints.register(this);
     }
 
     /** Hands out a patch from now on: the entrance class that apps at a lower patch version apply. */

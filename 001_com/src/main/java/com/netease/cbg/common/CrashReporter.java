@@ -29,6 +29,14 @@ public class CrashReporter {
         TrackerHelper.get().trace(click);
     }
 
+    public void trackClick(View view, Action action) {
+        traceClick(view, action);
+    }
+
+    public void trackEvent(Action action) {
+        TrackerHelper.get().trace(action);
+    }
+
     /** An error the app caught, to the crash-reporting SDK. */
     public void reportException(Throwable e) {
         CrashHandler.uploadCatchedException(e);

@@ -22,6 +22,9 @@ public class ProductAdvertiseLoader extends AdvertiseLoader {
     private List<Advertise> bannerAdvertises;
     private List<Advertise> floatAdvertises;
     private List<Advertise> goldHallAdvertises;
+    private List<Advertise> bargainHistoryBanners;
+    private List<Advertise> freeQueryAdvertises;
+    private List<Advertise> paidQueryAdvertises;
 
     public ProductAdvertiseLoader(Context context, String advertiseAppId, String url) {
         super(context, advertiseAppId, url);
@@ -54,6 +57,9 @@ public class ProductAdvertiseLoader extends AdvertiseLoader {
                 bannerAdvertises = Advertise.parseList(jsonObject.optJSONArray("banner_advertise"), "banner_advertise");
                 floatAdvertises = Advertise.parseList(jsonObject.optJSONArray("float_advertise"), "float_advertise");
                 goldHallAdvertises = Advertise.parseList(jsonObject.optJSONArray("gold_hall_advertise"), "gold_hall_advertise");
+                bargainHistoryBanners = Advertise.parseList(jsonObject.optJSONArray("bargain_history_banner"), "bargain_history_banner");
+                freeQueryAdvertises = Advertise.parseList(jsonObject.optJSONArray("free_query_advertise"), "free_query_advertise");
+                paidQueryAdvertises = Advertise.parseList(jsonObject.optJSONArray("paid_query_advertise"), "paid_query_advertise");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -77,6 +83,22 @@ public class ProductAdvertiseLoader extends AdvertiseLoader {
     public Advertise getFloatAdvertise() {
         loadConfig();
         return floatAdvertises == null || floatAdvertises.isEmpty() ? null : floatAdvertises.get(0);
+    }
+
+    /** The trade-history query page's banner (null when there is none) and its free and paid query tiles. */
+    public Advertise getBargainHistoryBanner() {
+        loadConfig();
+        return bargainHistoryBanners == null || bargainHistoryBanners.isEmpty() ? null : bargainHistoryBanners.get(0);
+    }
+
+    public List<Advertise> getFreeQueryAdvertises() {
+        loadConfig();
+        return freeQueryAdvertises;
+    }
+
+    public List<Advertise> getPaidQueryAdvertises() {
+        loadConfig();
+        return paidQueryAdvertises;
     }
 
     public List<Advertise> getGoldHallAdvertises() {

@@ -11,6 +11,7 @@ import com.netease.cbg.config.AppGameAutoConfig;
 import com.netease.cbg.config.AutoConfig;
 import com.netease.cbg.config.FilterConfig;
 import com.netease.cbg.config.ProductConfig;
+import com.netease.cbg.config.UrlConfig;
 import com.netease.cbg.config.ServerListData;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -147,11 +148,29 @@ public class ProductFactory {
         return Config;
     }
 
+    /** The product's advert config; loaded here where the home did not load it. */
+    public ProductAdvertiseLoader getAdvertiseConfig() {
+        if (mProductAdvertiseLoader == null) {
+            String advertiseAppId = Config.mString_Advertise_AdAppName.value();
+            mProductAdvertiseLoader = new ProductAdvertiseLoader(appContext, advertiseAppId, AdvertiseUtil.getAdvertiseUrl(advertiseAppId));
+        }
+        return mProductAdvertiseLoader;
+    }
+
+    public UrlConfig getUrlConfig() {
+        return new UrlConfig(Config);
+    }
+
     public ProductAdvertiseLoader getProductAdvertiseLoader() {
         return mProductAdvertiseLoader;
     }
 
     public String getIdentifier() {
+        return identifier;
+    }
+
+    /** The product the pay of an order is made for: its identifier. */
+    public String getProductType() {
         return identifier;
     }
 

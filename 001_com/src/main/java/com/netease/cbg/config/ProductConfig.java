@@ -39,6 +39,9 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
     public final ConfigBoolean mBoolean_ShowSprite = new ConfigBoolean("show_sprite", this, true);
     public final ConfigBoolean mBoolean_IsOnlineKeywords = new ConfigBoolean("online_keywords", this, false);
     public final ConfigString mString_HelperCenterUrl = new ConfigString("help_center_url", this);
+    /** The trade-history query's rules page and its service's user notice. */
+    public final ConfigString mString_BargainHistoryRulesUrl = new ConfigString("bargain_history_rules_url", this);
+    public final ConfigString historyDealNoticeUrl = new ConfigString("history_deal_notice_url", this);
     public final ConfigArray<String> mArray_SearchHotWords = new ConfigArray<>("hot_search_words", this, ConfigArray.STRING_FETCH);
     public final ConfigString mString_CoverPath = new ConfigString("cover_icon", this);
     public final ConfigString mString_TitleDecorateLeftIcon = new ConfigString("title_decorate_left_icon", this);

@@ -3,7 +3,12 @@ package com.netease.cbg.fragments;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+
+import com.netease.cbg.R;
 
 import com.netease.cbg.common.ProductFactory;
 
@@ -19,6 +24,31 @@ public class CbgBaseFragment extends Fragment {
         return productFactory;
     }
 
+    public ProductFactory getNonNullProductFactory() {
+        return productFactory != null ? productFactory : ProductFactory.getCurrent();
+    }
+
+    /** Makes the page's toolbar (R.id.toolbar in its view) the host's action bar. */
+    protected void setupToolbar() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        if (toolbar != null && getActivity() instanceof AppCompatActivity) {
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        }
+    }
+
+    public void setTitle(CharSequence title) {
+        if (getActivity() != null) {
+            getActivity().setTitle(title);
+        }
+    }
+
+    protected void setDisplayHomeAsUpEnabled(boolean enabled) {
+        ActionBar actionBar = getActivity() instanceof AppCompatActivity ? ((AppCompatActivity) getActivity()).getSupportActionBar() : null;
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(enabled);
+        }
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -27,6 +57,11 @@ public class CbgBaseFragment extends Fragment {
 
     /** The page's name in the statistics; empty where the page sets none. */
     public String getPageName() {
+        return getPageId();
+    }
+
+    /** The page's id in the statistics; empty where the page sets none. */
+    public String getPageId() {
         return "";
     }
 

@@ -34,6 +34,8 @@ public class Advertise {
     public String icon;
     public String label;
     public boolean is_recommend;
+    /** Settings of the place that shows the advert (e.g. sort_number); empty when it gives none. */
+    public JSONObject extraConfig = new JSONObject();
 
     /**
      * "type" is required, and a missing key makes getString throw JSONException. Every other field
@@ -80,6 +82,9 @@ public class Advertise {
             advertise.icon = json.optString("icon");
             advertise.label = json.optString("label");
             advertise.is_recommend = json.optBoolean("is_recommend");
+            if (json.optJSONObject("extra_config") != null) {
+                advertise.extraConfig = json.optJSONObject("extra_config");
+            }
             advertises.add(advertise);
         }
         return advertises;

@@ -32,6 +32,8 @@ public class SettingManager extends SettingPrefs {
     public final SettingBoolean changeGameGuideShown = new SettingBoolean("key_change_game_guide_shown", this, false);
     /** The user lets the recommendations be personalised. */
     public final SettingBoolean mHasSwitchPersonalizedRecommend = new SettingBoolean("key_personalized_recommend", this, true);
+    /** The user ticked the trade-history query service's user notice. */
+    public final SettingBoolean historyDealLicenseChecked = new SettingBoolean("key_history_deal_license_checked", this, false);
 
     public static SettingManager getInstance() {
         return sSingleton.get();

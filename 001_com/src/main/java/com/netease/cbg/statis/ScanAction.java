@@ -44,6 +44,10 @@ public class ScanAction extends TraceAction implements Parcelable, Cloneable {
     public static final ScanAction recentView = new ScanAction("recent_view");
     public static final ScanAction recoHome = new ScanAction("reco_home");
     public static final ScanAction ADVANCE_SEARCH = new ScanAction("advance_search");
+    /** Items opened from the trade-history query: its used records, its results, their exposure. */
+    public static final ScanAction USED_RECORD = new ScanAction("used_record");
+    public static final ScanAction KEY_SACN_QUERY_PRICE = new ScanAction("query_price");
+    public static final ScanAction KEY_SCAN_EXPOSURE = new ScanAction("query_price_exposure");
 
     /**
      * clone(), duplicate() and copy() all end in copy(), so its hook also covers the other two.
@@ -79,6 +83,15 @@ public class ScanAction extends TraceAction implements Parcelable, Cloneable {
         editable = false;
         this.name = name;
         title = pageName;
+    }
+
+    /** The view location a request reports: the action's name. */
+    public String getViewLoc() {
+        return getName();
+    }
+
+    public String viewLoc() {
+        return getName();
     }
 
     public String getName() {

@@ -1,5 +1,7 @@
 package com.netease.cbg.util;
 
+import android.graphics.Rect;
+import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,6 +11,17 @@ import com.netease.cbgbase.utils.ScreenUtil;
  * Fits views to the system bars.
  */
 public class SystemBarUtil {
+    /** Lets taps up to extra px around the view (within its parent) reach it. */
+    public static void expandTouchArea(final View view, final int extra) {
+        final View parent = (View) view.getParent();
+        parent.post(() -> {
+            Rect bounds = new Rect();
+            view.getHitRect(bounds);
+            bounds.inset(-extra, -extra);
+            parent.setTouchDelegate(new TouchDelegate(bounds, view));
+        });
+    }
+
     /** Gives the view the status bar's height, so the content below starts under the bar. */
     public static void fitStatusBarHeight(View view) {
         ViewGroup.LayoutParams params = view.getLayoutParams();

@@ -73,6 +73,11 @@ public class DialogUtil {
                 .setNegativeButton(cancel, onCancel).show();
     }
 
+    public static AlertDialog showConfirmDialog(Context context, String msg, String confirm, String cancel,
+            DialogInterface.OnClickListener onConfirm, DialogInterface.OnClickListener onCancel) {
+        return showConfirmOrCancel(context, msg, confirm, cancel, onConfirm, onCancel);
+    }
+
     /** Shows the message with a confirm button (that runs the listener) and a cancel one. */
     public static AlertDialog showConfirmDialog(Context context, String msg, String confirm, String cancel,
             DialogInterface.OnClickListener onConfirm) {

@@ -2,6 +2,7 @@ package com.netease.xyqcbg.common;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.netease.cbg.activities.EquipInfoActivity;
@@ -35,5 +36,11 @@ public class EquipDetailLauncher {
         context.startActivity(new Intent(context, EquipInfoActivity.class)
                 .putExtra("key_equip", new Gson().toJson(equip))
                 .putExtra("key_scan_action", scanAction));
+    }
+
+    /** Opens the item's detail with the caller's extras (where it was opened from, what it shows). */
+    public static void showEquipDetail(Context context, Equip equip, ScanAction scanAction, Bundle extras) {
+        context.startActivity(new Intent(context, EquipInfoActivity.class).putExtras(extras)
+                .putExtra(EquipInfoActivity.KEY_EQUIP_INFO, equip).putExtra(EquipInfoActivity.KEY_SCAN_ACTION, scanAction));
     }
 }

@@ -17,6 +17,18 @@ public class Action extends TraceAction {
         return this;
     }
 
+    public Action withParam(String key, String value) {
+        return addParam(key, value);
+    }
+
+    public Action withText(String text) {
+        return setText(text);
+    }
+
+    public Action withTitle(String title) {
+        return setText(title);
+    }
+
     public Action addAllParams(Map<String, String> extraParams) {
         params.putAll(extraParams);
         return this;

@@ -22,11 +22,11 @@ import com.netease.cbg.http.cbgapi.IvasApi
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.util.AdTracker
-import com.netease.cbgbase.advertise.Advertise
-import com.netease.cbgbase.net.ImageLoader
+import com.netease.cbg.models.Advertise
+import com.netease.cbgbase.image.ImageLoader
 import com.netease.cbgbase.utils.DialogUtil
-import com.netease.cbgbase.utils.ToastUtil
-import com.netease.cbgbase.web.CustomWebActivity
+import com.netease.cbgbase.utils.ToastUtils as ToastUtil
+import com.netease.cbg.activities.WebActivity as CustomWebActivity
 import com.netease.cbgbase.widget.FlowLayout
 import com.netease.cbgbase.widget.RatioFrameLayout
 import com.netease.xyqcbg.ivas.InterceptView
@@ -35,7 +35,7 @@ import kotlin.comparisons.compareValues
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import tracking.ClickActions
+import com.netease.cbg.statis.ClickActions
 
 class BargainHistoryFragment : CbgBaseFragment() {
     companion object {
@@ -157,7 +157,7 @@ class BargainHistoryFragment : CbgBaseFragment() {
             mAdvertiseConatiner.visibility = View.GONE
         } else {
             mAdvertiseConatiner.visibility = View.VISIBLE
-            ImageLoader.getInstance().loadImage(mAdvertiseBanner, advertiseBannerData.icon);
+            ImageLoader.getInstance().display(mAdvertiseBanner, advertiseBannerData.icon);
             mAdvertiseBanner.setOnClickListener(View.OnClickListener { view ->
                 if (thunder != null) {
                     val _args = arrayOf<Any>(this, advertiseBannerData, view)

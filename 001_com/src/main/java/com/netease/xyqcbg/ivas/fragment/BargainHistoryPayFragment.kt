@@ -25,15 +25,15 @@ import com.netease.cbg.http.cbgapi.IvasApi
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.setting.SettingManager
-import com.netease.cbg.util.BrowserLauncher
+import com.netease.cbg.activities.WebActivity as BrowserLauncher
 import com.netease.cbg.util.ClickableSpanHelper
 import com.netease.cbg.util.PoundageFormatter
 import com.netease.cbg.util.SystemBarUtil
 import com.netease.cbgbase.adapter.AbsViewHolder
-import com.netease.cbgbase.adapter.DataListAdapter
-import com.netease.cbgbase.utils.DensityUtil
+import com.netease.cbgbase.adapter.AbsListAdapter as DataListAdapter
+import com.netease.cbgbase.utils.DimenUtil
 import com.netease.cbgbase.utils.JsonUtil
-import com.netease.cbgbase.utils.ToastUtil
+import com.netease.cbgbase.utils.ToastUtils as ToastUtil
 import com.netease.cbgbase.widget.PriceTextView
 import com.netease.xyqcbg.ivas.model.SkuPayInfo
 import com.netease.xyqcbg.ivas.viewmodel.BargainHistoryPayVM
@@ -41,7 +41,7 @@ import com.netease.xyqcbg.ivas.viewmodel.BargainHistoryPayVM
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import v3.ErrorReporter
+import com.netease.cbg.util.ErrorReporter
 
 /**
  * Recharge page for the history-deal query. It lists SKUs in a grid, shows the chosen SKU's price,
@@ -61,7 +61,7 @@ class BargainHistoryPayFragment : CbgBaseFragment() {
      * Read once when the fragment is created. toggleCheckLicense writes every change back to
      * settings, so the agreement carries over to later visits.
      */
-    private var isCheckLicense = SettingManager.getInstance().historyDealLicenseChecked.get()
+    private var isCheckLicense = SettingManager.getInstance().historyDealLicenseChecked.value()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // When the thunder hook is set and ThunderUtil.canDrop accepts this call under id 18833,
@@ -190,7 +190,7 @@ class BargainHistoryPayFragment : CbgBaseFragment() {
                 mPayInfoAdapter.setSelectedPosition(position)
                 val selected = mPayInfoAdapter.selectItem
                 mPayInfoAdapter.notifyDataSetChanged()
-                mTvPriceTotal.setPriceFen(selected.price.toLong())
+                mTvPriceTotal.setPrice(selected.price.toLong())
             }
 
         // Stays disabled until a sku_list arrives in loadData, so confirm() never reads selectItem
@@ -243,7 +243,7 @@ class BargainHistoryPayFragment : CbgBaseFragment() {
                         // 打开用户须知网页
                         BrowserLauncher.openUrl(
                             requireContext(),
-                            mProductFactory.getConfig().historyDealNoticeUrl.value(),
+                            nonNullProductFactory.getConfig().historyDealNoticeUrl.value(),
                             "历史成交信息查询服务用户须知"
                         )
                     },
@@ -254,7 +254,7 @@ class BargainHistoryPayFragment : CbgBaseFragment() {
         mTvLicense.movementMethod = LinkMovementMethod.getInstance()
 
         // Widens the checkbox's touch area by 100dp, converted to pixels for this screen.
-        SystemBarUtil.expandTouchArea(mIvCheck, DensityUtil.dp2px(context, 100f))
+        SystemBarUtil.expandTouchArea(mIvCheck, DimenUtil.getDpSize(context, 100f))
         mIvCheck.isSelected = isCheckLicense
         mIvCheck.setOnClickListener {
             if (thunder != null) {
@@ -308,7 +308,7 @@ class BargainHistoryPayFragment : CbgBaseFragment() {
                     // mSelectPos starts at 0, so before any tap the first SKU's price is shown.
                     // This sits inside the try, so a failure here, for example with no items
                     // loaded, is reported instead of crashing the coroutine.
-                    mTvPriceTotal.setPriceFen(mPayInfoAdapter.selectItem.price.toLong())
+                    mTvPriceTotal.setPrice(mPayInfoAdapter.selectItem.price.toLong())
                 } catch (e: Exception) {
                     ErrorReporter.report(e)
                 }
@@ -341,7 +341,7 @@ class BargainHistoryPayFragment : CbgBaseFragment() {
         // The field, the stored setting and the checkbox state are kept in step here. All three
         // change together.
         isCheckLicense = !isCheckLicense
-        SettingManager.getInstance().historyDealLicenseChecked.set(isCheckLicense)
+        SettingManager.getInstance().historyDealLicenseChecked.setValue(isCheckLicense)
         mIvCheck.isSelected = isCheckLicense
     }
 
@@ -436,7 +436,7 @@ class BargainHistoryPayFragment : CbgBaseFragment() {
             // A price that fails to format leaves the label blank instead of breaking the whole
             // grid.
             try {
-                holder.tvPrice.text = "¥" + PoundageFormatter.format(item.price.toLong())
+                holder.tvPrice.text = "¥" + PoundageFormatter.formatPrice(item.price.toLong())
             } catch (e: Exception) {
                 holder.tvPrice.text = ""
             }
@@ -445,7 +445,7 @@ class BargainHistoryPayFragment : CbgBaseFragment() {
             if (!TextUtils.isEmpty(item.promotion_mode)) {
                 try {
                     holder.tvOriginPrice.text =
-                        "¥" + PoundageFormatter.format(item.original_price.toLong())
+                        "¥" + PoundageFormatter.formatPrice(item.original_price.toLong())
                 } catch (e: Exception) {
                     holder.tvOriginPrice.text = ""
                 }

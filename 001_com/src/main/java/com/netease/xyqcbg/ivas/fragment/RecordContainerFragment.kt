@@ -50,7 +50,7 @@ class RecordContainerFragment : CbgBaseFragment() {
         // set here.
         mViewPager = findViewById(R.id.viewpager) as ViewPager
         mTabLayout = findViewById(R.id.tab_layout) as TabLayout
-        findViewById(R.id.view_divider).visibility = View.GONE
+        findViewById<View>(R.id.view_divider).visibility = View.GONE
 
         val adapter = ListFragmentAdapter(childFragmentManager).apply {
             addFragment(PayRecordListFragment())

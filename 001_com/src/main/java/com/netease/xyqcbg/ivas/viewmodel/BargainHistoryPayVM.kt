@@ -9,7 +9,7 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.pay.PayHelper
 import com.netease.cbg.pay.PayInfo
-import com.netease.cbgbase.utils.ToastUtil
+import com.netease.cbgbase.utils.ToastUtils as ToastUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ class BargainHistoryPayVM(private val mContext: Context, private val mProductFac
             val order = IvasApi.createOrder(mProductFactory, skuId)
             // A null order ends the flow here: the event is not reported and no payment starts.
             if (order == null) {
-                ToastUtil.showToast(mContext, "下单失败")
+                ToastUtil.show(mContext, "下单失败")
             }
             order?.let {
                 BikeHelper.reportEvent("trade_history_query_times_change")

@@ -118,7 +118,7 @@ class TransactionListViewModel : ViewModel {
          * Builds a TransactionListViewModel whatever modelClass asks for, so request only that
          * class from this factory.
          */
-        public override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        public override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val types = arrayOf<Class<*>>(Class::class.java)
             if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(modelClass), types, this, thunder, false, 19011))
                 return ThunderUtil.drop(arrayOf<Any?>(modelClass), types, this, thunder, false, 19011) as T

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.http.cbgapi.IvasApi
-import er.r0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.util.HashMap
@@ -14,7 +14,7 @@ class UsedRecordViewModel : ViewModel() {
     val recordListLiveData: MutableLiveData<JSONObject> by lazy { MutableLiveData<JSONObject>() }
 
     fun requestListData(productFactory: ProductFactory, params: HashMap<String, String>) {
-        viewModelScope.launch(r0_2.c()) {
+        viewModelScope.launch(Dispatchers.Main) {
             val jo = IvasApi.requestRecordList(productFactory, params) as JSONObject?
             if (jo != null) {
                 // A null response keeps the previous value, so observers get no update. Setting
