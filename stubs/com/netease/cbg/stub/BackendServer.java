@@ -124,6 +124,7 @@ public class BackendServer {
         LiveWebEndpoints.register(this);
         SubscribeEndpoints.register(this);
         IvasEndpoints.register(this);
+        FastSellEndpoints.register(this);
     }
 
     /** Hands out a patch from now on: the entrance class that apps at a lower patch version apply. */

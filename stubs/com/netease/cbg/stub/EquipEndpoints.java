@@ -23,10 +23,28 @@ public class EquipEndpoints {
     /** A topic: the kinds it lists. */
     private static final Map<String, int[]> TOPIC_KINDS = Map.of("hot_roles", new int[]{1}, "rare_equips", new int[]{2, 3});
 
+    private static final Map<BackendServer, EquipEndpoints> sInstances = new java.util.WeakHashMap<>();
     private final List<JSONObject> mEquips = new ArrayList<>();
+
+    static synchronized EquipEndpoints of(BackendServer server) {
+        return sInstances.get(server);
+    }
+
+    /** The item on sale with this id on the server, or null. */
+    synchronized JSONObject find(int serverid, int equipid) {
+        for (JSONObject equip : mEquips) {
+            if (equip.optInt("serverid") == serverid && equip.optInt("equipid") == equipid) {
+                return equip;
+            }
+        }
+        return null;
+    }
 
     static void register(BackendServer server) {
         EquipEndpoints endpoints = new EquipEndpoints();
+        synchronized (EquipEndpoints.class) {
+            sInstances.put(server, endpoints);
+        }
         try {
             endpoints.addEquips();
         } catch (JSONException e) {

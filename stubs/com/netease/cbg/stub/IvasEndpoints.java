@@ -22,7 +22,10 @@ import org.json.JSONObject;
  * had): each account's query times (free ones, given at the first visit and lapsing after 7 days,
  * used first; bought ones), the packs of times on sale ({@code act=sku_list}), an order for a pack
  * ({@code act=create_order}, handed to the wallet's pay as an unpaid order; its times are added once
- * the wallet reports it paid), the pay records and the used records (the items queried).
+ * the wallet reports it paid), the pay records and the used records (the items queried). A query
+ * ({@code act=use_query}) uses a time on an item and opens its trades ({@code act=equip_trade_history}):
+ * an earlier sale (at 90 % of the price, 30 days ago) and the listing on sale now, each a snapshot
+ * that the item detail answers for its fid.
  */
 public class IvasEndpoints {
     static final int FREE_TIMES = 3;
@@ -43,6 +46,9 @@ public class IvasEndpoints {
     private final BackendServer mServer;
     private final Map<String, Account> mAccounts = new HashMap<>();
     private int mLastOrder;
+    /** Each queried item's trades (by eid), and their item snapshots (by fid). */
+    private final Map<String, JSONArray> mTrades = new HashMap<>();
+    private final Map<String, JSONObject> mSnapshots = new HashMap<>();
 
     private IvasEndpoints(BackendServer server) {
         mServer = server;
@@ -58,6 +64,13 @@ public class IvasEndpoints {
         server.addEndpoint("ivas.py?act=create_order", (user, params) -> e.createOrder(e.account(user), params.get("sku_id")));
         server.addEndpoint("ivas.py?act=pay_record_list", (user, params) -> ok().put("record_list", new JSONArray(e.account(user).orders)));
         server.addEndpoint("ivas.py?act=used_record_list", (user, params) -> ok().put("record_list", new JSONArray(e.account(user).used)));
+        server.addEndpoint("ivas.py?act=use_query", e::useQuery);
+        server.addEndpoint("ivas.py?act=equip_trade_history", (user, params) -> e.tradeHistory(e.account(user), params.get("eid")));
+        BackendServer.Endpoint detail = server.getEndpoint("query.py?act=get_equip_detail");
+        server.addEndpoint("query.py?act=get_equip_detail", (user, params) -> {
+            JSONObject snapshot = e.snapshot(params.get("fid"));
+            return snapshot == null ? detail.answer(user, params) : ok().put("equip", snapshot);
+        });
     }
 
     /** The query endpoints that the server answers with. */
@@ -135,6 +148,51 @@ public class IvasEndpoints {
     /** Orders a pack, as the app does. */
     public JSONObject order(BackendServer.User user, String skuId) throws JSONException {
         return createOrder(account(user), skuId);
+    }
+
+    private synchronized JSONObject snapshot(String fid) {
+        return fid == null ? null : mSnapshots.get(fid);
+    }
+
+    /** A trade of the item: its snapshot kept under its fid, and its entry in the item's timeline. */
+    private JSONObject trade(JSONObject equip, String fid, int status, String statusDesc, long price, long time) throws JSONException {
+        String date = format(time, "yyyy-MM-dd");
+        JSONObject snapshot = new JSONObject(equip.toString()).put("fid", fid).put("status", status).put("status_desc", statusDesc)
+                .put("price", price).put("pay_date", date).put("sale_days", status == 6 ? 3 : JSONObject.NULL);
+        mSnapshots.put(fid, snapshot);
+        return new JSONObject().put("fid", fid).put("eid", equip.optString("eid")).put("server_id", equip.optInt("serverid"))
+                .put("status", status).put("status_desc", statusDesc).put("price", price).put("time", date);
+    }
+
+    private JSONObject useQuery(BackendServer.User user, Map<String, String> params) throws JSONException {
+        JSONObject detail = mServer.call("query.py?act=get_equip_detail", user, params);
+        if (detail.optInt("status") != 1) {
+            return detail;
+        }
+        JSONObject equip = detail.getJSONObject("equip");
+        synchronized (this) {
+            if (!use(user, equip)) {
+                return error("您的剩余查询次数不足");
+            }
+            String eid = equip.optString("eid");
+            if (!mTrades.containsKey(eid)) {
+                long now = System.currentTimeMillis();
+                mTrades.put(eid, new JSONArray()
+                        .put(trade(equip, eid + "_2", 2, "在售", equip.optLong("price"), now))
+                        .put(trade(equip, eid + "_1", 6, "已售出", equip.optLong("price") * 9 / 10, now - TimeUnit.DAYS.toMillis(30))));
+            }
+        }
+        return ok();
+    }
+
+    /** The item's trades, to a user who queried it. */
+    private synchronized JSONObject tradeHistory(Account account, String eid) throws JSONException {
+        for (JSONObject used : account.used) {
+            if (used.optString("eid").equals(eid)) {
+                return ok().put("history_trade_list", mTrades.get(eid));
+            }
+        }
+        return error("请先使用查询次数查询该物品");
     }
 
     /** Uses one query time on the item (the free time that lapses first, else a bought one); false when none is left. */

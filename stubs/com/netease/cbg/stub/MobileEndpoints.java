@@ -84,6 +84,19 @@ public class MobileEndpoints {
         return ok();
     }
 
+    /** Texts a code for the purpose to the account's bound number: the number, or null when none is bound. */
+    synchronized String textBound(BackendServer.User user, String purpose) throws JSONException {
+        String mobile = phone(user).mobile;
+        if (mobile != null) {
+            text(purpose, mobile);
+        }
+        return mobile;
+    }
+
+    synchronized boolean checkBound(BackendServer.User user, String purpose, String code) {
+        return checkCode(purpose, phone(user).mobile, code);
+    }
+
     /** Whether the code is the one last texted to the number for the purpose (used up when it is). */
     private boolean checkCode(String purpose, String mobile, String code) {
         return code != null && mobile != null && code.equals(mCodes.remove(purpose + ":" + mobile));

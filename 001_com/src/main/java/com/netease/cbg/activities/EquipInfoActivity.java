@@ -33,6 +33,13 @@ import com.netease.cbgbase.widget.FlowLayout;
 import com.netease.cbgbase.widget.PriceTextView;
 import com.netease.xyqcbg.activities.BargainActivity;
 import com.netease.xyqcbg.net.ResponseCallback;
+import com.netease.cbg.viewholder.equipdetail.delegate.NormalTradeHistoryViewDelegate;
+import com.netease.cbg.viewholder.equipdetail.delegate.ViewDelegateRegistry;
+import com.netease.cbgbase.utils.JsonUtil;
+import com.netease.xyqcbg.helper.EquipDetailExt;
+import com.netease.xyqcbg.ivas.TradeHistoryHelper;
+import com.netease.xyqcbg.ivas.XyqTradeHistoryEquipDetailExt;
+import com.netease.xyqcbg.ivas.model.TradeHistoryItem;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -68,12 +75,36 @@ public class EquipInfoActivity extends BaseActivity {
     private JSONObject mEquipDetailInfoJson;
     private Equip mEquip;
     private ViewGroup mLayoutDetailCon;
-    private ScanAction mScanAction;
+    public ScanAction mScanAction;
     private String mTag;
     private ProductFactory mProduct;
     private int mServerid;
     private String mGameOrdersn;
     private TextView mLayoutEquipDesc;
+    /** Where the screen shows the item's trade history: its trades, the listing shown (fid, eid). */
+    private EquipDetailExt mExt;
+    private String mFid;
+    private String mTradeEid;
+    private boolean mHasGradeLimit;
+    private boolean mNeedReload = true;
+    private Binding mBinding;
+    public final MenuHelper mMenuHelper = new MenuHelper();
+
+    /** The screen's views that its parts show or hide. */
+    public static class Binding {
+        public final View tradeHistoryLayout;
+
+        Binding(Activity activity) {
+            tradeHistoryLayout = activity.findViewById(R.id.layout_trade_history);
+        }
+    }
+
+    /** Builds the screen's menu again. */
+    public class MenuHelper {
+        public void build() {
+            invalidateOptionsMenu();
+        }
+    }
 
     public static void showEquip(Activity activity, Equip equip) {
         showEquip(activity, equip, ScanAction.noRefer);
@@ -97,10 +128,26 @@ public class EquipInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_equip_info);
         setupToolbar();
+        mBinding = new Binding(this);
         initEquipDetailParam();
         initView();
         handleScanAction();
-        getEquipDetailInfo();
+        if (getIntent().getBooleanExtra(TradeHistoryHelper.KEY_TRADE_HISTORY, false)) {
+            mExt = new XyqTradeHistoryEquipDetailExt(this);
+            mExt.onCreate();
+            mExt.loadData();
+            mExt.onCreateOptionsMenu();
+        } else {
+            getEquipDetailInfo();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mExt != null) {
+            mExt.onPause();
+        }
     }
 
     private void initEquipDetailParam() {
@@ -114,6 +161,98 @@ public class EquipInfoActivity extends BaseActivity {
         mProduct = TextUtils.isEmpty(mEquip.product) ? mProductFactory : ProductFactory.getProduct(mEquip.product);
         mServerid = mEquip.serverid;
         mGameOrdersn = mEquip.game_ordersn;
+        mFid = mEquip.fid;
+    }
+
+    public JSONObject getEquipData() {
+        return mEquipDetailInfoJson;
+    }
+
+    public void setEquipData(JSONObject equipData) {
+        mEquipDetailInfoJson = equipData;
+    }
+
+    public Equip getEquip() {
+        return mEquip;
+    }
+
+    public void setEquip(Equip equip) {
+        mEquip = equip;
+    }
+
+    public Binding getBinding() {
+        return mBinding;
+    }
+
+    public String getFid() {
+        return mFid;
+    }
+
+    public void setFid(String fid) {
+        mFid = fid;
+    }
+
+    public String getEid() {
+        return mEquip.eid;
+    }
+
+    public String getTradeEid() {
+        return mTradeEid;
+    }
+
+    public void setTradeEid(String tradeEid) {
+        mTradeEid = tradeEid;
+    }
+
+    public int getServerId() {
+        return mServerid;
+    }
+
+    public void setServerId(int serverId) {
+        mServerid = serverId;
+    }
+
+    public boolean getHasGradeLimit() {
+        return mHasGradeLimit;
+    }
+
+    public void setHasGradeLimit(boolean hasGradeLimit) {
+        mHasGradeLimit = hasGradeLimit;
+    }
+
+    public boolean getNeedReload() {
+        return mNeedReload;
+    }
+
+    public void setNeedReload(boolean needReload) {
+        mNeedReload = needReload;
+    }
+
+    public ProductFactory getNonNullProductFactory() {
+        return mProduct;
+    }
+
+    /** Opened from a search's list (else from an item detail). */
+    public boolean isSearchList() {
+        return getIntent().getBooleanExtra(TradeHistoryHelper.KEY_IS_SEARCH_LIST, false);
+    }
+
+    /** The item's trades (key_history_data), shown as the timeline that picks the trade shown. */
+    public void setHistoryExtra(HashMap<String, Object> extra) {
+        NormalTradeHistoryViewDelegate timeline = new NormalTradeHistoryViewDelegate((ViewGroup) findViewById(R.id.layout_trade_history_time_line));
+        timeline.setEquipData(mEquipDetailInfoJson);
+        timeline.setItems(JsonUtil.parseList(extra.get("key_history_data").toString(), TradeHistoryItem[].class));
+        ViewDelegateRegistry.getInstance().register("normal_equip_trade_history_time_line_view", timeline);
+    }
+
+    public void refreshViews() {
+        initBasicInfoView();
+        initEquipDetailInfoTab();
+    }
+
+    /** The menu at the foot of the screen's bar (share, counter-offer) follows the item shown. */
+    public void refreshFooter() {
+        invalidateOptionsMenu();
     }
 
     protected void initView() {
@@ -156,6 +295,11 @@ public class EquipInfoActivity extends BaseActivity {
             action.addParam(ScanAction.tagKey, mTag);
         }
         TrackerHelper.get().trace(action);
+    }
+
+    /** Loads the item's detail again (after it was changed). */
+    public void refresh() {
+        getEquipDetailInfo();
     }
 
     private void getEquipDetailInfo() {

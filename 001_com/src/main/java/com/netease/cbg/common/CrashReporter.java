@@ -3,6 +3,8 @@ package com.netease.cbg.common;
 import android.app.Activity;
 import android.view.View;
 
+import java.util.Map;
+
 import com.netease.cbg.tracker.action.Action;
 import com.netease.nis.bugrpt.CrashHandler;
 
@@ -44,6 +46,21 @@ public class CrashReporter {
 
     public void reportError(Throwable e) {
         reportException(e);
+    }
+
+    /** The page is made (reported once it is shown, with trackPage). */
+    public void trackPageCreate(Activity activity, boolean isShown) {
+        TrackerHelper.get().trace(new Action("page_create", activity.getClass().getSimpleName(), false));
+    }
+
+    /** The page with this title was shown in the activity, about what the params name. */
+    public void trackPage(Activity activity, String title, boolean isEnter, Map<String, String> params) {
+        TrackerHelper.get().trace(new Action(isEnter ? "page_enter" : "page_view", title, false).addAllParams(params)
+                .addParam("activity", activity.getClass().getSimpleName()));
+    }
+
+    public void trackPageLeave(Activity activity) {
+        TrackerHelper.get().trace(new Action("page_leave", activity.getClass().getSimpleName(), false));
     }
 
     /** The page with this title was shown in the activity. */

@@ -1,6 +1,7 @@
 package com.netease.cbg.common;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.netease.cbg.tracker.action.Action;
 
@@ -19,6 +20,15 @@ public class StatisticsManager {
     /** Records that the page with this title was shown in the activity. */
     public void trackPage(Activity activity, String title) {
         TrackerHelper.get().trace(new Action("page_view", title, false).addParam("activity", activity.getClass().getSimpleName()));
+    }
+
+    public void send(Action event) {
+        traceEvent(event);
+    }
+
+    /** The dialog shown, with the params of what it is about. */
+    public void trackDialog(Dialog dialog, Map<String, String> params) {
+        traceEvent(new Action("dialog_show", "弹窗", true).addAllParams(params));
     }
 
     /** Records a click event. */

@@ -15,5 +15,8 @@ public class ClickActions {
     public static final Action PAID_QUERY_ITEM = new Action("paid_query_item", "付费查询", false);
     public static final Action GO_TO_PAY_PAGE = new Action("go_to_pay_page", "补充次数", false);
     public static final Action NOT_ENOUGH_DIALOG = new Action("not_enough_dialog", "次数不足", false);
+    /** The fast-sell price change: its confirm, and the button picked in its fee dialog. */
+    public static final Action MODIFY_PRICE_CONFIRM = new Action("modify_price_confirm", "确认改价", false);
+    public static final Action MODIFY_PRICE_DIALOG_CLICK = new Action("modify_price_dialog_click", "改价确认框", false);
     public static final Action QUERY_TRADE_HISTORY = new Action("query_trade_history", "成交查询", false);
 }

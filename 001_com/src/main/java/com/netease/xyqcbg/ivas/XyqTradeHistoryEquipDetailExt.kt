@@ -12,9 +12,9 @@ import com.netease.xyqcbg.helper.CommonEquipDetailExt
 import com.netease.xyqcbg.helper.EquipDetailExt
 import com.netease.xyqcbg.ivas.model.TradeHistoryItem
 import com.netease.xyqcbg.net.CbgResponseCallback
-import h4.ViewDelegateRegistry
+import com.netease.cbg.viewholder.equipdetail.delegate.ViewDelegateRegistry
 import org.json.JSONObject
-import v3.ErrorReporter
+import com.netease.cbg.util.ErrorReporter
 
 class XyqTradeHistoryEquipDetailExt(private val equipDetailActivity: EquipInfoActivity) :
     EquipDetailExt() {
@@ -151,7 +151,7 @@ class XyqTradeHistoryEquipDetailExt(private val equipDetailActivity: EquipInfoAc
                             "key_history_data" to array
                         )
                         val items: List<TradeHistoryItem> =
-                            JsonUtil.fromJson(array.toString(), Array<TradeHistoryItem>::class.java)
+                            JsonUtil.parseList(array.toString(), Array<TradeHistoryItem>::class.java)
                         // The first history entry decides which trade is loaded. An empty list
                         // throws here, the catch reports it, and no detail request is made.
                         equipDetailActivity.fid = items[0].fid

@@ -15,6 +15,10 @@ import org.json.JSONObject;
 public abstract class CbgResponseCallback extends ResponseCallback {
     private HttpError mError;
 
+    public CbgResponseCallback(Context context) {
+        this(context, false);
+    }
+
     public CbgResponseCallback(Context context, boolean showLoading) {
         super(context instanceof Activity ? (Activity) context : null);
         if (showLoading && mActivity != null) {

@@ -25,6 +25,10 @@ public class Action extends TraceAction {
         return setText(text);
     }
 
+    public Action withLabel(String label) {
+        return setText(label);
+    }
+
     public Action withTitle(String title) {
         return setText(title);
     }

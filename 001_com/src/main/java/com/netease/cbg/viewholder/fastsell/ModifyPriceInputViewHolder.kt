@@ -23,20 +23,20 @@ import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.UserChangePriceRange
 import com.netease.cbg.util.PriceUtil
 import com.netease.cbgbase.adapter.AbsViewHolder
-import com.netease.cbgbase.utils.ColorUtil
+import com.netease.cbgbase.utils.ResourceUtil as ColorUtil
 import com.netease.cbgbase.utils.DialogUtil
-import com.netease.cbgbase.utils.ToastUtil
-import com.netease.xyqcbg.net.ApiCallback
+import com.netease.cbgbase.utils.ToastUtils as ToastUtil
+import com.netease.xyqcbg.net.CbgResponseCallback as ApiCallback
 import com.netease.xyqcbg.net.check.RequestCheckHelper
 
-import equip.EquipDetailUtil
+import com.netease.cbg.util.EquipDetailUtil
 
 import org.json.JSONException
 import org.json.JSONObject
 
-import skin.ColorHelper
+import com.netease.cbgbase.utils.ResourceUtil as ColorHelper
 
-import tracking.StatEvents
+import com.netease.cbg.statis.ClickActions as StatEvents
 
 class ModifyPriceInputViewHolder(private val view: View, private val productFactory: ProductFactory?) : AbsViewHolder(view) {
     private val etPriceInput: EditText
@@ -95,8 +95,8 @@ class ModifyPriceInputViewHolder(private val view: View, private val productFact
             "price" to price
         )
         // With no productFactory, no request is sent and the confirm dialog never appears.
-        productFactory?.networkClient
-                ?.post("user_trade.py?act=get_poundage", params, object : ApiCallback(mContext, true) {
+        productFactory?.Http
+                ?.request("user_trade.py?act=get_poundage", params, object : ApiCallback(mContext, true) {
                     override fun onSuccess(result: JSONObject) {
                         if (thunder != null && ThunderUtil.canDrop(arrayOf<Any?>(result), arrayOf<Class<*>>(JSONObject::class.java), this, thunder, false, 4657)) {
                             ThunderUtil.dropVoid(arrayOf<Any?>(result), arrayOf<Class<*>>(JSONObject::class.java), this, thunder, false, 4657)
@@ -217,7 +217,7 @@ class ModifyPriceInputViewHolder(private val view: View, private val productFact
             // 关闭弹窗
             fastSellBottomSheetDialogFragment.dismiss()
             EquipDetailUtil.refresh(activity)
-            BikeHelper.eventBus.post("key_update_equip_detail_xyq")
+            BikeHelper.post("key_update_equip_detail_xyq")
         }
     }
 
@@ -277,7 +277,7 @@ class ModifyPriceInputViewHolder(private val view: View, private val productFact
             // context.
             val callback = ChangePriceCallback(mContext as Activity, it, equipData, price)
             callback.setDialog("处理中...", false)
-            it.networkClient.post("user_trade.py?act=change_price", params, callback)
+            it.Http.request("user_trade.py?act=change_price", params, callback)
         }
     }
 
@@ -313,8 +313,8 @@ class ModifyPriceInputViewHolder(private val view: View, private val productFact
             setPositiveButton("确认改价") { dialog, which ->
                 onConfirmDialog(this@ModifyPriceInputViewHolder, price, dialog, which)
             }
-            setCustomView(view)
-        }.build()
+            setView(view)
+        }.create()
         StatisticsManager.getInstance().trackDialog(dialog, ar)
         dialog.show()
     }
@@ -339,7 +339,7 @@ class ModifyPriceInputViewHolder(private val view: View, private val productFact
             val price = holder.etPriceInput.getText().toString()
             // 额外底价判断：元
             if (PriceUtil.parseLong(price) < holder.priceRange.min) {
-                DialogUtil.showMessage(holder.view.context, "存在交易风险，改价不能低于¥${holder.priceRange.minYuan}")
+                DialogUtil.alert(holder.view.context, "存在交易风险，改价不能低于¥${holder.priceRange.minYuan}")
                 return
             }
             holder.fetchPoundage(price)

@@ -1,6 +1,6 @@
 package com.netease.xyqcbg.ivas.adapter
 
-import actions.ClickActions
+import com.netease.cbg.statis.ClickActions
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.cbg.R
 import com.netease.cbg.common.CrashReporter
-import com.netease.cbg.config.AppConfig
+import com.netease.cbg.config.GlobalConfig as AppConfig
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.tracker.widget.ExposureView
@@ -19,7 +19,7 @@ import com.netease.xyqcbg.ivas.TradeHistoryHelper
 import com.netease.xyqcbg.ivas.model.HistoryEquip
 import com.netease.cbg.statis.ScanAction
 import com.netease.xyqcbg.viewholders.NewEquipHolder
-import uiutils.DebounceKt
+import com.netease.cbg.util.DebounceKt
 
 /**
  * Rows come straight from historyEquipList. Nothing in this adapter calls a notify method, so

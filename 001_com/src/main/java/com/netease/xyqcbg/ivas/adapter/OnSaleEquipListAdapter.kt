@@ -1,6 +1,6 @@
 package com.netease.xyqcbg.ivas.adapter
 
-import actions.ClickActions
+import com.netease.cbg.statis.ClickActions
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.netease.cbg.R
 import com.netease.cbg.common.CrashReporter
-import com.netease.cbg.config.AppConfig
+import com.netease.cbg.config.GlobalConfig as AppConfig
 import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Equip
@@ -20,7 +20,7 @@ import com.netease.xyqcbg.common.EquipDetailLauncher
 import com.netease.xyqcbg.ivas.TradeHistoryHelper
 import com.netease.cbg.statis.ScanAction
 import com.netease.xyqcbg.viewholders.NewEquipHolder
-import uiutils.DimenUtil
+import com.netease.cbgbase.utils.DimenUtil
 
 /**
  * The constructor value is stored directly and never goes through the searchType setter hook.
@@ -77,7 +77,7 @@ class OnSaleEquipListAdapter(searchType: String) :
         // The cast throws ClassCastException unless the divider's parent is a ConstraintLayout.
         val layoutParams =
             holder.divider.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.topMargin = DimenUtil.dpToPx(24)
+        layoutParams.topMargin = DimenUtil.dp(24)
         // Assigning layoutParams back is what makes the view apply the new 24dp top margin.
         holder.divider.layoutParams = layoutParams
     }
