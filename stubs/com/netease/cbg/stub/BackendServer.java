@@ -129,6 +129,8 @@ public class BackendServer {
         BrowseEndpoints.register(this);
         TimeCardEndpoints.register(this);
         addEndpoint("query.py?act=null", getEndpoint("query.py?act=search"));   // the product home's list: a search with no act
+        IvasEndpoints.register(this);
+        FastSellEndpoints.register(this);
     }
 
     /** Hands out a patch from now on: the entrance class that apps at a lower patch version apply. */

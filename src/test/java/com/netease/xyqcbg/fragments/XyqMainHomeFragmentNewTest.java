@@ -83,7 +83,7 @@ public class XyqMainHomeFragmentNewTest extends StandInTest {
         ((View) item.getParent()).performClick();
         Intent detail = shadowOf(mController.get()).getNextStartedActivity();
         assertEquals(EquipInfoActivity.class.getName(), detail.getComponent().getClassName());
-        assertTrue(detail.getStringExtra("key_equip").contains("\"eid\":\"4\""));
+        assertEquals("4", ((com.netease.cbg.models.Equip) detail.getParcelableExtra(EquipInfoActivity.KEY_EQUIP_INFO)).eid);
     }
 
     @Test

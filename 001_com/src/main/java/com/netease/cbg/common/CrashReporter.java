@@ -3,6 +3,8 @@ package com.netease.cbg.common;
 import android.app.Activity;
 import android.view.View;
 
+import java.util.Map;
+
 import com.netease.cbg.tracker.action.Action;
 import com.netease.nis.bugrpt.CrashHandler;
 
@@ -34,6 +36,14 @@ public class CrashReporter {
         TrackerHelper.get().trace(click);
     }
 
+    public void trackClick(View view, Action action) {
+        traceClick(view, action);
+    }
+
+    public void trackEvent(Action action) {
+        TrackerHelper.get().trace(action);
+    }
+
     /** An error the app caught, to the crash-reporting SDK. */
     public void reportException(Throwable e) {
         CrashHandler.uploadCatchedException(e);
@@ -46,6 +56,21 @@ public class CrashReporter {
     /** Crash reports from now on name this page (of the activity) as the user's scene. */
     public void setPage(Activity activity, String pageId) {
         CrashHandler.setUserScene(activity.getClass().getSimpleName() + "/" + pageId);
+    }
+
+    /** The page is made (reported once it is shown, with trackPage). */
+    public void trackPageCreate(Activity activity, boolean isShown) {
+        TrackerHelper.get().trace(new Action("page_create", activity.getClass().getSimpleName(), false));
+    }
+
+    /** The page with this title was shown in the activity, about what the params name. */
+    public void trackPage(Activity activity, String title, boolean isEnter, Map<String, String> params) {
+        TrackerHelper.get().trace(new Action(isEnter ? "page_enter" : "page_view", title, false).addAllParams(params)
+                .addParam("activity", activity.getClass().getSimpleName()));
+    }
+
+    public void trackPageLeave(Activity activity) {
+        TrackerHelper.get().trace(new Action("page_leave", activity.getClass().getSimpleName(), false));
     }
 
     /** The page with this title was shown in the activity. */

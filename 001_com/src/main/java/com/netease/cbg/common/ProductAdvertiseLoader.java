@@ -25,6 +25,9 @@ public class ProductAdvertiseLoader extends AdvertiseLoader {
     private List<Advertise> timeCardAdvertises;
     private List<Advertise> payTypeAdvertises;
     private List<Advertise> paySuccessAdvertises;
+    private List<Advertise> bargainHistoryBanners;
+    private List<Advertise> freeQueryAdvertises;
+    private List<Advertise> paidQueryAdvertises;
 
     public ProductAdvertiseLoader(Context context, String advertiseAppId, String url) {
         super(context, advertiseAppId, url);
@@ -60,6 +63,9 @@ public class ProductAdvertiseLoader extends AdvertiseLoader {
                 timeCardAdvertises = Advertise.parseList(jsonObject.optJSONArray("time_card_advertise"), "time_card_advertise");
                 payTypeAdvertises = Advertise.parseList(jsonObject.optJSONArray("pay_type_advertise"), "pay_type_advertise");
                 paySuccessAdvertises = Advertise.parseList(jsonObject.optJSONArray("pay_success_advertise"), "pay_success_advertise");
+                bargainHistoryBanners = Advertise.parseList(jsonObject.optJSONArray("bargain_history_banner"), "bargain_history_banner");
+                freeQueryAdvertises = Advertise.parseList(jsonObject.optJSONArray("free_query_advertise"), "free_query_advertise");
+                paidQueryAdvertises = Advertise.parseList(jsonObject.optJSONArray("paid_query_advertise"), "paid_query_advertise");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -83,6 +89,22 @@ public class ProductAdvertiseLoader extends AdvertiseLoader {
     public Advertise getFloatAdvertise() {
         loadConfig();
         return floatAdvertises == null || floatAdvertises.isEmpty() ? null : floatAdvertises.get(0);
+    }
+
+    /** The trade-history query page's banner (null when there is none) and its free and paid query tiles. */
+    public Advertise getBargainHistoryBanner() {
+        loadConfig();
+        return bargainHistoryBanners == null || bargainHistoryBanners.isEmpty() ? null : bargainHistoryBanners.get(0);
+    }
+
+    public List<Advertise> getFreeQueryAdvertises() {
+        loadConfig();
+        return freeQueryAdvertises;
+    }
+
+    public List<Advertise> getPaidQueryAdvertises() {
+        loadConfig();
+        return paidQueryAdvertises;
     }
 
     public List<Advertise> getGoldHallAdvertises() {

@@ -9,7 +9,12 @@ import com.netease.cbg.R;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+
+import com.netease.cbg.R;
 
 import com.netease.cbg.common.ProductFactory;
 
@@ -25,6 +30,31 @@ public class CbgBaseFragment extends Fragment {
         return productFactory;
     }
 
+    public ProductFactory getNonNullProductFactory() {
+        return productFactory != null ? productFactory : ProductFactory.getCurrent();
+    }
+
+    /** Makes the page's toolbar (R.id.toolbar in its view) the host's action bar. */
+    protected void setupToolbar() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        if (toolbar != null && getActivity() instanceof AppCompatActivity) {
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        }
+    }
+
+    public void setTitle(CharSequence title) {
+        if (getActivity() != null) {
+            getActivity().setTitle(title);
+        }
+    }
+
+    protected void setDisplayHomeAsUpEnabled(boolean enabled) {
+        ActionBar actionBar = getActivity() instanceof AppCompatActivity ? ((AppCompatActivity) getActivity()).getSupportActionBar() : null;
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(enabled);
+        }
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -33,31 +63,16 @@ public class CbgBaseFragment extends Fragment {
 
     /** The page's name in the statistics; empty where the page sets none. */
     public String getPageName() {
+        return getPageId();
+    }
+
+    /** The page's id in the statistics; empty where the page sets none. */
+    public String getPageId() {
         return "";
     }
 
     public Activity getActivityBase() {
         return getActivity();
-    }
-
-    /** The page's toolbar (R.id.toolbar in its view) becomes its screen's action bar. */
-    protected void setupToolbar() {
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        if (toolbar != null && getActivity() instanceof AppCompatActivity) {
-            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        }
-    }
-
-    protected void setDisplayHomeAsUpEnabled(boolean enabled) {
-        if (getActivity() instanceof AppCompatActivity && ((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
-        }
-    }
-
-    protected void setTitle(String title) {
-        if (getActivity() != null) {
-            getActivity().setTitle(title);
-        }
     }
 
     public <T extends View> T findViewById(int id) {

@@ -1,7 +1,5 @@
 package com.netease.cbg.models;
 
-import android.os.Bundle;
-import com.netease.cbgbase.utils.JsonUtil;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 
@@ -36,8 +34,8 @@ public class Advertise {
     public String icon;
     public String label;
     public boolean is_recommend;
-    /** The advert's extra settings ("extra_config"), each as text. */
-    public Bundle extraConfig = new Bundle();
+    /** Settings of the place that shows the advert ("extra_config", e.g. sort_number); empty when it gives none. */
+    public ExtraConfig extraConfig = new ExtraConfig();
 
     /**
      * "type" is required, and a missing key makes getString throw JSONException. Every other field
@@ -85,10 +83,30 @@ public class Advertise {
             advertise.label = json.optString("label");
             advertise.is_recommend = json.optBoolean("is_recommend");
             if (json.optJSONObject("extra_config") != null) {
-                advertise.extraConfig = JsonUtil.toBundle(json.optJSONObject("extra_config"));
+                advertise.extraConfig = new ExtraConfig(json.optJSONObject("extra_config").toString());
             }
             advertises.add(advertise);
         }
         return advertises;
+    }
+
+    /** An advert's extra settings, read as the pages read them: a key it lacks is null text or 0. */
+    public static class ExtraConfig extends JSONObject {
+        ExtraConfig() {
+        }
+
+        ExtraConfig(String json) throws JSONException {
+            super(json);
+        }
+
+        @Override
+        public String getString(String name) {
+            return optString(name, null);
+        }
+
+        @Override
+        public int getInt(String name) {
+            return optInt(name);
+        }
     }
 }

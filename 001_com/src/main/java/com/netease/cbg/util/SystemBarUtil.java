@@ -2,6 +2,8 @@ package com.netease.cbg.util;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +18,17 @@ public class SystemBarUtil {
         activity.getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+    }
+
+    /** Lets taps up to extra px around the view (within its parent) reach it. */
+    public static void expandTouchArea(final View view, final int extra) {
+        final View parent = (View) view.getParent();
+        parent.post(() -> {
+            Rect bounds = new Rect();
+            view.getHitRect(bounds);
+            bounds.inset(-extra, -extra);
+            parent.setTouchDelegate(new TouchDelegate(bounds, view));
+        });
     }
 
     /** Gives the view the status bar's height, so the content below starts under the bar. */
