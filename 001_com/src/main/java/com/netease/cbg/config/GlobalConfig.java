@@ -13,7 +13,7 @@ import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbgbase.staticfiles.BaseStaticConfig;
 import com.netease.cbgbase.staticfiles.configs.ConfigArray;
 import com.netease.cbgbase.staticfiles.configs.ConfigBoolean;
-import com.netease.cbgbase.staticfiles.configs.ConfigInt;
+import com.netease.cbgbase.staticfiles.configs.ConfigInteger;
 import com.netease.cbgbase.staticfiles.configs.ConfigString;
 import com.netease.cbgbase.web.hook.IntentWebHook;
 
@@ -51,7 +51,7 @@ public class GlobalConfig extends BaseStaticConfig implements ConfigAsyncHttp.IR
     public final ConfigString mString_payAds = new ConfigString("pay_ad", this);
     public final ConfigString mString_PrivacyPolicyUrl = new ConfigString("privacy_policy_url", this);
     /** How long (ms) a list row is to stay on screen to count as seen. */
-    public final ConfigInt mExposureDuration = new ConfigInt("exposure_duration", this, 1000);
+    public final ConfigInteger mExposureDuration = new ConfigInteger("exposure_duration", this, 1000);
     public String forumClientType;
     public String forumClientSource;
     public String spriteUrl;
