@@ -125,6 +125,7 @@ public class BackendServer {
         SubscribeEndpoints.register(this);
         RoleEndpoints.register(this);
         SellerEndpoints.register(this);
+        MessageEndpoints.register(this);
         GameApkServer.register(mServer);
     }
 
