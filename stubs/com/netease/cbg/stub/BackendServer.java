@@ -126,6 +126,7 @@ public class BackendServer {
         RoleEndpoints.register(this);
         SellerEndpoints.register(this);
         MessageEndpoints.register(this);
+        HomeTopEndpoints.register(this);
         GameApkServer.register(mServer);
     }
 

@@ -102,6 +102,14 @@ public class FavorOrderEndpoints {
         return order;
     }
 
+    /** The newest orders of every account, newest first, at most max. */
+    synchronized List<JSONObject> latestOrders(int max) {
+        List<JSONObject> all = new ArrayList<>();
+        mOrders.values().forEach(all::addAll);
+        all.sort((a, b) -> Long.compare(b.optLong("create_time"), a.optLong("create_time")));
+        return all.subList(0, Math.min(max, all.size()));
+    }
+
     /** The user's orders that match the query (status, wait_fetch, recent_time in days), a page of them. */
     JSONObject listOrders(BackendServer.User user, Map<String, String> params, JSONObject answer) throws JSONException {
         List<JSONObject> found = new ArrayList<>();

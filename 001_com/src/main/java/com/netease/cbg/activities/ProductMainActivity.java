@@ -43,6 +43,7 @@ import com.netease.cbg.helper.TabHelper;
 import com.netease.cbg.fragments.AdvancedSearchFragment;
 import com.netease.cbg.fragments.CategoryFragment;
 import com.netease.cbg.fragments.CbgBaseFragment;
+import com.netease.cbg.fragment.HomeFragment;
 import com.netease.cbg.fragments.EmptyFragment;
 import com.netease.cbg.fragments.MeFragment;
 import com.netease.cbg.fragments.OrderFragment;
@@ -652,7 +653,7 @@ public class ProductMainActivity extends BaseActivity implements
         } else if (mProductFactory.Config.categoryEnabled.isTrue()) {
             mainFragment = new EmptyFragment();
         } else {
-            mainFragment = new EmptyFragment();
+            mainFragment = new HomeFragment();
         }
 
         mainFragment.setArguments(new Bundle(args));

@@ -34,6 +34,11 @@ public class CrashReporter {
         TrackerHelper.get().trace(click);
     }
 
+    /** The click on view, with a label (e.g. the list position or the advert's id). */
+    public void traceClickWithLabel(View view, Action action, String label) {
+        traceClick(view, action.clone().setValue(label));
+    }
+
     /** An error the app caught, to the crash-reporting SDK. */
     public void reportException(Throwable e) {
         CrashHandler.uploadCatchedException(e);

@@ -16,6 +16,7 @@ import com.netease.cbg.activities.ConsignmentSaleActivity;
 import com.netease.cbg.activities.EpayActivity;
 import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.activities.MyEquipActivity;
+import com.netease.cbg.activities.NewMainActivity;
 import com.netease.cbg.activities.ProductMainActivity;
 import com.netease.cbg.activities.RegisterRoleConfirmActivity;
 import com.netease.cbg.activities.WalletActivity;
@@ -75,6 +76,7 @@ public class InnerActionHelper {
         actionList.add(CHECK_ON_SALE_LICENSE);
         actionList.add(SHOW_SALE_PROCESS);
         actionList.add(GOTO_MY_EQUIPS);
+        actionList.add(GOTO_SELECT_GAME);
         actionList.add(SHOW_EQUIP_DETAIL);
         actionList.add(HELP_CENTER);
         actionList.add(GOTO_EPAY);
@@ -286,6 +288,15 @@ public class InnerActionHelper {
         @Override
         public void perform(Context context, ActionConfig config) {
             context.startActivity(new Intent(context, MyEquipActivity.class));
+        }
+    };
+
+    /** The game choice; with product=x, that game is chosen at once. */
+    private static final InnerAction GOTO_SELECT_GAME = new InnerAction("goto_select_game") {
+        @Override
+        public void perform(Context context, ActionConfig config) {
+            context.startActivity(new Intent(context, NewMainActivity.class)
+                    .putExtra("key_jump_product", Uri.parse(config.url).getQueryParameter("product")));
         }
     };
 

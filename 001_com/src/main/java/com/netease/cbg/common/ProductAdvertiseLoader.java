@@ -9,6 +9,7 @@ import com.netease.cbg.models.Advertise;
 import com.netease.cbgbase.advertise.AdvertiseLoader;
 import com.netease.cbgbase.utils.MD5Util;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -22,6 +23,13 @@ public class ProductAdvertiseLoader extends AdvertiseLoader {
     private List<Advertise> bannerAdvertises;
     private List<Advertise> floatAdvertises;
     private List<Advertise> goldHallAdvertises;
+    private List<Advertise> homeEntranceList;
+    private List<Advertise> specialTopBanners;
+    private List<Advertise> specialMidBannerList;
+    private List<Advertise> specialBottomBanners;
+    private List<Advertise> publishAdvertiseList;
+    private List<Advertise> topAdvertises;
+    private List<Advertise> recommendGameList;
 
     public ProductAdvertiseLoader(Context context, String advertiseAppId, String url) {
         super(context, advertiseAppId, url);
@@ -54,6 +62,13 @@ public class ProductAdvertiseLoader extends AdvertiseLoader {
                 bannerAdvertises = Advertise.parseList(jsonObject.optJSONArray("banner_advertise"), "banner_advertise");
                 floatAdvertises = Advertise.parseList(jsonObject.optJSONArray("float_advertise"), "float_advertise");
                 goldHallAdvertises = Advertise.parseList(jsonObject.optJSONArray("gold_hall_advertise"), "gold_hall_advertise");
+                homeEntranceList = Advertise.parseList(jsonObject.optJSONArray("home_entrance_advertise"), "home_entrance_advertise");
+                specialTopBanners = Advertise.parseList(jsonObject.optJSONArray("special_top_banner"), "special_top_banner");
+                specialMidBannerList = Advertise.parseList(jsonObject.optJSONArray("special_mid_banner"), "special_mid_banner");
+                specialBottomBanners = Advertise.parseList(jsonObject.optJSONArray("special_bottom_banner"), "special_bottom_banner");
+                publishAdvertiseList = Advertise.parseList(jsonObject.optJSONArray("publish_advertise"), "publish_advertise");
+                topAdvertises = Advertise.parseList(jsonObject.optJSONArray("top_advertise"), "top_advertise");
+                recommendGameList = Advertise.parseList(jsonObject.optJSONArray("recommend_game_advertise"), "recommend_game_advertise");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -82,5 +97,48 @@ public class ProductAdvertiseLoader extends AdvertiseLoader {
     public List<Advertise> getGoldHallAdvertises() {
         loadConfig();
         return goldHallAdvertises;
+    }
+
+    /** The home's game entrances; empty when the config gives none. */
+    public List<Advertise> getHomeEntranceList() {
+        loadConfig();
+        return homeEntranceList == null ? new ArrayList<Advertise>() : homeEntranceList;
+    }
+
+    public Advertise getSpecialTopBanner() {
+        loadConfig();
+        return first(specialTopBanners);
+    }
+
+    public List<Advertise> getSpecialMidBannerList() {
+        loadConfig();
+        return specialMidBannerList;
+    }
+
+    public Advertise getSpecialBottomBanner() {
+        loadConfig();
+        return first(specialBottomBanners);
+    }
+
+    /** The home's publish row; empty when the config gives none. */
+    public List<Advertise> getPublishAdvertiseList() {
+        loadConfig();
+        return publishAdvertiseList == null ? new ArrayList<Advertise>() : publishAdvertiseList;
+    }
+
+    /** The picture behind the home's title bar, null when there is none. */
+    public Advertise getTopAdvertise() {
+        loadConfig();
+        return first(topAdvertises);
+    }
+
+    /** The home's grid of recommended games. */
+    public List<Advertise> getRecommendGameList() {
+        loadConfig();
+        return recommendGameList;
+    }
+
+    private static Advertise first(List<Advertise> advertises) {
+        return advertises == null || advertises.isEmpty() ? null : advertises.get(0);
     }
 }

@@ -16,4 +16,9 @@ public class ReviewConfig {
     public boolean isReviewing() {
         return GlobalConfig.getInstance().configData != null && GlobalConfig.getInstance().configData.optBoolean("is_reviewing");
     }
+
+    /** The publish sheet is offered except in the app-store review, where selling is hidden. */
+    public boolean isPublishDialogEnabled() {
+        return !isReviewing();
+    }
 }

@@ -3,7 +3,9 @@ package com.netease.cbg.config;
 import android.text.TextUtils;
 
 import com.netease.cbg.CbgApp;
+import com.netease.cbg.common.AdvertiseUtil;
 import com.netease.cbg.common.AppType;
+import com.netease.cbg.common.ProductAdvertiseLoader;
 import com.netease.cbg.common.Test;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
@@ -279,5 +281,15 @@ public class GlobalConfig extends BaseStaticConfig implements ConfigAsyncHttp.IR
             }
         }
         return resolveTestUrl(httpsCgiRootUrl);
+    }
+
+    private ProductAdvertiseLoader mDefaultAdvertise;
+
+    /** The app's own adverts (app "xy2"), for the screens shown while no game is chosen. */
+    public synchronized ProductAdvertiseLoader getDefaultProductConfig() {
+        if (mDefaultAdvertise == null) {
+            mDefaultAdvertise = new ProductAdvertiseLoader(CbgApp.getContext(), "xy2", AdvertiseUtil.getAdvertiseUrl("xy2"));
+        }
+        return mDefaultAdvertise;
     }
 }

@@ -31,6 +31,9 @@ import org.json.JSONObject;
 public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHttp.IRootUrl {
 
     public final ConfigBoolean mBoolean_IsNewMainHome = new ConfigBoolean("is_new_mainhome", this);
+    public final ConfigBoolean mSupportNewFormat = new ConfigBoolean("support_new_format", this);
+    /** Where publishing goes when the publish sheet can't be shown. */
+    public final ConfigString mPublishInnerAction = new ConfigString("publish_inner_action", this, "");
     public final ConfigString mString_Advertise_AdAppName = new ConfigString("ad_app_name", this);
     public final ConfigString mString_ThemeBgIcon = new ConfigString("theme_bg_icon", this);
     public final ConfigBoolean mBoolean_IsEquipFilterV2 = new ConfigBoolean("is_equip_filter_v2", this);

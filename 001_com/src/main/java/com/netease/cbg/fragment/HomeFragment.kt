@@ -13,7 +13,6 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.syrotec.qpm.library.log.LogUtil
 import com.netease.cbg.R
 import com.netease.cbg.activities.EquipInfoActivity
 import com.netease.cbg.activities.MessageCategoryActivity
@@ -22,15 +21,17 @@ import com.netease.cbg.adapter.CbgMultiTypeAdapter
 import com.netease.cbg.common.AdvertiseLauncher
 import com.netease.cbg.common.AdvertiseViewHelper
 import com.netease.cbg.common.CbgIntent
-import com.netease.cbg.common.ClickTracker
-import com.netease.cbg.common.GameProduct
-import com.netease.cbg.common.LoginInfo
+import com.netease.cbg.common.CrashReporter
+import com.netease.cbg.common.ExposureManager
+import com.netease.cbg.common.ProductFactory
+import com.netease.cbg.common.SettingData
+import com.netease.cbg.common.LoginInformation
 import com.netease.cbg.common.RocketTabHelper
-import com.netease.cbg.common.UserDataNew
+import com.netease.cbg.common.UserData
 import com.netease.cbg.config.GlobalConfig
 import com.netease.cbg.config.NewHomeListConfig
-import com.netease.cbg.constants.TraceKeys
-import com.netease.cbg.exception.ExceptionHandler
+import com.netease.cbg.statis.ClickActions
+import com.netease.cbg.util.ErrorReporter
 import com.netease.cbg.fragments.BaseHomeFragment
 import com.netease.cbg.helper.GameSwitchHelper
 import com.netease.cbg.interfaces.StatusBarUpdater
@@ -38,19 +39,19 @@ import com.netease.cbg.kylin.ThunderUtil
 import com.netease.cbg.kylin.model.Thunder
 import com.netease.cbg.models.Equip
 import com.netease.cbg.models.HomeEquip
-import com.netease.cbg.network.RequestInfo
+import com.netease.cbg.network.CbgHttpRequest
 import com.netease.cbg.setting.DefaultSetting
-import com.netease.cbg.tracker.widget.ViewExposureManager
-import com.netease.cbg.util.AdvertiseTraceUtil
-import com.netease.cbg.util.StatusBarUtil
+import com.netease.cbg.setting.SettingManager
+import com.netease.cbg.util.LogUtil
+import com.netease.cbg.util.SystemBarUtil as StatusBarUtil
 import com.netease.cbg.viewholder.HomeFooterLoginViewHolder
 import com.netease.cbg.viewholder.HomeTopViewHolder
 import com.netease.cbg.viewholder.MainTabHelper
 import com.netease.cbg.viewholder.common.DataLoadingViewHolder
 import com.netease.cbg.viewholder.viewbinder.BaseItemViewBinder
 import com.netease.cbg.viewholder.viewbinder.HomeEquipViewBinder
-import com.netease.cbgbase.advertise.Advertise
-import com.netease.cbgbase.net.ImageHelper
+import com.netease.cbg.models.Advertise
+import com.netease.cbgbase.net.ImageLoader
 import com.netease.cbgbase.utils.CollectionUtil
 import com.netease.cbgbase.utils.DialogUtil
 import com.netease.cbgbase.utils.HandlerUtil
@@ -58,7 +59,6 @@ import com.netease.cbgbase.utils.NetworkUtil
 import com.netease.cbgbase.widget.flowlist.FlowRecyclerViewHelper
 import com.netease.xyqcbg.activities.HomeActivity
 import com.netease.xyqcbg.common.EquipJumpHelper
-import com.netease.xyqcbg.net.RequestTask
 import com.netease.cbg.statis.ScanAction
 import me.drakeet.multitype.Items
 import org.json.JSONObject
@@ -69,7 +69,7 @@ import org.json.JSONObject
  * and brand icon fade as the list scrolls, and a repeat tap on the home tab can scroll the list
  * back to the top.
  */
-class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabClickListener,
+class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.TabChangeListener,
     BaseItemViewBinder.OnItemClickedListener {
     private var viewFocus: View? = null
     private var advertiseTop: Advertise? = null
@@ -157,7 +157,7 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
             // The total must be updated before toggleTitleBar and handleBrandIcon below, because
             // both read it.
             scrolledY += dy
-            ViewExposureManager.getInstance().onViewScrolled(getContext(), recyclerView)
+            ExposureManager.getInstance().checkExposure(getContext(), recyclerView)
 
             toggleTitleBar(dy)
             showReturnToTop()
@@ -292,7 +292,7 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
         this.loadRecommend()
         this.showHomeGuide()
 
-        HomeActivity.registerScrollView(recyclerView)
+        HomeActivity.bindChildRecyclerView(recyclerView)
     }
 
     private fun showHomeGuide() {
@@ -324,7 +324,7 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
         // showReturnToTop, scrollPageCallBack and onTabClick return early.
         if (ctx is HomeActivity) {
             mainTabHelper = ctx.getMainTabHelper()
-            mainTabHelper?.addOnTabClickListener(this)
+            mainTabHelper?.addTabChangeListener(this)
             rocketTabHelper?.setMainTabHelper(mainTabHelper)
         }
         ivFloatAd = findViewById<ImageView>(R.id.iv_float_ad)
@@ -355,12 +355,12 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
                         }
                     }
 
-                    ClickTracker.getInstance().track(v, TraceKeys.CLICK_MESSAGE, "home")
-                    val product: GameProduct? = GameProduct.getCurrent()
+                    CrashReporter.getInstance().traceClickWithLabel(v, ClickActions.CLICK_MESSAGE, "home")
+                    val product: ProductFactory? = ProductFactory.getCurrent()
                     // With no current product, the user is sent to game selection instead of the
                     // message screen.
                     if (product == null) {
-                        NewMainActivity.selectGame(getActivity())
+                        NewMainActivity.launch(getActivity())
                         return
                     }
                     // The message screen opens only after runAfterLogin has a logged-in user.
@@ -388,10 +388,10 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
         }
         // The top advertise comes from the current product's config, or from the default product
         // config when there is no current product.
-        advertiseTop = if (GameProduct.getCurrent() == null) {
+        advertiseTop = if (ProductFactory.getCurrent() == null) {
             GlobalConfig.getInstance().getDefaultProductConfig()?.getTopAdvertise()
         } else {
-            GameProduct.getCurrent()?.getProductConfig()?.getTopAdvertise()
+            ProductFactory.getCurrent()?.getProductAdvertiseLoader()?.getTopAdvertise()
         }
         if (statusBar == null) return
         // Alpha is set here only while the list is at its top. Once it has scrolled,
@@ -501,7 +501,7 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
         // These three actions are exactly the ones handleBroadcast reacts to below. Adding one
         // here without handling it there has no effect.
         actions.add(CbgIntent.ACTION_LOGIN_STATUS_INVALID)
-        actions.add(CbgIntent.ACTION_LOGIN_CHANGED_SUCCESS)
+        actions.add(CbgIntent.ACTION_LOGIN)
         actions.add("local.personalized_recommend_switch")
     }
 
@@ -516,7 +516,7 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
         }
         super.handleBroadcast(action, intent)
         if (TextUtils.equals(action, CbgIntent.ACTION_LOGIN_STATUS_INVALID) ||
-            TextUtils.equals(action, CbgIntent.ACTION_LOGIN_CHANGED_SUCCESS) ||
+            TextUtils.equals(action, CbgIntent.ACTION_LOGIN) ||
             TextUtils.equals(action, "local.personalized_recommend_switch")
         ) {
             // Scrolls to the top and moves focus from the list to viewFocus. It then invalidates
@@ -588,8 +588,8 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
         if (isResumed && getUserVisibleHint()) {
             loadRecommend()
             // The header loads its own data only once, until isDataLoaded reports false.
-            if (topViewHolder != null && !topViewHolder!!.isDataLoaded()) {
-                topViewHolder!!.loadData()
+            if (topViewHolder != null && !topViewHolder!!.isAllLoaded()) {
+                topViewHolder!!.refreshAll()
             }
         }
     }
@@ -698,7 +698,7 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
         config?.onGameSwitched()
         // The same rule as onPageLoaded applies: the login footer is shown from page 2 onward for
         // logged-out users. With no config, the page counts as 0 and the footer is hidden.
-        setLoginViewVisible((config?.currentPage ?: 0) >= 2 && !LoginInfo.getInstance().isLogin())
+        setLoginViewVisible((config?.currentPage ?: 0) >= 2 && !LoginInformation.getInstance().isLogin())
     }
 
     private fun initRecyclerListConfig() {
@@ -737,7 +737,7 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
                 super.onPageLoaded(curPage, l, json)
                 // The login footer appears only once page 2 or later has loaded and nobody is
                 // logged in.
-                setLoginViewVisible(curPage >= 2 && !LoginInfo.getInstance().isLogin())
+                setLoginViewVisible(curPage >= 2 && !LoginInformation.getInstance().isLogin())
             }
 
             override fun onReset() {
@@ -768,7 +768,7 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
                 dataList.addAll(l ?: ArrayList<Any?>())
                 cbgMultiAdapter.notifyDataSetChanged()
                 if (topViewHolder != null) {
-                    topViewHolder!!.getContentView().setVisibility(View.VISIBLE)
+                    topViewHolder!!.mView.setVisibility(View.VISIBLE)
                 }
                 setLoadStateView(if (CollectionUtil.isEmpty(l)) STATE.EMPTY_DATA else STATE.GONE)
                 // The flag is set even for an empty result, so that result is not fetched again
@@ -792,11 +792,11 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
                 cbgMultiAdapter.notifyDataSetChanged()
             }
 
-            override fun shouldRequest(task: RequestTask?, curPage: Int): Boolean {
+            override fun shouldRequest(task: CbgHttpRequest?, curPage: Int): Boolean {
                 val thunder: Thunder? = thunder
                 if (thunder != null) {
                     val clsArr: Array<Class<*>?> =
-                        arrayOf<Class<*>?>(RequestTask::class.java, Int::class.javaPrimitiveType)
+                        arrayOf<Class<*>?>(CbgHttpRequest::class.java, Int::class.javaPrimitiveType)
                     if (ThunderUtil.canDrop(
                             arrayOf<Any?>(task, curPage),
                             clsArr,
@@ -868,11 +868,11 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
         // recommendation is disabled, and then it sorts by selling_time descending.
         params.put("num_per_page", "15")
         params.put("view_loc", "reco_newhome")
-        if (!DefaultSetting.getInstance().personalizedRecommend.isEnabled()) {
+        if (!SettingManager.getInstance().mHasSwitchPersonalizedRecommend.isEnabled()) {
             params.put("order_by", "selling_time DESC")
         }
-        val request: RequestInfo =
-            RequestInfo(GlobalConfig.getInstance().urlConfig.getUrl("recommend/recommd_home"), params, null)
+        val request: CbgHttpRequest =
+            CbgHttpRequest(GlobalConfig.getInstance().getHttpUrl() + "recommend/recommd_home", params, null)
         config?.setRequest(request)
 
         recyclerViewHelper?.refresh()
@@ -893,7 +893,7 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
         rocketTabHelper?.update(getUserVisibleHint(), showReturnToTop)
     }
 
-    override fun onTabClick(tab: String, index: Int) {
+    override fun onTabSelected(tab: String, index: Int) {
         val thunder: Thunder? = thunder
         if (thunder != null) {
             val clsArr: Array<Class<*>?> = arrayOf<Class<*>?>(String::class.java, Int::class.javaPrimitiveType)
@@ -927,7 +927,7 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
         // Removes the listener added in initBottomTab, so the tab helper does not call back into a
         // destroyed view.
         if (mainTabHelper != null) {
-            mainTabHelper!!.removeOnTabClickListener(this)
+            mainTabHelper!!.removeTabChangeListener(this)
         }
     }
 
@@ -953,10 +953,10 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
         StatusBarUtil.setLightMode(activity, false)
     }
 
-    override fun onUserDataUpdate(userData: UserDataNew) {
+    override fun onUserDataUpdate(userData: UserData) {
         val thunder: Thunder? = thunder
         if (thunder != null) {
-            val clsArr: Array<Class<*>?> = arrayOf<Class<*>?>(UserDataNew::class.java)
+            val clsArr: Array<Class<*>?> = arrayOf<Class<*>?>(UserData::class.java)
             if (ThunderUtil.canDrop(arrayOf<Any?>(userData), clsArr, this, thunder, false, 12430)) {
                 ThunderUtil.dropVoid(arrayOf<Any?>(userData), clsArr, this, thunder, false, 12430)
                 return
@@ -975,7 +975,7 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
         if (ivMsgRedDot != null) {
             // The unread count comes from the current product's message data. A missing product or
             // missing data counts as 0, which hides the dot.
-            val total: Int = currentProduct?.getMessageData()?.getUnreadCount() ?: 0
+            val total: Int = UserData.get().getNewMsgCount()
             ivMsgRedDot?.visibility = if (total <= 0) View.GONE else View.VISIBLE
         }
     }
@@ -996,7 +996,7 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
         // An xyq item clicked while another product is current asks for confirmation and switches
         // the game to xyq. After a 50 ms delay and a login, it calls onItemClicked again with the
         // same arguments, so the normal open path runs once this check passes.
-        if (data.product == "xyq" && GameProduct.getCurrentIdentifier() != "xyq") {
+        if (data.product == "xyq" && SettingData.getCurrentIdentifier() != "xyq") {
             DialogUtil.confirm(
                 getContext(),
                 "切换至梦幻端游方可继续查看",
@@ -1107,7 +1107,7 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
                                             }
                                         }, 50L)
                                     } catch (e: Exception) {
-                                        ExceptionHandler.handle(e)
+                                        ErrorReporter.report(e)
                                     }
                                 }
                             })
@@ -1118,10 +1118,10 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
             return
         }
 
-        val scanAction: ScanAction = ScanAction.KEY_SCAN_HOME_RECO.clone()
+        val scanAction: ScanAction = ScanAction.recoHome.clone()
         // The tag key is set only when the item has a non-empty one.
         if (!TextUtils.isEmpty(data.tag_key)) {
-            scanAction.setTagKey(data.tag_key)
+            scanAction.withTag(data.tag_key)
         }
 
         if (TextUtils.equals("xyq", data.product)) {
@@ -1150,7 +1150,7 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
             // Items from any other product open in EquipInfoActivity with the whole item.
             EquipInfoActivity.showEquip(
                 getActivity(),
-                data,
+                data.toEquip(),
                 scanAction
             )
         }
@@ -1162,7 +1162,7 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
         }
 
         // The click is tracked with the adapter position as its label.
-        ClickTracker.getInstance().track(view, TraceKeys.CLICK_HOME_RECO_EQUIP, position.toString())
+        CrashReporter.getInstance().traceClickWithLabel(view, ClickActions.CLICK_HOME_RECO_EQUIP, position.toString())
     }
 
     override fun onItemLongClicked(view: View, position: Int, data: Any): Boolean {
@@ -1213,7 +1213,7 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
             return
         }
         if (topViewHolder != null) {
-            topViewHolder!!.refreshAdvertise()
+            topViewHolder!!.refresh()
         }
         updateFloatButtonAd()
     }
@@ -1225,8 +1225,8 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
             return
         }
         if (topViewHolder != null) {
-            topViewHolder!!.setHotGameValid(false)
-            topViewHolder!!.setRecoGameValid(false)
+            topViewHolder!!.setLatestTradeLoaded(false)
+            topViewHolder!!.setRecommendLoaded(false)
         }
     }
 
@@ -1238,10 +1238,10 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
         }
         // The float advertise comes from the current product's config, or from the default product
         // config when there is no current product.
-        val advertise: Advertise? = if (currentProduct == null) {
+        val advertise: Advertise? = if (mProductFactory == null) {
             GlobalConfig.getInstance().getDefaultProductConfig()?.getFloatAdvertise()
         } else {
-            currentProduct?.getProductConfig()?.getFloatAdvertise()
+            mProductFactory?.getProductAdvertiseLoader()?.getFloatAdvertise()
         }
         if (ivFloatAd != null) {
             ivFloatAd?.visibility = if (advertise == null) View.GONE else View.VISIBLE
@@ -1249,7 +1249,7 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
         // When there is no advertise, the button is only hidden, and its earlier listener and
         // bindings stay as they were.
         if (advertise != null) {
-            ImageHelper.getInstance().display(ivFloatAd, advertise.icon)
+            ImageLoader.getInstance().load(ivFloatAd, advertise.icon)
             ivFloatAd?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val thunder: Thunder? = thunder
@@ -1263,18 +1263,22 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.OnTabCl
                     AdvertiseLauncher().launch(getContext(), advertise)
                 }
             })
-            val traceData = AdvertiseTraceUtil.createTraceData(advertise)
-            ViewExposureManager.getInstance().bindTraceData(ivFloatAd, traceData)
+            ExposureManager.getInstance().bindAdvertise(ivFloatAd, advertise)
             ivFloatAd?.let {
                 // The exposure check runs on the button's parent, which this cast requires to be a
                 // View.
-                ViewExposureManager.getInstance().checkVisibleViews(getContext(), it.parent as View)
+                ExposureManager.getInstance().checkViewExposure(getContext(), it.parent as View)
             }
-            AdvertiseViewHelper.bindAdvertise(ivFloatAd, advertise)
+            AdvertiseViewHelper.bindLabel(ivFloatAd, advertise)
         }
     }
 
+    override fun onTabConfigChanged() {
+    }
+
     companion object {
+        private const val TAG = "HomeFragment"
+
         @JvmField
         var thunder: Thunder? = null
     }

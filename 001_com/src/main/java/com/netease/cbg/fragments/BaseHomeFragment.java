@@ -1,6 +1,9 @@
 package com.netease.cbg.fragments;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,8 +13,12 @@ import com.netease.cbg.R;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.UserData;
 import com.netease.cbg.helper.CbgMenuHelper;
+import com.netease.cbg.util.BroadcastUtil;
 import com.netease.xyqcbg.callback.LoginCallback;
 import com.netease.xyqcbg.common.LoginManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of the home tabs: the game they show (mProductFactory), their toolbar's menu, the user
@@ -46,12 +53,49 @@ public class BaseHomeFragment extends CbgBaseFragment implements UserData.OnUser
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         registerEvent();
+        List<String> actions = new ArrayList<>();
+        setupActions(actions);
+        BroadcastUtil.registerReceiver(getContext(), mReceiver, actions.toArray(new String[0]));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         UserData.get().removeUserDataUpdateListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BroadcastUtil.unregisterReceiver(getContext(), mReceiver);
+    }
+
+    private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            handleBroadcast(intent.getAction(), intent);
+        }
+    };
+
+    /** The app's local broadcasts (CbgIntent actions) the tab hears, in handleBroadcast. */
+    protected void setupActions(List<String> actions) {
+    }
+
+    protected void handleBroadcast(String action, Intent intent) {
+    }
+
+    /** Runs the task at once when signed in, else after the user signs in. */
+    protected void runAfterLogin(final Runnable task) {
+        LoginManager.checkLogin(getActivity(), new LoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+                task.run();
+            }
+        });
+    }
+
+    /** The game of the tab was switched (e.g. to open an item of another game). */
+    protected void onSwitchGameSuccess() {
     }
 
     public Activity getActivityBase() {

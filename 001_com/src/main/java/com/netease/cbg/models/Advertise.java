@@ -34,6 +34,9 @@ public class Advertise {
     public String icon;
     public String label;
     public boolean is_recommend;
+    public String content;
+    /** Per-place settings (e.g. "position" of an entrance, "title_color" of a publish row). */
+    public JSONObject extraConfig = new JSONObject();
 
     /**
      * "type" is required, and a missing key makes getString throw JSONException. Every other field
@@ -66,6 +69,12 @@ public class Advertise {
         }
         if (!jsonObject.isNull("product")) {
             advertise.product = jsonObject.getString("product");
+        }
+        advertise.id = jsonObject.optString("id", null);
+        advertise.icon = jsonObject.optString("icon", null);
+        advertise.content = jsonObject.optString("content", null);
+        if (jsonObject.optJSONObject("extra_config") != null) {
+            advertise.extraConfig = jsonObject.getJSONObject("extra_config");
         }
         return advertise;
     }

@@ -41,6 +41,10 @@ public class DefaultSetting extends SettingPrefs {
      * Field initializers run after super() and before the constructor body, so these three already
      * exist when the body checks mString_OriginChannel.
      */
+    /** The home's guide was shown. */
+    public final SettingBoolean mBoolean5000ShowHomeGuide = new SettingBoolean("key_5000_show_home_guide", this, false);
+    /** The game of the item last opened from the home feed. */
+    public final SettingString mString_LastProduct = new SettingString("key_last_product", this);
     public final SettingString mString_OriginChannel = new SettingString("key_origin_channel", this);
     public final SettingString mString_TestHtmlUrl = new SettingString("key_test_html_url", this);
     public final SettingString mString_TestServerUrl = new SettingString("key_test_server_url_v2", this);
@@ -67,5 +71,9 @@ public class DefaultSetting extends SettingPrefs {
         this.mString_LastTestUrlOpen = new SettingString("key_last_test_url_open", this);
         this.mString_TestServerUrlHttps = new SettingString("key_test_server_url_https", this);
         this.mBoolean_TestHttpsSwitch = new SettingBoolean("key_test_server_https", this, true);
+    }
+
+    public void saveLastProduct(String product) {
+        mString_LastProduct.setValue(product);
     }
 }

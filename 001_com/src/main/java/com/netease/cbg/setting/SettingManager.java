@@ -31,6 +31,10 @@ public class SettingManager extends SettingPrefs {
     /** The home's change-game guide was shown once. */
     public final SettingBoolean changeGameGuideShown = new SettingBoolean("key_change_game_guide_shown", this, false);
     /** The user lets the recommendations be personalised. */
+    /** The home's brand tip shows in full until it has been shown once. */
+    public final SettingBoolean mFirstShowBrandTip = new SettingBoolean("key_first_show_brand_tip", this, true);
+    /** The publish guide page opens before the first publish. */
+    public final SettingBoolean mPublishGuide = new SettingBoolean("key_publish_guide", this, true);
     public final SettingBoolean mHasSwitchPersonalizedRecommend = new SettingBoolean("key_personalized_recommend", this, true);
 
     public static SettingManager getInstance() {

@@ -11,5 +11,10 @@ public class ClickActions {
     public static final Action liveRecommend = new Action("live_recommend", "直播推荐", false);
     public static final Action BARGAIN_CLEAR_PRICE = new Action("bargain_clear_price", "清除还价", false);
     public static final Action BARGAIN_CONFIRM = new Action("bargain_confirm", "确认还价", false);
+    public static final Action CLICK_MESSAGE = new Action("click_message", "消息", false);
+    public static final Action CLICK_HOME_RECO_EQUIP = new Action("click_home_reco_equip", "首页推荐商品", false);
+    public static final Action HOME_BANNER = new Action("home_banner", "首页banner", false);
+    public static final Action BRAND_TIP = new Action("brand_tip", "官方品牌提示", false);
+    public static final Action PUBLISH_EQUIP = new Action("publish_equip", "发布商品", false);
     public static final Action OTHER_BARGAIN = new Action("other_bargain", "免提醒还价", false);
 }

@@ -1,5 +1,6 @@
 package com.netease.cbg.util;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,5 +15,15 @@ public class SystemBarUtil {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.height = ScreenUtil.getStatusBarHeight(view.getContext());
         view.setLayoutParams(params);
+    }
+
+    /** Dark status-bar icons (light mode) or light ones. */
+    public static void setLightMode(Activity activity, boolean light) {
+        if (activity == null) {
+            return;
+        }
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 }

@@ -21,46 +21,44 @@ import android.widget.ViewFlipper
 import com.netease.cbg.R
 import com.netease.cbg.activities.CbgBaseActivity
 import com.netease.cbg.adapter.MultiTypeAdvertiseAdapter
-import com.netease.cbg.common.ActionEventHandler
-import com.netease.cbg.common.AdvertiseConfig
+import com.netease.cbg.common.ActionRouter
 import com.netease.cbg.common.AdvertiseLauncher
+import com.netease.cbg.common.ProductAdvertiseLoader
 import com.netease.cbg.common.ProductFactory
 import com.netease.cbg.common.ReviewConfig
 import com.netease.cbg.common.CrashReporter
-import com.netease.cbg.config.AppConfig
-import com.netease.cbg.config.GameConfig
+import com.netease.cbg.config.AppServices
+import com.netease.cbg.config.AutoConfig
+import com.netease.cbg.config.GlobalConfig
 import com.netease.cbg.dialog.PublishTabPopWindow
 import com.netease.cbg.helper.RecommendGameBannerHelper
 import com.netease.cbg.config.GameInfo
-import com.netease.cbg.models.HotReco
+import com.netease.cbg.models.TopicInfo
 import com.netease.cbg.setting.SettingManager
 import com.netease.cbg.util.CommonUtil
-import com.netease.cbg.util.BrowserLauncher
+import com.netease.cbg.activities.WebActivity
 import com.netease.cbg.util.BundleArgsHelper
-import com.netease.cbg.util.AdTracker
 import com.netease.cbgbase.adapter.AbsViewHolder
-import com.netease.cbgbase.advertise.Advertise
+import com.netease.cbg.models.Advertise
 import com.netease.cbgbase.net.ImageLoader
-import com.netease.cbgbase.utils.DensityUtil
+import com.netease.cbgbase.utils.DimenUtil
 import com.netease.cbgbase.utils.JsonUtil
-import com.netease.cbgbase.utils.ListUtil
+import com.netease.cbgbase.utils.CollectionUtil
+import com.netease.cbgbase.utils.DialogUtil
 import com.netease.cbgbase.utils.ScreenUtil
 import com.netease.xyqcbg.adapter.HomeEntranceAdapter
 import com.netease.xyqcbg.model.ActionEvent
-import com.netease.xyqcbg.net.CbgError
+import com.netease.xyqcbg.net.HttpError
 import com.netease.xyqcbg.net.CbgResponseCallback
 import com.netease.xyqcbg.widget.AdvertiseBanner
 import com.netease.xyqcbg.widget.AutoIndicatorView
 import com.netease.xyqcbg.widget.HomeEntranceHorizontalSv
 
-import banner.BottomBannerConfig
-import callback.LoginCallback
-import clickaction.ClickActions
-import condition.ConditionHelper
-import dialogutil.DialogUtils
-import exposure.ExposureManager
-import login.LoginManager
-import record.EventRecord
+import com.netease.xyqcbg.callback.LoginCallback
+import com.netease.cbg.statis.ClickActions
+import com.netease.cbg.util.ConditionHelper
+import com.netease.cbg.common.ExposureManager
+import com.netease.xyqcbg.common.LoginManager
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -147,7 +145,7 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
     }
 
     private fun updateGameListLayout() {
-        val screenWidth = ScreenUtil.getScreenWidth(mContext)
+        val screenWidth = ScreenUtil.getWidth(mContext)
         // Counts as -1 when there is no adapter or no data, which falls into the five-column
         // branch below.
         val itemCount = if (gameListAdapter != null) gameListAdapter!!.datas?.size ?: -1 else -1
@@ -158,14 +156,14 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
             val columns = itemCount / 2 + itemCount % 2
             // Each column is a fifth of (screen width - 20dp), truncated, so exactly five fit on
             // screen. With 1080px and 20dp = 60px: 1020 / 5 = 204px, times 7 columns = 1428px.
-            params.width = ((screenWidth - DensityUtil.dip2px(mContext, 20f)) / 5.0).toInt() * columns
+            params.width = ((screenWidth - DimenUtil.dip2px(mContext, 20f)) / 5.0).toInt() * columns
             gvGameList.layoutParams = params
             gvGameList.numColumns = columns
             autoIndicatorView.setVisibility(View.VISIBLE)
             // Integer division happens before the float conversion. With 40dp = 120px and 7
             // columns: 120 / 7 = 17, times 3 = 51px.
-            autoIndicatorView.setLineWidth(3 * (DensityUtil.dip2px(mContext, 40f) / columns).toFloat())
-            autoIndicatorView.setLineStroke(DensityUtil.dip2px(mContext, 4f).toFloat())
+            autoIndicatorView.setLineWidth(3 * (DimenUtil.dip2px(mContext, 40f) / columns).toFloat())
+            autoIndicatorView.setLineStroke(DimenUtil.dip2px(mContext, 4f).toFloat())
             // Resets the indicator to the start, because the entry list may have just been
             // replaced.
             autoIndicatorView.updateView(0.0f, 0.0f)
@@ -174,7 +172,7 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
             autoIndicatorView.setVisibility(View.GONE)
             // Up to 10 entries fit in five columns within the screen width, so there is nothing to
             // scroll and the indicator stays hidden.
-            params.width = screenWidth - DensityUtil.dip2px(mContext, 20f)
+            params.width = screenWidth - DimenUtil.dip2px(mContext, 20f)
             gvGameList.layoutParams = params
             gvGameList.numColumns = 5
         }
@@ -182,14 +180,14 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
         gvGameList.invalidate()
     }
 
-    private val advertiseLoader2: AdvertiseConfig
+    private val advertiseLoader2: ProductAdvertiseLoader
         get() {
-            return if (ProductFactory.getCurrent() == null) AppConfig.getInstance().globalAdvertise
-            else ProductFactory.getCurrent().productAdvertiseLoader
+            return if (ProductFactory.getCurrent() == null) GlobalConfig.getInstance().getDefaultProductConfig()
+            else ProductFactory.getCurrent().productAdvertiseLoader ?: GlobalConfig.getInstance().getDefaultProductConfig()
         }
 
     private fun filterAndSortAdvertises(advertises: List<Advertise>): List<Advertise> {
-        if (ListUtil.isEmpty(advertises)) return ArrayList()
+        if (CollectionUtil.isEmpty(advertises)) return ArrayList()
         // Collections.sort works in place on the list passed in. Every element must be non-null
         // and carry a "position", or the comparator throws.
         Collections.sort(advertises, object : Comparator<Advertise?> {
@@ -217,7 +215,7 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
     private val gameInfos: MutableList<GameInfo>
         get() {
             val gameInfos = ArrayList<GameInfo>()
-            gameInfos.addAll(GameConfig.getInstance().gameInfos)
+            gameInfos.addAll(AutoConfig.get().mGameMap.values)
             gameInfos.add(GameInfo())
             return gameInfos
         }
@@ -230,9 +228,9 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
         val advertiseLoader2 = advertiseLoader2
         var list: MutableList<Advertise?>? = null
         if (advertiseLoader2 != null) {
-            list = advertiseLoader2.homeBannerList
+            list = advertiseLoader2.bannerAdvertises
         }
-        if (!ListUtil.isEmpty(list)) {
+        if (!CollectionUtil.isEmpty(list)) {
             homeBanner.setClickAction(ClickActions.HOME_BANNER)
             homeBanner.setAdjustNewFont(true)
             homeBanner.setVisibility(View.VISIBLE)
@@ -268,7 +266,7 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
         if (ProductFactory.getCurrent() != null) {
             args.putBoolean("key_param_show_message_menu", true)
         }
-        BrowserLauncher.open(mContext, url, null, args)
+        WebActivity.openUrl(mContext, url, null)
         CrashReporter.getInstance()
                 .traceClick(v, ClickActions.BRAND_TIP)
     }
@@ -278,7 +276,7 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
         // comes after setAdapter.
         try {
             val advertiseList = filterAndSortAdvertises(advertiseLoader2.homeEntranceList)
-            val result = if (ListUtil.isEmpty(advertiseList))
+            val result = if (CollectionUtil.isEmpty(advertiseList))
                 // With no configured entrance ads, the entries are built from the known games plus
                 // a trailing "全部" item.
                 convertGameInfosToAdvertise(gameInfos)
@@ -294,7 +292,7 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
             adapter.setDatas(result)
             updateGameListLayout()
             adapter.notifyDataSetChanged()
-            AdTracker.bindExposure(gvGameList)
+            ExposureManager.getInstance().checkViewExposure(mContext, gvGameList)
         } catch (e: Exception) {
         }
     }
@@ -306,7 +304,7 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
             }
 
             override fun onScrollChanged(x: Int, y: Int, oldx: Int, oldy: Int) {
-                ExposureManager.getInstance().checkExposure(mContext, homeEntranceSv)
+                ExposureManager.getInstance().checkViewExposure(mContext, homeEntranceSv)
             }
         })
     }
@@ -336,18 +334,18 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
             return
         }
         val params = Bundle()
-        val args = BundleArgsHelper.toParams(params)
+        val args = BundleArgsHelper.toMap(params)
         val factory = ProductFactory.getCurrent()
         if (factory != null) {
             // The flag is sent only when a current product exists and it supports the new format.
-            ConditionHelper.runIf(factory.config.mSupportNewFormat.value) {
+            ConditionHelper.runIf(factory.config.mSupportNewFormat.isTrue()) {
                 args["support_new_format"] = "1"
             }
         }
-        AppConfig.getInstance().networkClient.request("auto_topic/get_auto_topic", args, object : CbgResponseCallback(mContext, false) {
+        AppServices.getInstance().http.request("auto_topic/get_auto_topic", args, object : CbgResponseCallback(mContext, false) {
             override fun onSuccess(data: JSONObject) {
                 val topicInfo = data.optJSONObject("topic_info")
-                if (JsonUtil.isEmptyObject(topicInfo)) {
+                if (JsonUtil.isEmpty(topicInfo)) {
                     topicContainer.setVisibility(View.GONE)
                     return
                 }
@@ -358,7 +356,7 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
                 setRecommendLoaded(true)
             }
 
-            override fun onError(error: CbgError) {
+            override fun onError(error: HttpError) {
             }
         })
     }
@@ -373,9 +371,8 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
             brandTipView.setVisibility(View.GONE)
             specialBannerTopView.setVisibility(View.VISIBLE)
             ImageLoader.getInstance().load(specialBannerTopImage, banner.icon)
-            val recordSpecialExposure: EventRecord = AdTracker.createExposureRecord(banner)
-            ExposureManager.getInstance().bindRecord(specialBannerTopImage, recordSpecialExposure)
-            ExposureManager.getInstance().registerContainer(mContext, specialBannerTopImage.getParent() as View)
+            ExposureManager.getInstance().bindAdvertise(specialBannerTopImage, banner)
+            ExposureManager.getInstance().checkViewExposure(mContext, specialBannerTopImage.getParent() as View)
         } else {
             placeHolderView.setVisibility(View.INVISIBLE)
             brandTipView.setVisibility(View.VISIBLE)
@@ -397,7 +394,7 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
         }
         // The middle banner also needs the top banner's icon. Only the first configured middle
         // banner is shown, and the non-empty check guarantees there is one.
-        if (ListUtil.isEmpty(midBanners) || TextUtils.isEmpty(banner?.icon)) {
+        if (CollectionUtil.isEmpty(midBanners) || TextUtils.isEmpty(banner?.icon)) {
             specialBannerMidBanner.setVisibility(View.GONE)
         } else {
             specialBannerMidBanner.setVisibility(View.VISIBLE)
@@ -405,18 +402,18 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
             specialBannerMidBanner.setBanners(ArrayList(midBanners!!.subList(0, 1)), 1)
             specialBannerMidBanner.startPlay()
         }
-        val iconUrl: String? = BottomBannerConfig(advertiseLoader2).iconUrl
+        val iconUrl: String? = advertiseLoader2.specialBottomBanner?.icon
         val parmas: FrameLayout.LayoutParams = homeEntranceLayout.getLayoutParams() as FrameLayout.LayoutParams
         // The bottom image needs both the top banner icon and a bottom icon URL. The 10dp gap
         // moves from above the entrance row to below it when the image shows.
         if (TextUtils.isEmpty(banner?.icon) || TextUtils.isEmpty(iconUrl)) {
             specialBannerBottomImage.setVisibility(View.GONE)
             parmas.bottomMargin = 0
-            parmas.topMargin = DensityUtil.dip2px(mContext, 10f)
+            parmas.topMargin = DimenUtil.dip2px(mContext, 10f)
         } else {
             specialBannerBottomImage.setVisibility(View.VISIBLE)
             ImageLoader.getInstance().load(specialBannerBottomImage, iconUrl)
-            parmas.bottomMargin = DensityUtil.dip2px(mContext, 10f)
+            parmas.bottomMargin = DimenUtil.dip2px(mContext, 10f)
             parmas.topMargin = 0
         }
         gameListAdapter?.notifyDataSetChanged()
@@ -429,11 +426,11 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
     private fun showTopics(topics: JSONArray?) {
         // Exactly two topics are used, left and right, so fewer than two hides the section and any
         // extra ones are ignored.
-        if (JsonUtil.isEmptyArray(topics) || topics!!.length() < 2) {
+        if (JsonUtil.isEmpty(topics) || topics!!.length() < 2) {
             topicContainer.setVisibility(View.GONE)
             return
         }
-        val topicRecommendation = JsonUtil.parseList(topics.toString(), Array<HotReco>::class.java)
+        val topicRecommendation = JsonUtil.parseList(topics.toString(), Array<TopicInfo>::class.java)
         if (null != topicRecommendation) {
             val hotReco = topicRecommendation.subList(0, 2)
             val topicLeft: View = findViewById(R.id.layout_topic_item_left)
@@ -476,7 +473,7 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
             }
         })
         // Configured publish ads take precedence over the latest-trade feed.
-        if (!ListUtil.isEmpty(advertises)) {
+        if (!CollectionUtil.isEmpty(advertises)) {
             publishEquipLayout.setVisibility(View.VISIBLE)
             publishText.setVisibility(View.GONE)
             publishHotFlag.setVisibility(View.GONE)
@@ -509,10 +506,10 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
             // requesting again.
             if (latestTradeLoaded) return
             val params = Bundle()
-            AppConfig.getInstance().networkClient.request("index_common", BundleArgsHelper.toParams(params), object : CbgResponseCallback(mContext, false) {
+            AppServices.getInstance().http.request("index_common", BundleArgsHelper.toMap(params), object : CbgResponseCallback(mContext, false) {
                 override fun onSuccess(data: JSONObject) {
                     val latestTrades = data.optJSONArray("latest_trade")
-                    if (JsonUtil.isEmptyArray(latestTrades)) {
+                    if (JsonUtil.isEmpty(latestTrades)) {
                         publishEquipLayout.setVisibility(View.GONE)
                         return
                     }
@@ -526,7 +523,7 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
                             val view: View = LayoutInflater.from(mContext).inflate(R.layout.item_publish_equip, null)
                             val trade: JSONObject? = latestTrades.optJSONObject(i)
                             // An empty entry still gets a clickable view, just with no text.
-                            if (!JsonUtil.isEmptyObject(trade)) {
+                            if (!JsonUtil.isEmpty(trade)) {
                                 val tvcontent = view.findViewById<TextView>(R.id.tv_content)
                                 // Joined with a single space, e.g. product "A" and content "B"
                                 // give "A B".
@@ -546,7 +543,7 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
                     setLatestTradeLoaded(true)
                 }
 
-                override fun onError(error: CbgError) {
+                override fun onError(error: HttpError) {
                 }
             })
         }
@@ -600,8 +597,7 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
                 if (titleView != null && ReviewConfig.getInstance().isPublishDialogEnabled()) {
                     if ((context as CbgBaseActivity).productFactory.config.mArrayPublishItemModel.getJsonArray() != null && (context as CbgBaseActivity).productFactory.config.mArrayPublishItemModel.getJsonArray().length() != 0) {
                         var rootView: View? = null
-                        val dialogUtils = DialogUtils
-                        val parentLayout: ViewGroup? = dialogUtils.getContentLayout(context as Activity)
+                        val parentLayout: ViewGroup? = DialogUtil.getContentLayout(context as Activity)
                         val vs: ViewStub? = parentLayout?.findViewById<ViewStub>(R.id.viewstub_dialog_publish_layout)
                         // ViewStub.inflate replaces the stub in the hierarchy, so later calls find
                         // the already inflated container by id instead.
@@ -609,7 +605,7 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
                             rootView = vs.inflate()
                         } else {
                             val fullScreenLayout: ViewGroup? =
-                                dialogUtils.getContentLayout(context as Activity)
+                                DialogUtil.getContentLayout(context as Activity)
                             rootView =
                                 fullScreenLayout?.findViewById<View>(R.id.publish_tab_dialog_container)
                         }
@@ -632,25 +628,25 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
                     }
                     // Without a usable dialog, a non-empty configured inner action is used for
                     // publishing.
-                    val jumpLink: String = (context as CbgBaseActivity).productFactory.config.mPublishInnerAction.value
+                    val jumpLink: String = (context as CbgBaseActivity).productFactory.config.mPublishInnerAction.value()
                     if (jumpLink.length > 0) {
-                        ActionEventHandler.getInstance().handle(context, ActionEvent(jumpLink))
+                        ActionRouter.get().handle(context as Activity, ActionEvent(jumpLink, 0))
                         return
                     }
                 }
             }
             // The publish guide page opens only while it should still show and is then marked
             // shown. After that the action goes straight to the publish flow.
-            if (SettingManager.getInstance().mPublishGuide.shouldShow()) {
+            if (SettingManager.getInstance().mPublishGuide.isTrue()) {
                 val url: String? = CommonUtil.getWebUrl("www/publish.html", null)
                 val args = Bundle()
                 if (ProductFactory.getCurrent() != null) {
                     args.putBoolean("key_param_show_message_menu", true)
                 }
-                BrowserLauncher.open(context, url, "发布攻略", args)
-                SettingManager.getInstance().mPublishGuide.markShown()
+                WebActivity.openUrl(context, url, "发布攻略")
+                SettingManager.getInstance().mPublishGuide.setFalse()
             } else {
-                ActionEventHandler.getInstance().handle(context, ActionEvent("inner-action://publish_equips"))
+                ActionRouter.get().handle(context as Activity, ActionEvent("inner-action://publish_equips", 0))
             }
         }
     }

@@ -1,9 +1,11 @@
 package com.netease.cbgbase.utils;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.netease.cbgbase.dialog.CustomDialog;
 
@@ -77,5 +79,10 @@ public class DialogUtil {
     public static AlertDialog showConfirmDialog(Context context, String msg, String confirm, String cancel,
             DialogInterface.OnClickListener onConfirm) {
         return show(context, msg, confirm, cancel, onConfirm);
+    }
+
+    /** The screen's content frame, where sheets drawn over the page go. */
+    public static ViewGroup getContentLayout(Activity activity) {
+        return activity.findViewById(android.R.id.content);
     }
 }

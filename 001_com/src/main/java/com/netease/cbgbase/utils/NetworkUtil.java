@@ -8,6 +8,11 @@ import android.net.NetworkCapabilities;
  * The device's network.
  */
 public class NetworkUtil {
+    public static boolean isConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm != null && cm.getActiveNetwork() != null;
+    }
+
     /** Whether the active network is Wi-Fi. */
     public static boolean isWifi(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -1,9 +1,11 @@
 package com.netease.xyqcbg.activities;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.netease.cbg.R;
+import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.viewholder.MainTabHelper;
 
 /**
@@ -34,6 +36,14 @@ public class HomeActivity extends BaseActivity {
         int[] location = new int[2];
         findViewById(R.id.tablayout_main).getLocationOnScreen(location);
         return location[1];
+    }
+
+    /**
+     * The home tab's guide, once: this screen's guide is the feed's own two-step one (search,
+     * then change game), so here it is only marked shown.
+     */
+    public void showGuide(Fragment fragment) {
+        DefaultSetting.getInstance().mBoolean5000ShowHomeGuide.setTrue();
     }
 
     /** Shows the dialogs held back while a guide was on screen; this screen holds none back. */

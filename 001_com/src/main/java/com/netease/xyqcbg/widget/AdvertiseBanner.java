@@ -11,8 +11,10 @@ import android.widget.ViewFlipper;
 import com.netease.cbg.R;
 import com.netease.cbg.common.AdvertiseLauncher;
 import com.netease.cbg.common.AdvertiseViewHelper;
+import com.netease.cbg.common.CrashReporter;
 import com.netease.cbg.common.ExposureManager;
 import com.netease.cbg.models.Advertise;
+import com.netease.cbg.tracker.action.Action;
 
 import java.util.List;
 
@@ -23,6 +25,8 @@ import java.util.List;
 public class AdvertiseBanner extends ViewFlipper {
     private boolean mSupportExposure;
     private Rect mExposureCoverArea;
+    private Action mClickAction;
+    private boolean mAdjustNewFont;
 
     public AdvertiseBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,12 +41,30 @@ public class AdvertiseBanner extends ViewFlipper {
             final Advertise advertise = advertises.get(i);
             View page = LayoutInflater.from(getContext()).inflate(R.layout.item_advertise_banner, this, false);
             ((TextView) page.findViewById(R.id.tv_advertise_title)).setText(advertise.title);
+            if (mAdjustNewFont) {
+                ((TextView) page.findViewById(R.id.tv_advertise_title)).setTextSize(16);
+            }
             AdvertiseViewHelper.loadImage(page, advertise);
             AdvertiseViewHelper.bindLabel(page, advertise);
             ExposureManager.getInstance().bindAdvertise(page, advertise);
-            page.setOnClickListener(v -> AdvertiseLauncher.getInstance().launch(getContext(), advertise));
+            page.setOnClickListener(v -> {
+                if (mClickAction != null) {
+                    CrashReporter.getInstance().traceClickWithLabel(v, mClickAction, advertise.id);
+                }
+                AdvertiseLauncher.getInstance().launch(getContext(), advertise);
+            });
             addView(page);
         }
+    }
+
+    /** The click traced when a page is tapped (with the advert's id). */
+    public void setClickAction(Action action) {
+        mClickAction = action;
+    }
+
+    /** Titles in the larger font of the newer home. */
+    public void setAdjustNewFont(boolean adjust) {
+        mAdjustNewFont = adjust;
     }
 
     public void setImageRadius(int radius) {

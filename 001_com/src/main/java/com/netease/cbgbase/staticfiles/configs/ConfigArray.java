@@ -41,6 +41,11 @@ public class ConfigArray<T> {
         mFetch = fetch;
     }
 
+    public JSONArray getJsonArray() {
+        JSONObject data = mConfig.getData();
+        return data == null ? null : data.optJSONArray(mKey);
+    }
+
     /**
      * Null when the data or the array is missing or an element can't be read.
      */

@@ -1,0 +1,162 @@
+package com.netease.cbg.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ViewFlipper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.cbg.R;
+import com.netease.cbg.activities.AdvertiseWebviewActivity;
+import com.netease.cbg.activities.EquipInfoActivity;
+import com.netease.cbg.activities.LoadingActivity;
+import com.netease.cbg.activities.MessageCategoryActivity;
+import com.netease.cbg.activities.NewMainActivity;
+import com.netease.cbg.activities.ProductMainActivity;
+import com.netease.cbg.common.SettingData;
+import com.netease.cbg.config.CbgStaticFileLoadConfig;
+import com.netease.cbg.config.GlobalConfig;
+import com.netease.cbg.models.Equip;
+import com.netease.cbg.network.CbgHttpRequest;
+import com.netease.cbg.setting.DefaultSetting;
+import com.netease.cbg.setting.LoginInfoSetting;
+import com.netease.cbg.stub.BackendServer;
+import com.netease.cbgbase.staticfiles.StaticFileManager;
+import com.netease.cbgbase.utils.FileUtil;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Set;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home tab of a product's main screen ("demo", with the new home and its adverts). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private BackendServer mServer;
+    private ActivityController<ProductMainActivity> mController;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
+        StaticFileManager manager = StaticFileManager.getInstance();
+        File configFile = manager.getStaticFile("global_manual_center.json");
+        FileUtil.write(configFile, new JSONObject(FileUtil.readFileString(configFile))
+                .put("file_update_root_url_android", mServer.getUrl() + "static").toString());
+        GlobalConfig.getInstance().reload();
+        mServer.putStaticFile("demo/config/config.json", ("{\"license_url\": \"" + mServer.getUrl() + "license\","
+                + " \"is_new_mainhome\": true, \"ad_app_name\": \"demo\", \"role_info_classify\": [], \"pet_info_classify\": []}")
+                .getBytes(StandardCharsets.UTF_8));
+        mServer.putStaticFile("demo/config/config_env.json", "{}".getBytes(StandardCharsets.UTF_8));
+        final File filesDir = manager.getUpdatableDir().getParentFile();
+        manager.setLoadConfig(new CbgStaticFileLoadConfig(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getFilesDir() {
+                return filesDir;
+            }
+        }) {
+            @Override
+            public boolean checkProduct(Set<String> localProducts, String product) {
+                return true;
+            }
+        });
+        manager.getLoadConfig().setForceUpdate(true);
+        manager.downloadStaticFiles();
+        assertTrue(manager.applyDownloadFiles());
+        manager.setLoadConfig(CbgStaticFileLoadConfig.getDefault());
+        LoginInfoSetting.getInstance().mUrs.setValue("buyer");
+        mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "buyer");
+        SettingData.setCurrentIdentifier("demo").save();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        mController = Robolectric.buildActivity(ProductMainActivity.class, shadowOf(loading).getNextStartedActivity()).setup();
+        awaitServer();
+        mController.pause().resume();   // the adverts have arrived: the tab reads them again
+        awaitServer();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+        LoginInfoSetting.getInstance().mUrs.setDefault();
+        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
+    }
+
+    private static void awaitServer() throws InterruptedException {
+        for (int round = 0; round < 3; round++) {
+            for (int i = 0; i < 400 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                Thread.sleep(5);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    @Test
+    public void recommendedItemsPageInAndOpenTheirDetailAfterTheGameSwitch() throws Exception {
+        ProductMainActivity activity = mController.get();
+        RecyclerView list = activity.findViewById(R.id.home_fragment_recycler_view);
+        assertEquals(1 + 15 + 3, list.getAdapter().getItemCount());   // header, a page, footers (login, state, end)
+        layout(list).scrollToPosition(16);
+        list.scrollBy(0, 100000);
+        awaitServer();
+        assertEquals(1 + 20 + 3, list.getAdapter().getItemCount());
+
+        // the first item is of xyq: the game switch is asked first, then its detail opens
+        layout(list).scrollToPosition(0);
+        layout(list).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // the detail opens 50 ms after the switch
+        assertEquals("xyq", SettingData.getCurrentIdentifier());
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EquipInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("eid_home0", ((Equip) detail.getParcelableExtra(EquipInfoActivity.KEY_EQUIP_INFO)).eid);
+
+        // the message icon opens the message categories
+        activity.findViewById(R.id.layout_msg).performClick();
+        assertEquals(MessageCategoryActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void headerBannerAndGameEntranceReachTheirTargets() {
+        ProductMainActivity activity = mController.get();
+        ViewFlipper banner = activity.findViewById(R.id.home_banner);
+        banner.getCurrentView().performClick();
+        Intent advert = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdvertiseWebviewActivity.class.getName(), advert.getComponent().getClassName());
+        assertTrue(advert.getStringExtra("url").endsWith("/ad/b1"));
+
+        GridView games = activity.findViewById(R.id.gv_game_list);
+        games.getAdapter().getView(0, null, games).performClick();
+        Intent choice = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewMainActivity.class.getName(), choice.getComponent().getClassName());
+        assertEquals("xyq", choice.getStringExtra("key_jump_product"));
+    }
+}
