@@ -10,6 +10,8 @@ import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ViewFlipper;
 
@@ -22,6 +24,7 @@ import com.netease.cbg.activities.LoadingActivity;
 import com.netease.cbg.activities.MessageCategoryActivity;
 import com.netease.cbg.activities.NewMainActivity;
 import com.netease.cbg.activities.ProductMainActivity;
+import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.SettingData;
 import com.netease.cbg.config.CbgStaticFileLoadConfig;
 import com.netease.cbg.config.GlobalConfig;
@@ -47,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home tab of a product's main screen ("demo", with the new home and its adverts). */
@@ -158,5 +162,26 @@ public class HomeFragmentTest {
         Intent choice = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewMainActivity.class.getName(), choice.getComponent().getClassName());
         assertEquals("xyq", choice.getStringExtra("key_jump_product"));
+    }
+
+    @Test
+    public void guestsSeeTheLoginFooterFromPageTwoUntilTheySignIn() throws Exception {
+        ProductMainActivity activity = mController.get();
+        LoginInformation.clearLogin();
+        RecyclerView list = activity.findViewById(R.id.home_fragment_recycler_view);
+        layout(list).scrollToPosition(16);
+        list.scrollBy(0, 100000);
+        awaitServer();
+        layout(list).scrollToPosition(list.getAdapter().getItemCount() - 1);
+        View signIn = layout(list).findViewById(R.id.btn_login);
+        assertEquals(View.VISIBLE, ((View) signIn.getParent()).getVisibility());
+
+        signIn.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("buyer");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitServer();
+        assertEquals(View.GONE, ((View) signIn.getParent()).getVisibility());
+        assertEquals(1 + 15 + 3, list.getAdapter().getItemCount());   // the feed starts again
     }
 }

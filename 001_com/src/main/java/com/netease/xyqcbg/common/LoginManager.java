@@ -2,14 +2,17 @@ package com.netease.xyqcbg.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
 import com.netease.cbg.R;
+import com.netease.cbg.common.CbgIntent;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.MpayWraper;
 import com.netease.cbg.config.GlobalConfig;
 import com.netease.cbg.urssdk.URSdkHelper;
+import com.netease.cbg.util.BroadcastUtil;
 import com.netease.loginapi.expose.vo.WebTicket;
 import com.netease.xyqcbg.callback.LoginListener;
 
@@ -47,6 +50,7 @@ public class LoginManager {
                 new MpayWraper.OnMpayLoginListener() {
                     @Override
                     public void onLoginSuccess(String ursUserName) {
+                        BroadcastUtil.sendBroadcast(context, new Intent(CbgIntent.ACTION_LOGIN));
                         listener.onLoginSuccess();
                     }
                 }, ContextCompat.getColor(context, R.color.colorPrimary));
