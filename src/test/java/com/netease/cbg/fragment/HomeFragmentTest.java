@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,7 @@ import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.setting.LoginInfoSetting;
 import com.netease.cbg.stub.BackendServer;
+import com.netease.cbg.stub.FavorOrderEndpoints;
 import com.netease.cbgbase.staticfiles.StaticFileManager;
 import com.netease.cbgbase.utils.FileUtil;
 
@@ -69,7 +71,8 @@ public class HomeFragmentTest {
                 .put("file_update_root_url_android", mServer.getUrl() + "static").toString());
         GlobalConfig.getInstance().reload();
         mServer.putStaticFile("demo/config/config.json", ("{\"license_url\": \"" + mServer.getUrl() + "license\","
-                + " \"is_new_mainhome\": true, \"ad_app_name\": \"demo\", \"role_info_classify\": [], \"pet_info_classify\": []}")
+                + " \"is_new_mainhome\": true, \"ad_app_name\": \"demo\", \"role_info_classify\": [], \"pet_info_classify\": [],"
+                + " \"publish_items\": [{\"btn_text\": \"出售角色\", \"jump_inner_action\": \"http://127.0.0.1/www/sell_role.html\"}]}")
                 .getBytes(StandardCharsets.UTF_8));
         mServer.putStaticFile("demo/config/config_env.json", "{}".getBytes(StandardCharsets.UTF_8));
         final File filesDir = manager.getUpdatableDir().getParentFile();
@@ -89,7 +92,9 @@ public class HomeFragmentTest {
         assertTrue(manager.applyDownloadFiles());
         manager.setLoadConfig(CbgStaticFileLoadConfig.getDefault());
         LoginInfoSetting.getInstance().mUrs.setValue("buyer");
-        mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "buyer");
+        BackendServer.User buyer = mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "buyer");
+        FavorOrderEndpoints.of(mServer).addOrder(buyer, "o1", 2, "已成交", 880000,
+                new JSONObject().put("server_name", "建邺城").put("equip_name", "龙太子"));
         SettingData.setCurrentIdentifier("demo").save();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -149,7 +154,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void headerBannerAndGameEntranceReachTheirTargets() {
+    public void headerBannerGameEntranceAndTradesReachTheirTargets() {
         ProductMainActivity activity = mController.get();
         ViewFlipper banner = activity.findViewById(R.id.home_banner);
         banner.getCurrentView().performClick();
@@ -162,6 +167,12 @@ public class HomeFragmentTest {
         Intent choice = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewMainActivity.class.getName(), choice.getComponent().getClassName());
         assertEquals("xyq", choice.getStringExtra("key_jump_product"));
+
+        // the latest trades: a tap opens the publish sheet (signed in)
+        ViewFlipper trades = activity.findViewById(R.id.vf_latest_trade);
+        assertEquals("建邺城 龙太子 以8800元成交", ((TextView) trades.getCurrentView().findViewById(R.id.tv_content)).getText().toString());
+        trades.getCurrentView().performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.publish_tab_dialog_container).getVisibility());
     }
 
     @Test
