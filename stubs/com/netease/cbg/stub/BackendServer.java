@@ -125,6 +125,8 @@ public class BackendServer {
         SubscribeEndpoints.register(this);
         RoleEndpoints.register(this);
         SellerEndpoints.register(this);
+        MessageEndpoints.register(this);
+        HomeTopEndpoints.register(this);
         GameApkServer.register(mServer);
         BrowseEndpoints.register(this);
         TimeCardEndpoints.register(this);

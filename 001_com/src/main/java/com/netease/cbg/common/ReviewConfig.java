@@ -21,4 +21,9 @@ public class ReviewConfig {
     public boolean isAliPayAllowed() {
         return GlobalConfig.getInstance().configData != null && GlobalConfig.getInstance().configData.optBoolean("is_alipay_allowed");
     }
+
+    /** The publish sheet is offered except in the app-store review, where selling is hidden. */
+    public boolean isPublishDialogEnabled() {
+        return !isReviewing();
+    }
 }

@@ -34,6 +34,7 @@ public class Advertise {
     public String icon;
     public String label;
     public boolean is_recommend;
+    public String content;
     /** Settings of the place that shows the advert ("extra_config", e.g. sort_number); empty when it gives none. */
     public ExtraConfig extraConfig = new ExtraConfig();
 
@@ -69,6 +70,12 @@ public class Advertise {
         if (!jsonObject.isNull("product")) {
             advertise.product = jsonObject.getString("product");
         }
+        advertise.id = jsonObject.optString("id", null);
+        advertise.icon = jsonObject.optString("icon", null);
+        advertise.content = jsonObject.optString("content", null);
+        if (jsonObject.optJSONObject("extra_config") != null) {
+            advertise.extraConfig = new ExtraConfig(jsonObject.getJSONObject("extra_config").toString());
+        }
         return advertise;
     }
 
@@ -82,9 +89,6 @@ public class Advertise {
             advertise.icon = json.optString("icon");
             advertise.label = json.optString("label");
             advertise.is_recommend = json.optBoolean("is_recommend");
-            if (json.optJSONObject("extra_config") != null) {
-                advertise.extraConfig = new ExtraConfig(json.optJSONObject("extra_config").toString());
-            }
             advertises.add(advertise);
         }
         return advertises;
