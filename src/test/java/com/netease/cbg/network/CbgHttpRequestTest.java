@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
+import com.netease.cbg.common.CbgIntent;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.dialog.LicenseDialog;
 import com.netease.cbg.setting.LoginInfoSetting;
 import com.netease.cbg.stub.BackendServer;
+import com.netease.cbg.util.BroadcastUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -72,9 +77,17 @@ public class CbgHttpRequestTest extends StandInTest {
     @Test
     public void errorStatusesTakeTheirBranches() throws Exception {
         LoginInfoSetting.getInstance().mUrs.setValue("buyer");
+        final boolean[] invalid = {false};
+        BroadcastUtil.registerReceiver(mActivity, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                invalid[0] = true;
+            }
+        }, CbgIntent.ACTION_LOGIN_STATUS_INVALID);
         request("user_info.py?act=get_user_data");
         assertEquals("登录超时，请重新登录", latestAlert());
         assertFalse(LoginInformation.checkIsLogin());
+        assertTrue(invalid[0]);   // the home pages hear that the login went
 
         BackendServer.User user = mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "buyer");
         request("user_info.py?act=no_such_act");

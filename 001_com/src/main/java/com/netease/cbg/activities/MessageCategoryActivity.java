@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.netease.cbg.R;
+import com.netease.cbg.common.ActivityLauncher;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.xyqcbg.net.ResponseCallback;
 
@@ -27,7 +28,7 @@ public class MessageCategoryActivity extends BaseActivity {
     private SimpleAdapter mAdapter;
 
     public static void openMessageCategoryActivity(Context context) {
-        context.startActivity(new Intent(context, MessageCategoryActivity.class));
+        ActivityLauncher.start(context, new Intent(context, MessageCategoryActivity.class));
     }
 
     @Override

@@ -27,7 +27,8 @@ import java.net.URL;
  */
 public class DownloadHelper {
     private final ProductFactory mProduct;
-    private volatile boolean mPaused;
+    /** The running download's number: a pause or a newer download ends the one running. */
+    private volatile int mRun;
     private volatile boolean mResumable;
 
     public DownloadHelper(ProductFactory product) {
@@ -47,18 +48,18 @@ public class DownloadHelper {
     }
 
     public void pause(Context context) {
-        mPaused = true;
+        mRun++;
         mResumable = true;
     }
 
     public void download(Context context, final String url) {
-        mPaused = false;
+        final int run = ++mRun;
         final Context appContext = context.getApplicationContext();
         TaskThreaPool.get().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (fetch(appContext, url)) {
+                    if (fetch(appContext, url, run)) {
                         ProductConfig.GameApkDownloadConfigGroup config = mProduct.Config.gameApkDownloadConfigGroup;
                         mProduct.getDownloadInfo().apkInfo.setMd5(config.apkMd5Prefix.value() + MD5Util.getMd5(getApkFile(mProduct)));
                         mProduct.getDownloadInfo().apkInfo.setCleared(false);
@@ -72,8 +73,8 @@ public class DownloadHelper {
         });
     }
 
-    /** True once the whole file is kept; false when paused first. */
-    private boolean fetch(Context context, String url) throws Exception {
+    /** True once the whole file is kept; false when paused first. One at a time: a resumed download waits for the paused one to stop writing. */
+    private synchronized boolean fetch(Context context, String url, int run) throws Exception {
         File file = getApkFile(mProduct);
         file.getParentFile().mkdirs();
         long kept = mResumable ? file.length() : 0;
@@ -91,7 +92,7 @@ public class DownloadHelper {
         try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file, kept > 0)) {
             byte[] buffer = new byte[8192];
             int read;
-            while (!mPaused && (read = in.read(buffer)) > 0) {
+            while (run == mRun && (read = in.read(buffer)) > 0) {
                 out.write(buffer, 0, read);
                 kept += read;
                 send(context, new Intent("start_download_msg").putExtra("download_progress", String.valueOf((float) kept / total))

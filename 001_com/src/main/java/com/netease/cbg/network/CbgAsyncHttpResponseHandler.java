@@ -2,14 +2,17 @@ package com.netease.cbg.network;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.Toast;
 
+import com.netease.cbg.common.CbgIntent;
 import com.netease.cbg.common.LicenseDialogMgr;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.TrackerHelper;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.statis.NetRequestAction;
+import com.netease.cbg.util.BroadcastUtil;
 import com.netease.cbg.widget.CbgProgressDialog;
 import com.netease.cbgbase.utils.DialogUtil;
 import com.netease.cbgbase.utils.ToastUtils;
@@ -272,6 +275,7 @@ public abstract class CbgAsyncHttpResponseHandler {
         } else {
             DialogUtil.alert(mActivity, "登录超时，请重新登录");
             LoginInformation.getInstance().clearLogin();
+            BroadcastUtil.sendBroadcast(mActivity, new Intent(CbgIntent.ACTION_LOGIN_STATUS_INVALID));
         }
     }
 
