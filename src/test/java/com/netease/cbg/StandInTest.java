@@ -2,18 +2,27 @@ package com.netease.cbg;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.SettingData;
+import com.netease.cbg.config.CbgStaticFileLoadConfig;
+import com.netease.cbg.config.GlobalConfig;
 import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.setting.LoginInfoSetting;
 import com.netease.cbg.stub.BackendServer;
+import com.netease.cbgbase.staticfiles.StaticFileManager;
+import com.netease.cbgbase.utils.FileUtil;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.Set;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 /** A test of the xyq screens against the backend stand-in, as a guest; it leaves no sign-in behind. */
 public abstract class StandInTest {
@@ -42,5 +51,42 @@ public abstract class StandInTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The stand-in serves another product: its config.json (and an empty config_env.json). */
+    public static void serveProduct(BackendServer server, String product, String config) {
+        server.putStaticFile(product + "/config/config.json", config.getBytes(StandardCharsets.UTF_8));
+        server.putStaticFile(product + "/config/config_env.json", "{}".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The app updates its static files from the stand-in, taking every product it serves (the
+     * shipped list holds xyq alone), into the files dir the manager reads (kept from the first test
+     * of the run).
+     */
+    public static void updateStaticFiles(BackendServer server) throws Exception {
+        StaticFileManager manager = StaticFileManager.getInstance();
+        File configFile = manager.getStaticFile("global_manual_center.json");
+        FileUtil.write(configFile, new JSONObject(FileUtil.readFileString(configFile))
+                .put("file_update_root_url_android", server.getUrl() + "static").toString());
+        GlobalConfig.getInstance().reload();
+        final File filesDir = manager.getUpdatableDir().getParentFile();
+        manager.setLoadConfig(new CbgStaticFileLoadConfig(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getFilesDir() {
+                return filesDir;
+            }
+        }) {
+            @Override
+            public boolean checkProduct(Set<String> localProducts, String product) {
+                return true;
+            }
+        });
+        manager.getLoadConfig().setForceUpdate(true);
+        manager.downloadStaticFiles();
+        if (!manager.applyDownloadFiles()) {
+            throw new IllegalStateException("the static-file update failed");
+        }
+        manager.setLoadConfig(CbgStaticFileLoadConfig.getDefault());
     }
 }

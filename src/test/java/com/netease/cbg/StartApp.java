@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.netease.cbg.common.SettingData;
 import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.stub.BackendServer;
 
@@ -53,6 +54,16 @@ public class StartApp {
                 .put("file_update_root_url_android", server.getUrl() + "static")
                 .put("trace_url", server.getUrl() + "trace").toString());
         GlobalConfig.getInstance().reload();
+        // -Dstart.product=NAME: the stand-in serves that product too and the app opens it (its home tab is the
+        // product home; with -Dstart.simpleHome=true, the configured one); xyq hands over to its own main screen
+        String product = System.getProperty("start.product");
+        if (product != null) {
+            StandInTest.serveProduct(server, product, "{\"license_url\": \"" + server.getUrl() + "license\", \"is_new_mainhome\": true,"
+                    + " \"simple_home_enabled\": " + Boolean.getBoolean("start.simpleHome") + ", \"search_config\": {},"
+                    + " \"role_info_classify\": [], \"pet_info_classify\": []}");
+            StandInTest.updateStaticFiles(server);
+            SettingData.setCurrentIdentifier(product).save();
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -26,7 +26,7 @@ public class MessageCategoryActivityTest extends SignedInStandInTest {
     @Test
     public void categoriesListTheirMessagesWhichOpenAndAreRead() throws Exception {
         MessageEndpoints.post(mServer, mUser, "bargain", "xyq", "还价已发出", "您对龙太子的还价已发出");
-        MessageEndpoints.post(mServer, mUser, "system", "xyq", "欢迎", "欢迎来到藏宝阁");
+        MessageEndpoints.post(mServer, mUser, "system", "xyq", "欢迎", "欢迎来到这里");
         ActivityController<MessageCategoryActivity> controller = Robolectric.buildActivity(MessageCategoryActivity.class).setup();
         awaitServer();
         ListView categories = controller.get().findViewById(R.id.list_view);

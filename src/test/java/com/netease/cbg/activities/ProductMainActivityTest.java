@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,32 +16,26 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.common.CbgIntent;
 import com.netease.cbg.common.SettingData;
-import com.netease.cbg.config.CbgStaticFileLoadConfig;
-import com.netease.cbg.config.GlobalConfig;
 import com.netease.cbg.dialog.LicenseDialog;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.setting.LoginInfoSetting;
 import com.netease.cbg.stub.BackendServer;
 import com.netease.cbg.util.BroadcastUtil;
-import com.netease.cbgbase.staticfiles.StaticFileManager;
-import com.netease.cbgbase.utils.FileUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.Set;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,39 +48,15 @@ public class ProductMainActivityTest {
     public void setUp() throws Exception {
         mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
         DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
-        StaticFileManager manager = StaticFileManager.getInstance();
-        File configFile = manager.getStaticFile("global_manual_center.json");
-        FileUtil.write(configFile, new JSONObject(FileUtil.readFileString(configFile))
-                .put("file_update_root_url_android", mServer.getUrl() + "static").toString());
-        GlobalConfig.getInstance().reload();
-        mServer.putStaticFile("demo/config/config.json", ("{\"license_url\": \"" + mServer.getUrl() + "license\","
-                + " \"role_info_classify\": [], \"pet_info_classify\": [], \"search_config\": {}}").getBytes(StandardCharsets.UTF_8));
-        mServer.putStaticFile("demo/config/config_env.json", "{}".getBytes(StandardCharsets.UTF_8));
+        StandInTest.serveProduct(mServer, "demo", "{\"license_url\": \"" + mServer.getUrl() + "license\","
+                + " \"role_info_classify\": [], \"pet_info_classify\": [], \"search_config\": {}}");
         // "home" picks a configured home form: the product home, with a topic and role registration
-        mServer.putStaticFile("home/config/config.json", ("{\"license_url\": \"" + mServer.getUrl() + "license\","
+        StandInTest.serveProduct(mServer, "home", "{\"license_url\": \"" + mServer.getUrl() + "license\","
                 + " \"simple_home_enabled\": true, \"support_register\": true, \"is_preparing\": true, \"search_config\": {}, \"role_info_classify\": [], \"pet_info_classify\": [],"
-                + " \"topic_config\": [{\"title\": \"角色\", \"params\": {\"kindid\": \"1\"}}]}").getBytes(StandardCharsets.UTF_8));
-        mServer.putStaticFile("home/config/config_env.json", "{}".getBytes(StandardCharsets.UTF_8));
+                + " \"topic_config\": [{\"title\": \"角色\", \"params\": {\"kindid\": \"1\"}}]}");
         mServer.putStaticFile("global_auto_android3.json", ("{\"game_list\": [{\"identifier\": \"xyq\", \"name\": \"xyq\", \"type\": \"端游\", \"color\": \"C8402A\"},"
                 + " {\"identifier\": \"home\", \"name\": \"家园\", \"type\": \"端游\", \"color\": \"2A40C8\"}]}").getBytes(StandardCharsets.UTF_8));
-        // this device takes every product the server offers (the shipped list holds xyq alone),
-        // into the files dir the manager reads (it is kept from the first test of the run)
-        final File filesDir = manager.getUpdatableDir().getParentFile();
-        manager.setLoadConfig(new CbgStaticFileLoadConfig(new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public File getFilesDir() {
-                return filesDir;
-            }
-        }) {
-            @Override
-            public boolean checkProduct(Set<String> localProducts, String product) {
-                return true;
-            }
-        });
-        manager.getLoadConfig().setForceUpdate(true);
-        manager.downloadStaticFiles();
-        assertTrue(manager.applyDownloadFiles());
-        manager.setLoadConfig(CbgStaticFileLoadConfig.getDefault());
+        StandInTest.updateStaticFiles(mServer);
     }
 
     @After

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.AdvertiseWebviewActivity;
 import com.netease.cbg.activities.EquipInfoActivity;
@@ -27,21 +27,15 @@ import com.netease.cbg.activities.NewMainActivity;
 import com.netease.cbg.activities.ProductMainActivity;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.SettingData;
-import com.netease.cbg.config.CbgStaticFileLoadConfig;
-import com.netease.cbg.config.GlobalConfig;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.setting.LoginInfoSetting;
 import com.netease.cbg.stub.BackendServer;
 import com.netease.cbg.stub.FavorOrderEndpoints;
-import com.netease.cbgbase.staticfiles.StaticFileManager;
-import com.netease.cbgbase.utils.FileUtil;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -65,32 +59,10 @@ public class HomeFragmentTest {
     public void setUp() throws Exception {
         mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
         DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
-        StaticFileManager manager = StaticFileManager.getInstance();
-        File configFile = manager.getStaticFile("global_manual_center.json");
-        FileUtil.write(configFile, new JSONObject(FileUtil.readFileString(configFile))
-                .put("file_update_root_url_android", mServer.getUrl() + "static").toString());
-        GlobalConfig.getInstance().reload();
-        mServer.putStaticFile("demo/config/config.json", ("{\"license_url\": \"" + mServer.getUrl() + "license\","
+        StandInTest.serveProduct(mServer, "demo", "{\"license_url\": \"" + mServer.getUrl() + "license\","
                 + " \"is_new_mainhome\": true, \"ad_app_name\": \"demo\", \"role_info_classify\": [], \"pet_info_classify\": [],"
-                + " \"publish_items\": [{\"btn_text\": \"出售角色\", \"jump_inner_action\": \"http://127.0.0.1/www/sell_role.html\"}]}")
-                .getBytes(StandardCharsets.UTF_8));
-        mServer.putStaticFile("demo/config/config_env.json", "{}".getBytes(StandardCharsets.UTF_8));
-        final File filesDir = manager.getUpdatableDir().getParentFile();
-        manager.setLoadConfig(new CbgStaticFileLoadConfig(new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public File getFilesDir() {
-                return filesDir;
-            }
-        }) {
-            @Override
-            public boolean checkProduct(Set<String> localProducts, String product) {
-                return true;
-            }
-        });
-        manager.getLoadConfig().setForceUpdate(true);
-        manager.downloadStaticFiles();
-        assertTrue(manager.applyDownloadFiles());
-        manager.setLoadConfig(CbgStaticFileLoadConfig.getDefault());
+                + " \"publish_items\": [{\"btn_text\": \"出售角色\", \"jump_inner_action\": \"http://127.0.0.1/www/sell_role.html\"}]}");
+        StandInTest.updateStaticFiles(mServer);
         LoginInfoSetting.getInstance().mUrs.setValue("buyer");
         BackendServer.User buyer = mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "buyer");
         FavorOrderEndpoints.of(mServer).addOrder(buyer, "o1", 2, "已成交", 880000,
@@ -107,6 +79,7 @@ public class HomeFragmentTest {
 
     @After
     public void tearDown() {
+        mController.pause().stop().destroy();   // the screen stops listening to the app-wide static files
         mServer.stop();
         LoginInfoSetting.getInstance().mUrs.setDefault();
         DefaultSetting.getInstance().mString_TestServerUrl.setDefault();

@@ -22,7 +22,7 @@ public class CbgCircleEntranceViewHolder extends AbsViewHolder {
         super(view);
         mUrl = productFactory.Config.getData().optString("circle_url");
         view.setVisibility(TextUtils.isEmpty(mUrl) ? View.GONE : View.VISIBLE);
-        view.setOnClickListener(v -> WebActivity.openUrl(v.getContext(), mUrl, "藏宝阁圈子"));
+        view.setOnClickListener(v -> WebActivity.openUrl(v.getContext(), mUrl, "圈子"));
     }
 
     public static CbgCircleEntranceViewHolder create(ViewGroup parent, ProductFactory productFactory) {
