@@ -9,17 +9,13 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.common.ProductFactory;
-import com.netease.cbg.common.SettingData;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.network.CbgHttpRequest;
-import com.netease.cbg.setting.DefaultSetting;
-import com.netease.cbg.stub.BackendServer;
 import com.netease.cbgbase.staticfiles.StaticFileManager;
 import com.netease.xyqcbg.activities.MainActivity;
-
-import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,23 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class EquipKindActivityTest {
-    private BackendServer mServer;
+public class EquipKindActivityTest extends StandInTest {
     private ActivityController<MainActivity> mController;
 
     @Before
     public void setUp() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
-        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
-        SettingData.setCurrentIdentifier("xyq").save();
         mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "buyer");
     }
 
     @After
     public void tearDown() {
         mController.pause().stop().destroy();
-        mServer.stop();
-        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
         StaticFileManager.getInstance().removeStaticFileInitListener(ProductFactory.getCurrent().getFilterConfig());
     }
 

@@ -10,20 +10,15 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.common.ProductFactory;
-import com.netease.cbg.common.SettingData;
-import com.netease.cbg.setting.DefaultSetting;
-import com.netease.cbg.stub.BackendServer;
 import com.netease.cbg.widget.CbgWebView;
 import com.netease.cbgbase.staticfiles.StaticFileManager;
 import com.netease.cbgbase.web.hook.WebHookDispatcher;
 import com.netease.xyqcbg.activities.MainActivity;
 
-import java.io.File;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class OverallSearchActivityTest {
-    private BackendServer mServer;
+public class OverallSearchActivityTest extends StandInTest {
     private ActivityController<MainActivity> mController;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
-        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
-        SettingData.setCurrentIdentifier("xyq").save();
-    }
 
     @After
     public void tearDown() {
         mController.pause().stop().destroy();
-        mServer.stop();
-        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
         StaticFileManager.getInstance().removeStaticFileInitListener(ProductFactory.getCurrent().getFilterConfig());
     }
 

@@ -12,19 +12,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.WalletPayActivity;
-import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.ProductFactory;
-import com.netease.cbg.common.SettingData;
 import com.netease.cbg.models.CoinHelperConfig;
 import com.netease.cbg.pay.PayUtil;
-import com.netease.cbg.setting.DefaultSetting;
-import com.netease.cbg.stub.BackendServer;
 import com.netease.cbg.stub.WalletEndpoints;
 import com.netease.xyqcbg.common.LoginManagerTest;
-
-import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,15 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Nothing in the app opens the coin dialogs: they run here as a caller would chain them. */
 @RunWith(RobolectricTestRunner.class)
-public class CoinBuyDialogTest {
-    private BackendServer mServer;
+public class CoinBuyDialogTest extends StandInTest {
     private Activity mActivity;
 
     @Before
     public void setUp() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
-        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
-        SettingData.setCurrentIdentifier("xyq").save();
         CoinHelperConfig coins = new CoinHelperConfig();
         coins.coin_name = "游戏币";
         coins.unit = "万";
@@ -59,9 +50,6 @@ public class CoinBuyDialogTest {
     @After
     public void tearDown() {
         ProductFactory.getCurrent().Config.mCoinHelperConfig = null;
-        LoginInformation.clearLogin();
-        mServer.stop();
-        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
     }
 
     @Test

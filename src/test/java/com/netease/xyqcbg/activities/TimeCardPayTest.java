@@ -12,21 +12,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.ContainerActivity;
 import com.netease.cbg.activities.TimeCardDeskActivity;
 import com.netease.cbg.common.AdvertiseUtil;
-import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.ProductAdvertiseLoader;
 import com.netease.cbg.common.ProductFactory;
-import com.netease.cbg.common.SettingData;
 import com.netease.cbg.setting.DefaultSetting;
-import com.netease.cbg.stub.BackendServer;
 import com.netease.cbg.stub.PayApps;
 import com.netease.cbg.stub.TimeCardEndpoints;
 import com.netease.xyqcbg.common.LoginManagerTest;
 
-import java.io.File;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -40,17 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class TimeCardPayTest {
-    private BackendServer mServer;
+public class TimeCardPayTest extends StandInTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
-        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
         // the pay platform's test host is the stand-in on this machine
         DefaultSetting.getInstance().mString_TestPayUrl.setValue(mServer.getUrl().replaceAll("/$", ""));
         DefaultSetting.getInstance().mString_TestUnionPayUrl.setValue(mServer.getUrl().replaceAll("/$", ""));
-        SettingData.setCurrentIdentifier("xyq").save();
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(LoginManagerTest.signIn(me, "buyer@163.com"));
         ProductFactory product = ProductFactory.getCurrent();
@@ -60,9 +53,6 @@ public class TimeCardPayTest {
 
     @After
     public void tearDown() {
-        LoginInformation.clearLogin();
-        mServer.stop();
-        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
         DefaultSetting.getInstance().mString_TestPayUrl.setDefault();
         DefaultSetting.getInstance().mString_TestUnionPayUrl.setDefault();
     }

@@ -14,13 +14,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.ContainerActivity;
 import com.netease.cbg.activities.WalletPayActivity;
-import com.netease.cbg.common.LoginInformation;
-import com.netease.cbg.common.SettingData;
 import com.netease.cbg.network.CbgHttpRequest;
-import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.setting.SettingManager;
 import com.netease.cbg.stub.BackendServer;
 import com.netease.cbg.stub.IvasEndpoints;
@@ -28,8 +26,6 @@ import com.netease.cbg.stub.WalletEndpoints;
 import com.netease.xyqcbg.common.LoginManagerTest;
 import com.netease.xyqcbg.ivas.fragment.BargainHistoryFragment;
 import com.netease.xyqcbg.ivas.fragment.RecordContainerFragment;
-
-import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,26 +37,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class TradeHistoryQueryTest {
-    private BackendServer mServer;
+public class TradeHistoryQueryTest extends StandInTest {
     private IvasEndpoints mIvas;
     private Activity mMe;
 
     @Before
     public void setUp() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
         mIvas = IvasEndpoints.of(mServer);
-        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
-        SettingData.setCurrentIdentifier("xyq").save();
         mMe = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(LoginManagerTest.signIn(mMe, "buyer@163.com"));
     }
 
     @After
     public void tearDown() {
-        LoginInformation.clearLogin();
-        mServer.stop();
-        DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
         SettingManager.getInstance().historyDealLicenseChecked.setDefault();
     }
 
