@@ -58,15 +58,5 @@ public class Order implements Parcelable {
         dest.writeString(GsonFactory.getGson().toJson(this));
     }
 
-    public static final Creator<Order> CREATOR = new Creator<Order>() {
-        @Override
-        public Order createFromParcel(Parcel in) {
-            return GsonFactory.getGson().fromJson(in.readString(), Order.class);
-        }
-
-        @Override
-        public Order[] newArray(int size) {
-            return new Order[size];
-        }
-    };
+    public static final Creator<Order> CREATOR = GsonFactory.jsonCreator(Order.class);
 }

@@ -40,15 +40,5 @@ public class BargainInfoEntity implements Parcelable {
         dest.writeString(GsonFactory.getGson().toJson(this));
     }
 
-    public static final Creator<BargainInfoEntity> CREATOR = new Creator<BargainInfoEntity>() {
-        @Override
-        public BargainInfoEntity createFromParcel(Parcel in) {
-            return GsonFactory.getGson().fromJson(in.readString(), BargainInfoEntity.class);
-        }
-
-        @Override
-        public BargainInfoEntity[] newArray(int size) {
-            return new BargainInfoEntity[size];
-        }
-    };
+    public static final Creator<BargainInfoEntity> CREATOR = GsonFactory.jsonCreator(BargainInfoEntity.class);
 }
