@@ -1,13 +1,11 @@
 package com.netease.cbgbase.common;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 
 /**
  * Registered by CommApp: counts the started activities, so the app knows whether it is in front.
  */
-public class ActivityLifecycleHandler implements Application.ActivityLifecycleCallbacks {
+public class ActivityLifecycleHandler extends SimpleActivityLifecycleCallbacks {
     private static final ActivityLifecycleHandler sInstance = new ActivityLifecycleHandler();
     private int mStartedCount;
 
@@ -27,25 +25,5 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
     @Override
     public void onActivityStopped(Activity activity) {
         mStartedCount--;
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
     }
 }
