@@ -43,7 +43,6 @@ public class TimeCardEndpoints {
     private final Map<String, String> mSpecialAccounts = new LinkedHashMap<>();
     /** The bills made, by id: the account, amount, type and the trades on them. */
     private final Map<String, JSONObject> mBills = new LinkedHashMap<>();
-    private final List<JSONObject> mWalletBuys = new ArrayList<>();
 
     static void register(BackendServer server) {
         TimeCardEndpoints t = new TimeCardEndpoints();
@@ -95,11 +94,6 @@ public class TimeCardEndpoints {
         return new ArrayList<>(mBills.values());
     }
 
-    /** The game time bought from wallets, oldest first. */
-    public synchronized List<JSONObject> getWalletBuys() {
-        return new ArrayList<>(mWalletBuys);
-    }
-
     private static String mobile(BackendServer server, BackendServer.User user) throws JSONException {
         JSONArray cards = server.call("wallet/query_user_card", user, new HashMap<>()).getJSONArray("cards");
         return cards.length() == 0 ? "" : cards.getJSONObject(0).getString("mobile");
@@ -134,8 +128,6 @@ public class TimeCardEndpoints {
             return error("钱包余额不足");
         }
         mCodes.remove(user.urs);
-        mWalletBuys.add(new JSONObject().put("urs", user.urs).put("amount", amount).put("type", params.get("ecard_type"))
-                .put("special_ac", params.containsKey("special_ac") ? params.get("special_ac") : ""));
         return ok();
     }
 

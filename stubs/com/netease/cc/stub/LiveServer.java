@@ -11,15 +11,15 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the live-streaming service behind the live room (its TCP channel and server side).
+ * Stand-in for the live-streaming service behind the live room (its server side, reached through
+ * the live SDK's TCPClient and FileUploader).
  * It holds the open rooms in memory and answers the room's requests by service and command id:
  * 512/1 enters a room (770 asks for its password, 771 refuses a wrong one, 404 for no such room),
  * 512/2 leaves it. Entering or leaving pushes the room's user count (6144/10). Voice-room skins:
  * 42239/2001 (41120/1 for a guest) lists the account's skins, 42239/2002 (41120/2) puts an owned
  * one in use and pushes 41120/3 so that open lists reload. Reports (40/10) are kept, with the
  * files uploaded for them (upload). The service can
- * also sign an account out from elsewhere (the login service, 3, code 2). While unreachable it
- * answers nothing, so requests time out.
+ * also sign an account out from elsewhere (the login service, 3, code 2).
  */
 public class LiveServer {
     public static final int RESULT_NEED_PASSWORD = 770;
@@ -57,7 +57,6 @@ public class LiveServer {
     private final Map<String, Integer> skinInUse = new ConcurrentHashMap<>();
     private final java.util.List<JSONObject> reports = new java.util.ArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    private volatile boolean reachable = true;
 
     public static LiveServer get() {
         return sInstance;
@@ -68,25 +67,13 @@ public class LiveServer {
         rooms.put(roomId, new Room(roomId, channelId, title, password));
     }
 
-    public void setReachable(boolean reachable) {
-        this.reachable = reachable;
-    }
-
     /** Signs the account out: it was signed in from elsewhere. */
     public void kickOut() {
         TcpHelper.getInstance().receive(TcpHelper.SID_LOGIN, 2, 1, json("code", 2));
     }
 
-    public int getUserCount(int roomId) {
-        Room room = rooms.get(roomId);
-        return room == null ? 0 : room.users.size();
-    }
-
-    /** The answer to one request, or null while unreachable. */
+    /** The answer to one request. */
     public synchronized Reply request(String uid, int sid, int cid, JSONObject body) {
-        if (!reachable) {
-            return null;
-        }
         if (sid == 40 && cid == 10) {
             reports.add(json("from", uid, "report", body));
             return new Reply(0, new JSONObject());
@@ -116,11 +103,8 @@ public class LiveServer {
         return new java.util.ArrayList<>(reports);
     }
 
-    /** Keeps an uploaded file; its address in the service's store, or null while unreachable. */
+    /** Keeps an uploaded file; its address in the service's store. */
     public synchronized String upload(String type, byte[] data) {
-        if (!reachable) {
-            return null;
-        }
         String url = "live-store://" + type + "/" + files.size();
         files.put(url, data);
         return url;

@@ -12,21 +12,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
- * Stand-in for the HttpDNS SDK's HTTP sender. The host of every request is replaced by the
- * server setting (this machine, 127.0.0.1, unless set), so the SDK's fixed server address is
- * never called.
+ * Stand-in for the HttpDNS SDK's HTTP sender. The host of every request is replaced by this
+ * machine (127.0.0.1), so the SDK's fixed server address is never called.
  */
 public class NetProxy {
     private static final NetProxy sInstance = new NetProxy();
-    private volatile String mServerHost = "127.0.0.1";
+    private final String mServerHost = "127.0.0.1";
 
     public static NetProxy getInstance() {
         return sInstance;
-    }
-
-    /** The host (and optional ":port") that requests go to. */
-    public void setServerHost(String host) {
-        mServerHost = host;
     }
 
     /** Sends the request and returns the answer's body, or null when it fails (logged). */

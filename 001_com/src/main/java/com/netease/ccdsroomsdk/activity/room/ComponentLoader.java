@@ -3,7 +3,7 @@ package com.netease.ccdsroomsdk.activity.room;
 import com.netease.cc.services.ServiceLocator;
 import com.netease.cc.services.RechargeService;
 import com.netease.cc.services.global.EmojiService;
-import com.netease.cc.stub.RechargeCounter;
+import com.netease.cc.recharge.RechargeCounter;
 
 /**
  * Loads the room's components once it is entered: registers the services its views look up.

@@ -2,17 +2,16 @@ package com.netease.cc.common.tcp.helper;
 
 import com.netease.cc.common.log.AppLog;
 import com.netease.cc.common.tcp.JsonData;
+import com.netease.cc.common.tcp.TCPClient;
 import com.netease.cc.common.tcp.event.LoginStateChangeEvent;
 import com.netease.cc.common.tcp.event.TCPTimeoutEvent;
 import com.netease.cc.common.tcp.event.login.LoginSuccessEvent;
 import com.netease.cc.common.tcp.event.TcpEvent;
 import com.netease.cc.login.LoginEvent;
-import com.netease.cc.stub.LiveServer;
 import com.netease.cc.user.UserManager;
 import com.netease.cc.utils.UiThread;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Set;
@@ -44,7 +43,7 @@ public class TcpHelper {
                      TcpResponseHandler handler) {
         cancelled.remove(tag);
         channel.execute(() -> {
-            LiveServer.Reply reply = LiveServer.get().request(UserManager.getInstance().getUid(), sid, cid, data.mJsonData);
+            JSONObject reply = TCPClient.request(UserManager.getInstance().getUid(), sid, cid, data.mJsonData);
             if (cancelled.contains(tag)) {
                 return;
             }
@@ -53,23 +52,15 @@ public class TcpHelper {
                     if (reply == null) {
                         handler.onTimeout(tag, sid, cid);
                     } else {
-                        handler.onResponse(tag, sid, cid, new JsonData(frame(reply)));
+                        handler.onResponse(tag, sid, cid, new JsonData(reply));
                     }
                 });
             } else if (reply == null) {
                 EventBus.getDefault().post(new TCPTimeoutEvent(sid, cid, data));
             } else {
-                receive(sid, cid, reply.result, reply.data);
+                receive(sid, cid, reply.optInt("result"), reply.optJSONObject("data"));
             }
         });
-    }
-
-    private static JSONObject frame(LiveServer.Reply reply) {
-        try {
-            return new JSONObject().put("result", reply.result).put("data", reply.data);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public void cancel(String tag) {

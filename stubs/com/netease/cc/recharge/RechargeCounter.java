@@ -1,4 +1,4 @@
-package com.netease.cc.stub;
+package com.netease.cc.recharge;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;

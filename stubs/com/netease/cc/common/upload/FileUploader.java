@@ -7,12 +7,12 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Uploads a local file to the live service's file store under a business type; the callback gets
- * the file's address there, or an error number, on the main thread.
+ * Stand-in for the live SDK's file uploader: keeps a local file in the live service's file store
+ * (LiveServer) under a business type; the callback gets the file's address there, or an error
+ * number if the file can't be read, on the main thread.
  */
 public class FileUploader {
     public static final int ERROR_READ = 1;
-    public static final int ERROR_UPLOAD = 2;
 
     public interface Callback {
         void onSuccess(String url);
@@ -31,13 +31,7 @@ public class FileUploader {
                 return;
             }
             String url = LiveServer.get().upload(type, data);
-            finish(task, () -> {
-                if (url == null) {
-                    callback.onFailure(ERROR_UPLOAD);
-                } else {
-                    callback.onSuccess(url);
-                }
-            });
+            finish(task, () -> callback.onSuccess(url));
         }).start();
         return task;
     }
