@@ -14,8 +14,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Base of the app's screens that the first commit's activities extend: CbgBaseActivity (toolbar,
- * product, results for callbacks) plus what they call on themselves.
+ * Base of the app's screens: CbgBaseActivity (toolbar, product, results for callbacks) plus what
+ * the screens call on themselves.
  */
 public class BaseActivity extends CbgBaseActivity {
 

@@ -646,8 +646,7 @@ public class ProductMainActivity extends BaseActivity implements
         CbgBaseFragment orderFragment = new OrderFragment();
         CbgBaseFragment meFragment = new MeFragment();
         // For the home page the first enabled option wins: custom, simple, category, then the
-        // default HomeFragment. The configured forms are the product home, MainHomeFragmentV2;
-        // until fragment.HomeFragment is built, the default is the placeholder tab.
+        // default HomeFragment. The configured forms are the product home, MainHomeFragmentV2.
         if (mProductFactory.Config.customHomeEnabled.isTrue()) {
             mainFragment = new MainHomeFragmentV2();
         } else if (mProductFactory.Config.simpleHomeEnabled.isTrue()) {

@@ -51,10 +51,10 @@ public class DefaultSetting extends SettingPrefs {
     public final SettingString mString_LastTestUrlOpen;
     public final SettingString mString_TestServerUrlHttps;
     public final com.netease.cbgbase.sp.model.SettingBoolean mBoolean_TestHttpsSwitch;
-    /** The pay platform's test hosts (the time-card desk's, and UnionPay's), the stand-in in tests. */
+    /** The pay platform's test hosts (the time-card desk's, and UnionPay's). */
     public final SettingString mString_TestPayUrl = new SettingString("key_test_pay_url", this, "https://dev.payment.example:8043");
     public final SettingString mString_TestUnionPayUrl = new SettingString("key_test_union_pay_url", this, "https://test.payment.example");
-    /** Where the test-server screen asks for the test containers (the backend stand-in in tests). */
+    /** Where the test-server screen asks for the test containers. */
     public final SettingString mString_ContainerRegistryUrl = new SettingString("key_container_registry_url", this,
             "http://container-registry.example:8108/all_containers?extra_info=0");
 

@@ -30,11 +30,11 @@ public class SettingManager extends SettingPrefs {
     public final SettingLong httpDebugTime = new SettingLong("key_http_debug_time", this, 0L);
     /** The home's change-game guide was shown once. */
     public final SettingBoolean changeGameGuideShown = new SettingBoolean("key_change_game_guide_shown", this, false);
-    /** The user lets the recommendations be personalised. */
     /** The home's brand tip shows in full until it has been shown once. */
     public final SettingBoolean mFirstShowBrandTip = new SettingBoolean("key_first_show_brand_tip", this, true);
     /** The publish guide page opens before the first publish. */
     public final SettingBoolean mPublishGuide = new SettingBoolean("key_publish_guide", this, true);
+    /** The user lets the recommendations be personalised. */
     public final SettingBoolean mHasSwitchPersonalizedRecommend = new SettingBoolean("key_personalized_recommend", this, true);
     /** The user ticked the trade-history query service's user notice. */
     public final SettingBoolean historyDealLicenseChecked = new SettingBoolean("key_history_deal_license_checked", this, false);
