@@ -15,6 +15,7 @@ import com.netease.cbg.SignedInStandInTest;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.statis.ScanAction;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +38,12 @@ public class EquipListFilterActivityV2Test extends SignedInStandInTest {
         clearFilterHistory();
     }
 
-    /** Confirm opens the item list with the conditions chosen, on top of the args handed in. */
+    /**
+     * Confirm opens the item list with the conditions chosen, on top of the args handed in, and keeps
+     * them as the search's filter, which the drawer shows the next time it opens.
+     */
     @Test
-    public void confirmOpensTheListWithItsArgs() {
+    public void confirmOpensTheListWithItsArgs() throws Exception {
         Bundle given = new Bundle();
         given.putString("kindid", "1");
         Intent intent = new Intent().putExtra("key_filer_args", given).putExtra("key_search_type", "overall_search_role");
@@ -54,6 +58,8 @@ public class EquipListFilterActivityV2Test extends SignedInStandInTest {
         assertEquals("1", args.getString("kindid"));
         assertEquals(ScanAction.ADVANCE_SEARCH, list.getParcelableExtra("key_scan_action"));
         assertTrue(activity.isFinishing());
+        assertEquals("2", new JSONObject(ProductFactory.getCurrent().getProductSetting()
+                .getFilterHistory("overall_search_role")).getString("school"));
     }
 
     private static void clickText(View view, String text) {

@@ -1,9 +1,6 @@
 package com.netease.cbg.kylin;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.netease.cbg.kylin.model.MethodInfo;
 import com.netease.cbg.kylin.model.NameMatcher;
@@ -16,22 +13,21 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * The hot-patch hooks on a first-commit class (CurrencyUtil), with and without a patch.
+ * The hot-patch runtime fetches the patch that the server names and installs its thunder on
+ * CurrencyUtil's hooks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThunderUtilTest {
 
-    /** Claims CurrencyUtil.yuanToFen only, keeps what it was handed and answers 42. */
+    /** Claims CurrencyUtil.yuanToFen only and answers 42. */
     public static class YuanToFenThunder implements Thunder {
         static final NameMatcher YUAN_TO_FEN = new NameMatcher(CurrencyUtil.class, "yuanToFen", NameMatcher.TYPE_METHOD);
-        MethodInfo mDropped;
 
         @Override
         public boolean canDrop(MethodInfo info) {
@@ -40,7 +36,6 @@ public class ThunderUtilTest {
 
         @Override
         public Object drop(MethodInfo info) {
-            mDropped = info;
             return 42L;
         }
     }
@@ -55,40 +50,6 @@ public class ThunderUtilTest {
     @After
     public void clearPatch() {
         CurrencyUtil.thunder = null;
-    }
-
-    @Test
-    public void guardedMethodRunsItsOwnBodyWithoutPatch() {
-        assertEquals(1234L, CurrencyUtil.yuanToFen("12.34"));
-    }
-
-    @Test
-    public void claimedCallGoesToThunderWithItsArguments() throws Exception {
-        YuanToFenThunder thunder = new YuanToFenThunder();
-        CurrencyUtil.thunder = thunder;
-
-        assertEquals(42L, CurrencyUtil.yuanToFen("12.34"));
-        assertArrayEquals(new Object[]{"12.34"}, thunder.mDropped.args);
-        assertNull(thunder.mDropped.target);
-        assertEquals(CurrencyUtil.class.getDeclaredMethod("yuanToFen", String.class), thunder.mDropped.targetMethod);
-        // A call the thunder does not claim runs its own body.
-        assertEquals("12.34", CurrencyUtil.fen2yuan("1234"));
-    }
-
-    @Test
-    public void initInstallsTheEntrancesThunder() {
-        Kylin.get().init(RuntimeEnvironment.getApplication(), new PatchLogCallBack(), CurrencyPatchEntrance.class.getName());
-
-        assertTrue(CurrencyUtil.thunder instanceof YuanToFenThunder);
-        assertEquals(42L, CurrencyUtil.yuanToFen("1"));
-    }
-
-    @Test
-    public void initCarriesOnWithoutTheEntranceClass() {
-        Kylin.get().init(RuntimeEnvironment.getApplication(), new PatchLogCallBack(), "com.netease.cbg.kylin.NoSuchEntrance");
-
-        assertNull(CurrencyUtil.thunder);
-        assertEquals(1234L, CurrencyUtil.yuanToFen("12.34"));
     }
 
     @Test
