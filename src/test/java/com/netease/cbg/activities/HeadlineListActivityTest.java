@@ -16,14 +16,13 @@ import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.adapter.HeadlineAdapter;
 import com.netease.cbg.widget.HeadlineBanner;
-import com.syrotec.cbgbase2.model.HeadlineSampleTitle;
-
-import java.util.Collections;
+import com.netease.xyqcbg.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeadlineListActivityTest extends StandInTest {
@@ -33,17 +32,15 @@ public class HeadlineListActivityTest extends StandInTest {
     }
 
     @Test
-    public void theBannerOpensTheHeadlinesWhoseColumnOpensItsArticles() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        HeadlineBanner banner = new HeadlineBanner(host);
-        host.setContentView(banner);
-        HeadlineSampleTitle titles = new HeadlineSampleTitle();
-        titles.oneTitle = "市场快讯 第3期";
-        banner.setData(Collections.singletonList(titles));
-        banner.measure(400, 200);
-        banner.layout(0, 0, 400, 200);
-        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
-        Intent opened = shadowOf(host).getNextStartedActivity();
+    public void theHomeHeadlineOpensTheHeadlinesWhoseColumnOpensItsArticles() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        awaitServer();
+        HeadlineBanner banner = home.get().findViewById(R.id.headline_banner);
+        View page = ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
+        assertEquals("市场快讯 第3期", ((TextView) page.findViewById(R.id.tv_first_title)).getText().toString());
+        page.performClick();
+        Intent opened = shadowOf(home.get()).getNextStartedActivity();
+        home.pause().stop().destroy();
 
         HeadlineListActivity headlines = Robolectric.buildActivity(HeadlineListActivity.class, opened).setup().get();
         awaitServer();

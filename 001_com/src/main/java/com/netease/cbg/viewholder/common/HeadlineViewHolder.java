@@ -1,17 +1,19 @@
 package com.netease.cbg.viewholder.common;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.netease.cbg.R;
 import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.widget.HeadlineBanner;
 import com.netease.cbgbase.adapter.AbsViewHolder;
+import com.netease.cbgbase.utils.JsonUtil;
+import com.syrotec.cbgbase2.model.HeadlineSampleTitle;
 
 import org.json.JSONArray;
 
 /**
- * The home feed's headline: the game config's first "headlines" entry; its close button hides it
- * for good (per game).
+ * The home feed's headline: a banner of the game config's "headlines" pages (two titles each), a
+ * tap opening the headline list; its close button hides it for good (per game).
  */
 public class HeadlineViewHolder extends AbsViewHolder {
     private static final String KEY_CLOSED = "key_headline_closed";
@@ -32,7 +34,8 @@ public class HeadlineViewHolder extends AbsViewHolder {
         JSONArray headlines = productFactory.Config.getData().optJSONArray("headlines");
         boolean has = headlines != null && headlines.length() > 0;
         if (has) {
-            ((TextView) findViewById(R.id.tv_headline)).setText(headlines.optJSONObject(0).optString("title"));
+            ((HeadlineBanner) findViewById(R.id.headline_banner)).setData(
+                    JsonUtil.parseList(headlines.toString(), HeadlineSampleTitle[].class));
         }
         mView.setVisibility(has ? View.VISIBLE : View.GONE);
     }
