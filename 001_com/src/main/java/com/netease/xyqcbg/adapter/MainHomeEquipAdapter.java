@@ -15,6 +15,8 @@ import com.netease.cbg.models.Equip;
 import com.netease.xyqcbg.model.CCLiveInfo;
 import com.netease.cbg.tracker.action.Action;
 import com.netease.cbg.util.CurrencyUtil;
+import com.netease.cbg.viewholder.CCLiveCombineHolder;
+import com.netease.cbg.viewholder.CCLiveHolder;
 import com.netease.cbg.viewholder.viewbinder.GameFragmentRecommendViewHolder;
 import com.netease.cbgbase.widget.flowlist.FlowListView;
 
@@ -25,8 +27,8 @@ import java.util.Set;
 
 /**
  * The rows of a home recommendation list: an item (name, price, server) or, in live mode, a row
- * of up to two live rooms. A tap goes to the item-click listener; items shown are traced once
- * per scan id.
+ * of live cards (one room, or two side by side) that open their room. A tap on an item goes to the
+ * item-click listener; items shown are traced once per scan id.
  */
 public class MainHomeEquipAdapter extends RecyclerView.Adapter<MainHomeEquipAdapter.Holder> {
     static class Holder extends RecyclerView.ViewHolder {
@@ -93,31 +95,46 @@ public class MainHomeEquipAdapter extends RecyclerView.Adapter<MainHomeEquipAdap
         mRecyclerView = (RecyclerView) holder.itemView.getParent();
     }
 
+    /** The number of live rooms in the row (at most two), 0 for an item. */
+    @Override
+    public int getItemViewType(int position) {
+        List<CCLiveInfo> lives = mDatas.get(position).liveList;
+        return mNormalMode || lives == null ? 0 : Math.min(lives.size(), 2);
+    }
+
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_equip, parent, false));
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (viewType == 2) {
+            View row = inflater.inflate(R.layout.item_cc_live_combine, parent, false);
+            row.setTag(new CCLiveCombineHolder(row));
+            return new Holder(row);
+        } else if (viewType == 1) {
+            View card = inflater.inflate(R.layout.item_cc_live, parent, false);
+            card.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            card.setTag(new CCLiveHolder(card));
+            return new Holder(card);
+        }
+        return new Holder(inflater.inflate(R.layout.item_home_equip, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull final Holder holder, final int position) {
         Equip equip = mDatas.get(position);
+        if (holder.getItemViewType() == 2) {
+            ((CCLiveCombineHolder) holder.itemView.getTag()).bindEquip(equip);
+            return;
+        } else if (holder.getItemViewType() == 1) {
+            ((CCLiveHolder) holder.itemView.getTag()).bindData(equip.liveList.get(0));
+            return;
+        }
         TextView name = holder.itemView.findViewById(R.id.tv_equip_name);
         TextView price = holder.itemView.findViewById(R.id.tv_price);
         TextView server = holder.itemView.findViewById(R.id.tv_server);
-        if (!mNormalMode && equip.liveList != null) {
-            StringBuilder lives = new StringBuilder();
-            for (CCLiveInfo live : equip.liveList) {
-                lives.append(lives.length() > 0 ? "  |  " : "").append(live.title);
-            }
-            name.setText(lives);
-            price.setText("");
-            server.setText("");
-        } else {
-            name.setText(equip.equip_name);
-            price.setText(equip.isRealEquip() ? "¥" + CurrencyUtil.fen2yuan(String.valueOf(equip.price)) : "");
-            server.setText(equip.server_name);
-        }
+        name.setText(equip.equip_name);
+        price.setText(equip.isRealEquip() ? "¥" + CurrencyUtil.fen2yuan(String.valueOf(equip.price)) : "");
+        server.setText(equip.server_name);
         holder.itemView.setOnClickListener(v -> {
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onItemClick((RecyclerView) v.getParent(), v, position, holder.getItemId());
