@@ -16,11 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
+import com.netease.cbg.activities.AdvertiseWebviewActivity;
 import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.setting.LoginInfoSetting;
 import com.netease.cbgbase.staticfiles.StaticFileManager;
+import com.netease.ccdsroomsdk.activity.CCGRoomActivity;
 import com.netease.xyqcbg.activities.MainActivity;
 
 import org.junit.After;
@@ -65,6 +67,11 @@ public class XyqMainHomeFragmentNewTest extends StandInTest {
         LoginInfoSetting.getInstance().mUrs.setValue("buyer");
         mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "buyer");
         mController = Robolectric.buildActivity(MainActivity.class).setup();
+        return feedUntil(text);
+    }
+
+    /** Scrolls the feed to the end until the text shows. */
+    private View feedUntil(String text) throws InterruptedException {
         RecyclerView feed = mController.get().findViewById(R.id.recycler_view);
         View item = null;
         for (int i = 0; i < 2000 && item == null; i++) {
@@ -97,6 +104,29 @@ public class XyqMainHomeFragmentNewTest extends StandInTest {
         RecyclerView feed = activity.findViewById(R.id.recycler_view);
         assertEquals(0, feed.computeVerticalScrollOffset());
         assertEquals("首页", homeLabel.getText().toString());
+    }
+
+    @Test
+    public void aLiveRowOfTheLiveTabOpensItsRoom() throws Exception {
+        loadFeedUntil("龙宫 129级");
+        View liveTab = findText(mController.get().findViewById(R.id.recycler_view), "直播");
+        ((View) liveTab.getParent().getParent()).performClick();
+        ((View) feedUntil("鉴宝直播").getParent()).performClick();
+        Intent room = shadowOf(mController.get()).getNextStartedActivity();
+        assertEquals(CCGRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(1, room.getIntExtra(CCGRoomActivity.EXTRA_ROOM_ID, 0));
+    }
+
+    @Test
+    public void theAdvertLayerShowsABannerAdvertAndATapOpensIt() throws Exception {
+        loadFeedUntil("龙宫 129级");
+        View layer = mController.get().findViewById(R.id.layout_advertise);
+        assertEquals(View.VISIBLE, layer.getVisibility());
+        assertEquals("新区开服", ((TextView) layer.findViewById(R.id.tv_advertise_title)).getText().toString());
+        layer.performClick();
+        assertEquals(View.GONE, layer.getVisibility());
+        Intent advert = shadowOf(mController.get()).getNextStartedActivity();
+        assertEquals(AdvertiseWebviewActivity.class.getName(), advert.getComponent().getClassName());
     }
 
     @Test
