@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.common.CbgIntent;
+import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.common.SettingData;
 import com.netease.cbg.dialog.LicenseDialog;
 import com.netease.cbg.network.CbgHttpRequest;
@@ -62,6 +65,8 @@ public class ProductMainActivityTest {
     @After
     public void tearDown() {
         mServer.stop();
+        LoginInformation.clearLogin();
+        LoginInfoSetting.getInstance().mUrs.setDefault();
     }
 
     private BackendServer.User signIn() {
@@ -89,7 +94,7 @@ public class ProductMainActivityTest {
     }
 
     @Test
-    public void launcherOpensTheTabsAndTheySwitchAndOrdersAskForLogin() {
+    public void launcherOpensTheTabsAndTheySwitchAndOrdersAskForLogin() throws Exception {
         ProductMainActivity activity = launch("demo");
         ViewPager pager = activity.findViewById(R.id.vp_fragment);
         assertEquals(4, pager.getAdapter().getCount());
@@ -99,8 +104,14 @@ public class ProductMainActivityTest {
         activity.findViewById(R.id.layout_me_tab).performClick();
         assertEquals(3, pager.getCurrentItem());
         assertTrue(activity.findViewById(R.id.layout_me_tab).isSelected());
-        activity.findViewById(R.id.layout_order_tab).performClick();   // logged out: stays on 我
+        activity.findViewById(R.id.layout_order_tab).performClick();   // logged out: stays on 我, offers the sign-in
         assertEquals(3, pager.getCurrentItem());
+        AlertDialog signIn = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(signIn).getView()).setText("buyer");
+        signIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitServer();
+        activity.findViewById(R.id.layout_order_tab).performClick();
+        assertEquals(2, pager.getCurrentItem());
         activity.findViewById(R.id.layout_search_tab).performClick();
         assertEquals(1, pager.getCurrentItem());
         assertFalse(activity.findViewById(R.id.layout_me_tab).isSelected());

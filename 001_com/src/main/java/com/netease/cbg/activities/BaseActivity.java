@@ -8,7 +8,8 @@ import com.netease.cbg.tracker.action.Action;
 
 import com.netease.cbg.common.CartEntranceHelper;
 import com.netease.cbgbase.common.ActivityStack;
-import com.netease.cbgbase.utils.ToastUtils;
+import com.netease.xyqcbg.callback.LoginCallback;
+import com.netease.xyqcbg.common.LoginManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,9 +62,13 @@ public class BaseActivity extends CbgBaseActivity {
         return ActivityStack.getInstance().getTopActivity() == this;
     }
 
-    /** Asks a logged-out user to log in (the sign-in SDK is not on this machine yet). */
+    /** Offers a logged-out user the sign-in; the screen hears of it through the login broadcast. */
     public void login(Activity activity) {
-        ToastUtils.show(activity, "请先登录");
+        LoginManager.checkLogin(activity, new LoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+            }
+        });
     }
 
     /** Whether the screen asks the user to sign in through the channel first. */
