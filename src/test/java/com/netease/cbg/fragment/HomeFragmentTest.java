@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cbg.StandInTest;
@@ -124,6 +125,20 @@ public class HomeFragmentTest {
         activity.findViewById(R.id.layout_msg).performClick();
         assertEquals(MessageCategoryActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSecondTapOnTheHomeTabTakesTheScrolledFeedBackToTop() throws Exception {
+        ProductMainActivity activity = mController.get();
+        assertTrue(DefaultSetting.getInstance().mBoolean5000ShowHomeGuide.isTrue());   // the host's home guide, once
+        RecyclerView list = activity.findViewById(R.id.home_fragment_recycler_view);
+        layout(list).scrollToPosition(16);
+        list.scrollBy(0, 100000);
+        awaitServer();
+        activity.findViewById(R.id.layout_main_tab).performClick();
+        activity.findViewById(R.id.layout_main_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(0, ((LinearLayoutManager) layout(list).getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test

@@ -107,6 +107,16 @@ public class XyqMainHomeFragmentNewTest extends StandInTest {
     }
 
     @Test
+    public void theHomeGuideShowsWhenTheHomeTabIsSwitchedBackTo() {
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = mController.get();
+        activity.tabLayout.getTabAt(3).select();
+        activity.tabLayout.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findText(activity.getWindow().getDecorView(), "下一步(1/2)"));
+    }
+
+    @Test
     public void aLiveRowOfTheLiveTabOpensItsRoom() throws Exception {
         loadFeedUntil("龙宫 129级");
         View liveTab = findText(mController.get().findViewById(R.id.recycler_view), "直播");

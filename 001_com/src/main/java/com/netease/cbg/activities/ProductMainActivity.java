@@ -71,6 +71,7 @@ import com.netease.cbgbase.utils.HandlerUtil;
 import com.netease.cbgbase.utils.PermissionUtil;
 import com.netease.cbgbase.utils.ToastUtils;
 import com.netease.xy2cbg.R;
+import com.netease.xyqcbg.activities.HomeActivity;
 import com.netease.xyqcbg.activities.MainActivity;
 import com.netease.xyqcbg.model.ActionEvent;
 import com.netease.xyqcbg.net.HttpError;
@@ -84,7 +85,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class ProductMainActivity extends BaseActivity implements
+public class ProductMainActivity extends HomeActivity implements
         ViewPager.OnPageChangeListener, View.OnClickListener,
         UserData.OnUserDataUpdateListener,
         ExitPrompt.Callback,
@@ -937,6 +938,7 @@ public class ProductMainActivity extends BaseActivity implements
             viewPager.setCurrentItem(hasExtraTab() ? 3 : 2, false);
         } else if (id == R.id.layout_main_tab) {
             setSelectedTab(v);
+            getMainTabHelper().notifyTabSelected("tab_home", 0);
             viewPager.setCurrentItem(0, false);
         }
     }

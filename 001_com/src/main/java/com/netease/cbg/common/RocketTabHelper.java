@@ -46,7 +46,8 @@ public class RocketTabHelper {
             return;
         }
         if (rocket) {
-            mTab = mMainTabHelper.mView.getTabAt(Math.max(0, mMainTabHelper.mView.getSelectedTabPosition()));
+            mTab = mMainTabHelper.mView == null ? null
+                    : mMainTabHelper.mView.getTabAt(Math.max(0, mMainTabHelper.mView.getSelectedTabPosition()));
             mTabText = mTab == null ? null : mTab.getText();
         }
         if (mTab != null) {

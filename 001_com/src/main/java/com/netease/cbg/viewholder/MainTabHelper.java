@@ -2,6 +2,7 @@ package com.netease.cbg.viewholder;
 
 import com.google.android.material.tabs.TabLayout;
 import com.netease.cbg.helper.BikeHelper;
+import com.netease.cbgbase.utils.HandlerUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +10,8 @@ import java.util.List;
 /**
  * The main screen's tab bar as the tabs see it: each tab has a name ("tab_product_home",
  * "tab_kind", "tab_cart", "tab_me"); a selected or reselected tab is told to the listeners and
- * posted on the app's bus ("key_switch_fragment_event").
+ * then posted on the app's bus ("key_switch_fragment_event"). A screen whose tab bar is no TabLayout
+ * (none given) tells its tabs itself.
  */
 public class MainTabHelper {
     public interface TabChangeListener {
@@ -24,10 +26,13 @@ public class MainTabHelper {
 
     public MainTabHelper(TabLayout tabLayout) {
         mView = tabLayout;
+        if (tabLayout == null) {
+            return;
+        }
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                notifyTabSelected(tab.getPosition());
+                notifyTabSelected(TAB_NAMES[tab.getPosition()], tab.getPosition());
             }
 
             @Override
@@ -36,17 +41,18 @@ public class MainTabHelper {
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                notifyTabSelected(tab.getPosition());
+                notifyTabSelected(TAB_NAMES[tab.getPosition()], tab.getPosition());
             }
         });
     }
 
-    private void notifyTabSelected(int position) {
-        String tabName = TAB_NAMES[position];
+    public void notifyTabSelected(String tabName, int position) {
         for (TabChangeListener listener : new ArrayList<>(mListeners)) {
             listener.onTabSelected(tabName, position);
         }
-        BikeHelper.INSTANCE.post("key_switch_fragment_event", tabName);
+        // Posted after the tab bar's other listeners (the pager's among them), so the tab's page
+        // is shown by the time it hears of the switch.
+        HandlerUtil.getUIHandler().post(() -> BikeHelper.INSTANCE.post("key_switch_fragment_event", tabName));
     }
 
     public String getCurrentTab() {

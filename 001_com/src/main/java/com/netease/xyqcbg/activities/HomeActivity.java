@@ -14,8 +14,9 @@ import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.viewholder.MainTabHelper;
 
 /**
- * The xyq home screen as its tabs reach it: its tab bar (R.id.tablayout_main), the current tab's
- * name, and where the bar starts on screen.
+ * The home screen as its tabs reach it (the xyq main screen, and the product main screen, whose
+ * tab bar is no TabLayout and tells its home tab itself): its tab bar (R.id.tablayout_main), the
+ * current tab's name, and where the bar starts on screen.
  */
 public class HomeActivity extends BaseActivity {
     private MainTabHelper mMainTabHelper;
@@ -55,8 +56,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * The home tab's guide, once: this screen's guide is the feed's own two-step one (search,
-     * then change game), so here it is only marked shown.
+     * The home tab's guide, once: the xyq feed's guide is its own two-step one (search, then
+     * change game), so here it is only marked shown.
      */
     public void showGuide(Fragment fragment) {
         DefaultSetting.getInstance().mBoolean5000ShowHomeGuide.setTrue();
