@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.netease.cbg.activities.LoadingActivity;
@@ -30,6 +31,9 @@ public class AppStartTest {
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(LoadingActivity.class.getName(), launch.getComponent().getClassName());
+        // a link of the app's scheme from outside the app opens the launcher too
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xy2cbg://goto_select_game?product=xyq")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(LoadingActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         Activity activity = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
         TextView version = activity.findViewById(R.id.tv_version);
         assertEquals("版本 " + BuildConfig.VERSION_NAME, version.getText().toString());
