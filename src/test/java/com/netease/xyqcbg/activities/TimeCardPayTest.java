@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
@@ -55,6 +59,20 @@ public class TimeCardPayTest extends StandInTest {
     public void tearDown() {
         DefaultSetting.getInstance().mString_TestPayUrl.setDefault();
         DefaultSetting.getInstance().mString_TestUnionPayUrl.setDefault();
+    }
+
+    @Test
+    public void aCustomAmountNotAMultipleOfTenShowsTheHint() throws Exception {
+        TimeCardPayActivity pay = Robolectric.buildActivity(TimeCardPayActivity.class).setup().get();
+        awaitUntil(() -> pay.findViewById(R.id.layout_time_card_view).getVisibility() == View.VISIBLE);
+        GridView amounts = pay.findViewById(R.id.gv_time_card_num);
+        int custom = amounts.getCount() - 1;
+        amounts.performItemClick(amounts.getChildAt(custom), custom, custom);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) amounts.getChildAt(custom).findViewById(R.id.et_num_input)).setText("15");
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow hint = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("请输入10的倍数", ((TextView) hint.getContentView().findViewById(R.id.tv_msg)).getText().toString());
     }
 
     @Test
