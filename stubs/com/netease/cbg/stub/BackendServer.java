@@ -207,6 +207,11 @@ public class BackendServer {
         mModified = Math.max(System.currentTimeMillis(), mModified + 1000);
     }
 
+    /** A static file as it is served now. */
+    public synchronized byte[] getStaticFile(String path) {
+        return mStaticFiles.get(path);
+    }
+
     /** The fields of every tracked event received so far. */
     public synchronized List<Map<String, String>> getTraces() {
         return new ArrayList<>(mTraces);

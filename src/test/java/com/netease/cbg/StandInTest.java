@@ -19,6 +19,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Set;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -53,10 +54,13 @@ public abstract class StandInTest {
         }
     }
 
-    /** The stand-in serves another product: its config.json (and an empty config_env.json). */
-    public static void serveProduct(BackendServer server, String product, String config) {
+    /** The stand-in serves another product: its config.json (and an empty config_env.json), in its game list. */
+    public static void serveProduct(BackendServer server, String product, String config) throws JSONException {
         server.putStaticFile(product + "/config/config.json", config.getBytes(StandardCharsets.UTF_8));
         server.putStaticFile(product + "/config/config_env.json", "{}".getBytes(StandardCharsets.UTF_8));
+        JSONObject games = new JSONObject(new String(server.getStaticFile("global_auto_android3.json"), StandardCharsets.UTF_8));
+        games.getJSONArray("game_list").put(new JSONObject().put("identifier", product).put("name", product).put("type", "端游").put("color", "2A40C8"));
+        server.putStaticFile("global_auto_android3.json", games.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /**

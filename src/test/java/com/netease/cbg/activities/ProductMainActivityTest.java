@@ -2,15 +2,18 @@ package com.netease.cbg.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,22 +23,29 @@ import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.common.CbgIntent;
 import com.netease.cbg.common.SettingData;
+import com.netease.cbg.config.GlobalConfig;
 import com.netease.cbg.dialog.LicenseDialog;
+import com.netease.cbg.models.StartupAdvertise;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.setting.LoginInfoSetting;
 import com.netease.cbg.stub.BackendServer;
 import com.netease.cbg.util.BroadcastUtil;
+import com.netease.cbgbase.common.ActivityStack;
+import com.netease.cbgbase.staticfiles.StaticFileManager;
+import com.netease.cbgbase.utils.FileUtil;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
+import java.io.FileOutputStream;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,8 +64,6 @@ public class ProductMainActivityTest {
         StandInTest.serveProduct(mServer, "home", "{\"license_url\": \"" + mServer.getUrl() + "license\","
                 + " \"simple_home_enabled\": true, \"support_register\": true, \"is_preparing\": true, \"search_config\": {}, \"role_info_classify\": [], \"pet_info_classify\": [],"
                 + " \"topic_config\": [{\"title\": \"角色\", \"params\": {\"kindid\": \"1\"}}]}");
-        mServer.putStaticFile("global_auto_android3.json", ("{\"game_list\": [{\"identifier\": \"xyq\", \"name\": \"xyq\", \"type\": \"端游\", \"color\": \"C8402A\"},"
-                + " {\"identifier\": \"home\", \"name\": \"家园\", \"type\": \"端游\", \"color\": \"2A40C8\"}]}").getBytes(StandardCharsets.UTF_8));
         StandInTest.updateStaticFiles(mServer);
     }
 
@@ -176,6 +184,7 @@ public class ProductMainActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("e1", detail.<com.netease.cbg.models.Equip>getParcelableExtra(EquipInfoActivity.KEY_EQUIP_INFO).game_ordersn);
+        assertEquals("home", Robolectric.buildActivity(EquipInfoActivity.class, detail).setup().get().getTitle().toString());
 
         GridView topics = activity.findViewById(R.id.gv_topic);
         topics.performItemClick(topics.getChildAt(0), 0, 0);
@@ -199,6 +208,34 @@ public class ProductMainActivityTest {
             assertEquals("登录", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
             ShadowAlertDialog.getLatestAlertDialog().dismiss();
             assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    /** The startup advert of the global config shows over the home with its image from the static files. */
+    @Test
+    public void startupAdvertShowsWithItsImage() throws Exception {
+        File config = StaticFileManager.getInstance().getStaticFile("global_manual_center.json");
+        String shipped = FileUtil.readFileString(config);
+        long now = System.currentTimeMillis() / 1000;
+        FileUtil.write(config, new JSONObject(shipped).put("startup_advertisement", new JSONObject().put("type", "url")
+                .put("title", "开服").put("show_interval", 0).put("from_time", now - 60).put("to_time", now + 60)).toString());
+        GlobalConfig.getInstance().reload();
+        File image = StaticFileManager.getInstance().getStaticFile(StartupAdvertise.IMG_PATH_IN_UPDATABLE_DIR);
+        image.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the activity stack (which tells whether the home is on top) heard the first test's Application only
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityStack.getInstance());
+        try {
+            ProductMainActivity activity = launch("demo");
+            View advert = activity.findViewById(R.id.layout_advertise);
+            assertEquals(View.VISIBLE, advert.getVisibility());
+            assertNotNull(((ImageView) advert.findViewById(R.id.iv_advertise)).getDrawable());
+        } finally {
+            image.delete();
+            FileUtil.write(config, shipped);
+            GlobalConfig.getInstance().reload();
         }
     }
 
