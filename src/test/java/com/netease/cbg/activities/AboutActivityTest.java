@@ -2,6 +2,7 @@ package com.netease.cbg.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -33,5 +34,9 @@ public class AboutActivityTest {
         assertEquals(View.VISIBLE, hidden.getVisibility());
         String info = hidden.getText().toString();
         assertTrue(info, info.startsWith("版本名 ：2.2.9\n版本号 ：2292\n渠道号 ：official\n安装包md5 : "));
+
+        activity.findViewById(R.id.url).performClick();
+        assertEquals("file:///android_asset/www/index.html?from=android",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("key_param_url"));
     }
 }

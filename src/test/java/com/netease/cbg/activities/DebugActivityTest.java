@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ToggleButton;
 
 import com.netease.cbg.common.SettingData;
@@ -35,6 +38,18 @@ public class DebugActivityTest {
         ((ToggleButton) activity.findViewById(R.id.toggle_https)).performClick();
         assertTrue(DefaultSetting.getInstance().mBoolean_TestHttpsSwitch.isTrue());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("https://centre/"));
+    }
+
+    @Test
+    public void openUrlOpensAWebAddressInTheWebScreen() {
+        SettingData.setCurrentIdentifier("xyq").save();
+        DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        activity.findViewById(R.id.item_open_url).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("http://a.example/");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -62,6 +62,8 @@ public class InnerActionHelperTest extends StandInTest {
         assertEquals(EquipInfoActivity.class.getName(), opened(mActivity, "inner_action://show_equip_detail?game_ordersn=g1&serverid=3"));
         assertEquals(WebActivity.class.getName(), opened(mActivity, "inner_action://open_url?url=http%3A%2F%2Fa.example%2F&title=t"));
         assertFalse(InnerActionHelper.getInstance().perform(mActivity, "http://a.example/"));
+        InnerActionHelper.getInstance().perform(mActivity, "inner_action://help_center");
+        assertEquals("file:///android_asset/xyq/www/help_center.html", shadowOf(mActivity).getNextStartedActivity().getStringExtra("key_param_url"));
 
         // A deep link into the main screen runs its action too.
         ActionRouter.getInstance().handle(mActivity, new ActionEvent("xy2cbg://goto_cbg_wallet", 10));

@@ -1,6 +1,8 @@
 package com.netease.cbg.dialog;
 
+import static com.netease.xyqcbg.common.LoginManagerTest.awaitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +10,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -62,6 +65,9 @@ public class PublishTabPopWindowTest extends SignedInStandInTest {
         LinearLayout rows = mSheet.findViewById(R.id.publish_type_container);
         assertEquals(2, rows.getChildCount());
         assertEquals(3, ((ViewGroup) rows.getChildAt(0)).getChildCount());   // two entrances and the gap
+        ImageView icon = (ImageView) ((ViewGroup) rows.getChildAt(0)).getChildAt(0);
+        awaitUntil(() -> icon.getDrawable() != null);   // the entrance's icon, from the shipped files
+        assertNotNull(icon.getDrawable());
         ((ViewGroup) rows.getChildAt(1)).getChildAt(0).performClick();
         assertEquals(View.GONE, mSheet.getVisibility());
         assertEquals("com.netease.cbg.activities.WebActivity", activity.getNextStartedActivity().getComponent().getClassName());

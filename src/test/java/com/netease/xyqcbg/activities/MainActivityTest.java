@@ -170,6 +170,8 @@ public class MainActivityTest extends StandInTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog.findViewById(R.id.tv_privacy));
         assertFalse(shadowOf(dialog).isCancelable());
+        dialog.findViewById(R.id.tv_privacy).performClick();
+        assertEquals("file:///android_asset/www/privacy_policy.html", shadowOf(activity).getNextStartedActivity().getStringExtra("key_param_url"));
 
         dialog.findViewById(R.id.btn_confirm).performClick();
         await(() -> user.licenseAccepted);

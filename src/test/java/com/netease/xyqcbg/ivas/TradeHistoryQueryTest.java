@@ -104,6 +104,8 @@ public class TradeHistoryQueryTest extends StandInTest {
         awaitUntil(() -> ((TextView) hub.findViewById(R.id.tv_times)).length() > 0);
         assertEquals("3", ((TextView) hub.findViewById(R.id.tv_times)).getText().toString());
         assertTrue(((TextView) hub.findViewById(R.id.tv_desc)).getText().toString().startsWith("其中3次将在"));
+        hub.findViewById(R.id.layout_rules_instructions).performClick();
+        assertEquals("file:///android_asset/xyq/www/bargain_history_rules.html", shadowOf(hub).getNextStartedActivity().getStringExtra("key_param_url"));
 
         hub.findViewById(R.id.tv_go_to_pay_page).performClick();
         Activity pay = open(shadowOf(hub).getNextStartedActivity());
