@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -213,6 +214,7 @@ public class ProductMainActivityTest {
 
     /** The startup advert of the global config shows over the home with its image from the static files. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startupAdvertShowsWithItsImage() throws Exception {
         File config = StaticFileManager.getInstance().getStaticFile("global_manual_center.json");
         String shipped = FileUtil.readFileString(config);
