@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +20,8 @@ import com.netease.cbg.models.Equip;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.statis.ScanAction;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +49,7 @@ public class EquipListActivityTest extends StandInTest {
 
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listShowsTheQueriedItemsAndATapOpensTheDetail() throws Exception {
         Bundle query = new Bundle();
         query.putString("act", "overall_search_role");
@@ -66,9 +73,17 @@ public class EquipListActivityTest extends StandInTest {
         EquipInfoActivity detail = Robolectric.buildActivity(EquipInfoActivity.class, opened).setup().get();
         awaitServer();
         assertEquals("龙太子，129级 化生寺，服务器：建邺城", ((TextView) detail.findViewById(R.id.tv_equip_desc)).getText().toString());
-        // the detail's share opens the app's share sheet
+        // the detail's share opens the app's share sheet; its 长图 is the detail drawn, saved to the gallery
         shadowOf(detail).clickMenuItem(R.id.action_share);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomShareDialog);
+        CustomShareDialog share = (CustomShareDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(share.findViewById(R.id.layout_share_long_screen).isEnabled());
+        share.findViewById(R.id.layout_share_long_screen).performClick();
+        GridView targets = share.findViewById(R.id.share);
+        targets.performItemClick(null, targets.getCount() - 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next()).length() > 0);
     }
 
     @Test

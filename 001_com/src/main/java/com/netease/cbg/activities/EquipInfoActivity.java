@@ -2,6 +2,9 @@ package com.netease.cbg.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -42,6 +45,9 @@ import com.netease.xyqcbg.ivas.TradeHistoryHelper;
 import com.netease.xyqcbg.ivas.XyqTradeHistoryEquipDetailExt;
 import com.netease.xyqcbg.ivas.model.TradeHistoryItem;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -54,9 +60,10 @@ import org.json.JSONObject;
  * The detail of one item on sale: shown at once from the item the caller hands over, then from its
  * full detail fetched from the server (description shown in place, or as a list of pages that open
  * EquipDescItemActivity). Opened items are added to the browse history; the share menu opens the share sheet with the
- * item's link where the product allows sharing and the caller did not turn it off.
+ * item's link where the product allows sharing and the caller did not turn it off, and its 长图 with the
+ * detail drawn into an image file.
  */
-public class EquipInfoActivity extends BaseActivity {
+public class EquipInfoActivity extends BaseActivity implements CustomShareDialog.OnDialogHandlerListener {
     public static Thunder thunder;
 
     public static final String PARAM_DISABLE_SHARE = "param_disable_share";
@@ -422,7 +429,45 @@ public class EquipInfoActivity extends BaseActivity {
         mShareDialog = new CustomShareDialog(this);
         mShareDialog.setShareContent(mShareContent);
         mShareDialog.setShareMode(CustomShareDialog.SHARE_MODE_WEB);
+        mShareDialog.setOnDialogHandlerListener(this);
+        mShareDialog.setScreenShotLoadingState(CustomShareDialog.LOADING);
         mShareDialog.show();
+        mLayoutDetailCon.post(this::drawLongImage);
+    }
+
+    /** Draws the whole detail into an image file and hands it to the share sheet, whose 长图 it enables. */
+    private void drawLongImage() {
+        View content = findViewById(R.id.layout_equip_content);
+        File file = new File(getCacheDir(), "long_image_" + mServerid + "_" + mGameOrdersn + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap image = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(image);
+            canvas.drawColor(Color.WHITE);
+            content.draw(canvas);
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+            mShareDialog.setScreenShotPath(file.getPath());
+            mShareDialog.setScreenShotLoadingState(CustomShareDialog.LOAD_SUCCESS);
+        } catch (IOException | IllegalArgumentException e) {
+            mShareDialog.setScreenShotLoadingState(CustomShareDialog.LOAD_FAIL);
+        }
+    }
+
+    /** Choosing 长图 draws the detail again, as it shows now. */
+    @Override
+    public void onClickShareType(int shareType) {
+        if (shareType == CustomShareDialog.SHARE_MODE_SCREEN_SHOT) {
+            drawLongImage();
+        }
+    }
+
+    /** The image stays for the share app it was handed to. */
+    @Override
+    public void onCancle() {
+    }
+
+    /** A save and a share use the same image. */
+    @Override
+    public void saveToGallery(boolean isSaveToGallery) {
     }
 
     private class DetailInfoFetcherHandler extends ResponseCallback {
