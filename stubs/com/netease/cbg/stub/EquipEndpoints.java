@@ -67,8 +67,19 @@ public class EquipEndpoints {
         addEquip("e5", 2, "长安城", "一区", "神兽·超级泡泡", "召唤兽", 3, 0, 0, 99900, 5);
     }
 
-    private void addEquip(String ordersn, int serverid, String serverName, String areaName, String name, String levelDesc,
-                          int kindid, int school, int level, int price, int collectNum) throws JSONException {
+    /** The item with this ordersn, or null. */
+    synchronized JSONObject find(String ordersn) {
+        for (JSONObject equip : mEquips) {
+            if (equip.optString("game_ordersn").equals(ordersn)) {
+                return equip;
+            }
+        }
+        return null;
+    }
+
+    /** Puts an item on sale (price in fen). */
+    synchronized void addEquip(String ordersn, int serverid, String serverName, String areaName, String name, String levelDesc,
+                          int kindid, int school, int level, long price, int collectNum) throws JSONException {
         mEquips.add(new JSONObject().put("game_ordersn", ordersn).put("eid", "eid_" + ordersn).put("equipid", mEquips.size() + 1)
                 .put("serverid", serverid).put("server_name", serverName).put("area_name", areaName)
                 .put("equip_name", name).put("level_desc", levelDesc).put("kindid", kindid).put("school", school)
@@ -113,7 +124,7 @@ public class EquipEndpoints {
         return found;
     }
 
-    private static JSONObject page(List<JSONObject> found, Map<String, String> params) throws JSONException {
+    static JSONObject page(List<JSONObject> found, Map<String, String> params) throws JSONException {
         int page = Integer.parseInt(params.getOrDefault("page", "1"));
         int perPage = Integer.parseInt(params.getOrDefault("num_per_page", String.valueOf(PER_PAGE)));
         int from = Math.min((page - 1) * perPage, found.size());

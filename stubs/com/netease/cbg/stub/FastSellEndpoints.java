@@ -13,7 +13,8 @@ import org.json.JSONObject;
  * Stands in for the backend's price change of an item on sale (user_trade.py; the marketplace's
  * server can't be had): the seller's information fee for a price ({@code act=get_poundage}: 5 % of
  * the price, at least 10 yuan) and the change itself ({@code act=change_price}), confirmed with a
- * code texted to the account's bound mobile: a request without it texts one and asks for it.
+ * code texted to the account's bound mobile: a request without it texts one and asks for it. The
+ * new price must be within the item's range ({@code act=get_price_range}: half to twice its price).
  */
 public class FastSellEndpoints {
     private final BackendServer mServer;
@@ -26,6 +27,10 @@ public class FastSellEndpoints {
         FastSellEndpoints e = new FastSellEndpoints(server);
         server.addEndpoint("user_trade.py?act=get_poundage", (user, params) -> e.poundage(params));
         server.addEndpoint("user_trade.py?act=change_price", e::changePrice);
+        server.addEndpoint("user_trade.py?act=get_price_range", (user, params) -> {
+            JSONObject equip = e.equip(params);
+            return equip == null ? error("物品不存在") : ok().put("price_range", range(equip));
+        });
     }
 
     /** The item the request names, or null. */
@@ -38,13 +43,19 @@ public class FastSellEndpoints {
     }
 
     /** The price in yuan, or null for what is not a whole price above 0. */
-    private static BigDecimal price(Map<String, String> params) {
+    static BigDecimal price(Map<String, String> params) {
         try {
             BigDecimal yuan = new BigDecimal(params.get("price"));
             return yuan.signum() > 0 && yuan.scale() <= 0 ? yuan : null;
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** The prices (fen, whole yuan) the item's price may change to. */
+    private static JSONObject range(JSONObject equip) throws JSONException {
+        long price = equip.getLong("price");
+        return new JSONObject().put("min", (price / 2 + 99) / 100 * 100).put("max", price * 2);
     }
 
     private JSONObject poundage(Map<String, String> params) throws JSONException {
@@ -61,6 +72,11 @@ public class FastSellEndpoints {
         if (equip == null || yuan == null) {
             return error("物品或价格有误");
         }
+        long fen = yuan.movePointRight(2).longValue();
+        JSONObject range = range(equip);
+        if (fen < range.getLong("min") || fen > range.getLong("max")) {
+            return error("价格超出可改范围");
+        }
         if (params.get("sms_code") == null) {
             String mobile = mServer.mobile.textBound(user, "change_price");
             return mobile == null ? error("请先绑定手机后再改价")
@@ -70,7 +86,7 @@ public class FastSellEndpoints {
             return error("验证码错误");
         }
         synchronized (EquipEndpoints.of(mServer)) {
-            equip.put("price", yuan.movePointRight(2).longValue());
+            equip.put("price", fen);
         }
         return ok();
     }

@@ -5,15 +5,22 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.ChooseRegisterRoleActivity;
+import com.netease.cbg.activities.ConsignmentSaleActivity;
+import com.netease.cbg.activities.MyEquipActivity;
+import com.netease.cbg.activities.MyEquipActivityTest;
 import com.netease.cbg.activities.MyRegisterActivity;
 import com.netease.cbg.activities.NewMainActivity;
 import com.netease.cbg.activities.ProductMainActivity;
+import com.netease.cbg.activities.RegisterRoleConfirmActivity;
+import com.netease.cbg.models.Equip;
+import com.netease.cbg.models.Role;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.setting.LoginInfoSetting;
 import com.netease.xyqcbg.common.LoginManagerTest;
@@ -22,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoleAndGameChoiceTest extends StandInTest {
@@ -54,6 +63,34 @@ public class RoleAndGameChoiceTest extends StandInTest {
         againList.getChildAt(1).findViewById(R.id.layout_root).performClick();
         assertNull(((ChooseRoleAdapter) againList.getAdapter()).getSelectedItem());
         assertEquals("已登记", ((TextView) againList.getChildAt(1).findViewById(R.id.tv_role_status)).getText().toString());
+    }
+
+    /** A role is consigned at the price entered (none is refused) and shows in 我的物品; another is registered on confirm. */
+    @Test
+    public void aRoleIsConsignedAtItsPriceAndAnotherRegisteredOnConfirm() throws Exception {
+        LoginInfoSetting.getInstance().mUrs.setValue("seller");
+        mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "seller");
+        Role role = new Role();
+        role.roleid = "seller_role0";
+        role.nickname = "逍遥生";
+        ConsignmentSaleActivity sale = Robolectric.buildActivity(ConsignmentSaleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConsignmentSaleActivity.class).putExtra("key_role", role)).setup().get();
+        sale.findViewById(R.id.btn_confirm).performClick();
+        awaitServer();
+        assertEquals("请输入正确的价格", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ((EditText) sale.findViewById(R.id.et_price)).setText("5000");
+        sale.findViewById(R.id.btn_confirm).performClick();
+        LoginManagerTest.awaitUntil(sale::isFinishing);
+        MyEquipActivity mine = Robolectric.buildActivity(MyEquipActivity.class, shadowOf(sale).getNextStartedActivity()).setup().get();
+        awaitServer();
+        assertEquals("逍遥生", ((Equip) MyEquipActivityTest.list(mine).getItemAtPosition(0)).equip_name);
+
+        role.roleid = "seller_role1";
+        RegisterRoleConfirmActivity confirm = Robolectric.buildActivity(RegisterRoleConfirmActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RegisterRoleConfirmActivity.class).putExtra("key_role", role)).setup().get();
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        LoginManagerTest.awaitUntil(confirm::isFinishing);
+        assertEquals(MyRegisterActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The game choice lists the configured games (by name); the tapped one becomes current and opens. */

@@ -32,7 +32,7 @@ public class ChooseRegisterRoleActivity extends CbgBaseActivity {
         setTitle("选择登记角色");
         mAdapter = new ChooseRoleAdapter(this);
         ((ListView) findViewById(R.id.list_view)).setAdapter(mAdapter);
-        findViewById(R.id.btn_confirm).setOnClickListener(v -> register());
+        findViewById(R.id.btn_confirm).setOnClickListener(v -> register(this, mAdapter.getSelectedItem()));
         mProductFactory.Http.request("register_role.py?act=get_roles", new HashMap<>(), new ResponseCallback(this) {
             @Override
             public void onSuccess(JSONObject result) {
@@ -43,19 +43,19 @@ public class ChooseRegisterRoleActivity extends CbgBaseActivity {
         });
     }
 
-    private void register() {
-        Role role = mAdapter.getSelectedItem();
+    /** Registers the role (none picked: asks for one), then opens 我的登记 in place of the screen. */
+    static void register(CbgBaseActivity activity, Role role) {
         if (role == null) {
-            ToastUtils.show(this, "请选择要登记的角色");
+            ToastUtils.show(activity, "请选择要登记的角色");
             return;
         }
         Map<String, String> params = new HashMap<>();
         params.put("roleid", role.roleid);
-        mProductFactory.Http.request("register_role.py?act=register", params, new ResponseCallback(this) {
+        activity.mProductFactory.Http.request("register_role.py?act=register", params, new ResponseCallback(activity) {
             @Override
             public void onSuccess(JSONObject result) {
-                startActivity(new Intent(getContext(), MyRegisterActivity.class));
-                finish();
+                activity.startActivity(new Intent(activity, MyRegisterActivity.class));
+                activity.finish();
             }
         });
     }
