@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,8 +30,11 @@ import com.netease.cbgbase.staticfiles.StaticFileManager;
 import com.netease.xyqcbg.dialog.FilterGuideDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import com.netease.cbg.activities.AreaSelectActivity;
+import com.netease.cbg.condition.TwoLevelSelectActivity;
+import com.netease.cbg.condition.TwoLevelSelectGroup;
 
 import org.junit.After;
 import org.junit.Test;
@@ -144,15 +148,23 @@ public class MainActivityTest extends StandInTest {
 
         ViewGroup conditions = activity.findViewById(R.id.layout_conditions);
         clickText(conditions, "化生寺");
+        // the server picker opens for the drawer's server condition, whose result fills it
+        clickText(conditions, "全部服务器");
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ArrayList<TwoLevelSelectGroup> groups = pick.getParcelableArrayListExtra(TwoLevelSelectActivity.KEY_SELECT_GROUPS);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
+                TwoLevelSelectActivity.KEY_SELECTED_ITEMS, new ArrayList<>(groups.get(0).selectItems)));
         activity.findViewById(R.id.btn_confirm).performClick();
         Intent list = shadowOf(activity).getNextStartedActivity();
         assertEquals(EquipListActivity.class.getName(), list.getComponent().getClassName());
         Bundle args = list.getBundleExtra("key_advance_search_params");
         assertEquals("2", args.getString("school"));
+        assertEquals("1", args.getString("serverid"));
     }
 
     private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && (text.equals(((TextView) view).getText().toString())
+                || text.equals(String.valueOf(((TextView) view).getHint())))) {
             view.performClick();
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

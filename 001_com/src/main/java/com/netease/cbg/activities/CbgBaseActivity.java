@@ -21,19 +21,10 @@ import com.netease.cbgbase.utils.ToastUtils;
 
 /**
  * Base of the app's screens: sets up the toolbar and starts activities for objects that want
- * their result (a screen hands them this by implementing IStartActivityForResultHelper).
+ * their result (ActivityResultStarter).
  */
-public class CbgBaseActivity extends AppCompatActivity {
-
-    /** Receives the data of an activity started for it, when that activity ends with RESULT_OK. */
-    public interface OnStartActivityForResultCallback {
-        void onActivityResult(Intent data);
-    }
-
-    /** A screen that starts activities on behalf of a callback. */
-    public interface IStartActivityForResultHelper {
-        void startActivityForResult(OnStartActivityForResultCallback callback, Intent intent);
-    }
+public class CbgBaseActivity extends AppCompatActivity
+        implements ActivityResultStarter, ActivityResultStarter.IStartActivityForResultHelper {
 
     protected Toolbar mToolbar;
     private final SparseArray<OnStartActivityForResultCallback> mResultCallbacks = new SparseArray<>();
@@ -107,6 +98,7 @@ public class CbgBaseActivity extends AppCompatActivity {
         return item.getItemId() == android.R.id.home ? onHomeActionPressed() : super.onOptionsItemSelected(item);
     }
 
+    @Override
     public void startActivityForResult(OnStartActivityForResultCallback callback, Intent intent) {
         mResultCallbacks.put(++mLastRequestCode, callback);
         startActivityForResult(intent, mLastRequestCode);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.CbgBaseActivity;
-import com.netease.cbg.activities.CbgBaseActivity.IStartActivityForResultHelper;
+import com.netease.cbg.activities.ActivityResultStarter.IStartActivityForResultHelper;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.condition.BaseCondition;
 import com.netease.cbg.condition.ConditionDecorator;
