@@ -10,13 +10,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
+import com.netease.cbg.activities.AutoTopicActivity;
 import com.netease.cbg.activities.EquipInfoActivity;
+import com.netease.cbg.models.TopicInfo;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.setting.LoginInfoSetting;
@@ -60,12 +63,16 @@ public class XyqMainHomeFragmentNewTest extends StandInTest {
         return null;
     }
 
-    /** Signs in, starts the main screen and scrolls its feed to the end until the listing shows. */
-    private View loadFeedUntil(String text) throws InterruptedException {
+    private MainActivity startSignedIn() {
         LoginInfoSetting.getInstance().mUrs.setValue("buyer");
         mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "buyer");
         mController = Robolectric.buildActivity(MainActivity.class).setup();
-        RecyclerView feed = mController.get().findViewById(R.id.recycler_view);
+        return mController.get();
+    }
+
+    /** Signs in, starts the main screen and scrolls its feed to the end until the listing shows. */
+    private View loadFeedUntil(String text) throws InterruptedException {
+        RecyclerView feed = startSignedIn().findViewById(R.id.recycler_view);
         View item = null;
         for (int i = 0; i < 2000 && item == null; i++) {
             Thread.sleep(5);
@@ -97,6 +104,23 @@ public class XyqMainHomeFragmentNewTest extends StandInTest {
         RecyclerView feed = activity.findViewById(R.id.recycler_view);
         assertEquals(0, feed.computeVerticalScrollOffset());
         assertEquals("首页", homeLabel.getText().toString());
+    }
+
+    @Test
+    public void aTopicTileOpensItsTopic() throws Exception {
+        MainActivity activity = startSignedIn();
+        RecyclerView feed = activity.findViewById(R.id.recycler_view);
+        GridView topics = null;
+        for (int i = 0; i < 2000 && (topics == null || topics.getCount() == 0); i++) {
+            Thread.sleep(5);
+            feed.scrollBy(0, 50);   // down the feed's headers to the topics
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            topics = feed.findViewById(R.id.grid_auto_topic);
+        }
+        topics.getAdapter().getView(0, null, topics).performClick();
+        Intent topic = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AutoTopicActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("t1", topic.<TopicInfo>getParcelableExtra("KEY_ENTITY").topic_id);
     }
 
     @Test

@@ -8,13 +8,15 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
+import com.netease.cbg.activities.AutoTopicActivity;
 import com.netease.cbg.models.TopicInfo;
+import com.netease.cbg.statis.ScanAction;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home feed's grid of topics: title and subtitle of each.
+ * The home feed's grid of topics: title and subtitle of each; a tile opens its topic.
  */
 public class AutoTopicAdapter extends BaseAdapter {
     private final Activity mActivity;
@@ -47,8 +49,10 @@ public class AutoTopicAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(mActivity).inflate(R.layout.item_auto_topic, parent, false);
-        ((TextView) view.findViewById(R.id.tv_topic_title)).setText(getItem(position).title);
-        ((TextView) view.findViewById(R.id.tv_topic_sub_title)).setText(getItem(position).sub_title);
+        final TopicInfo topic = getItem(position);
+        ((TextView) view.findViewById(R.id.tv_topic_title)).setText(topic.title);
+        ((TextView) view.findViewById(R.id.tv_topic_sub_title)).setText(topic.sub_title);
+        view.setOnClickListener(v -> AutoTopicActivity.start(mActivity, topic, ScanAction.recoTopicAuto.clone()));
         return view;
     }
 }
