@@ -53,6 +53,21 @@ public abstract class StandInTest {
         }
     }
 
+    /** A product config's native overall search: the advanced search tab and the search kinds (role, equip, pet). */
+    public static final String OVERALL_SEARCH;
+
+    static {
+        String level = "{'key': 'level', 'name': '等级', 'type': 'list_input', 'keys': ['level_min', 'level_max'], 'labels': ['最低', '最高'], 'input_type': 'number'}";
+        String price = "{'key': 'price', 'name': '价格', 'type': 'list_input', 'keys': ['price_min', 'price_max'], 'labels': ['最低', '最高'], 'input_type': 'number'}";
+        OVERALL_SEARCH = ("'advanced_search_enabled': true, 'native_overall_search': true, 'overall_search_kinds': ["
+                + "{'act': 'overall_search_role', 'name': '角色', 'conditions': [" + level + ", {'key': 'school', 'name': '门派', 'type': 'select',"
+                + " 'options': [{'label': '大唐官府', 'value': '1'}, {'label': '化生寺', 'value': '2'}, {'label': '方寸山', 'value': '3'}]},"
+                + " {'key': 'rank', 'name': '转/等级', 'type': 'zhuan_rank', 'zhuan_key': 'zhuan_min', 'grade_key': 'level_min', 'min_grade': 69,"
+                + " 'zhuan_options': ['不限', '1转', '2转']}]},"
+                + " {'act': 'overall_search_equip', 'name': '装备', 'conditions': [" + level + ", " + price + "]},"
+                + " {'act': 'overall_search_pet', 'name': '召唤兽', 'conditions': [" + price + "]}]").replace('\'', '"');
+    }
+
     /** The stand-in serves another product: its config.json (and an empty config_env.json). */
     public static void serveProduct(BackendServer server, String product, String config) {
         server.putStaticFile(product + "/config/config.json", config.getBytes(StandardCharsets.UTF_8));

@@ -55,11 +55,12 @@ public class StartApp {
                 .put("trace_url", server.getUrl() + "trace").toString());
         GlobalConfig.getInstance().reload();
         // -Dstart.product=NAME: the stand-in serves that product too and the app opens it (its home tab is the
-        // product home; with -Dstart.simpleHome=true, the configured one); xyq hands over to its own main screen
+        // product home; with -Dstart.simpleHome=true, the configured one; its search tab the native overall
+        // search); xyq hands over to its own main screen
         String product = System.getProperty("start.product");
         if (product != null) {
             StandInTest.serveProduct(server, product, "{\"license_url\": \"" + server.getUrl() + "license\", \"is_new_mainhome\": true,"
-                    + " \"simple_home_enabled\": " + Boolean.getBoolean("start.simpleHome") + ", \"search_config\": {},"
+                    + " \"simple_home_enabled\": " + Boolean.getBoolean("start.simpleHome") + ", \"search_config\": {}, " + StandInTest.OVERALL_SEARCH + ","
                     + " \"role_info_classify\": [], \"pet_info_classify\": []}");
             StandInTest.updateStaticFiles(server);
             SettingData.setCurrentIdentifier(product).save();

@@ -8,6 +8,8 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.common.GsonFactory;
 import com.netease.cbg.models.CoinHelperConfig;
+import com.netease.cbg.models.Condition;
+import com.netease.cbg.models.OverAllSearchKind;
 import com.netease.cbg.models.PublishItemModel;
 import com.netease.cbg.network.ConfigAsyncHttp;
 import com.netease.cbg.viewholder.viewbinder.GameFragmentRecommendViewHolder;
@@ -583,5 +585,22 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
             tabs.add(new GameFragmentRecommendViewHolder.TabInfo(tab.optString("kindid"), tab.optString("name"), tab.optBoolean("is_cc_live")));
         }
         return tabs;
+    }
+
+    /** The native overall search's kinds ("overall_search_kinds": act, name, conditions in the form Condition reads). */
+    public List<OverAllSearchKind> getOverallSearchKinds() {
+        List<OverAllSearchKind> kinds = new ArrayList<>();
+        JSONArray array = mData != null ? mData.optJSONArray("overall_search_kinds") : null;
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONArray configs = array.optJSONObject(i).optJSONArray("conditions");
+            List<Condition> conditions = new ArrayList<>();
+            for (int j = 0; configs != null && j < configs.length(); j++) {
+                conditions.add(new Condition(configs.optJSONObject(j)));
+            }
+            OverAllSearchKind kind = new OverAllSearchKind(array.optJSONObject(i).optString("act"), conditions);
+            kind.name = array.optJSONObject(i).optString("name");
+            kinds.add(kind);
+        }
+        return kinds;
     }
 }

@@ -9,9 +9,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
+import com.netease.cbg.activities.ContainerActivity;
 import com.netease.cbg.activities.OverallSearchActivity;
 import com.netease.cbg.activities.SearchActivity;
 import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.fragments.AdvancedSearchFragment;
 import com.netease.cbg.fragments.BaseHomeFragment;
 
 import java.util.ArrayList;
@@ -53,9 +55,16 @@ public class MainHomeTitleHelper {
         refresh(null);
     }
 
-    /** The product's local search page (its config's overall_search_page), else the keyword search. */
+    /**
+     * The native overall search where the product has it (native_overall_search), else its local
+     * search page (its config's overall_search_page), else the keyword search.
+     */
     private void openSearch() {
         Context context = mView.getContext();
+        if (mProductFactory.Config.nativeOverallSearch) {
+            ContainerActivity.showFragment(context, AdvancedSearchFragment.class);
+            return;
+        }
         String page = mProductFactory.Config.overallSearchPage;
         context.startActivity(TextUtils.isEmpty(page) ? new Intent(context, SearchActivity.class)
                 : new Intent(context, OverallSearchActivity.class).putExtra("file", page).putExtra("title", "综合搜索"));
