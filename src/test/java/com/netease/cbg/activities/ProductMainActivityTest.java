@@ -10,7 +10,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,11 +24,15 @@ import com.netease.cbg.R;
 import com.netease.cbg.common.CbgIntent;
 import com.netease.cbg.common.SettingData;
 import com.netease.cbg.dialog.LicenseDialog;
+import com.netease.cbg.models.Equip;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.setting.LoginInfoSetting;
 import com.netease.cbg.stub.BackendServer;
 import com.netease.cbg.util.BroadcastUtil;
+import com.netease.cbg.widget.EquipListView;
+import com.netease.cbgbase.adapter.ListFragmentAdapter;
+import com.netease.xyqcbg.fragments.MineFragment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -36,12 +43,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductMainActivityTest {
     private BackendServer mServer;
+    private ActivityController<ProductMainActivity> mLaunched;
 
     /** The stand-in serves a second product, "demo" (with search configured), and the app updates to it. */
     @Before
@@ -54,6 +63,8 @@ public class ProductMainActivityTest {
         StandInTest.serveProduct(mServer, "home", "{\"license_url\": \"" + mServer.getUrl() + "license\","
                 + " \"simple_home_enabled\": true, \"support_register\": true, \"is_preparing\": true, \"search_config\": {}, \"role_info_classify\": [], \"pet_info_classify\": [],"
                 + " \"topic_config\": [{\"title\": \"角色\", \"params\": {\"kindid\": \"1\"}}]}");
+        StandInTest.serveProduct(mServer, "search", "{\"license_url\": \"" + mServer.getUrl() + "license\","
+                + " \"role_info_classify\": [], \"pet_info_classify\": [], " + StandInTest.OVERALL_SEARCH + "}");
         mServer.putStaticFile("global_auto_android3.json", ("{\"game_list\": [{\"identifier\": \"xyq\", \"name\": \"xyq\", \"type\": \"端游\", \"color\": \"C8402A\"},"
                 + " {\"identifier\": \"home\", \"name\": \"家园\", \"type\": \"端游\", \"color\": \"2A40C8\"}]}").getBytes(StandardCharsets.UTF_8));
         StandInTest.updateStaticFiles(mServer);
@@ -61,6 +72,9 @@ public class ProductMainActivityTest {
 
     @After
     public void tearDown() {
+        if (mLaunched != null) {
+            mLaunched.pause().stop().destroy();
+        }
         mServer.stop();
     }
 
@@ -85,7 +99,8 @@ public class ProductMainActivityTest {
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         Intent main = shadowOf(loading).getNextStartedActivity();
         assertTrue(loading.isFinishing());
-        return Robolectric.buildActivity(ProductMainActivity.class, main).setup().get();
+        mLaunched = Robolectric.buildActivity(ProductMainActivity.class, main).setup();
+        return mLaunched.get();
     }
 
     @Test
@@ -104,6 +119,50 @@ public class ProductMainActivityTest {
         activity.findViewById(R.id.layout_search_tab).performClick();
         assertEquals(1, pager.getCurrentItem());
         assertFalse(activity.findViewById(R.id.layout_me_tab).isSelected());
+    }
+
+    private static ListFragmentAdapter pages(ProductMainActivity activity) {
+        return (ListFragmentAdapter) ((ViewPager) activity.findViewById(R.id.vp_fragment)).getAdapter();
+    }
+
+    /** Each tab shows its page; a static update that turns 搜索 into 分类 relabels the tab. */
+    @Test
+    public void eachTabShowsItsPageAndTheSearchTabFollowsAnUpdate() throws Exception {
+        signIn();
+        ProductMainActivity activity = launch("demo");
+        activity.findViewById(R.id.layout_search_tab).performClick();
+        View search = pages(activity).getItem(1).getView();
+        ((EditText) search.findViewById(R.id.et_search)).setText("龙太子");
+        search.findViewById(R.id.btn_search).performClick();
+        awaitServer();
+        ListView found = ((EquipListView) ((ViewGroup) search).getChildAt(1)).getListView();
+        assertEquals("e1", ((Equip) found.getItemAtPosition(0)).game_ordersn);
+        assertTrue(pages(activity).getItem(3) instanceof MineFragment);
+
+        StandInTest.serveProduct(mServer, "demo", "{\"license_url\": \"" + mServer.getUrl() + "license\","
+                + " \"role_info_classify\": [], \"pet_info_classify\": [], \"search_config\": {}, \"category_enabled\": true}");
+        StandInTest.updateStaticFiles(mServer);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("分类", ((TextView) activity.findViewById(R.id.tv_tab_search)).getText().toString());
+        pages(activity).getItem(1).getView().findViewById(R.id.btn_filter).performClick();
+        assertEquals(EquipListFilterActivityV2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The advanced search tab lists the product's search kinds; a kind's conditions list its items. */
+    @Test
+    public void advancedSearchTabOpensAKindsConditionsAndTheirItems() throws Exception {
+        signIn();
+        ProductMainActivity activity = launch("search");
+        activity.findViewById(R.id.layout_search_tab).performClick();
+        ListView kinds = (ListView) pages(activity).getItem(1).getView();
+        assertEquals(3, kinds.getCount());
+        kinds.performItemClick(null, 0, 0);
+        ConditionActivity conditions = Robolectric.buildActivity(ConditionActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("角色", conditions.getTitle().toString());
+        conditions.findViewById(R.id.btn_confirm).performClick();
+        EquipListActivity list = Robolectric.buildActivity(EquipListActivity.class, shadowOf(conditions).getNextStartedActivity()).setup().get();
+        awaitServer();
+        assertEquals(5 + 1, ((ListView) list.findViewById(R.id.lv_equips)).getCount());
     }
 
     @Test

@@ -366,14 +366,6 @@ public class ProductMainActivity extends BaseActivity implements
             showTab(currentTab);
         }
 
-        // The label follows categoryEnabled, the same flag that makes the second page a
-        // CategoryFragment in initFragments.
-        if (mProductFactory.Config.categoryEnabled.isTrue()) {
-            searchTabText.setText("分类");
-        } else {
-            searchTabText.setText("搜索");
-        }
-
         // The notice appears only when GameConfigManager has a config for the chosen product.
         boolean showGameChanged = ProductFactory.getProduct(mProductFactory.getIdentifier()) != null;
         if (showGameChanged) {
@@ -646,8 +638,7 @@ public class ProductMainActivity extends BaseActivity implements
         CbgBaseFragment orderFragment = new OrderFragment();
         CbgBaseFragment meFragment = new MeFragment();
         // For the home page the first enabled option wins: custom, simple, category, then the
-        // default HomeFragment. The configured forms are the product home, MainHomeFragmentV2;
-        // until fragment.HomeFragment is built, the default is the placeholder tab.
+        // default HomeFragment. The configured forms are the product home, MainHomeFragmentV2.
         if (mProductFactory.Config.customHomeEnabled.isTrue()) {
             mainFragment = new MainHomeFragmentV2();
         } else if (mProductFactory.Config.simpleHomeEnabled.isTrue()) {
@@ -676,6 +667,8 @@ public class ProductMainActivity extends BaseActivity implements
             }
 
             searchFragment.setArguments(new Bundle(args));
+            // The label follows the page, also when a static update turns it into another kind.
+            searchTabText.setText(searchFragment instanceof CategoryFragment ? "分类" : "搜索");
 
             pagerAdapter.addFragment(searchFragment);
             pagerAdapter.addFragment(orderFragment);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.netease.cbg.R;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbgbase.utils.ToastUtils;
 
 /**
@@ -31,13 +32,22 @@ public class SearchActivity extends BaseActivity {
         });
     }
 
-    private void search() {
-        String keyword = mSearchInput.getText().toString().trim();
+    /** The typed keyword, kept as the product's last search; null (and a toast) when none is typed. */
+    public static String takeKeyword(ProductFactory productFactory, EditText input) {
+        String keyword = input.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
-            ToastUtils.show(this, "请输入搜索内容");
+            ToastUtils.show(input.getContext(), "请输入搜索内容");
+            return null;
+        }
+        productFactory.mHistorySearchWords.setValue(keyword);
+        return keyword;
+    }
+
+    private void search() {
+        String keyword = takeKeyword(mProductFactory, mSearchInput);
+        if (keyword == null) {
             return;
         }
-        mProductFactory.mHistorySearchWords.setValue(keyword);
         Bundle params = new Bundle();
         params.putString("keyword", keyword);
         Bundle args = new Bundle();
