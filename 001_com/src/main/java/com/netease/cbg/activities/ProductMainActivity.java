@@ -367,14 +367,6 @@ public class ProductMainActivity extends HomeActivity implements
             showTab(currentTab);
         }
 
-        // The label follows categoryEnabled, the same flag that makes the second page a
-        // CategoryFragment in initFragments.
-        if (mProductFactory.Config.categoryEnabled.isTrue()) {
-            searchTabText.setText("分类");
-        } else {
-            searchTabText.setText("搜索");
-        }
-
         // The notice appears only when GameConfigManager has a config for the chosen product.
         boolean showGameChanged = ProductFactory.getProduct(mProductFactory.getIdentifier()) != null;
         if (showGameChanged) {
@@ -676,6 +668,8 @@ public class ProductMainActivity extends HomeActivity implements
             }
 
             searchFragment.setArguments(new Bundle(args));
+            // The label follows the page, also when a static update turns it into another kind.
+            searchTabText.setText(searchFragment instanceof CategoryFragment ? "分类" : "搜索");
 
             pagerAdapter.addFragment(searchFragment);
             pagerAdapter.addFragment(orderFragment);
