@@ -23,9 +23,10 @@ import org.json.JSONObject;
  * The backend stand-in's wallet (see BackendServer): each account's balance, bound bank cards,
  * payments and withdrawals; binding a card (wallet/sign_card, then the code texted to the card's
  * mobile, wallet/verify_sign_card); the pay info of orders (pay.py?act=get_epay_sdk_pay_info); paying
- * them from the wallet (wallet/apply_pay, then the texted code, wallet/verify_pay, where a card pay
- * above the bank's limit is refused with error_type exceed_pay_limit) or handing WeChat and UnionPay
- * their pay requests; withdrawing to a card.
+ * them from the wallet (wallet/apply_pay, then the texted code, wallet/verify_pay: the balance pays
+ * only with money deposited into it; the bank is not here, so a card pay is refused, above the bank's
+ * limit with error_type exceed_pay_limit) or handing WeChat and UnionPay their pay requests;
+ * withdrawing to a card. Asking again for the same binding or pay re-texts its open step.
  */
 public class WalletEndpoints {
     /** A card pays at most this much at a time (fen). */
@@ -43,6 +44,7 @@ public class WalletEndpoints {
 
     /** A code texted for a card binding or a pay, and what it confirms. */
     private static class Pending {
+        String key;
         String code;
         JSONObject newCard;
         JSONObject card;
@@ -164,12 +166,22 @@ public class WalletEndpoints {
         return null;
     }
 
-    /** Texts a fresh code to the mobile and keeps what it confirms; the pending id. */
-    private String text(String mobile, Pending pending) {
+    /** Texts a fresh code to the mobile for the step that key names, opened now or still open; the pending id. */
+    private String text(String mobile, String key, Pending pending) {
+        String id = null;
+        for (Map.Entry<String, Pending> open : mPending.entrySet()) {
+            if (open.getValue().key.equals(key)) {
+                id = open.getKey();
+                pending = open.getValue();
+            }
+        }
+        if (id == null) {
+            id = Long.toHexString(mRandom.nextLong());
+            pending.key = key;
+            mPending.put(id, pending);
+        }
         pending.code = String.format(Locale.US, "%06d", mRandom.nextInt(1000000));
         mLastSms.put(mobile, "您的验证码是" + pending.code);
-        String id = Long.toHexString(mRandom.nextLong());
-        mPending.put(id, pending);
         return id;
     }
 
@@ -180,7 +192,8 @@ public class WalletEndpoints {
         if (pending.newCard == null) {
             return error(why[0]);
         }
-        return ok().put("sign_data", new JSONObject().put("signId", text(params.get("mobilePhone"), pending)));
+        String key = "sign " + params.get("cardNo") + " " + params.get("card_type") + " " + params.get("mobilePhone");
+        return ok().put("sign_data", new JSONObject().put("signId", text(params.get("mobilePhone"), key, pending)));
     }
 
     /** The pending step that the code confirms, or null. */
@@ -256,7 +269,7 @@ public class WalletEndpoints {
                 break;
             case "bind_card":
                 String[] why = new String[1];
-                pending.card = pending.newCard = checkCard(params, why);
+                pending.card = checkCard(params, why);
                 if (pending.card == null) {
                     return error(why[0]);
                 }
@@ -267,7 +280,8 @@ public class WalletEndpoints {
         if (pending.card == null) {
             return error("请先绑定银行卡");
         }
-        return ok().put("pay_data", new JSONObject().put("payId", text(pending.card.getString("mobile"), pending)));
+        String key = "pay " + epayOrder + " " + pending.payMethod + " " + params.get("quickPayId") + " " + params.get("cardNo");
+        return ok().put("pay_data", new JSONObject().put("payId", text(pending.card.getString("mobile"), key, pending)));
     }
 
     private static String sign(String text) {
@@ -289,26 +303,21 @@ public class WalletEndpoints {
             return error("验证码错误");
         }
         long price = Long.parseLong(order[1]);
-        boolean fromBalance = "balance".equals(pending.payMethod);
-        if (!fromBalance && price > CARD_PAY_LIMIT_FEN) {
-            return error("超出银行卡单笔支付限额").put("error_type", "exceed_pay_limit");
+        if (!"balance".equals(pending.payMethod)) {
+            return price > CARD_PAY_LIMIT_FEN ? error("超出银行卡单笔支付限额").put("error_type", "exceed_pay_limit")
+                    : error("银行拒绝了本次支付，订单未支付");
         }
-        if (fromBalance && wallet.balanceFen < price) {
+        if (wallet.balanceFen < price) {
             return error("余额不足");
         }
-        if (pending.newCard != null) {
-            wallet.cards.add(pending.newCard);
-        }
-        if (fromBalance) {
-            wallet.balanceFen -= price;
-        }
+        wallet.balanceFen -= price;
         mPending.remove(params.get("payId"));
         mEpayOrders.remove(pending.epayOrder);
         for (String orderid : order[0].split(",")) {
             mOrderPrices.remove(orderid);
         }
         wallet.payments.put(new JSONObject().put("desc", "订单支付").put("amount_fen", -price).put("time", now())
-                .put("detail", "订单 " + order[0] + (fromBalance ? "，钱包余额支付" : "，" + pending.card.getString("bankName") + "支付")));
+                .put("detail", "订单 " + order[0] + "，钱包余额支付"));
         return ok();
     }
 

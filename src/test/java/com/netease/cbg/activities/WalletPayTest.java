@@ -96,11 +96,29 @@ public class WalletPayTest extends StandInTest {
             WalletAddCardVerifyActivity v = Robolectric.buildActivity(WalletAddCardVerifyActivity.class, verify).setup().get();
             v.findViewById(R.id.btn_verify_card).performClick();
             assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
-            ((EditText) v.findViewById(R.id.edit_txt_auth_code)).setText(mWallet.getLastSms("13800138000").replaceAll("\\D", ""));
+            resendAndType(v);
             v.findViewById(R.id.btn_verify_card).performClick();
             awaitUntil(v::isFinishing);
             assertEquals("绑卡成功", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** Asks for the code again and types the one texted last. */
+    private void resendAndType(Activity verify) throws InterruptedException {
+        String first = mWallet.getLastSms("13800138000");
+        verify.findViewById(R.id.btn_send_sms_code).performClick();
+        awaitUntil(() -> !first.equals(mWallet.getLastSms("13800138000")));
+        ((EditText) verify.findViewById(R.id.edit_txt_auth_code)).setText(mWallet.getLastSms("13800138000").replaceAll("\\D", ""));
+    }
+
+    /** Pays the order with the bound card up to the verify step and confirms it with a resent code. */
+    private WalletPayVerifyActivity payByCard(String orderid, long priceFen) throws InterruptedException {
+        WalletPayActivity page = openPayPage(orderid, priceFen);
+        page.findViewById(R.id.btn_pay_card).performClick();
+        WalletPayVerifyActivity verify = Robolectric.buildActivity(WalletPayVerifyActivity.class, nextStarted(page)).setup().get();
+        resendAndType(verify);
+        verify.findViewById(R.id.btn_verify_pay).performClick();
+        return verify;
     }
 
     @Test
@@ -149,14 +167,13 @@ public class WalletPayTest extends StandInTest {
     }
 
     @Test
-    public void cardPayOverTheLimitFallsBackToEpay() throws Exception {
+    public void cardPayIsRefusedByTheBankAndOverTheLimitFallsBackToEpay() throws Exception {
         bindCard(mMe, null);
-        WalletPayActivity page = openPayPage("o2", 600000);
-        page.findViewById(R.id.btn_pay_card).performClick();
-        Intent verifyIntent = nextStarted(page);
-        WalletPayVerifyActivity verify = Robolectric.buildActivity(WalletPayVerifyActivity.class, verifyIntent).setup().get();
-        ((EditText) verify.findViewById(R.id.edit_txt_auth_code)).setText(mWallet.getLastSms("13800138000").replaceAll("\\D", ""));
-        verify.findViewById(R.id.btn_verify_pay).performClick();
+        payByCard("o4", 100);
+        awaitUntil(() -> dialogWith("银行拒绝") != null);
+        assertTrue(mWallet.isUnpaid("o4"));
+
+        WalletPayVerifyActivity verify = payByCard("o2", 600000);
         clickOk("网易支付");
         Intent epay = nextStarted(verify);
         assertEquals(EpayActivity.class.getName(), epay.getComponent().getClassName());
