@@ -172,7 +172,10 @@ public class BackendServer {
         mSessions.remove(deviceId);
     }
 
-    /** Serves an endpoint that needs no session (answered with a null user), e.g. "login". */
+    /**
+     * Serves an endpoint that needs no session (answered with a null user), e.g. "login"; a CGI
+     * script's ("name.py?act=x") is answered so to guests alone.
+     */
     public synchronized void addOpenEndpoint(String endpoint, Endpoint answer) {
         mOpenEndpoints.put(endpoint, answer);
     }
@@ -275,7 +278,8 @@ public class BackendServer {
         }
         User user = mSessions.get(deviceId);
         if (user == null) {
-            return status(2, "登录超时，请重新登录");
+            Endpoint open = mOpenEndpoints.get(endpoint);
+            return open != null ? open.answer(null, params) : status(2, "登录超时，请重新登录");
         }
         if (!user.licenseAccepted && "1".equals(params.get("need_check_license")) && !endpoint.endsWith("_license")) {
             return status(4, "请阅读并同意用户协议");

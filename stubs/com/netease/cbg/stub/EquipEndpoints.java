@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Stands in for the backend's item queries (the marketplace's server can't be had): the items it
  * holds for sale, searched ({@code query.py?act=search} and the other search acts), shown one by one
- * ({@code query.py?act=get_equip_detail}) and listed by topic ({@code auto_topic.py?act=query_topic_equips}
+ * ({@code query.py?act=get_equip_detail}, by order number or eid) and listed by topic ({@code auto_topic.py?act=query_topic_equips}
  * and {@code center_topic_equip_query}). Queries filter on the fields they name (server, kind,
  * school, level and price ranges, keyword), sort by {@code orderby} ("field ASC|DESC") and page by
  * {@code page}/{@code num_per_page}.
@@ -26,7 +26,7 @@ public class EquipEndpoints {
     private static final Map<BackendServer, EquipEndpoints> sInstances = new java.util.WeakHashMap<>();
     private final List<JSONObject> mEquips = new ArrayList<>();
 
-    static synchronized EquipEndpoints of(BackendServer server) {
+    public static synchronized EquipEndpoints of(BackendServer server) {
         return sInstances.get(server);
     }
 
@@ -38,6 +38,17 @@ public class EquipEndpoints {
             }
         }
         return null;
+    }
+
+    /** The topics the item queries list by (as the homes recommend them). */
+    static JSONArray topics() throws JSONException {
+        return new JSONArray().put(new JSONObject().put("topic_id", "hot_roles").put("title", "热门角色").put("sub_title", "为你挑选"))
+                .put(new JSONObject().put("topic_id", "rare_equips").put("title", "装备与神兽").put("sub_title", "低价捡漏"));
+    }
+
+    /** The items on sale, in the order they were listed. */
+    synchronized List<JSONObject> items() {
+        return new ArrayList<>(mEquips);
     }
 
     static void register(BackendServer server) {
@@ -67,7 +78,8 @@ public class EquipEndpoints {
         addEquip("e5", 2, "长安城", "一区", "神兽·超级泡泡", "召唤兽", 3, 0, 0, 99900, 5);
     }
 
-    private void addEquip(String ordersn, int serverid, String serverName, String areaName, String name, String levelDesc,
+    /** Puts an item on sale. */
+    public synchronized void addEquip(String ordersn, int serverid, String serverName, String areaName, String name, String levelDesc,
                           int kindid, int school, int level, int price, int collectNum) throws JSONException {
         mEquips.add(new JSONObject().put("game_ordersn", ordersn).put("eid", "eid_" + ordersn).put("equipid", mEquips.size() + 1)
                 .put("serverid", serverid).put("server_name", serverName).put("area_name", areaName)
@@ -124,7 +136,7 @@ public class EquipEndpoints {
 
     private JSONObject detail(Map<String, String> params) throws JSONException {
         for (JSONObject equip : mEquips) {
-            if (equip.optString("game_ordersn").equals(params.get("ordersn"))
+            if ((equip.optString("game_ordersn").equals(params.get("ordersn")) || equip.optString("eid").equals(params.get("eid")))
                     && String.valueOf(equip.optInt("serverid")).equals(params.get("serverid"))) {
                 // the buyer pays a cross-server fee of 2 % (at least 10 yuan), halved for a limited time
                 long fee = Math.max(1000, equip.getLong("price") / 50);

@@ -9,12 +9,11 @@ import org.json.JSONObject;
 /**
  * Stands in for the backend's home header (the marketplace's server can't be had), served to
  * guests too: the latest trades ({@code index_common}: the newest orders placed on this server),
- * the recommended topics ({@code auto_topic/get_auto_topic}) and, for guests, the recommended
- * items of the home feed.
+ * the recommended topics ({@code auto_topic/get_auto_topic}, EquipEndpoints') and, for guests, the recommended
+ * items of the home feed, the item searches, details and topic lists, and the adverts ({@code ad/app_config}).
  */
 class HomeTopEndpoints {
     private final BackendServer mServer;
-    private final JSONArray mTopics = new JSONArray();
 
     private HomeTopEndpoints(BackendServer server) {
         mServer = server;
@@ -22,16 +21,15 @@ class HomeTopEndpoints {
 
     static void register(BackendServer server) {
         HomeTopEndpoints endpoints = new HomeTopEndpoints(server);
-        try {
-            endpoints.mTopics.put(new JSONObject().put("topic_id", "home_t1").put("title", "129级角色推荐").put("sub_title", "新区必备"))
-                    .put(new JSONObject().put("topic_id", "home_t2").put("title", "神兽专场").put("sub_title", "低价捡漏"));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
         server.addOpenEndpoint("index_common", endpoints::latestTrades);
         server.addOpenEndpoint("auto_topic/get_auto_topic", (user, params) ->
-                new JSONObject().put("status", 1).put("topic_info", new JSONObject().put("topics_rec", endpoints.mTopics)));
+                new JSONObject().put("status", 1).put("topic_info", new JSONObject().put("topics_rec", EquipEndpoints.topics())));
         server.addOpenEndpoint("recommend/recommd_home", server.getEndpoint("recommend/recommd_home"));
+        for (String open : new String[]{"ad/app_config", "query.py?act=search", "query.py?act=overall_search_role",
+                "query.py?act=overall_search_equip", "query.py?act=overall_search_pet", "query.py?act=null", "query.py?act=get_equip_detail",
+                "auto_topic.py?act=query_topic_equips", "auto_topic.py?act=center_topic_equip_query"}) {
+            server.addOpenEndpoint(open, (user, params) -> server.call(open, user, params));
+        }
     }
 
     private JSONObject latestTrades(BackendServer.User user, Map<String, String> params) throws JSONException {

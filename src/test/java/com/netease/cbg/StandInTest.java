@@ -12,6 +12,7 @@ import com.netease.cbg.config.GlobalConfig;
 import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.setting.LoginInfoSetting;
 import com.netease.cbg.stub.BackendServer;
+import com.netease.cbg.stub.EquipEndpoints;
 import com.netease.cbgbase.staticfiles.StaticFileManager;
 import com.netease.cbgbase.utils.FileUtil;
 
@@ -50,6 +51,13 @@ public abstract class StandInTest {
                 Thread.sleep(5);
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Puts more items on sale on the stand-in (20 in all for 15), so that the feeds have a second page. */
+    public static void putOnSale(BackendServer server, int count) throws org.json.JSONException {
+        for (int i = 0; i < count; i++) {
+            EquipEndpoints.of(server).addEquip("h" + i, 1, "建邺城", "一区", "剑侠客", "109级 大唐官府", 1, 2, 109, 100000 + i, 0);
         }
     }
 

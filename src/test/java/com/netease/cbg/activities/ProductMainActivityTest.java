@@ -190,10 +190,12 @@ public class ProductMainActivityTest {
         assertEquals("overall_search_role", shadowOf(activity).getNextStartedActivity().getStringExtra("key_search_type"));
     }
 
-    /** On the product home, messages, my register and the prepare tip ask a guest to log in first. */
+    /** On the product home a guest sees the items; messages, my register and the prepare tip ask them to log in first. */
     @Test
-    public void productHomeAsksAGuestToLogIn() {
+    public void productHomeAsksAGuestToLogIn() throws Exception {
         ProductMainActivity activity = launch("home");
+        awaitServer();
+        assertEquals(1 + 5 + 1 + 1, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         for (int id : new int[]{R.id.iv_menu, R.id.layout_my_register, R.id.layout_prepare_tips}) {
             activity.findViewById(id).performClick();
             assertEquals("登录", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());

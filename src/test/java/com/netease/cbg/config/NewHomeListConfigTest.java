@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cbg.R;
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.adapter.CbgMultiTypeAdapter;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.models.HomeEquip;
@@ -42,6 +43,7 @@ public class NewHomeListConfigTest {
         DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
         LoginInfoSetting.getInstance().mUrs.setValue("buyer");
         mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "buyer");
+        StandInTest.putOnSale(mServer, 15);
     }
 
     @After

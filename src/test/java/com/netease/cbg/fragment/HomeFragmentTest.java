@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.AdvertiseWebviewActivity;
+import com.netease.cbg.activities.AutoTopicActivity;
 import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.activities.LoadingActivity;
 import com.netease.cbg.activities.MessageCategoryActivity;
@@ -33,6 +34,7 @@ import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.setting.LoginInfoSetting;
 import com.netease.cbg.stub.BackendServer;
 import com.netease.cbg.stub.FavorOrderEndpoints;
+import com.netease.cbgbase.widget.FlowListView;
 
 import java.io.File;
 import java.time.Duration;
@@ -67,6 +69,7 @@ public class HomeFragmentTest {
         BackendServer.User buyer = mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "buyer");
         FavorOrderEndpoints.of(mServer).addOrder(buyer, "o1", 2, "已成交", 880000,
                 new JSONObject().put("server_name", "建邺城").put("equip_name", "龙太子"));
+        StandInTest.putOnSale(mServer, 15);
         SettingData.setCurrentIdentifier("demo").save();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -118,7 +121,10 @@ public class HomeFragmentTest {
         assertEquals("xyq", SettingData.getCurrentIdentifier());
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(EquipInfoActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("eid_home0", ((Equip) detail.getParcelableExtra(EquipInfoActivity.KEY_EQUIP_INFO)).eid);
+        EquipInfoActivity info = Robolectric.buildActivity(EquipInfoActivity.class, detail).setup().get();
+        awaitServer();
+        assertEquals("龙太子", ((TextView) info.findViewById(R.id.tv_equip_name)).getText().toString());
+        assertEquals("龙太子，129级 化生寺，服务器：建邺城", ((TextView) info.findViewById(R.id.tv_equip_desc)).getText().toString());
 
         // the message icon opens the message categories
         activity.findViewById(R.id.layout_msg).performClick();
@@ -127,7 +133,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void headerBannerGameEntranceAndTradesReachTheirTargets() {
+    public void headerBannerGameEntranceTopicAndTradesReachTheirTargets() throws Exception {
         ProductMainActivity activity = mController.get();
         ViewFlipper banner = activity.findViewById(R.id.home_banner);
         banner.getCurrentView().performClick();
@@ -140,6 +146,12 @@ public class HomeFragmentTest {
         Intent choice = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewMainActivity.class.getName(), choice.getComponent().getClassName());
         assertEquals("xyq", choice.getStringExtra("key_jump_product"));
+
+        // a recommended topic opens with its items
+        activity.findViewById(R.id.layout_topic_item_left).performClick();
+        AutoTopicActivity topic = Robolectric.buildActivity(AutoTopicActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        awaitServer();
+        assertTrue(((FlowListView) topic.findViewById(R.id.flow_listview_equip)).getListView().getItemAtPosition(2) instanceof Equip);   // after the two headers
 
         // the latest trades: a tap opens the publish sheet (signed in)
         ViewFlipper trades = activity.findViewById(R.id.vf_latest_trade);

@@ -79,16 +79,16 @@ public class XyqMainHomeFragmentNewTest extends StandInTest {
 
     @Test
     public void recommendedItemsLoadFromTheServerAndATapOpensTheDetail() throws Exception {
-        View item = loadFeedUntil("龙宫 129级");   // the newest listing comes first
+        View item = loadFeedUntil("无级别·屠龙刀");   // the newest listing on the server comes first
         ((View) item.getParent()).performClick();
         Intent detail = shadowOf(mController.get()).getNextStartedActivity();
         assertEquals(EquipInfoActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("4", ((com.netease.cbg.models.Equip) detail.getParcelableExtra(EquipInfoActivity.KEY_EQUIP_INFO)).eid);
+        assertEquals("e4", ((com.netease.cbg.models.Equip) detail.getParcelableExtra(EquipInfoActivity.KEY_EQUIP_INFO)).game_ordersn);
     }
 
     @Test
     public void homeTabTakesAScrolledFeedBackToTop() throws Exception {
-        loadFeedUntil("龙宫 129级");
+        loadFeedUntil("无级别·屠龙刀");
         MainActivity activity = mController.get();
         TextView homeLabel = activity.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.txt_tab);
         assertEquals("回到顶部", homeLabel.getText().toString());

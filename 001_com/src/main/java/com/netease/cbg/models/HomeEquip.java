@@ -104,6 +104,7 @@ public class HomeEquip {
         Equip.transferXyqEquipToNormalEquip(equip);
         homeEquip.icon = equip.icon;
         homeEquip.format_equip_name = equip.format_equip_name;
+        homeEquip.equip_name = equip.equip_name;
         homeEquip.level_desc = equip.level_desc;
         homeEquip.area_name = equip.area_name;
         homeEquip.server_name = equip.server_name;
@@ -275,6 +276,7 @@ public class HomeEquip {
         Equip equip = new Equip();
         equip.icon = icon;
         equip.format_equip_name = format_equip_name;
+        equip.equip_name = equip_name;
         equip.level_desc = level_desc;
         equip.area_name = area_name;
         equip.server_name = server_name;
