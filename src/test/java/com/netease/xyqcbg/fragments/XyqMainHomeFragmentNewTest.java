@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
@@ -23,6 +24,12 @@ import com.netease.cbg.setting.LoginInfoSetting;
 import com.netease.cbgbase.staticfiles.StaticFileManager;
 import com.netease.xyqcbg.activities.MainActivity;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +91,26 @@ public class XyqMainHomeFragmentNewTest extends StandInTest {
         Intent detail = shadowOf(mController.get()).getNextStartedActivity();
         assertEquals(EquipInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("e4", ((com.netease.cbg.models.Equip) detail.getParcelableExtra(EquipInfoActivity.KEY_EQUIP_INFO)).game_ordersn);
+    }
+
+    @Test
+    public void theLiveTabShowsEachRoomOnce() throws Exception {
+        byte[] shipped = Files.readAllBytes(Paths.get("001_com/src/main/static/updatable/xyq/config/config.json"));
+        mServer.putStaticFile("xyq/config/config.json", new JSONObject(new String(shipped, StandardCharsets.UTF_8)).put("recommend_tabs",
+                new JSONArray().put(new JSONObject().put("kindid", "live").put("name", "直播").put("is_cc_live", true))).toString().getBytes(StandardCharsets.UTF_8));
+        updateStaticFiles(mServer);
+        try {
+            loadFeedUntil("无级别·屠龙刀");
+            ViewPager pager = mController.get().findViewById(R.id.viewPager);
+            pager.setCurrentItem(1);
+            awaitServer();
+            awaitServer();
+            RecyclerView lives = pager.getChildAt(1).findViewById(R.id.nested_child_recycler_view);
+            assertEquals(1 + 1, lives.getAdapter().getItemCount());   // the stand-in's one room in one row, and the show-more footer
+        } finally {
+            mServer.putStaticFile("xyq/config/config.json", shipped);
+            updateStaticFiles(mServer);
+        }
     }
 
     @Test

@@ -66,6 +66,8 @@ public abstract class PagedListLoader<T> implements FlowListView.Loader {
                 if (list == null) {
                     list = new ArrayList<>();
                 }
+                // settled before the rows are shown, so a scroll that showing them makes asks for no further page
+                mLoadAll = !mRequest.isLoadMoreEnabled() || list.isEmpty() || json.optBoolean("is_last_page", true);
                 if (page == 1) {
                     mDatas.clear();
                     mDatas.addAll(list);
@@ -75,8 +77,7 @@ public abstract class PagedListLoader<T> implements FlowListView.Loader {
                     mDatas.addAll(list);
                     addDatas(new ArrayList<>(list));
                 }
-                if (!mRequest.isLoadMoreEnabled() || list.isEmpty() || json.optBoolean("is_last_page", true)) {
-                    mLoadAll = true;
+                if (mLoadAll) {
                     onLoadAll();
                 }
             }
