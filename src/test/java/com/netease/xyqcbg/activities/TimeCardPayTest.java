@@ -44,11 +44,13 @@ public class TimeCardPayTest extends StandInTest {
         // the pay platform's test host is the stand-in on this machine
         DefaultSetting.getInstance().mString_TestPayUrl.setValue(mServer.getUrl().replaceAll("/$", ""));
         DefaultSetting.getInstance().mString_TestUnionPayUrl.setValue(mServer.getUrl().replaceAll("/$", ""));
-        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(LoginManagerTest.signIn(me, "buyer@163.com"));
+        // the product's adverts are fetched for a guest, before the sign-in
         ProductFactory product = ProductFactory.getCurrent();
         product.mProductAdvertiseLoader = new ProductAdvertiseLoader(RuntimeEnvironment.getApplication(), "xyq", AdvertiseUtil.getAdvertiseUrl("xyq"));
         awaitUntil(() -> product.getProductAdvertiseLoader().getTimeCardAdvertise() != null);
+        assertTrue(product.getProductAdvertiseLoader().getTimeCardAdvertise() != null);
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(LoginManagerTest.signIn(me, "buyer@163.com"));
     }
 
     @After

@@ -104,6 +104,8 @@ public class TradeHistoryQueryTest extends StandInTest {
         awaitUntil(() -> ((TextView) hub.findViewById(R.id.tv_times)).length() > 0);
         assertEquals("3", ((TextView) hub.findViewById(R.id.tv_times)).getText().toString());
         assertTrue(((TextView) hub.findViewById(R.id.tv_desc)).getText().toString().startsWith("其中3次将在"));
+        assertEquals(3, ((android.view.ViewGroup) hub.findViewById(R.id.layout_free_query)).getChildCount());
+        assertEquals(1, ((android.view.ViewGroup) hub.findViewById(R.id.layout_paid_query)).getChildCount());
 
         hub.findViewById(R.id.tv_go_to_pay_page).performClick();
         Activity pay = open(shadowOf(hub).getNextStartedActivity());
