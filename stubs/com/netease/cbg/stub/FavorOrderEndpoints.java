@@ -16,7 +16,8 @@ import org.json.JSONObject;
  * server can't be had), keyed by the user's urs: favourites
  * added ({@code user_info.py?act=add_collect}, from the items the server holds) are listed
  * ({@code act=collect}, by collect_type) until deleted ({@code act=del_collect}); orders placed are
- * listed ({@code act=my_orders}, by state, recent days and page).
+ * listed ({@code act=my_orders}, by state, recent days and page), an unpaid one counting in the user
+ * data's unpaid orders.
  */
 public class FavorOrderEndpoints {
     private static final int PER_PAGE = 15;
@@ -99,6 +100,9 @@ public class FavorOrderEndpoints {
                 .put("price", priceFen).put("price_total", priceFen).put("equip", equip)
                 .put("create_time", System.currentTimeMillis());
         mOrders.computeIfAbsent(user.urs, k -> new ArrayList<>()).add(0, order);
+        if (status == 1) {
+            user.addUnpaidOrder(orderid, 15 * 60);
+        }
         return order;
     }
 

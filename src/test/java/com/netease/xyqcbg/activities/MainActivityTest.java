@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +14,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -21,6 +24,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.EquipListActivity;
+import com.netease.cbg.activities.LatestBrowsActivity;
+import com.netease.cbg.activities.MyEquipActivity;
+import com.netease.cbg.common.UserData;
+import com.netease.cbg.fragments.OrderFragmentXyq;
+import com.netease.cbg.models.Order;
+import com.netease.cbg.stub.FavorOrderEndpoints;
+import com.netease.cbgbase.adapter.ListFragmentAdapter;
+import com.netease.cbgbase.widget.FlowListView;
+import com.netease.xyqcbg.fragments.CartFragment;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.setting.LoginInfoSetting;
@@ -32,6 +44,7 @@ import java.time.Duration;
 
 import com.netease.cbg.activities.AreaSelectActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +126,46 @@ public class MainActivityTest extends StandInTest {
         // the sign-in SDK's dialog asks for the account
         assertEquals("登录", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewpager_main)).getCurrentItem());
+    }
+
+    @Test
+    public void mineSignsInOpensARowAndSignsOut() throws Exception {
+        MainActivity activity = start();
+        tab(activity, 3).performClick();
+        TextView login = activity.findViewById(R.id.tv_login);
+        login.performClick();
+        AlertDialog signIn = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(signIn).getView()).setText("buyer@163.com");
+        signIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "退出登录".equals(login.getText().toString()));
+        assertEquals("buyer@163.com", ((TextView) activity.findViewById(R.id.tv_urs)).getText().toString());
+
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+        activity.findViewById(R.id.tv_my_equip).performClick();
+        assertEquals(MyEquipActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        login.performClick();
+        await(() -> "未登录".equals(((TextView) activity.findViewById(R.id.tv_urs)).getText().toString()));
+        assertEquals("登录", login.getText().toString());
+    }
+
+    @Test
+    public void cartTabListsTheOrdersAndTheEntranceCountsTheUnpaid() throws Exception {
+        BackendServer.User user = signIn("buyer");
+        FavorOrderEndpoints.of(mServer).addOrder(user, "o1", 1, "待支付", 880000, new JSONObject().put("equip_name", "龙太子"));
+        MainActivity activity = start();
+        tab(activity, 2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        CartFragment cart = (CartFragment) ((ListFragmentAdapter) ((ViewPager) activity.findViewById(R.id.viewpager_main)).getAdapter()).getItem(2);
+        OrderFragmentXyq orders = (OrderFragmentXyq) cart.getChildFragmentManager().findFragmentById(R.id.layout_fragment);
+        ListFragmentAdapter pages = (ListFragmentAdapter) ((ViewPager) orders.getView().findViewById(R.id.view_pager)).getAdapter();
+        ListView all = ((FlowListView) pages.getItem(0).getView()).getListView();
+        await(() -> all.getCount() > 1 && UserData.get().getAllUnPaidNum() == 1);
+        assertEquals("o1", ((Order) all.getItemAtPosition(0)).orderid);
+
+        LatestBrowsActivity recent = Robolectric.buildActivity(LatestBrowsActivity.class).setup().get();
+        assertEquals("订单(1)", ((TextView) recent.findViewById(R.id.ce_flow_cart_entrance)).getText().toString());
     }
 
     @Test

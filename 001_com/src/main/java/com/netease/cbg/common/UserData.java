@@ -192,6 +192,7 @@ public class UserData {
             this.agentIdList = u.optJSONArray("agent_id_list");
 
             updateAppointedData(u);
+            CartEntranceHelper.getInstance().updateCartInfo(u.optInt("all_unpaid_num"), 0);
 
             hasLoaded = true;
             notifyChanged();
