@@ -122,19 +122,27 @@ public class EquipEndpoints {
                 .put("is_last_page", to >= found.size()).put("total", found.size());
     }
 
-    private JSONObject detail(Map<String, String> params) throws JSONException {
+    /** The item with this ordersn on the server, or null. */
+    synchronized JSONObject find(String serverid, String ordersn) {
         for (JSONObject equip : mEquips) {
-            if (equip.optString("game_ordersn").equals(params.get("ordersn"))
-                    && String.valueOf(equip.optInt("serverid")).equals(params.get("serverid"))) {
-                // the buyer pays a cross-server fee of 2 % (at least 10 yuan), halved for a limited time
-                long fee = Math.max(1000, equip.getLong("price") / 50);
-                JSONObject fees = new JSONObject().put("key", "cross_server_poundage").put("name", "跨服费")
-                        .put("value", fee - fee / 2).put("original_value", fee).put("discount_value", fee / 2);
-                return new JSONObject().put("status", 1).put("equip", new JSONObject(equip.toString())
-                        .put("is_login", true).put("buyer_fee_list", new JSONArray().put(fees)));
+            if (equip.optString("game_ordersn").equals(ordersn) && String.valueOf(equip.optInt("serverid")).equals(serverid)) {
+                return equip;
             }
         }
-        return new JSONObject().put("status", 0).put("msg", "物品不存在");
+        return null;
+    }
+
+    private JSONObject detail(Map<String, String> params) throws JSONException {
+        JSONObject equip = find(params.get("serverid"), params.get("ordersn"));
+        if (equip == null) {
+            return new JSONObject().put("status", 0).put("msg", "物品不存在");
+        }
+        // the buyer pays a cross-server fee of 2 % (at least 10 yuan), halved for a limited time
+        long fee = Math.max(1000, equip.getLong("price") / 50);
+        JSONObject fees = new JSONObject().put("key", "cross_server_poundage").put("name", "跨服费")
+                .put("value", fee - fee / 2).put("original_value", fee).put("discount_value", fee / 2);
+        return new JSONObject().put("status", 1).put("equip", new JSONObject(equip.toString())
+                .put("is_login", true).put("buyer_fee_list", new JSONArray().put(fees)));
     }
 
     private JSONObject topic(Map<String, String> params) throws JSONException {

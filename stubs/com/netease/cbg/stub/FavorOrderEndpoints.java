@@ -1,7 +1,9 @@
 package com.netease.cbg.stub;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,9 +17,9 @@ import org.json.JSONObject;
  * Stands in for the backend's keeping of each user's favourites and orders (the marketplace's
  * server can't be had), keyed by the user's urs: favourites
  * added ({@code user_info.py?act=add_collect}, from the items the server holds) are listed
- * ({@code act=collect}, by collect_type) until deleted ({@code act=del_collect}); orders placed are
- * listed ({@code act=my_orders}, by state, recent days and page), an unpaid one counting in the user
- * data's unpaid orders.
+ * ({@code act=collect}, by collect_type) until deleted ({@code act=del_collect}), count in the item's
+ * collect_num and show in its detail as is_collect; orders placed are listed ({@code act=my_orders},
+ * by state, recent days and page), an unpaid one counting in the user data's unpaid orders.
  */
 public class FavorOrderEndpoints {
     private static final int PER_PAGE = 15;
@@ -37,6 +39,15 @@ public class FavorOrderEndpoints {
         server.addEndpoint("user_info.py?act=add_collect", endpoints::addCollect);
         server.addEndpoint("user_info.py?act=collect", endpoints::collect);
         server.addEndpoint("user_info.py?act=del_collect", endpoints::deleteCollect);
+        BackendServer.Endpoint detail = server.getEndpoint("query.py?act=get_equip_detail");
+        server.addEndpoint("query.py?act=get_equip_detail", (user, params) -> {
+            JSONObject answer = detail.answer(user, params);
+            if (answer.has("equip")) {
+                answer.getJSONObject("equip").put("is_collect", endpoints.mFavorites.getOrDefault(user.urs, Map.of())
+                        .containsKey(key(params.get("serverid"), params.get("ordersn"))));
+            }
+            return answer;
+        });
     }
 
     /** This server's store. */
@@ -57,7 +68,9 @@ public class FavorOrderEndpoints {
             return detail;
         }
         JSONObject equip = new JSONObject(detail.getJSONObject("equip").toString()).put("collect_time", System.nanoTime());
-        mFavorites.computeIfAbsent(user.urs, k -> new LinkedHashMap<>()).put(key(params.get("serverid"), params.get("game_ordersn")), equip);
+        if (mFavorites.computeIfAbsent(user.urs, k -> new LinkedHashMap<>()).put(key(params.get("serverid"), params.get("game_ordersn")), equip) == null) {
+            countCollect(equip, 1);
+        }
         return new JSONObject().put("status", 1);
     }
 
@@ -78,11 +91,24 @@ public class FavorOrderEndpoints {
     /** game_ordersn: one or more, comma separated; with serverid, only that server's item. */
     private JSONObject deleteCollect(BackendServer.User user, Map<String, String> params) throws JSONException {
         Map<String, JSONObject> favorites = mFavorites.getOrDefault(user.urs, new LinkedHashMap<>());
-        for (String ordersn : params.getOrDefault("game_ordersn", "").split(",")) {
-            favorites.values().removeIf(equip -> equip.optString("game_ordersn").equals(ordersn)
-                    && (params.get("serverid") == null || params.get("serverid").equals(equip.optString("serverid"))));
+        List<String> ordersns = Arrays.asList(params.getOrDefault("game_ordersn", "").split(","));
+        for (Iterator<JSONObject> it = favorites.values().iterator(); it.hasNext(); ) {
+            JSONObject equip = it.next();
+            if (ordersns.contains(equip.optString("game_ordersn"))
+                    && (params.get("serverid") == null || params.get("serverid").equals(equip.optString("serverid")))) {
+                it.remove();
+                countCollect(equip, -1);
+            }
         }
         return new JSONObject().put("status", 1);
+    }
+
+    /** One user more (or fewer) keeps the item in their favourites. */
+    private void countCollect(JSONObject equip, int change) throws JSONException {
+        JSONObject held = EquipEndpoints.of(mServer).find(equip.optString("serverid"), equip.optString("game_ordersn"));
+        if (held != null) {
+            held.put("collect_num", held.optInt("collect_num") + change);
+        }
     }
 
     private static JSONObject page(List<JSONObject> found, Map<String, String> params, String listKey) throws JSONException {

@@ -5,42 +5,46 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.netease.cbg.R;
 import com.netease.cbg.SignedInStandInTest;
-import com.netease.cbg.config.AppServices;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.widget.EquipListView;
-import com.netease.xyqcbg.net.ResponseCallback;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFavorActivityTest extends SignedInStandInTest {
 
-    private void collect(String ordersn, int serverid) throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put("game_ordersn", ordersn);
-        params.put("serverid", String.valueOf(serverid));
-        AppServices.getInstance().http.request("user_info.py?act=add_collect", params, new ResponseCallback() {
-            @Override
-            public void onSuccess(JSONObject response) {
-            }
-        });
+    /** Collects the item from its detail (收藏 in its menu). */
+    private EquipInfoActivity collect(String ordersn, int serverid) throws Exception {
+        Equip equip = new Equip();
+        equip.game_ordersn = ordersn;
+        equip.serverid = serverid;
+        EquipInfoActivity detail = Robolectric.buildActivity(EquipInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EquipInfoActivity.class).putExtra(EquipInfoActivity.KEY_EQUIP_INFO, equip)).setup().get();
         awaitServer();
+        shadowOf(detail).clickMenuItem(R.id.action_collect);
+        awaitServer();
+        return detail;
     }
 
     private static String ordersns(ListView list) {
@@ -56,6 +60,21 @@ public class MyFavorActivityTest extends SignedInStandInTest {
         collect("e1", 1);
         collect("e2", 1);
         collect("e3", 2);
+        // the detail counts the collect and tells the app; a second tap takes it out again
+        List<Intent> told = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                told.add(intent);
+            }
+        }, new IntentFilter("local.collect_changed"));
+        EquipInfoActivity detail = collect("e4", 1);
+        TextView count = detail.findViewById(R.id.tv_collect);
+        assertEquals("61人收藏", count.getText().toString());
+        shadowOf(detail).clickMenuItem(R.id.action_collect);
+        awaitServer();
+        assertEquals("60人收藏", count.getText().toString());
+        assertEquals(2, told.size());
         MyFavorActivity favor = Robolectric.buildActivity(MyFavorActivity.class).setup().get();
         awaitServer();
         ListView list = ((EquipListView) ((ViewGroup) favor.findViewById(R.id.layout_con)).getChildAt(0)).getListView();

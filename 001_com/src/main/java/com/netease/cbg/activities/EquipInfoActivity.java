@@ -25,6 +25,7 @@ import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.statis.ScanAction;
 import com.netease.cbg.tracker.action.Action;
+import com.netease.cbg.util.BroadcastUtil;
 import com.netease.cbg.util.CbgFormatUtil;
 import com.netease.cbg.util.CbgViewUtil;
 import com.netease.cbg.viewholder.XyqBuyerFeeViewHolder;
@@ -33,6 +34,8 @@ import com.netease.cbgbase.utils.StringUtil;
 import com.netease.cbgbase.widget.FlowLayout;
 import com.netease.cbgbase.widget.PriceTextView;
 import com.netease.xyqcbg.activities.BargainActivity;
+import com.netease.xyqcbg.callback.LoginCallback;
+import com.netease.xyqcbg.common.LoginManager;
 import com.netease.xyqcbg.net.ResponseCallback;
 import com.netease.cbg.viewholder.equipdetail.delegate.NormalTradeHistoryViewDelegate;
 import com.netease.cbg.viewholder.equipdetail.delegate.ViewDelegateRegistry;
@@ -54,7 +57,8 @@ import org.json.JSONObject;
  * The detail of one item on sale: shown at once from the item the caller hands over, then from its
  * full detail fetched from the server (description shown in place, or as a list of pages that open
  * EquipDescItemActivity). Opened items are added to the browse history; the share menu opens the share sheet with the
- * item's link where the product allows sharing and the caller did not turn it off.
+ * item's link where the product allows sharing and the caller did not turn it off; the collect menu adds the item to
+ * the user's favourites or takes it out.
  */
 public class EquipInfoActivity extends BaseActivity {
     public static Thunder thunder;
@@ -88,6 +92,8 @@ public class EquipInfoActivity extends BaseActivity {
     private String mTradeEid;
     private boolean mHasGradeLimit;
     private boolean mNeedReload = true;
+    /** The item is in the signed-in user's favourites (the detail's is_collect). */
+    private boolean mCollected;
     private Binding mBinding;
     public final MenuHelper mMenuHelper = new MenuHelper();
 
@@ -325,6 +331,7 @@ public class EquipInfoActivity extends BaseActivity {
         initEquipDetailInfoTab();
         new XyqBuyerFeeViewHolder(findViewById(R.id.layout_buyer_fee_info)).bindBuyerFees(mEquipDetailInfoJson);
         addToLatestBrowse();
+        mCollected = mEquipDetailInfoJson.optBoolean("is_collect");
         invalidateOptionsMenu();
     }
 
@@ -371,6 +378,9 @@ public class EquipInfoActivity extends BaseActivity {
         if (!mDisableShare && mProduct.Config.mBoolean_ShareEnable.isTrue() && mEquipDetailInfoJson != null) {
             menu.add(Menu.NONE, R.id.action_share, Menu.NONE, "分享");
         }
+        if (mEquipDetailInfoJson != null) {
+            menu.add(Menu.NONE, R.id.action_collect, Menu.NONE, mCollected ? "取消收藏" : "收藏");
+        }
         if (mEquip.isAcceptBargain()) {
             menu.add(Menu.NONE, R.id.action_bargain, Menu.NONE, "还价");
             menu.add(Menu.NONE, R.id.action_bargain_list, Menu.NONE, "还价列表");
@@ -389,6 +399,14 @@ public class EquipInfoActivity extends BaseActivity {
         } else if (item.getItemId() == R.id.action_bargain_list) {
             EquipBargainListActivity.forward(this, mGameOrdersn, mServerid);
             return true;
+        } else if (item.getItemId() == R.id.action_collect) {
+            LoginManager.checkLogin(this, new LoginCallback() {
+                @Override
+                public void onLoginSuccess() {
+                    toggleCollect();
+                }
+            });
+            return true;
         }
         return super.onOptionsItemSelected(item);
     }
@@ -402,6 +420,23 @@ public class EquipInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(JSONObject result) {
                 BargainActivity.reBargain(EquipInfoActivity.this, result, mEquip, mScanAction, REQUEST_BARGAIN);
+            }
+        });
+    }
+
+    /** Adds the item to the user's favourites or takes it out; the count follows and the app is told. */
+    private void toggleCollect() {
+        Map<String, String> params = new HashMap<>();
+        params.put("serverid", String.valueOf(mServerid));
+        params.put("game_ordersn", mGameOrdersn);
+        mProduct.Http.request(mCollected ? "user_info.py?act=del_collect" : "user_info.py?act=add_collect", params, new ResponseCallback(this) {
+            @Override
+            public void onSuccess(JSONObject result) {
+                mCollected = !mCollected;
+                mEquip.collect_num += mCollected ? 1 : -1;
+                updateCollectNum();
+                invalidateOptionsMenu();
+                BroadcastUtil.sendBroadcast(EquipInfoActivity.this, new Intent("local.collect_changed"));
             }
         });
     }
