@@ -111,7 +111,8 @@ public class BargainEndpoints {
                 .put("accept_text_message", "1".equals(params.get("accept_text_message")))
                 .put("send_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         mBargains.add(bargain);
-        MessageEndpoints.post(mServer, user, "bargain", "xyq", "还价已发出", "您对" + equip.optString("equip_name") + "的还价" + offer / 100 + "元已发出，等待卖家回应");
+        MessageEndpoints.post(mServer, user, "bargain", "xyq", "还价已发出", "您对" + equip.optString("equip_name") + "的还价" + offer / 100 + "元已发出，等待卖家回应",
+                new JSONObject().put("component_type", 3).put("value", equip));
         return new JSONObject().put("status", 1).put("bargainid", mLastBargainId).put("is_first_bargain", first);
     }
 

@@ -2,6 +2,7 @@ package com.netease.cbg.stub;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Stands in for the backend's inbox (the marketplace's server can't be had): the messages posted
- * to each account as things happen to it (e.g. a counter-offer sent), by category
+ * to each account as things happen to it (e.g. a counter-offer sent, with the item it was for), by category
  * ({@code message.py?act=msg_category}, with unread counts) and listed
  * ({@code message.py?act=msg_list}, one category by {@code type} or all), which reads them.
  */
@@ -35,9 +36,9 @@ public class MessageEndpoints {
         server.addEndpoint("message.py?act=msg_list", endpoints::list);
     }
 
-    /** Posts a message of a category to the account, unread. */
+    /** Posts a message of a category to the account, unread, with the parts it carries (e.g. the item it is about). */
     public static void post(BackendServer server, BackendServer.User user, String type, String product, String subject,
-                            String text) throws JSONException {
+                            String text, JSONObject... components) throws JSONException {
         MessageEndpoints endpoints;
         synchronized (INBOXES) {
             endpoints = INBOXES.get(server);
@@ -45,7 +46,7 @@ public class MessageEndpoints {
         synchronized (endpoints) {
             endpoints.mMessages.computeIfAbsent(user.urs, urs -> new ArrayList<>()).add(new JSONObject()
                     .put("msgid", String.valueOf(++endpoints.mLastMsgId)).put("type", type).put("product", product)
-                    .put("subject", subject).put("message", text).put("status", 0)
+                    .put("subject", subject).put("message", text).put("status", 0).put("components", new JSONArray(Arrays.asList(components)))
                     .put("send_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())));
             user.newMsgCount++;
         }

@@ -17,6 +17,8 @@ import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.EquipBargainListActivity;
 import com.netease.cbg.activities.EquipInfoActivity;
+import com.netease.cbg.activities.MessageListActivity;
+import com.netease.cbg.compat.MessageDetailActivityCompat;
 import com.netease.cbg.models.Equip;
 import com.netease.cbg.models.Message;
 import com.netease.cbg.network.CbgHttpRequest;
@@ -81,6 +83,18 @@ public class BargainActivityTest extends StandInTest {
         Message row = (Message) rows.getItemAtPosition(0);
         assertEquals(800000, row.bargain.price);
         assertEquals(0, row.bargain.status);
+
+        // the offer's message carries the item, which opens from the message
+        MessageListActivity inbox = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        awaitServer();
+        ListView messages = inbox.findViewById(R.id.list_view);
+        messages.performItemClick(messages.getChildAt(0), 0, 0);
+        MessageDetailActivityCompat message = Robolectric.buildActivity(MessageDetailActivityCompat.class,
+                shadowOf(inbox).getNextStartedActivity()).setup().get();
+        ListView parts = message.findViewById(R.id.list_view);
+        parts.getAdapter().getView(1, null, parts).performClick();
+        Intent item = shadowOf(message).getNextStartedActivity();
+        assertEquals("e1", ((Equip) item.getParcelableExtra(EquipInfoActivity.KEY_EQUIP_INFO)).game_ordersn);
     }
 
     @Test

@@ -3,15 +3,24 @@ package com.netease.cbg.compat;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.cbg.R;
 import com.netease.cbg.activities.BaseActivity;
+import com.netease.cbg.adapter.MessageDetailAdapter;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.models.Message;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
 /**
- * One message of the user's inbox in full: its subject, time and text under the caller's title.
+ * One message of the user's inbox in full, under the caller's title: its subject and time, then its
+ * text and the parts it carries (an item, an order), which open where they lead (MessageDetailAdapter).
  */
 public class MessageDetailActivityCompat extends BaseActivity {
     public static final String KEY_MESSAGE = "key_message";
@@ -40,6 +49,15 @@ public class MessageDetailActivityCompat extends BaseActivity {
         Message message = (Message) getIntent().getSerializableExtra(KEY_MESSAGE);
         ((TextView) findViewById(R.id.tv_subject)).setText(message.subject);
         ((TextView) findViewById(R.id.tv_time)).setText(message.send_time);
-        ((TextView) findViewById(R.id.tv_content)).setText(message.message);
+        List<JSONObject> parts = new ArrayList<>();
+        parts.add(new JSONObject(Map.of("component_type", 1, "value", Map.of("text", String.valueOf(message.message)))));
+        if (message.components != null) {
+            for (Map<String, Object> part : message.components) {
+                parts.add(new JSONObject(part));
+            }
+        }
+        MessageDetailAdapter adapter = new MessageDetailAdapter(this);
+        adapter.setDatas(parts);
+        ((ListView) findViewById(R.id.list_view)).setAdapter(adapter);
     }
 }

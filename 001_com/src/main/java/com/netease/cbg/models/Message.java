@@ -11,6 +11,7 @@ import com.netease.cbgbase.utils.JsonUtil;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,6 +32,8 @@ public class Message extends BaseMessage implements Serializable, Equalable<Mess
     public String product;
     public int status;
     public BargainRecord bargain;
+    /** The parts the message carries, shown after its text: component_type (2 an order, 3 an item) and its value. */
+    public List<Map<String, Object>> components;
     private String hash;
 
     /**
