@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
@@ -29,12 +28,6 @@ import com.netease.cbgbase.staticfiles.StaticFileManager;
 import com.netease.ccdsroomsdk.activity.CCGRoomActivity;
 import com.netease.xyqcbg.activities.MainActivity;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,26 +102,6 @@ public class XyqMainHomeFragmentNewTest extends StandInTest {
     }
 
     @Test
-    public void theLiveTabShowsEachRoomOnce() throws Exception {
-        byte[] shipped = Files.readAllBytes(Paths.get("001_com/src/main/static/updatable/xyq/config/config.json"));
-        mServer.putStaticFile("xyq/config/config.json", new JSONObject(new String(shipped, StandardCharsets.UTF_8)).put("recommend_tabs",
-                new JSONArray().put(new JSONObject().put("kindid", "live").put("name", "直播").put("is_cc_live", true))).toString().getBytes(StandardCharsets.UTF_8));
-        updateStaticFiles(mServer);
-        try {
-            loadFeedUntil("无级别·屠龙刀");
-            ViewPager pager = mController.get().findViewById(R.id.viewPager);
-            pager.setCurrentItem(1);
-            awaitServer();
-            awaitServer();
-            RecyclerView lives = pager.getChildAt(1).findViewById(R.id.nested_child_recycler_view);
-            assertEquals(1 + 1, lives.getAdapter().getItemCount());   // the stand-in's one room in one row, and the show-more footer
-        } finally {
-            mServer.putStaticFile("xyq/config/config.json", shipped);
-            updateStaticFiles(mServer);
-        }
-    }
-
-    @Test
     public void homeTabTakesAScrolledFeedBackToTop() throws Exception {
         loadFeedUntil("无级别·屠龙刀");
         MainActivity activity = mController.get();
@@ -152,11 +125,18 @@ public class XyqMainHomeFragmentNewTest extends StandInTest {
     }
 
     @Test
-    public void aLiveRowOfTheLiveTabOpensItsRoom() throws Exception {
-        loadFeedUntil("龙宫 129级");
+    public void theLiveTabShowsEachRoomOnceAndARowOpensIt() throws Exception {
+        loadFeedUntil("无级别·屠龙刀");
         View liveTab = findText(mController.get().findViewById(R.id.recycler_view), "直播");
         ((View) liveTab.getParent().getParent()).performClick();
-        ((View) feedUntil("鉴宝直播").getParent()).performClick();
+        View row = (View) feedUntil("鉴宝直播").getParent();
+        awaitServer();
+        View lives = row;
+        while (!(lives instanceof RecyclerView)) {
+            lives = (View) lives.getParent();
+        }
+        assertEquals(1 + 1, ((RecyclerView) lives).getAdapter().getItemCount());   // the stand-in's one room in one row, and the show-more footer
+        row.performClick();
         Intent room = shadowOf(mController.get()).getNextStartedActivity();
         assertEquals(CCGRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(1, room.getIntExtra(CCGRoomActivity.EXTRA_ROOM_ID, 0));
@@ -164,7 +144,7 @@ public class XyqMainHomeFragmentNewTest extends StandInTest {
 
     @Test
     public void theAdvertLayerShowsABannerAdvertAndATapOpensIt() throws Exception {
-        loadFeedUntil("龙宫 129级");
+        loadFeedUntil("无级别·屠龙刀");
         View layer = mController.get().findViewById(R.id.layout_advertise);
         assertEquals(View.VISIBLE, layer.getVisibility());
         assertEquals("新区开服", ((TextView) layer.findViewById(R.id.tv_advertise_title)).getText().toString());
@@ -188,7 +168,7 @@ public class XyqMainHomeFragmentNewTest extends StandInTest {
         topics.getAdapter().getView(0, null, topics).performClick();
         Intent topic = shadowOf(activity).getNextStartedActivity();
         assertEquals(AutoTopicActivity.class.getName(), topic.getComponent().getClassName());
-        assertEquals("t1", topic.<TopicInfo>getParcelableExtra("KEY_ENTITY").topic_id);
+        assertEquals("hot_roles", topic.<TopicInfo>getParcelableExtra("KEY_ENTITY").topic_id);
     }
 
     @Test
