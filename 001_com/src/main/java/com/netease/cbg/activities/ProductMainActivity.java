@@ -880,6 +880,7 @@ public class ProductMainActivity extends HomeActivity implements
                 return;
             }
         }
+        super.onUserDataUpdate(userData);
         setUpdateTipVisible(UserData.get().hasNewMessage());
         // Logged-out users never see a pending-payment badge.
         if (!UserManager.isLoggedIn()) {

@@ -413,7 +413,9 @@ public class UserData {
             }
         }
         synchronized (updateListeners) {
-            updateListeners.add(userDataUpdateListener);
+            if (!updateListeners.contains(userDataUpdateListener)) {
+                updateListeners.add(userDataUpdateListener);
+            }
         }
     }
 
