@@ -13,12 +13,15 @@ import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.setting.LoginInfoSetting;
 import com.netease.cbg.stub.BackendServer;
 import com.netease.cbg.stub.EquipEndpoints;
+import com.netease.cbgbase.common.TaskThreaPool;
 import com.netease.cbgbase.staticfiles.StaticFileManager;
 import com.netease.cbgbase.utils.FileUtil;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,11 +41,29 @@ public abstract class StandInTest {
     }
 
     @After
-    public void stopServer() {
-        mServer.stop();
+    public void stopServer() throws Exception {
+        stop(mServer);
         LoginInformation.clearLogin();
         LoginInfoSetting.getInstance().mUrs.setDefault();
         DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
+    }
+
+    /**
+     * Stops the stand-in once the app's requests in flight (on its task pool) have ended, before and
+     * after the stop closes what is left: their answers, posted to this test's main looper, go
+     * with it, so no later test receives them.
+     */
+    public static void stop(BackendServer server) throws Exception {
+        Field field = TaskThreaPool.class.getDeclaredField("mExecutor");
+        field.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(TaskThreaPool.get());
+        for (int i = 0; i < 400 && pool.getActiveCount() > 0; i++) {
+            Thread.sleep(5);
+        }
+        server.stop();
+        for (int i = 0; i < 400 && pool.getActiveCount() > 0; i++) {
+            Thread.sleep(5);
+        }
     }
 
     /** Lets the stand-in answer and the answers reach the screen (and the requests they lead to). */

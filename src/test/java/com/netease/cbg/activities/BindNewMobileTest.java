@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.common.SettingData;
 import com.netease.cbg.setting.DefaultSetting;
@@ -29,8 +30,8 @@ public class BindNewMobileTest {
     private BackendServer mServer;
 
     @After
-    public void tearDown() {
-        mServer.stop();
+    public void tearDown() throws Exception {
+        StandInTest.stop(mServer);
         DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
     }
 

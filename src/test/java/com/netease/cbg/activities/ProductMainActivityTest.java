@@ -82,11 +82,11 @@ public class ProductMainActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (mLaunched != null) {
             mLaunched.pause().stop().destroy();
         }
-        mServer.stop();
+        StandInTest.stop(mServer);
         LoginInformation.clearLogin();
         LoginInfoSetting.getInstance().mUrs.setDefault();
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.common.SettingData;
 import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.stub.BackendServer;
@@ -29,8 +30,8 @@ public class QRCodeConfirmActivityTest {
     private BackendServer mServer;
 
     @After
-    public void tearDown() {
-        mServer.stop();
+    public void tearDown() throws Exception {
+        StandInTest.stop(mServer);
         DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
     }
 

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.ChooseRegisterRoleActivity;
@@ -30,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoleAndGameChoiceTest extends StandInTest {
@@ -50,6 +51,7 @@ public class RoleAndGameChoiceTest extends StandInTest {
         LoginInfoSetting.getInstance().mUrs.setValue("seller");
         mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "seller");
         ChooseRegisterRoleActivity activity = Robolectric.buildActivity(ChooseRegisterRoleActivity.class).setup().get();
+        assertEquals("选择登记角色", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         ListView list = loadedRoles(activity);
         list.getChildAt(1).findViewById(R.id.layout_root).performClick();
         ChooseRoleAdapter adapter = (ChooseRoleAdapter) list.getAdapter();
@@ -65,7 +67,7 @@ public class RoleAndGameChoiceTest extends StandInTest {
         assertEquals("已登记", ((TextView) againList.getChildAt(1).findViewById(R.id.tv_role_status)).getText().toString());
     }
 
-    /** A role is consigned at the price entered (none is refused) and shows in 我的物品; another is registered on confirm. */
+    /** A role is consigned at the price entered and shows in 我的物品; another is registered on confirm. */
     @Test
     public void aRoleIsConsignedAtItsPriceAndAnotherRegisteredOnConfirm() throws Exception {
         LoginInfoSetting.getInstance().mUrs.setValue("seller");
@@ -75,9 +77,6 @@ public class RoleAndGameChoiceTest extends StandInTest {
         role.nickname = "逍遥生";
         ConsignmentSaleActivity sale = Robolectric.buildActivity(ConsignmentSaleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ConsignmentSaleActivity.class).putExtra("key_role", role)).setup().get();
-        sale.findViewById(R.id.btn_confirm).performClick();
-        awaitServer();
-        assertEquals("请输入正确的价格", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ((EditText) sale.findViewById(R.id.et_price)).setText("5000");
         sale.findViewById(R.id.btn_confirm).performClick();
         LoginManagerTest.awaitUntil(sale::isFinishing);

@@ -3,6 +3,7 @@ package com.netease.cbg.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.config.AutoConfig;
 import com.netease.cbg.config.GlobalConfig;
 import com.netease.cbg.stub.BackendServer;
@@ -45,7 +46,7 @@ public class TrackerHelperTest {
         } finally {
             FileUtil.write(configFile, shipped);
             GlobalConfig.getInstance().reload();
-            server.stop();
+            StandInTest.stop(server);
         }
     }
 }

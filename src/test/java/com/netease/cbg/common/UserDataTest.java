@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.setting.LoginInfoSetting;
@@ -27,8 +28,8 @@ public class UserDataTest {
     private BackendServer mServer;
 
     @After
-    public void tearDown() {
-        mServer.stop();
+    public void tearDown() throws Exception {
+        StandInTest.stop(mServer);
         DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
         LoginInformation.clearLogin();
     }

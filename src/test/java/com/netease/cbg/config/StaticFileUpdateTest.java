@@ -3,6 +3,7 @@ package com.netease.cbg.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.stub.BackendServer;
 import com.netease.cbgbase.staticfiles.StaticFileManager;
 import com.netease.cbgbase.utils.FileUtil;
@@ -38,7 +39,7 @@ public class StaticFileUpdateTest {
             manager.getLoadConfig().setForceUpdate(false);
             FileUtil.write(configFile, shipped);
             GlobalConfig.getInstance().reload();
-            server.stop();
+            StandInTest.stop(server);
         }
     }
 }

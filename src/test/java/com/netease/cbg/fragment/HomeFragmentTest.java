@@ -82,9 +82,9 @@ public class HomeFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         mController.pause().stop().destroy();   // the screen stops listening to the app-wide static files
-        mServer.stop();
+        StandInTest.stop(mServer);
         LoginInfoSetting.getInstance().mUrs.setDefault();
         DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
     }
@@ -136,12 +136,15 @@ public class HomeFragmentTest {
     @Test
     public void aSecondTapOnTheHomeTabTakesTheScrolledFeedBackToTop() throws Exception {
         ProductMainActivity activity = mController.get();
-        assertTrue(DefaultSetting.getInstance().mBoolean5000ShowHomeGuide.isTrue());   // the host's home guide, once
         RecyclerView list = activity.findViewById(R.id.home_fragment_recycler_view);
         layout(list).scrollToPosition(16);
         list.scrollBy(0, 100000);
         awaitServer();
+        // from 我, one tap on 首页 only switches back
+        activity.findViewById(R.id.layout_me_tab).performClick();
         activity.findViewById(R.id.layout_main_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(((LinearLayoutManager) layout(list).getLayoutManager()).findFirstVisibleItemPosition() > 0);
         activity.findViewById(R.id.layout_main_tab).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(0, ((LinearLayoutManager) layout(list).getLayoutManager()).findFirstVisibleItemPosition());

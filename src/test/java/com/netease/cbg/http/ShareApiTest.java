@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.SettingData;
 import com.netease.cbg.http.cbgapi.ShareApi;
@@ -33,8 +34,8 @@ public class ShareApiTest {
     private final JSONObject[] mResult = new JSONObject[1];
 
     @After
-    public void tearDown() {
-        mServer.stop();
+    public void tearDown() throws Exception {
+        StandInTest.stop(mServer);
         DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
     }
 

@@ -2,6 +2,7 @@ package com.netease.cbg.kylin;
 
 import static org.junit.Assert.assertEquals;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.kylin.model.MethodInfo;
 import com.netease.cbg.kylin.model.NameMatcher;
 import com.netease.cbg.kylin.model.PatchedClassInfo;
@@ -67,7 +68,7 @@ public class ThunderUtilTest {
             assertEquals(42L, CurrencyUtil.yuanToFen("1"));
         } finally {
             Kylin.get().setRootUrl(null);
-            server.stop();
+            StandInTest.stop(server);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.netease.cc.activity;
 
 import android.view.View;
 
+import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.stub.BackendServer;
@@ -30,9 +31,9 @@ public class FirstRechargeTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         DefaultSetting.getInstance().mString_TestServerUrl.setDefault();
-        mServer.stop();
+        StandInTest.stop(mServer);
     }
 
     /** The 首充 entry shows while the user is still unpaid, and hides once the service says paid. */

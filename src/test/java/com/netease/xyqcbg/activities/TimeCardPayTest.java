@@ -52,7 +52,6 @@ public class TimeCardPayTest extends StandInTest {
         ProductFactory product = ProductFactory.getCurrent();
         product.mProductAdvertiseLoader = new ProductAdvertiseLoader(RuntimeEnvironment.getApplication(), "xyq", AdvertiseUtil.getAdvertiseUrl("xyq"));
         awaitUntil(() -> product.getProductAdvertiseLoader().getTimeCardAdvertise() != null);
-        assertTrue(product.getProductAdvertiseLoader().getTimeCardAdvertise() != null);
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(LoginManagerTest.signIn(me, "buyer@163.com"));
     }
@@ -79,6 +78,7 @@ public class TimeCardPayTest extends StandInTest {
 
     @Test
     public void otherPayGoesThroughTheDeskToTheEpayCashierAndStaysUnpaid() throws Exception {
+        assertTrue(ProductFactory.getCurrent().getProductAdvertiseLoader().getTimeCardAdvertise() != null);   // fetched for the guest
         int paysBefore = PayApps.getPays().size();
         TimeCardPayActivity pay = Robolectric.buildActivity(TimeCardPayActivity.class).setup().get();
         awaitUntil(() -> pay.findViewById(R.id.layout_time_card_view).getVisibility() == View.VISIBLE);

@@ -29,6 +29,7 @@ public class ChooseRegisterRoleActivity extends CbgBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_register_role);
         setupToolbar();
+        setupTitleBar();
         setTitle("选择登记角色");
         mAdapter = new ChooseRoleAdapter(this);
         ((ListView) findViewById(R.id.list_view)).setAdapter(mAdapter);

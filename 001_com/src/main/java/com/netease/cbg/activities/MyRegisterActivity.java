@@ -36,6 +36,7 @@ public class MyRegisterActivity extends CbgBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_register_role);
         setupToolbar();
+        setupTitleBar();
         String title = getIntent().getStringExtra("title");
         setTitle(title != null ? title : getString(R.string.register_product));
         final AbsHolderListAdapter<Role, RegisterRoleViewHolder> adapter = new AbsHolderListAdapter<Role, RegisterRoleViewHolder>(this) {

@@ -629,6 +629,13 @@ public class ProductMainActivity extends HomeActivity implements
             return;
         }
         tabHelper.reset();
+        // The label follows categoryEnabled, the same flag that makes the second page a
+        // CategoryFragment in initFragments.
+        if (mProductFactory.Config.categoryEnabled.isTrue()) {
+            searchTabText.setText("分类");
+        } else {
+            searchTabText.setText("搜索");
+        }
         // Every fragment gets its own copy of this bundle, so changes one fragment makes to its
         // arguments do not reach the others.
         Bundle args = new Bundle();
@@ -668,8 +675,6 @@ public class ProductMainActivity extends HomeActivity implements
             }
 
             searchFragment.setArguments(new Bundle(args));
-            // The label follows the page, also when a static update turns it into another kind.
-            searchTabText.setText(searchFragment instanceof CategoryFragment ? "分类" : "搜索");
 
             pagerAdapter.addFragment(searchFragment);
             pagerAdapter.addFragment(orderFragment);
@@ -932,7 +937,10 @@ public class ProductMainActivity extends HomeActivity implements
             viewPager.setCurrentItem(hasExtraTab() ? 3 : 2, false);
         } else if (id == R.id.layout_main_tab) {
             setSelectedTab(v);
-            getMainTabHelper().notifyTabSelected("tab_home", 0);
+            // A tap on the shown home page is a reselect, which the pager doesn't report.
+            if (viewPager.getCurrentItem() == 0) {
+                getMainTabHelper().notifyTabSelected("tab_home", 0);
+            }
             viewPager.setCurrentItem(0, false);
         }
     }
@@ -960,6 +968,9 @@ public class ProductMainActivity extends HomeActivity implements
         refreshCurrentPage();
         currentTab = tab;
         highlightTab(tab);
+        String[] tabNames = hasExtraTab() ? new String[]{"tab_home", "tab_kind", "tab_cart", "tab_me"}
+                : new String[]{"tab_home", "tab_cart", "tab_me"};
+        getMainTabHelper().notifyTabSelected(tabNames[tab], tab);
     }
 
     private void highlightTab(int tab) {

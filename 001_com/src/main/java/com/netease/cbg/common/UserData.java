@@ -413,9 +413,7 @@ public class UserData {
             }
         }
         synchronized (updateListeners) {
-            if (!updateListeners.contains(userDataUpdateListener)) {
-                updateListeners.add(userDataUpdateListener);
-            }
+            updateListeners.add(userDataUpdateListener);
         }
     }
 

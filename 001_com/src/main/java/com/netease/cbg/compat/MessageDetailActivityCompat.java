@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -50,7 +51,12 @@ public class MessageDetailActivityCompat extends BaseActivity {
         ((TextView) findViewById(R.id.tv_subject)).setText(message.subject);
         ((TextView) findViewById(R.id.tv_time)).setText(message.send_time);
         List<JSONObject> parts = new ArrayList<>();
-        parts.add(new JSONObject(Map.of("component_type", 1, "value", Map.of("text", String.valueOf(message.message)))));
+        try {
+            parts.add(new JSONObject().put("component_type", 1)
+                    .put("value", new JSONObject().put("text", String.valueOf(message.message))));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         if (message.components != null) {
             for (Map<String, Object> part : message.components) {
                 parts.add(new JSONObject(part));
