@@ -103,11 +103,12 @@ public class WalletPayTest extends StandInTest {
         }
     }
 
-    /** Asks for the code again and types the one texted last. */
+    /** Asks for the code again and, once its answer is in (so it can't come after the next step's), types the one texted last. */
     private void resendAndType(Activity verify) throws InterruptedException {
         String first = mWallet.getLastSms("13800138000");
+        int toasts = ShadowToast.shownToastCount();
         verify.findViewById(R.id.btn_send_sms_code).performClick();
-        awaitUntil(() -> !first.equals(mWallet.getLastSms("13800138000")));
+        awaitUntil(() -> !first.equals(mWallet.getLastSms("13800138000")) && ShadowToast.shownToastCount() > toasts);
         ((EditText) verify.findViewById(R.id.edit_txt_auth_code)).setText(mWallet.getLastSms("13800138000").replaceAll("\\D", ""));
     }
 
