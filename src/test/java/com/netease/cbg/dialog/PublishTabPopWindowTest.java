@@ -70,15 +70,17 @@ public class PublishTabPopWindowTest extends SignedInStandInTest {
         assertNotNull(icon.getDrawable());
         ((ViewGroup) rows.getChildAt(1)).getChildAt(0).performClick();
         assertEquals(View.GONE, mSheet.getVisibility());
-        assertEquals("com.netease.cbg.activities.WebActivity", activity.getNextStartedActivity().getComponent().getClassName());
+        Intent sale = activity.getNextStartedActivity();
+        assertEquals("com.netease.cbg.activities.WebActivity", sale.getComponent().getClassName());
+        assertEquals("file:///android_asset/xyq/www/sell_pet.html", sale.getStringExtra("key_param_url"));   // a page among the app's assets
 
         assertEquals("怎样出售", ((TextView) mSheet.findViewById(R.id.publish_tab_intro_title)).getText().toString());
         mSheet.findViewById(R.id.publish_tab_intro_container).performClick();
-        assertEquals("http://127.0.0.1/www/publish_intro.html", activity.getNextStartedActivity().getStringExtra("key_param_url"));
+        assertEquals("file:///android_asset/xyq/www/publish_intro.html", activity.getNextStartedActivity().getStringExtra("key_param_url"));
 
         mSheet.findViewById(R.id.sell_suggestion_container).performClick();
         awaitServer();
-        assertEquals("http://127.0.0.1/www/sell_suggestion.html?product=xyq", activity.getNextStartedActivity().getStringExtra("key_param_url"));
+        assertEquals("file:///android_asset/xyq/www/sell_suggestion.html?product=xyq", activity.getNextStartedActivity().getStringExtra("key_param_url"));
 
         mSheet.findViewById(R.id.prepare_put_on_sale_container).performClick();
         Intent register = activity.getNextStartedActivity();

@@ -8,8 +8,8 @@ import com.netease.cbg.activities.WebActivity;
 import com.netease.xyqcbg.model.ActionEvent;
 
 /**
- * Routes an action URI to the screen that shows it: a web address opens in the app's web screen, an
- * in-app action (InnerActionHelper) runs.
+ * Routes an action URI to the screen that shows it: a web address (or a page among the app's assets,
+ * file:///android_asset/...) opens in the app's web screen, an in-app action (InnerActionHelper) runs.
  */
 public class ActionRouter {
     private static final ActionRouter sInstance = new ActionRouter();
@@ -29,7 +29,7 @@ public class ActionRouter {
 
     public void handle(Activity activity, ActionEvent event) {
         Uri uri = Uri.parse(event.action);
-        if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
+        if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()) || "file".equals(uri.getScheme())) {
             WebActivity.openUrl(activity, event.action, "");
         } else {
             InnerActionHelper.getInstance().perform(activity, event.action);
