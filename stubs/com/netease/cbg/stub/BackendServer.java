@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Stands in for the marketplace's backend server, which can't be had: the CGI endpoints
  * ({@code <root>/<name>.py?act=...}), the static-file update ({@code <root>/android/<type>-<version>/file_md5s.json}
- * and {@code .../updatable/<path>}), the test-container registry ({@code /all_containers}), the hot-patch lookup ({@code /patch}) and the tracker (any other path: the event its fields name is
+ * and {@code .../updatable/<path>}), the test-container registry ({@code /all_containers}), the hot-patch lookup ({@code /patch}), pages (web pages and images, see addPage) and the tracker (any other path: the event its fields name is
  * recorded). It listens on 127.0.0.1 at a free port and answers from the data it holds, which
  * the requests change. A session belongs to the device that signed in (the request's device_id).
  */
@@ -64,11 +64,17 @@ public class BackendServer {
         JSONObject answer(User user, Map<String, String> params) throws JSONException;
     }
 
+    /** A page that is no CGI answer: a web page, or an image where its path ends in ".png". */
+    public interface Page {
+        byte[] answer(Map<String, String> params) throws IOException;
+    }
+
     private final HttpServer mServer;
     /** The phone-binding endpoints, with the texts they sent. */
     public final MobileEndpoints mobile;
     private final Map<String, Endpoint> mEndpoints = new HashMap<>();
     private final Map<String, Endpoint> mOpenEndpoints = new HashMap<>();
+    private final Map<String, Page> mPages = new HashMap<>();
     private final Map<String, User> mUsers = new HashMap<>();
     private final Map<String, User> mSessions = new HashMap<>();
     private final Map<String, List<Long>> mRequestTimes = new HashMap<>();
@@ -188,6 +194,11 @@ public class BackendServer {
         mEndpoints.put(endpoint, answer);
     }
 
+    /** Serves a page at the path below the root (e.g. "ad/paid_query"), to anyone. */
+    public synchronized void addPage(String path, Page page) {
+        mPages.put(path, page);
+    }
+
     /** The endpoint registered under this key, for endpoints that answer from another's data. */
     synchronized Endpoint getEndpoint(String endpoint) {
         return mEndpoints.get(endpoint);
@@ -263,6 +274,9 @@ public class BackendServer {
                 send(exchange, 200, mOpenEndpoints.get(path.substring(1)).answer(null, params).toString().getBytes(StandardCharsets.UTF_8));
             } else if (mEndpoints.containsKey(path.substring(1))) {
                 send(exchange, 200, cgi(path.substring(1), params).toString().getBytes(StandardCharsets.UTF_8));
+            } else if (mPages.containsKey(path.substring(1))) {
+                exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8");
+                send(exchange, 200, mPages.get(path.substring(1)).answer(params));
             } else {
                 send(exchange, 404, new byte[0]);
             }

@@ -26,9 +26,15 @@ class XyqHomeEndpoints {
         for (String[] query : new String[][]{{"role", "角色"}, {"equip", "装备"}, {"pet", "召唤兽"}}) {
             home.mFreeQueries.put(new JSONObject().put("id", "free_" + query[0]).put("type", "webview").put("title", query[1])
                     .put("url", server.getUrl() + "ad/free_query_" + query[0]));
+            server.addPage("ad/free_query_" + query[0], params -> page(query[1] + "查询",
+                    "免费查询一个" + query[1] + "的历史成交记录：选择" + query[1] + "，查看它过往的成交价格与时间。",
+                    "每次查询先用免费次数，用完后用购买的查询次数。"));
         }
         home.mPaidQueries.put(new JSONObject().put("id", "paid_history").put("type", "webview").put("title", "历史成交查询")
                 .put("url", server.getUrl() + "ad/paid_query"));
+        server.addPage("ad/paid_query", params -> page("历史成交查询",
+                "查询任一角色、装备或召唤兽的历史成交记录，每次用去一次购买的查询次数。",
+                "查询次数可在“补充次数”中购买。"));
         server.addEndpoint("recommend.py?act=recommd_home", (user, params) -> home.recommend(EquipEndpoints.of(server).items(), params));
         server.addEndpoint("query.py?act=auto_topic_list_v2", (user, params) -> ok().put("topic_info", EquipEndpoints.topics()));
         server.addEndpoint("cc_live.py?act=get_cc_lives", (user, params) ->
@@ -58,6 +64,16 @@ class XyqHomeEndpoints {
             equips.put(matching.get(i));
         }
         return ok().put("equip_list", equips).put("is_last_page", page * count >= matching.size());
+    }
+
+    /** A plain web page: its title, then a paragraph for each text. */
+    private static byte[] page(String title, String... texts) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<meta charset=\"utf-8\">\n"
+                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">\n<h3>" + title + "</h3>\n");
+        for (String text : texts) {
+            html.append("<p>").append(text).append("</p>\n");
+        }
+        return html.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     private static JSONObject ok() throws JSONException {

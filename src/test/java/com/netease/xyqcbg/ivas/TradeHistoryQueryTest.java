@@ -63,6 +63,13 @@ public class TradeHistoryQueryTest extends StandInTest {
         return open(shadowOf(mMe).getNextStartedActivity());
     }
 
+    /** The page at the address a tile opened, as its web screen gets it. */
+    private static String page(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     private static String rowText(RecyclerView list, int position) {
         StringBuilder text = new StringBuilder();
         collect(list.getChildAt(position), text);
@@ -108,6 +115,10 @@ public class TradeHistoryQueryTest extends StandInTest {
         assertEquals(1, ((android.view.ViewGroup) hub.findViewById(R.id.layout_paid_query)).getChildCount());
         hub.findViewById(R.id.layout_rules_instructions).performClick();
         assertEquals("file:///android_asset/xyq/www/bargain_history_rules.html", shadowOf(hub).getNextStartedActivity().getStringExtra("key_param_url"));
+        ((android.view.ViewGroup) hub.findViewById(R.id.layout_free_query)).getChildAt(0).performClick();
+        assertTrue(page(shadowOf(hub).getNextStartedActivity().getStringExtra("key_param_url")).contains("免费查询一个角色的历史成交记录"));
+        ((android.view.ViewGroup) hub.findViewById(R.id.layout_paid_query)).getChildAt(0).performClick();
+        assertTrue(page(shadowOf(hub).getNextStartedActivity().getStringExtra("url")).contains("查询任一角色、装备或召唤兽的历史成交记录"));
 
         hub.findViewById(R.id.tv_go_to_pay_page).performClick();
         Activity pay = open(shadowOf(hub).getNextStartedActivity());
