@@ -125,6 +125,10 @@ public class TradeHistoryQueryTest extends StandInTest {
         GridView skus = pay.findViewById(R.id.gv_pay_choice);
         awaitUntil(() -> skus.getAdapter().getCount() > 0);
         assertEquals(3, skus.getAdapter().getCount());
+        awaitUntil(() -> skus.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            assertTrue("pack " + i + " shows whole", skus.getChildAt(i).getBottom() <= skus.getHeight());
+        }
         skus.performItemClick(null, 1, 1);
         pay.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请阅读协议并勾选同意", ShadowToast.getTextOfLatestToast());
