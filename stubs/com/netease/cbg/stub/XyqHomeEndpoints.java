@@ -11,9 +11,12 @@ import java.util.Map;
 /**
  * The backend stand-in's home feed: the items on sale (EquipEndpoints') it recommends (by kind and
  * server, page by page), the topics of the item queries, the live rooms and the adverts of the
- * advertising app config (the banners and the trade-history hub's free and paid query tiles).
+ * advertising app config (the banners, with their images, and the trade-history hub's free and paid
+ * query tiles, with the pages they open).
  */
 class XyqHomeEndpoints {
+    /** The banner advert's placeholder image (one solid shape), read from the stand-ins' folder. */
+    private static final String BANNER_IMAGE = "stubs/com/netease/cbg/stub/ad_b1.png";
     private final JSONArray mLives = new JSONArray();
     private final JSONArray mBanners = new JSONArray();
     private final JSONArray mFreeQueries = new JSONArray();
@@ -22,7 +25,9 @@ class XyqHomeEndpoints {
     static void register(BackendServer server) throws JSONException {
         XyqHomeEndpoints home = new XyqHomeEndpoints();
         home.mLives.put(new JSONObject().put("title", "鉴宝直播").put("nickname", "主播").put("cover", "").put("roomId", 1).put("channelid", 1));
-        home.mBanners.put(new JSONObject().put("id", "b1").put("type", "webview").put("title", "新区开服").put("url", server.getUrl() + "ad/b1"));
+        home.mBanners.put(new JSONObject().put("id", "b1").put("type", "webview").put("title", "新区开服").put("url", server.getUrl() + "ad/b1")
+                .put("icon", server.getUrl() + "ad/b1.png"));
+        server.addPage("ad/b1.png", params -> java.nio.file.Files.readAllBytes(new java.io.File(BANNER_IMAGE).toPath()));
         for (String[] query : new String[][]{{"role", "角色"}, {"equip", "装备"}, {"pet", "召唤兽"}}) {
             home.mFreeQueries.put(new JSONObject().put("id", "free_" + query[0]).put("type", "webview").put("title", query[1])
                     .put("url", server.getUrl() + "ad/free_query_" + query[0]));

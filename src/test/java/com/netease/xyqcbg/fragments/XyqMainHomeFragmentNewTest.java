@@ -1,5 +1,6 @@
 package com.netease.xyqcbg.fragments;
 
+import static com.netease.xyqcbg.common.LoginManagerTest.awaitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,8 @@ import com.netease.cbg.activities.AdvertiseWebviewActivity;
 import com.netease.cbg.activities.AutoTopicActivity;
 import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.models.TopicInfo;
+import com.netease.cbg.common.AdvertiseUtil;
+import com.netease.cbg.common.ProductAdvertiseLoader;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.setting.LoginInfoSetting;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -144,10 +149,16 @@ public class XyqMainHomeFragmentNewTest extends StandInTest {
 
     @Test
     public void theAdvertLayerShowsABannerAdvertAndATapOpensIt() throws Exception {
+        ProductFactory product = ProductFactory.getCurrent();   // the adverts from this test's stand-in, not an earlier test's
+        product.mProductAdvertiseLoader = new ProductAdvertiseLoader(RuntimeEnvironment.getApplication(), "xyq", AdvertiseUtil.getAdvertiseUrl("xyq"));
+        awaitUntil(() -> product.mProductAdvertiseLoader.load() != null);
         loadFeedUntil("无级别·屠龙刀");
         View layer = mController.get().findViewById(R.id.layout_advertise);
         assertEquals(View.VISIBLE, layer.getVisibility());
         assertEquals("新区开服", ((TextView) layer.findViewById(R.id.tv_advertise_title)).getText().toString());
+        ImageView image = layer.findViewById(R.id.iv_advertise);
+        awaitUntil(() -> image.getDrawable() != null);   // the advert's image, from the stand-in
+        assertNotNull(image.getDrawable());
         layer.performClick();
         assertEquals(View.GONE, layer.getVisibility());
         Intent advert = shadowOf(mController.get()).getNextStartedActivity();
