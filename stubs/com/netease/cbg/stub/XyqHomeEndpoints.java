@@ -1,5 +1,7 @@
 package com.netease.cbg.stub;
 
+import com.netease.cc.stub.LiveServer;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,21 +12,19 @@ import java.util.Map;
 
 /**
  * The backend stand-in's home feed: the items on sale (EquipEndpoints') it recommends (by kind and
- * server, page by page), the topics of the item queries, the live rooms and the adverts of the
- * advertising app config (the banners, with their images, and the trade-history hub's free and paid
- * query tiles, with the pages they open).
+ * server, page by page), the topics of the item queries, the live service's open rooms (LiveServer's,
+ * page by page) and the adverts of the advertising app config (the banners, with their images, and
+ * the trade-history hub's free and paid query tiles, with the pages they open).
  */
 class XyqHomeEndpoints {
     /** The banner advert's placeholder image (one solid shape), read from the stand-ins' folder. */
     private static final String BANNER_IMAGE = "stubs/com/netease/cbg/stub/ad_b1.png";
-    private final JSONArray mLives = new JSONArray();
     private final JSONArray mBanners = new JSONArray();
     private final JSONArray mFreeQueries = new JSONArray();
     private final JSONArray mPaidQueries = new JSONArray();
 
     static void register(BackendServer server) throws JSONException {
         XyqHomeEndpoints home = new XyqHomeEndpoints();
-        home.mLives.put(new JSONObject().put("title", "鉴宝直播").put("nickname", "主播").put("cover", "").put("roomId", 1).put("channelid", 1));
         home.mBanners.put(new JSONObject().put("id", "b1").put("type", "webview").put("title", "新区开服").put("url", server.getUrl() + "ad/b1")
                 .put("icon", server.getUrl() + "ad/b1.png"));
         server.addPage("ad/b1.png", params -> java.nio.file.Files.readAllBytes(new java.io.File(BANNER_IMAGE).toPath()));
@@ -43,9 +43,9 @@ class XyqHomeEndpoints {
         server.addEndpoint("recommend.py?act=recommd_home", (user, params) -> home.recommend(EquipEndpoints.of(server).items(), params));
         server.addEndpoint("query.py?act=auto_topic_list_v2", (user, params) -> ok().put("topic_info", EquipEndpoints.topics()));
         server.addEndpoint("cc_live.py?act=get_cc_lives", (user, params) ->
-                ok().put("lives", home.mLives).put("aggregation_url", server.getUrl() + "cc/lives"));
+                lives(LiveServer.get().getRooms(), params).put("aggregation_url", server.getUrl() + "cc/lives"));
         server.addEndpoint("query.py?act=get_cc_home_rec_adtxt", (user, params) ->
-                ok().put("ad_txt", home.mLives.length() > 0 ? "直播中" : ""));
+                ok().put("ad_txt", LiveServer.get().getRooms().isEmpty() ? "" : "直播中"));
         server.addEndpoint("ad/app_config", (user, params) -> ok().put("banner_advertise", home.mBanners)
                 .put("gold_hall_advertise", new JSONArray()).put("float_advertise", new JSONArray())
                 .put("free_query_advertise", home.mFreeQueries).put("paid_query_advertise", home.mPaidQueries));
@@ -69,6 +69,17 @@ class XyqHomeEndpoints {
             equips.put(matching.get(i));
         }
         return ok().put("equip_list", equips).put("is_last_page", page * count >= matching.size());
+    }
+
+    /** The live service's open rooms, page by page (count a page, 12 for none). */
+    private static JSONObject lives(List<JSONObject> rooms, Map<String, String> params) throws JSONException {
+        int count = params.containsKey("count") ? Integer.parseInt(params.get("count")) : 12;
+        int page = params.containsKey("page") ? Integer.parseInt(params.get("page")) : 1;
+        JSONArray lives = new JSONArray();
+        for (int i = (page - 1) * count; i < rooms.size() && i < page * count; i++) {
+            lives.put(rooms.get(i).put("nickname", "主播").put("cover", ""));
+        }
+        return ok().put("lives", lives).put("is_last_page", page * count >= rooms.size());
     }
 
     /** A plain web page: its title, then a paragraph for each text. */

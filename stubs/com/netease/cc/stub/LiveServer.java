@@ -13,7 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the live-streaming service behind the live room (its server side, reached through
  * the live SDK's TCPClient and FileUploader).
- * It holds the open rooms in memory and answers the room's requests by service and command id:
+ * It holds the open rooms in memory (from the start, room 1 鉴宝直播, open to all; the backend's
+ * live listing lists them) and answers the room's requests by service and command id:
  * 512/1 enters a room (770 asks for its password, 771 refuses a wrong one, 404 for no such room),
  * 512/2 leaves it. Entering or leaving pushes the room's user count (6144/10). Voice-room skins:
  * 42239/2001 (41120/1 for a guest) lists the account's skins, 42239/2002 (41120/2) puts an owned
@@ -58,8 +59,22 @@ public class LiveServer {
     private final java.util.List<JSONObject> reports = new java.util.ArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
+    /** The service starts with one room open to all: 鉴宝直播. */
+    private LiveServer() {
+        openRoom(1, 1, "鉴宝直播", null);
+    }
+
     public static LiveServer get() {
         return sInstance;
+    }
+
+    /** The open rooms by room id, each {roomId, channelid, title}. */
+    public java.util.List<JSONObject> getRooms() {
+        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        for (Room room : new java.util.TreeMap<>(rooms).values()) {
+            list.add(json("roomId", room.roomId, "channelid", room.channelId, "title", room.title));
+        }
+        return list;
     }
 
     /** An anchor opens a room; a null password leaves it open to all. */

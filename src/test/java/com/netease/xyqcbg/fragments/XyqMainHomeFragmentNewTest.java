@@ -29,6 +29,8 @@ import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.setting.LoginInfoSetting;
 import com.netease.cbgbase.staticfiles.StaticFileManager;
+import com.netease.cc.stub.LiveServer;
+import com.netease.ccdsroomsdk.LiveRoomTest;
 import com.netease.ccdsroomsdk.activity.CCGRoomActivity;
 import com.netease.xyqcbg.activities.MainActivity;
 
@@ -140,11 +142,17 @@ public class XyqMainHomeFragmentNewTest extends StandInTest {
         while (!(lives instanceof RecyclerView)) {
             lives = (View) lives.getParent();
         }
-        assertEquals(1 + 1, ((RecyclerView) lives).getAdapter().getItemCount());   // the stand-in's one room in one row, and the show-more footer
+        int rooms = LiveServer.get().getRooms().size();   // the live service's open rooms (tests before may have opened more)
+        assertEquals((rooms + 1) / 2 + 1, ((RecyclerView) lives).getAdapter().getItemCount());   // two rooms a row, each once, and the show-more footer
         row.performClick();
         Intent room = shadowOf(mController.get()).getNextStartedActivity();
         assertEquals(CCGRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(1, room.getIntExtra(CCGRoomActivity.EXTRA_ROOM_ID, 0));
+        ActivityController<CCGRoomActivity> entered = Robolectric.buildActivity(CCGRoomActivity.class, room).setup();
+        LiveRoomTest.waitFor(() -> entered.get().getRoomFragment().getPresenter().isEntered());
+        TextView info = entered.get().findViewById(R.id.tv_room_info);
+        LiveRoomTest.waitFor(() -> info.getText().toString().startsWith("鉴宝直播 · "));
+        entered.destroy();
     }
 
     @Test
