@@ -18,6 +18,9 @@ import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.ContainerActivity;
 import com.netease.cbg.activities.WalletPayActivity;
+import com.netease.cbg.common.AdvertiseUtil;
+import com.netease.cbg.common.ProductAdvertiseLoader;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.setting.SettingManager;
 import com.netease.cbg.stub.BackendServer;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,13 @@ public class TradeHistoryQueryTest extends StandInTest {
     private Activity show(Class<? extends androidx.fragment.app.Fragment> fragment) {
         ContainerActivity.showFragment(mMe, fragment);
         return open(shadowOf(mMe).getNextStartedActivity());
+    }
+
+    /** The page at the address a tile opened, as its web screen gets it. */
+    private static String page(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     private static String rowText(RecyclerView list, int position) {
@@ -100,6 +111,9 @@ public class TradeHistoryQueryTest extends StandInTest {
 
     @Test
     public void aPackIsOrderedOnlyWithTheNoticeTickedAndGoesToThePayUnpaid() throws Exception {
+        ProductFactory product = ProductFactory.getCurrent();   // the tiles from this test's stand-in, not an earlier test's
+        product.mProductAdvertiseLoader = new ProductAdvertiseLoader(RuntimeEnvironment.getApplication(), "xyq", AdvertiseUtil.getAdvertiseUrl("xyq"));
+        awaitUntil(() -> product.mProductAdvertiseLoader.load() != null);
         Activity hub = show(BargainHistoryFragment.class);
         awaitUntil(() -> ((TextView) hub.findViewById(R.id.tv_times)).length() > 0);
         assertEquals("3", ((TextView) hub.findViewById(R.id.tv_times)).getText().toString());
@@ -108,12 +122,20 @@ public class TradeHistoryQueryTest extends StandInTest {
         assertEquals(1, ((android.view.ViewGroup) hub.findViewById(R.id.layout_paid_query)).getChildCount());
         hub.findViewById(R.id.layout_rules_instructions).performClick();
         assertEquals("file:///android_asset/xyq/www/bargain_history_rules.html", shadowOf(hub).getNextStartedActivity().getStringExtra("key_param_url"));
+        ((android.view.ViewGroup) hub.findViewById(R.id.layout_free_query)).getChildAt(0).performClick();
+        assertTrue(page(shadowOf(hub).getNextStartedActivity().getStringExtra("key_param_url")).contains("免费查询一个角色的历史成交记录"));
+        ((android.view.ViewGroup) hub.findViewById(R.id.layout_paid_query)).getChildAt(0).performClick();
+        assertTrue(page(shadowOf(hub).getNextStartedActivity().getStringExtra("url")).contains("查询任一角色、装备或召唤兽的历史成交记录"));
 
         hub.findViewById(R.id.tv_go_to_pay_page).performClick();
         Activity pay = open(shadowOf(hub).getNextStartedActivity());
         GridView skus = pay.findViewById(R.id.gv_pay_choice);
         awaitUntil(() -> skus.getAdapter().getCount() > 0);
         assertEquals(3, skus.getAdapter().getCount());
+        awaitUntil(() -> skus.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            assertTrue("pack " + i + " shows whole", skus.getChildAt(i).getBottom() <= skus.getHeight());
+        }
         skus.performItemClick(null, 1, 1);
         pay.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请阅读协议并勾选同意", ShadowToast.getTextOfLatestToast());
