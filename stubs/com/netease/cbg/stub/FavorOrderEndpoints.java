@@ -43,7 +43,7 @@ public class FavorOrderEndpoints {
         server.addEndpoint("query.py?act=get_equip_detail", (user, params) -> {
             JSONObject answer = detail.answer(user, params);
             if (answer.has("equip")) {
-                answer.getJSONObject("equip").put("is_collect", endpoints.mFavorites.getOrDefault(user.urs, Map.of())
+                answer.getJSONObject("equip").put("is_collect", user != null && endpoints.mFavorites.getOrDefault(user.urs, Map.of())
                         .containsKey(key(params.get("serverid"), params.get("ordersn"))));
             }
             return answer;

@@ -269,7 +269,7 @@ public class ProductMainActivityTest {
         assertEquals("overall_search_role", shadowOf(activity).getNextStartedActivity().getStringExtra("key_search_type"));
     }
 
-    /** On the product home a guest sees the items; messages, my register and the prepare tip ask them to log in first. */
+    /** On the product home a guest sees the items and opens their detail; messages, my register and the prepare tip ask them to log in first. */
     @Test
     public void productHomeAsksAGuestToLogIn() throws Exception {
         ProductMainActivity activity = launch("home");
@@ -281,6 +281,17 @@ public class ProductMainActivityTest {
             ShadowAlertDialog.getLatestAlertDialog().dismiss();
             assertEquals(null, shadowOf(activity).getNextStartedActivity());
         }
+        // a guest opens a row: the detail shows the item, its description as the backend answers it
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.scrollToPosition(1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, list.getWidth(), list.getHeight());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        EquipInfoActivity detail = Robolectric.buildActivity(EquipInfoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        awaitServer();
+        assertEquals("龙太子", ((TextView) detail.findViewById(R.id.tv_equip_name)).getText().toString());
+        assertEquals("龙太子，129级 化生寺，服务器：建邺城", ((TextView) detail.findViewById(R.id.tv_equip_desc)).getText().toString());
     }
 
     /** The startup advert of the global config shows over the home with its image from the static files. */
