@@ -73,7 +73,7 @@ public abstract class StandInTest {
     /** Puts more items on sale on the stand-in (20 in all for 15), so that the feeds have a second page. */
     public static void putOnSale(BackendServer server, int count) throws org.json.JSONException {
         for (int i = 0; i < count; i++) {
-            EquipEndpoints.of(server).addEquip("h" + i, 1, "建邺城", "一区", "剑侠客", "109级 大唐官府", 1, 2, 109, 100000 + i, 0);
+            EquipEndpoints.of(server).addEquip("h" + i, 1, "建邺城", "一区", "剑侠客", "109级 大唐官府", 1, 1, 109, 100000 + i, 0);
         }
     }
 

@@ -75,7 +75,7 @@ public class AutoTopicActivityTest extends StandInTest {
         found.get(0).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitServer();
-        assertEquals("龙太子", names(list));
+        assertEquals("剑侠客", names(list));
 
         // the server picker answers request 257 with server 2; the filter is cleared for it
         activity.findViewById(R.id.txt_select_server).performClick();

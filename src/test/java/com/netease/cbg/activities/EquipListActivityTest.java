@@ -53,7 +53,7 @@ public class EquipListActivityTest extends StandInTest {
     public void listShowsTheQueriedItemsAndATapOpensTheDetail() throws Exception {
         Bundle query = new Bundle();
         query.putString("act", "overall_search_role");
-        query.putString("school", "1,3");
+        query.putString("school", "2,3");
         query.putString("orderby", "price DESC");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EquipListActivity.class)
                 .putExtra("key_query_params", query);
