@@ -22,6 +22,9 @@ public class EquipEndpoints {
     private static final int PER_PAGE = 15;
     /** A topic: the kinds it lists. */
     private static final Map<String, int[]> TOPIC_KINDS = Map.of("hot_roles", new int[]{1}, "rare_equips", new int[]{2, 3});
+    /** An overall search: the kind it searches (role, equip, pet). */
+    private static final Map<String, int[]> SEARCH_KINDS = Map.of("overall_search_role", new int[]{1},
+            "overall_search_equip", new int[]{2}, "overall_search_pet", new int[]{3});
 
     private static final Map<BackendServer, EquipEndpoints> sInstances = new java.util.WeakHashMap<>();
     private final List<JSONObject> mEquips = new ArrayList<>();
@@ -62,7 +65,7 @@ public class EquipEndpoints {
             throw new IllegalStateException(e);
         }
         for (String act : Arrays.asList("search", "overall_search_role", "overall_search_equip", "overall_search_pet")) {
-            server.addEndpoint("query.py?act=" + act, (user, params) -> endpoints.page(endpoints.find(params, null), params));
+            server.addEndpoint("query.py?act=" + act, (user, params) -> endpoints.page(endpoints.find(params, SEARCH_KINDS.get(act)), params));
         }
         server.addEndpoint("query.py?act=get_equip_detail", (user, params) -> endpoints.detail(params));
         BackendServer.Endpoint topic = (user, params) -> endpoints.topic(params);

@@ -167,7 +167,7 @@ public class ProductMainActivityTest {
         assertEquals(EquipListFilterActivityV2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The advanced search tab lists the product's search kinds; a kind's conditions list its items. */
+    /** The advanced search tab lists the product's search kinds; a kind's conditions list its items, of that kind alone. */
     @Test
     public void advancedSearchTabOpensAKindsConditionsAndTheirItems() throws Exception {
         signIn();
@@ -181,7 +181,16 @@ public class ProductMainActivityTest {
         conditions.findViewById(R.id.btn_confirm).performClick();
         EquipListActivity list = Robolectric.buildActivity(EquipListActivity.class, shadowOf(conditions).getNextStartedActivity()).setup().get();
         awaitServer();
-        assertEquals(5 + 1, ((ListView) list.findViewById(R.id.lv_equips)).getCount());
+        assertEquals(3 + 1, ((ListView) list.findViewById(R.id.lv_equips)).getCount());   // the three roles
+
+        kinds.performItemClick(null, 1, 1);
+        conditions = Robolectric.buildActivity(ConditionActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        conditions.findViewById(R.id.btn_confirm).performClick();
+        list = Robolectric.buildActivity(EquipListActivity.class, shadowOf(conditions).getNextStartedActivity()).setup().get();
+        awaitServer();
+        ListView equips = list.findViewById(R.id.lv_equips);
+        assertEquals(1 + 1, equips.getCount());
+        assertEquals("无级别·屠龙刀", ((Equip) equips.getItemAtPosition(0)).equip_name);
     }
 
     @Test
