@@ -183,8 +183,18 @@ public class ProductMainActivityTest {
         awaitServer();
         assertEquals(3 + 1, ((ListView) list.findViewById(R.id.lv_equips)).getCount());   // the three roles
 
+        // 装备 at 1000 - 6000 yuan: the price is sent in fen
         kinds.performItemClick(null, 1, 1);
         conditions = Robolectric.buildActivity(ConditionActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((ListView) conditions.findViewById(R.id.lv_conditions)).performItemClick(null, 1, 1);
+        Intent pick = shadowOf(conditions).getNextStartedActivityForResult().intent;
+        ListInputConditionActivity price = Robolectric.buildActivity(ListInputConditionActivity.class, pick).setup().get();
+        ListView inputs = price.findViewById(R.id.lv_list_input);
+        for (int i = 0; i < 2; i++) {
+            ((EditText) inputs.getAdapter().getView(i, null, inputs).findViewById(R.id.et_input)).setText(i == 0 ? "1000" : "6000");
+        }
+        price.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(conditions).receiveResult(pick, Activity.RESULT_OK, shadowOf(price).getResultIntent());
         conditions.findViewById(R.id.btn_confirm).performClick();
         list = Robolectric.buildActivity(EquipListActivity.class, shadowOf(conditions).getNextStartedActivity()).setup().get();
         awaitServer();

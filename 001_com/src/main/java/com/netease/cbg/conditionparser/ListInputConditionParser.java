@@ -115,12 +115,14 @@ public class ListInputConditionParser extends ConditionParser {
         return mCondition.getExtraValues().length() == 0 ? "不限" : TextUtils.join(" - ", parts);
     }
 
+    /** A price (keys "price_min", "price_max") is typed in yuan and sent in fen, as the web search sends it. */
     @Override
     public void putQueryParams(Map<String, String> params) {
         for (int i = 0; i < mKeys.length(); i++) {
-            String value = mCondition.getExtraValues().optString(mKeys.optString(i));
+            String key = mKeys.optString(i);
+            String value = mCondition.getExtraValues().optString(key);
             if (!TextUtils.isEmpty(value)) {
-                params.put(mKeys.optString(i), value);
+                params.put(key, key.startsWith("price") ? String.valueOf(Long.parseLong(value) * 100) : value);
             }
         }
     }
