@@ -74,11 +74,13 @@ public class FavorOrderEndpoints {
         return new JSONObject().put("status", 1);
     }
 
-    /** collect_type: 0 all, 1 price down, 2 no longer on sale, 3 back on sale. */
+    /** collect_type: 0 all, 1 price down, 2 no longer on sale, 3 back on sale; each item as the server holds it now. */
     private JSONObject collect(BackendServer.User user, Map<String, String> params) throws JSONException {
         String type = params.getOrDefault("collect_type", "0");
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject equip : mFavorites.getOrDefault(user.urs, new LinkedHashMap<>()).values()) {
+        for (JSONObject favorite : mFavorites.getOrDefault(user.urs, new LinkedHashMap<>()).values()) {
+            JSONObject held = EquipEndpoints.of(mServer).find(favorite.optString("serverid"), favorite.optString("game_ordersn"), null);
+            JSONObject equip = held == null ? favorite : new JSONObject(held.toString()).put("collect_time", favorite.get("collect_time"));
             boolean onSale = equip.optInt("status") == 2;
             if ("0".equals(type) || ("1".equals(type) && equip.optBoolean("price_down"))
                     || ("2".equals(type) && !onSale) || ("3".equals(type) && onSale && equip.optBoolean("back_on_sale"))) {

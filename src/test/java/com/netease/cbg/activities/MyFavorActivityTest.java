@@ -79,6 +79,8 @@ public class MyFavorActivityTest extends SignedInStandInTest {
         awaitServer();
         ListView list = ((EquipListView) ((ViewGroup) favor.findViewById(R.id.layout_con)).getChildAt(0)).getListView();
         assertEquals("e1 e2 e3", ordersns(list));
+        // each row counts the item's collectors as its detail does (35 and the buyer)
+        assertEquals("36人收藏", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_collect)).getText().toString());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent opened = shadowOf(favor).getNextStartedActivity();
