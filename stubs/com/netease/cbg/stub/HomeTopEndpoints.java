@@ -9,8 +9,9 @@ import org.json.JSONObject;
 /**
  * Stands in for the backend's home header (the marketplace's server can't be had), served to
  * guests too: the latest trades ({@code index_common}: the newest orders placed on this server),
- * the recommended topics ({@code auto_topic/get_auto_topic}, EquipEndpoints') and, for guests, the recommended
- * items of the home feed, the item searches, details and topic lists, and the adverts ({@code ad/app_config}).
+ * the recommended topics ({@code auto_topic/get_auto_topic}, EquipEndpoints', with items on the server
+ * sent) and, for guests, the recommended items of the home feed, the item searches, details and topic
+ * lists, and the adverts ({@code ad/app_config}).
  */
 class HomeTopEndpoints {
     private final BackendServer mServer;
@@ -23,7 +24,7 @@ class HomeTopEndpoints {
         HomeTopEndpoints endpoints = new HomeTopEndpoints(server);
         server.addOpenEndpoint("index_common", endpoints::latestTrades);
         server.addOpenEndpoint("auto_topic/get_auto_topic", (user, params) ->
-                new JSONObject().put("status", 1).put("topic_info", new JSONObject().put("topics_rec", EquipEndpoints.topics())));
+                new JSONObject().put("status", 1).put("topic_info", new JSONObject().put("topics_rec", EquipEndpoints.of(server).topics(params.get("serverid")))));
         server.addOpenEndpoint("recommend/recommd_home", server.getEndpoint("recommend/recommd_home"));
         for (String open : new String[]{"ad/app_config", "query.py?act=search", "query.py?act=overall_search_role",
                 "query.py?act=overall_search_equip", "query.py?act=overall_search_pet", "query.py?act=null", "query.py?act=get_equip_detail",

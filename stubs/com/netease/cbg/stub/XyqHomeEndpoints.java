@@ -10,8 +10,9 @@ import java.util.Map;
 
 /**
  * The backend stand-in's home feed: the items on sale (EquipEndpoints') it recommends (by kind and
- * server, page by page), the topics of the item queries, the live rooms and the adverts of the
- * advertising app config (the banners and the trade-history hub's free and paid query tiles).
+ * server, page by page), the topics of the item queries with items on the server, the live rooms
+ * and the adverts of the advertising app config (the banners and the trade-history hub's free and
+ * paid query tiles).
  */
 class XyqHomeEndpoints {
     private final JSONArray mLives = new JSONArray();
@@ -30,7 +31,7 @@ class XyqHomeEndpoints {
         home.mPaidQueries.put(new JSONObject().put("id", "paid_history").put("type", "webview").put("title", "历史成交查询")
                 .put("url", server.getUrl() + "ad/paid_query"));
         server.addEndpoint("recommend.py?act=recommd_home", (user, params) -> home.recommend(EquipEndpoints.of(server).items(), params));
-        server.addEndpoint("query.py?act=auto_topic_list_v2", (user, params) -> ok().put("topic_info", EquipEndpoints.topics()));
+        server.addEndpoint("query.py?act=auto_topic_list_v2", (user, params) -> ok().put("topic_info", EquipEndpoints.of(server).topics(params.get("serverid"))));
         server.addEndpoint("cc_live.py?act=get_cc_lives", (user, params) ->
                 ok().put("lives", home.mLives).put("aggregation_url", server.getUrl() + "cc/lives"));
         server.addEndpoint("query.py?act=get_cc_home_rec_adtxt", (user, params) ->

@@ -24,6 +24,7 @@ import com.netease.cbg.models.TopicInfo;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.setting.LoginInfoSetting;
+import com.netease.cbg.stub.EquipEndpoints;
 import com.netease.cbgbase.staticfiles.StaticFileManager;
 import com.netease.ccdsroomsdk.activity.CCGRoomActivity;
 import com.netease.xyqcbg.activities.MainActivity;
@@ -156,6 +157,9 @@ public class XyqMainHomeFragmentNewTest extends StandInTest {
 
     @Test
     public void aTopicTileOpensItsTopic() throws Exception {
+        // the topics that have items on the user's server: on one with a role alone, 热门角色 alone
+        EquipEndpoints.of(mServer).addEquip("e6", 3, "傲来国", "一区", "剑侠客", "109级 大唐官府", 1, 1, 109, 230000, 0);
+        ProductFactory.getCurrent().Session.setServerId(3).setServerName("傲来国").save();
         MainActivity activity = startSignedIn();
         RecyclerView feed = activity.findViewById(R.id.recycler_view);
         GridView topics = null;
@@ -165,6 +169,7 @@ public class XyqMainHomeFragmentNewTest extends StandInTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             topics = feed.findViewById(R.id.grid_auto_topic);
         }
+        assertEquals(1, topics.getCount());
         topics.getAdapter().getView(0, null, topics).performClick();
         Intent topic = shadowOf(activity).getNextStartedActivity();
         assertEquals(AutoTopicActivity.class.getName(), topic.getComponent().getClassName());
