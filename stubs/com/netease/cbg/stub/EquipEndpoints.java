@@ -98,13 +98,13 @@ public class EquipEndpoints {
         return null;
     }
 
-    /** Puts an item on sale (price in fen). */
+    /** Puts an item on sale (price in fen), now (its selling_time). */
     public synchronized void addEquip(String ordersn, int serverid, String serverName, String areaName, String name, String levelDesc,
                           int kindid, int school, int level, long price, int collectNum) throws JSONException {
         mEquips.add(new JSONObject().put("game_ordersn", ordersn).put("eid", "eid_" + ordersn).put("equipid", mEquips.size() + 1)
                 .put("serverid", serverid).put("server_name", serverName).put("area_name", areaName)
                 .put("equip_name", name).put("level_desc", levelDesc).put("kindid", kindid).put("school", school)
-                .put("level", level).put("price", price).put("collect_num", collectNum).put("status", 2)
+                .put("level", level).put("price", price).put("collect_num", collectNum).put("status", 2).put("selling_time", System.nanoTime())
                 .put("pass_fair_show", 1).put("allow_urs_bargain", true).put("desc_sumup_short", levelDesc)
                 .put("equip_desc", name + "，" + levelDesc + "，服务器：" + serverName));
     }
