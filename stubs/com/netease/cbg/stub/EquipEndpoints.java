@@ -22,6 +22,9 @@ public class EquipEndpoints {
     private static final int PER_PAGE = 15;
     /** A topic: the kinds it lists. */
     private static final Map<String, int[]> TOPIC_KINDS = Map.of("hot_roles", new int[]{1}, "rare_equips", new int[]{2, 3});
+    /** An overall search: the kind it searches (role, equip, pet). */
+    private static final Map<String, int[]> SEARCH_KINDS = Map.of("overall_search_role", new int[]{1},
+            "overall_search_equip", new int[]{2}, "overall_search_pet", new int[]{3});
 
     private static final Map<BackendServer, EquipEndpoints> sInstances = new java.util.WeakHashMap<>();
     private final List<JSONObject> mEquips = new ArrayList<>();
@@ -40,10 +43,17 @@ public class EquipEndpoints {
         return null;
     }
 
-    /** The topics the item queries list by (as the homes recommend them). */
-    static JSONArray topics() throws JSONException {
-        return new JSONArray().put(new JSONObject().put("topic_id", "hot_roles").put("title", "热门角色").put("sub_title", "为你挑选"))
-                .put(new JSONObject().put("topic_id", "rare_equips").put("title", "装备与神兽").put("sub_title", "低价捡漏"));
+    /** The topics the item queries list by (as the homes recommend them) with items on the server (any for none or an id below 1). */
+    synchronized JSONArray topics(String serverid) throws JSONException {
+        JSONArray topics = new JSONArray();
+        for (JSONObject topic : new JSONObject[]{new JSONObject().put("topic_id", "hot_roles").put("title", "热门角色").put("sub_title", "为你挑选"),
+                new JSONObject().put("topic_id", "rare_equips").put("title", "装备与神兽").put("sub_title", "低价捡漏")}) {
+            Map<String, String> server = serverid == null || Integer.parseInt(serverid) < 1 ? Map.of() : Map.of("serverid", serverid);
+            if (!find(server, TOPIC_KINDS.get(topic.getString("topic_id"))).isEmpty()) {
+                topics.put(topic);
+            }
+        }
+        return topics;
     }
 
     /** The items on sale, in the order they were listed. */
@@ -62,7 +72,7 @@ public class EquipEndpoints {
             throw new IllegalStateException(e);
         }
         for (String act : Arrays.asList("search", "overall_search_role", "overall_search_equip", "overall_search_pet")) {
-            server.addEndpoint("query.py?act=" + act, (user, params) -> endpoints.page(endpoints.find(params, null), params));
+            server.addEndpoint("query.py?act=" + act, (user, params) -> endpoints.page(endpoints.find(params, SEARCH_KINDS.get(act)), params));
         }
         server.addEndpoint("query.py?act=get_equip_detail", (user, params) -> endpoints.detail(params));
         BackendServer.Endpoint topic = (user, params) -> endpoints.topic(params);
@@ -71,8 +81,8 @@ public class EquipEndpoints {
     }
 
     private void addEquips() throws JSONException {
-        addEquip("e1", 1, "建邺城", "一区", "龙太子", "129级 化生寺", 1, 1, 129, 880000, 35);
-        addEquip("e2", 1, "建邺城", "一区", "剑侠客", "109级 大唐官府", 1, 2, 109, 230000, 12);
+        addEquip("e1", 1, "建邺城", "一区", "龙太子", "129级 化生寺", 1, 2, 129, 880000, 35);
+        addEquip("e2", 1, "建邺城", "一区", "剑侠客", "109级 大唐官府", 1, 1, 109, 230000, 12);
         addEquip("e3", 2, "长安城", "一区", "骨精灵", "155级 方寸山", 1, 3, 155, 1560000, 80);
         addEquip("e4", 1, "建邺城", "一区", "无级别·屠龙刀", "160级 武器", 2, 0, 160, 520000, 60);
         addEquip("e5", 2, "长安城", "一区", "神兽·超级泡泡", "召唤兽", 3, 0, 0, 99900, 5);
@@ -88,13 +98,13 @@ public class EquipEndpoints {
         return null;
     }
 
-    /** Puts an item on sale (price in fen). */
+    /** Puts an item on sale (price in fen), now (its selling_time). */
     public synchronized void addEquip(String ordersn, int serverid, String serverName, String areaName, String name, String levelDesc,
                           int kindid, int school, int level, long price, int collectNum) throws JSONException {
         mEquips.add(new JSONObject().put("game_ordersn", ordersn).put("eid", "eid_" + ordersn).put("equipid", mEquips.size() + 1)
                 .put("serverid", serverid).put("server_name", serverName).put("area_name", areaName)
                 .put("equip_name", name).put("level_desc", levelDesc).put("kindid", kindid).put("school", school)
-                .put("level", level).put("price", price).put("collect_num", collectNum).put("status", 2)
+                .put("level", level).put("price", price).put("collect_num", collectNum).put("status", 2).put("selling_time", System.nanoTime())
                 .put("pass_fair_show", 1).put("allow_urs_bargain", true).put("desc_sumup_short", levelDesc)
                 .put("equip_desc", name + "，" + levelDesc + "，服务器：" + serverName));
     }

@@ -12,9 +12,9 @@ import java.util.Map;
 
 /**
  * The backend stand-in's home feed: the items on sale (EquipEndpoints') it recommends (by kind and
- * server, page by page), the topics of the item queries, the live service's open rooms (LiveServer's,
- * page by page) and the adverts of the advertising app config (the banners, with their images, and
- * the trade-history hub's free and paid query tiles, with the pages they open).
+ * server, page by page), the topics of the item queries with items on the server, the live service's
+ * open rooms (LiveServer's, page by page) and the adverts of the advertising app config (the banners,
+ * with their images, and the trade-history hub's free and paid query tiles, with the pages they open).
  */
 class XyqHomeEndpoints {
     /** The banner advert's placeholder image (one solid shape), read from the stand-ins' folder. */
@@ -41,7 +41,7 @@ class XyqHomeEndpoints {
                 "查询任一角色、装备或召唤兽的历史成交记录，每次用去一次购买的查询次数。",
                 "查询次数可在“补充次数”中购买。"));
         server.addEndpoint("recommend.py?act=recommd_home", (user, params) -> home.recommend(EquipEndpoints.of(server).items(), params));
-        server.addEndpoint("query.py?act=auto_topic_list_v2", (user, params) -> ok().put("topic_info", EquipEndpoints.topics()));
+        server.addEndpoint("query.py?act=auto_topic_list_v2", (user, params) -> ok().put("topic_info", EquipEndpoints.of(server).topics(params.get("serverid"))));
         server.addEndpoint("cc_live.py?act=get_cc_lives", (user, params) ->
                 lives(LiveServer.get().getRooms(), params).put("aggregation_url", server.getUrl() + "cc/lives"));
         server.addEndpoint("query.py?act=get_cc_home_rec_adtxt", (user, params) ->

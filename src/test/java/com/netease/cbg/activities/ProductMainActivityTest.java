@@ -167,7 +167,7 @@ public class ProductMainActivityTest {
         assertEquals(EquipListFilterActivityV2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The advanced search tab lists the product's search kinds; a kind's conditions list its items. */
+    /** The advanced search tab lists the product's search kinds; a kind's conditions list its items, of that kind alone. */
     @Test
     public void advancedSearchTabOpensAKindsConditionsAndTheirItems() throws Exception {
         signIn();
@@ -181,7 +181,26 @@ public class ProductMainActivityTest {
         conditions.findViewById(R.id.btn_confirm).performClick();
         EquipListActivity list = Robolectric.buildActivity(EquipListActivity.class, shadowOf(conditions).getNextStartedActivity()).setup().get();
         awaitServer();
-        assertEquals(5 + 1, ((ListView) list.findViewById(R.id.lv_equips)).getCount());
+        assertEquals(3 + 1, ((ListView) list.findViewById(R.id.lv_equips)).getCount());   // the three roles
+
+        // 装备 at 1000 - 6000 yuan: the price is sent in fen
+        kinds.performItemClick(null, 1, 1);
+        conditions = Robolectric.buildActivity(ConditionActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((ListView) conditions.findViewById(R.id.lv_conditions)).performItemClick(null, 1, 1);
+        Intent pick = shadowOf(conditions).getNextStartedActivityForResult().intent;
+        ListInputConditionActivity price = Robolectric.buildActivity(ListInputConditionActivity.class, pick).setup().get();
+        ListView inputs = price.findViewById(R.id.lv_list_input);
+        for (int i = 0; i < 2; i++) {
+            ((EditText) inputs.getAdapter().getView(i, null, inputs).findViewById(R.id.et_input)).setText(i == 0 ? "1000" : "6000");
+        }
+        price.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(conditions).receiveResult(pick, Activity.RESULT_OK, shadowOf(price).getResultIntent());
+        conditions.findViewById(R.id.btn_confirm).performClick();
+        list = Robolectric.buildActivity(EquipListActivity.class, shadowOf(conditions).getNextStartedActivity()).setup().get();
+        awaitServer();
+        ListView equips = list.findViewById(R.id.lv_equips);
+        assertEquals(1 + 1, equips.getCount());
+        assertEquals("无级别·屠龙刀", ((Equip) equips.getItemAtPosition(0)).equip_name);
     }
 
     @Test
@@ -269,7 +288,7 @@ public class ProductMainActivityTest {
         assertEquals("overall_search_role", shadowOf(activity).getNextStartedActivity().getStringExtra("key_search_type"));
     }
 
-    /** On the product home a guest sees the items; messages, my register and the prepare tip ask them to log in first. */
+    /** On the product home a guest sees the items and opens their detail; messages, my register and the prepare tip ask them to log in first. */
     @Test
     public void productHomeAsksAGuestToLogIn() throws Exception {
         ProductMainActivity activity = launch("home");
@@ -281,6 +300,17 @@ public class ProductMainActivityTest {
             ShadowAlertDialog.getLatestAlertDialog().dismiss();
             assertEquals(null, shadowOf(activity).getNextStartedActivity());
         }
+        // a guest opens a row: the detail shows the item, its description as the backend answers it
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.scrollToPosition(1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, list.getWidth(), list.getHeight());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        EquipInfoActivity detail = Robolectric.buildActivity(EquipInfoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        awaitServer();
+        assertEquals("龙太子", ((TextView) detail.findViewById(R.id.tv_equip_name)).getText().toString());
+        assertEquals("龙太子，129级 化生寺，服务器：建邺城", ((TextView) detail.findViewById(R.id.tv_equip_desc)).getText().toString());
     }
 
     /** The startup advert of the global config shows over the home with its image from the static files. */
