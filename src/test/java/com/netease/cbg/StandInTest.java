@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContextWrapper;
 import android.os.Looper;
 
+import com.netease.cbg.common.AdvertiseUtil;
 import com.netease.cbg.common.LoginInformation;
+import com.netease.cbg.common.ProductAdvertiseLoader;
+import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.SettingData;
 import com.netease.cbg.config.CbgStaticFileLoadConfig;
 import com.netease.cbg.config.GlobalConfig;
@@ -16,6 +19,7 @@ import com.netease.cbg.stub.EquipEndpoints;
 import com.netease.cbgbase.common.TaskThreaPool;
 import com.netease.cbgbase.staticfiles.StaticFileManager;
 import com.netease.cbgbase.utils.FileUtil;
+import com.netease.xyqcbg.common.LoginManagerTest;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -64,6 +68,16 @@ public abstract class StandInTest {
         for (int i = 0; i < 400 && pool.getActiveCount() > 0; i++) {
             Thread.sleep(5);
         }
+    }
+
+    /**
+     * The product's adverts fetched anew from this test's stand-in: the product, kept across tests,
+     * still holds those of an earlier test's stand-in.
+     */
+    protected static void fetchAdverts() throws InterruptedException {
+        ProductFactory product = ProductFactory.getCurrent();
+        product.mProductAdvertiseLoader = new ProductAdvertiseLoader(RuntimeEnvironment.getApplication(), "xyq", AdvertiseUtil.getAdvertiseUrl("xyq"));
+        LoginManagerTest.awaitUntil(() -> product.mProductAdvertiseLoader.load() != null);
     }
 
     /** Lets the stand-in answer and the answers reach the screen (and the requests they lead to). */

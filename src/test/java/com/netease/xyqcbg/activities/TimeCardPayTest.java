@@ -20,8 +20,6 @@ import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.ContainerActivity;
 import com.netease.cbg.activities.TimeCardDeskActivity;
-import com.netease.cbg.common.AdvertiseUtil;
-import com.netease.cbg.common.ProductAdvertiseLoader;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.stub.PayApps;
@@ -49,9 +47,7 @@ public class TimeCardPayTest extends StandInTest {
         DefaultSetting.getInstance().mString_TestPayUrl.setValue(mServer.getUrl().replaceAll("/$", ""));
         DefaultSetting.getInstance().mString_TestUnionPayUrl.setValue(mServer.getUrl().replaceAll("/$", ""));
         // the product's adverts are fetched for a guest, before the sign-in
-        ProductFactory product = ProductFactory.getCurrent();
-        product.mProductAdvertiseLoader = new ProductAdvertiseLoader(RuntimeEnvironment.getApplication(), "xyq", AdvertiseUtil.getAdvertiseUrl("xyq"));
-        awaitUntil(() -> product.getProductAdvertiseLoader().getTimeCardAdvertise() != null);
+        fetchAdverts();
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(LoginManagerTest.signIn(me, "buyer@163.com"));
     }

@@ -23,8 +23,6 @@ import com.netease.cbg.activities.AdvertiseWebviewActivity;
 import com.netease.cbg.activities.AutoTopicActivity;
 import com.netease.cbg.activities.EquipInfoActivity;
 import com.netease.cbg.models.TopicInfo;
-import com.netease.cbg.common.AdvertiseUtil;
-import com.netease.cbg.common.ProductAdvertiseLoader;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.setting.LoginInfoSetting;
@@ -41,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -158,9 +155,7 @@ public class XyqMainHomeFragmentNewTest extends StandInTest {
 
     @Test
     public void theAdvertLayerShowsABannerAdvertAndATapOpensIt() throws Exception {
-        ProductFactory product = ProductFactory.getCurrent();   // the adverts from this test's stand-in, not an earlier test's
-        product.mProductAdvertiseLoader = new ProductAdvertiseLoader(RuntimeEnvironment.getApplication(), "xyq", AdvertiseUtil.getAdvertiseUrl("xyq"));
-        awaitUntil(() -> product.mProductAdvertiseLoader.load() != null);
+        fetchAdverts();
         loadFeedUntil("无级别·屠龙刀");
         View layer = mController.get().findViewById(R.id.layout_advertise);
         assertEquals(View.VISIBLE, layer.getVisibility());

@@ -18,9 +18,6 @@ import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.activities.ContainerActivity;
 import com.netease.cbg.activities.WalletPayActivity;
-import com.netease.cbg.common.AdvertiseUtil;
-import com.netease.cbg.common.ProductAdvertiseLoader;
-import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.network.CbgHttpRequest;
 import com.netease.cbg.setting.SettingManager;
 import com.netease.cbg.stub.BackendServer;
@@ -37,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,9 +107,7 @@ public class TradeHistoryQueryTest extends StandInTest {
 
     @Test
     public void aPackIsOrderedOnlyWithTheNoticeTickedAndGoesToThePayUnpaid() throws Exception {
-        ProductFactory product = ProductFactory.getCurrent();   // the tiles from this test's stand-in, not an earlier test's
-        product.mProductAdvertiseLoader = new ProductAdvertiseLoader(RuntimeEnvironment.getApplication(), "xyq", AdvertiseUtil.getAdvertiseUrl("xyq"));
-        awaitUntil(() -> product.mProductAdvertiseLoader.load() != null);
+        fetchAdverts();   // the tiles from this test's stand-in
         Activity hub = show(BargainHistoryFragment.class);
         awaitUntil(() -> ((TextView) hub.findViewById(R.id.tv_times)).length() > 0);
         assertEquals("3", ((TextView) hub.findViewById(R.id.tv_times)).getText().toString());
