@@ -46,9 +46,9 @@ public class EquipEndpoints {
     /** The topics the item queries list by (as the homes recommend them) with items on the server (any for none or an id below 1). */
     synchronized JSONArray topics(String serverid) throws JSONException {
         JSONArray topics = new JSONArray();
+        Map<String, String> server = serverid == null || Integer.parseInt(serverid) < 1 ? Map.of() : Map.of("serverid", serverid);
         for (JSONObject topic : new JSONObject[]{new JSONObject().put("topic_id", "hot_roles").put("title", "热门角色").put("sub_title", "为你挑选"),
                 new JSONObject().put("topic_id", "rare_equips").put("title", "装备与神兽").put("sub_title", "低价捡漏")}) {
-            Map<String, String> server = serverid == null || Integer.parseInt(serverid) < 1 ? Map.of() : Map.of("serverid", serverid);
             if (!find(server, TOPIC_KINDS.get(topic.getString("topic_id"))).isEmpty()) {
                 topics.put(topic);
             }
