@@ -14,7 +14,8 @@ import java.util.Map;
  * The backend stand-in's home feed: the items on sale (EquipEndpoints') it recommends (by kind and
  * server, page by page), the topics of the item queries with items on the server, the live service's
  * open rooms (LiveServer's, page by page) and the adverts of the advertising app config (the banners,
- * with their images, and the trade-history hub's free and paid query tiles, with the pages they open).
+ * with their images and the pages they open, and the trade-history hub's free and paid query tiles,
+ * with the pages they open).
  */
 class XyqHomeEndpoints {
     /** The banner advert's placeholder image (one solid shape), read from the stand-ins' folder. */
@@ -27,6 +28,7 @@ class XyqHomeEndpoints {
         XyqHomeEndpoints home = new XyqHomeEndpoints();
         home.mBanners.put(new JSONObject().put("id", "b1").put("type", "webview").put("title", "新区开服").put("url", server.getUrl() + "ad/b1")
                 .put("icon", server.getUrl() + "ad/b1.png"));
+        server.addPage("ad/b1", params -> page("新区开服", "新服务器今日开放，新区的角色、装备与召唤兽上架后即可在本平台交易。"));
         server.addPage("ad/b1.png", params -> java.nio.file.Files.readAllBytes(new java.io.File(BANNER_IMAGE).toPath()));
         for (String[] query : new String[][]{{"role", "角色"}, {"equip", "装备"}, {"pet", "召唤兽"}}) {
             home.mFreeQueries.put(new JSONObject().put("id", "free_" + query[0]).put("type", "webview").put("title", query[1])

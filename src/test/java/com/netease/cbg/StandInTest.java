@@ -80,6 +80,13 @@ public abstract class StandInTest {
         LoginManagerTest.awaitUntil(() -> product.mProductAdvertiseLoader.load() != null);
     }
 
+    /** The page at the address a tap opened, as its web screen gets it from the stand-in. */
+    protected static String page(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** Lets the stand-in answer and the answers reach the screen (and the requests they lead to). */
     protected static void awaitServer() throws InterruptedException {
         for (int round = 0; round < 3; round++) {

@@ -59,7 +59,7 @@ public class StartApp {
         // search); xyq hands over to its own main screen
         String product = System.getProperty("start.product");
         if (product != null) {
-            StandInTest.serveProduct(server, product, "{\"license_url\": \"" + server.getUrl() + "license\", \"is_new_mainhome\": true,"
+            StandInTest.serveProduct(server, product, "{\"license_url\": \"file:///android_asset/www/license.html\", \"is_new_mainhome\": true,"
                     + " \"simple_home_enabled\": " + Boolean.getBoolean("start.simpleHome") + ", \"search_config\": {}, " + StandInTest.OVERALL_SEARCH + ","
                     + " \"role_info_classify\": [], \"pet_info_classify\": []}");
             StandInTest.updateStaticFiles(server);

@@ -70,13 +70,13 @@ public class ProductMainActivityTest {
     public void setUp() throws Exception {
         mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
         DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
-        StandInTest.serveProduct(mServer, "demo", "{\"license_url\": \"" + mServer.getUrl() + "license\","
+        StandInTest.serveProduct(mServer, "demo", "{\"license_url\": \"file:///android_asset/www/license.html\","
                 + " \"role_info_classify\": [], \"pet_info_classify\": [], \"search_config\": {}}");
         // "home" picks a configured home form: the product home, with a topic and role registration
-        StandInTest.serveProduct(mServer, "home", "{\"license_url\": \"" + mServer.getUrl() + "license\","
+        StandInTest.serveProduct(mServer, "home", "{\"license_url\": \"file:///android_asset/www/license.html\","
                 + " \"simple_home_enabled\": true, \"support_register\": true, \"is_preparing\": true, \"search_config\": {}, \"role_info_classify\": [], \"pet_info_classify\": [],"
                 + " \"topic_config\": [{\"title\": \"角色\", \"params\": {\"kindid\": \"1\"}}]}");
-        StandInTest.serveProduct(mServer, "search", "{\"license_url\": \"" + mServer.getUrl() + "license\","
+        StandInTest.serveProduct(mServer, "search", "{\"license_url\": \"file:///android_asset/www/license.html\","
                 + " \"role_info_classify\": [], \"pet_info_classify\": [], " + StandInTest.OVERALL_SEARCH + "}");
         StandInTest.updateStaticFiles(mServer);
     }
@@ -158,7 +158,7 @@ public class ProductMainActivityTest {
         assertEquals("e1", ((Equip) found.getItemAtPosition(0)).game_ordersn);
         assertTrue(pages(activity).getItem(3) instanceof MineFragment);
 
-        StandInTest.serveProduct(mServer, "demo", "{\"license_url\": \"" + mServer.getUrl() + "license\","
+        StandInTest.serveProduct(mServer, "demo", "{\"license_url\": \"file:///android_asset/www/license.html\","
                 + " \"role_info_classify\": [], \"pet_info_classify\": [], \"search_config\": {}, \"category_enabled\": true}");
         StandInTest.updateStaticFiles(mServer);
         shadowOf(Looper.getMainLooper()).idle();

@@ -28,7 +28,7 @@ public class ConfigLoadTest {
 
         ProductConfig product = new ProductConfig("xyq");
         assertTrue(product.isValid());
-        assertEquals("http://127.0.0.1/license", product.licenseUrl);
+        assertEquals("file:///android_asset/www/license.html", product.licenseUrl);
         // from the env file laid over config.json
         assertEquals("http://127.0.0.1/cgi-bin/", product.cgiRootUrl);
         assertEquals("一区", new ServerListData("xyq").getServerById(1).area_name);

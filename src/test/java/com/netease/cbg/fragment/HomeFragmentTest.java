@@ -62,7 +62,7 @@ public class HomeFragmentTest {
     public void setUp() throws Exception {
         mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
         DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
-        StandInTest.serveProduct(mServer, "demo", "{\"license_url\": \"" + mServer.getUrl() + "license\","
+        StandInTest.serveProduct(mServer, "demo", "{\"license_url\": \"file:///android_asset/www/license.html\","
                 + " \"is_new_mainhome\": true, \"ad_app_name\": \"demo\", \"role_info_classify\": [], \"pet_info_classify\": [],"
                 + " \"publish_items\": [{\"btn_text\": \"出售角色\", \"jump_inner_action\": \"http://127.0.0.1/www/sell_role.html\"}]}");
         StandInTest.updateStaticFiles(mServer);

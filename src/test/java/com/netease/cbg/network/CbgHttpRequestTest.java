@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
@@ -109,6 +110,9 @@ public class CbgHttpRequestTest extends StandInTest {
         request("user_info.py?act=get_user_data");
         LicenseDialog dialog = (LicenseDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // the shipped config's agreement, among the app's assets
+        String agreement = shadowOf((WebView) dialog.findViewById(R.id.web_view)).getLastLoadedUrl();
+        mActivity.getAssets().open(agreement.replace("file:///android_asset/", "")).close();
 
         dialog.findViewById(R.id.btn_right).performClick();
         awaitMain();

@@ -167,6 +167,7 @@ public class XyqMainHomeFragmentNewTest extends StandInTest {
         assertEquals(View.GONE, layer.getVisibility());
         Intent advert = shadowOf(mController.get()).getNextStartedActivity();
         assertEquals(AdvertiseWebviewActivity.class.getName(), advert.getComponent().getClassName());
+        assertTrue(page(advert.getStringExtra("url")).contains("新区开服"));   // served by the stand-in
     }
 
     @Test

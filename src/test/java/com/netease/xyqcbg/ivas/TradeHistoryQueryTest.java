@@ -63,13 +63,6 @@ public class TradeHistoryQueryTest extends StandInTest {
         return open(shadowOf(mMe).getNextStartedActivity());
     }
 
-    /** The page at the address a tile opened, as its web screen gets it. */
-    private static String page(String url) throws java.io.IOException {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
-    }
-
     private static String rowText(RecyclerView list, int position) {
         StringBuilder text = new StringBuilder();
         collect(list.getChildAt(position), text);
