@@ -64,24 +64,26 @@ class XyqHomeEndpoints {
                 matching.add(item);
             }
         }
-        int count = params.containsKey("count") ? Integer.parseInt(params.get("count")) : 15;
-        int page = params.containsKey("page") ? Integer.parseInt(params.get("page")) : 1;
-        JSONArray equips = new JSONArray();
-        for (int i = (page - 1) * count; i < matching.size() && i < page * count; i++) {
-            equips.put(matching.get(i));
-        }
-        return ok().put("equip_list", equips).put("is_last_page", page * count >= matching.size());
+        return paged("equip_list", matching, params, 15);
     }
 
     /** The live service's open rooms, page by page (count a page, 12 for none). */
     private static JSONObject lives(List<JSONObject> rooms, Map<String, String> params) throws JSONException {
-        int count = params.containsKey("count") ? Integer.parseInt(params.get("count")) : 12;
-        int page = params.containsKey("page") ? Integer.parseInt(params.get("page")) : 1;
-        JSONArray lives = new JSONArray();
-        for (int i = (page - 1) * count; i < rooms.size() && i < page * count; i++) {
-            lives.put(rooms.get(i).put("nickname", "主播").put("cover", ""));
+        for (JSONObject room : rooms) {
+            room.put("nickname", "主播").put("cover", "");
         }
-        return ok().put("lives", lives).put("is_last_page", page * count >= rooms.size());
+        return paged("lives", rooms, params, 12);
+    }
+
+    /** A page of the items (page, count a page, defaultCount for none) under the key. */
+    private static JSONObject paged(String key, List<JSONObject> items, Map<String, String> params, int defaultCount) throws JSONException {
+        int count = params.containsKey("count") ? Integer.parseInt(params.get("count")) : defaultCount;
+        int page = params.containsKey("page") ? Integer.parseInt(params.get("page")) : 1;
+        JSONArray found = new JSONArray();
+        for (int i = (page - 1) * count; i < items.size() && i < page * count; i++) {
+            found.put(items.get(i));
+        }
+        return ok().put(key, found).put("is_last_page", page * count >= items.size());
     }
 
     /** A plain web page: its title, then a paragraph for each text. */
