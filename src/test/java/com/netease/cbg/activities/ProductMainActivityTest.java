@@ -1,5 +1,6 @@
 package com.netease.cbg.activities;
 
+import static com.netease.xyqcbg.common.LoginManagerTest.awaitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -153,8 +154,8 @@ public class ProductMainActivityTest {
         View search = pages(activity).getItem(1).getView();
         ((EditText) search.findViewById(R.id.et_search)).setText("龙太子");
         search.findViewById(R.id.btn_search).performClick();
-        awaitServer();
         ListView found = ((EquipListView) ((ViewGroup) search).getChildAt(1)).getListView();
+        awaitUntil(() -> found.getItemAtPosition(0) != null);   // the launch's requests answer first
         assertEquals("e1", ((Equip) found.getItemAtPosition(0)).game_ordersn);
         assertTrue(pages(activity).getItem(3) instanceof MineFragment);
 
@@ -180,8 +181,9 @@ public class ProductMainActivityTest {
         assertEquals("角色", conditions.getTitle().toString());
         conditions.findViewById(R.id.btn_confirm).performClick();
         EquipListActivity list = Robolectric.buildActivity(EquipListActivity.class, shadowOf(conditions).getNextStartedActivity()).setup().get();
-        awaitServer();
-        assertEquals(3 + 1, ((ListView) list.findViewById(R.id.lv_equips)).getCount());   // the three roles
+        ListView roles = list.findViewById(R.id.lv_equips);
+        awaitUntil(() -> roles.getCount() > 1);   // the launch's requests answer first
+        assertEquals(3 + 1, roles.getCount());   // the three roles
 
         // 装备 at 1000 - 6000 yuan: the price is sent in fen
         kinds.performItemClick(null, 1, 1);
