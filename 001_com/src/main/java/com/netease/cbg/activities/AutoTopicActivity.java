@@ -493,7 +493,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void buildSortHeaders(JSONObject json, FilterPanel panel) throws JSONException {
-        JSONArray orderHeaders = json.getJSONArray("order_headers");
+        JSONArray orderHeaders = json.optJSONArray("order_headers");
         if (orderHeaders != null && orderHeaders.length() != 0) {
             // Views are rebuilt from scratch on each load, so repeated pages do not stack
             // duplicate sort items.
