@@ -100,7 +100,6 @@ public class EpayActivity extends CbgBaseActivity {
                     // this process.
                     LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(EpayActivity.this);
                     localBroadcastManager.sendBroadcast(new Intent("com.netease.cbg.order_invalid"));
-                    localBroadcastManager.sendBroadcast(new Intent("com.netease.cbg.order_invalid"));
                     setResult(RESULT_OK);
                     finish();
                 }
