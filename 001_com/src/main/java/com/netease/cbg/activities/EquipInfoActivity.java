@@ -22,7 +22,6 @@ import com.netease.cbg.common.BrowseHistoryManager;
 import com.netease.cbg.common.DescCacheUtil;
 import com.netease.cbg.common.ProductFactory;
 import com.netease.cbg.common.TrackerHelper;
-import com.netease.cbg.config.AppServices;
 import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 import com.netease.cbg.models.Equip;
@@ -323,7 +322,7 @@ public class EquipInfoActivity extends BaseActivity implements CustomShareDialog
             params.put("eid", mEquip.eid);
         }
         params.put("view_loc", mScanAction.getName());
-        AppServices.getInstance().http.request("query.py?act=get_equip_detail", params, new DetailInfoFetcherHandler(this));
+        mProduct.Http.request("query.py?act=get_equip_detail", params, new DetailInfoFetcherHandler(this));
     }
 
     private void afterGetDetailInfo() {
