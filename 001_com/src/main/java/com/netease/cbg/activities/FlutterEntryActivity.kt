@@ -322,13 +322,12 @@ class FlutterEntryActivity : FastFlutterActivity() {
             // are styled.
             super.onCreate(savedInstanceState)
             SystemBarUtil.applySystemBar(this)
-            // Returning here skips the swipe helper, the receiver registration and the crash page
-            // tag. None of them are set up while swipe-back is disabled.
-            if (isSwipeBackDisabled) {
-                return
+            // The swipe helper is set up only while swipe-back is enabled. The receiver
+            // registration and the crash page tag below always run.
+            if (!isSwipeBackDisabled) {
+                swipeBackHelper = SwipeBackHelper(this)
+                swipeBackHelper!!.onActivityCreate()
             }
-            swipeBackHelper = SwipeBackHelper(this)
-            swipeBackHelper!!.onActivityCreate()
             if (!isSwipeBackDisabled) {
                 // Gives a transparent status bar with dark icons. The light-status-bar flag exists
                 // only from API 23 (M), hence the version check. setSystemUiVisibility replaces
