@@ -233,7 +233,7 @@ class GameDownloadPageActivity : CbgBaseActivity(), View.OnClickListener {
      * The button switches to resume even when the pause call throws.
      */
     private fun pauseDownload() {
-        downloading = true
+        downloading = false
         try {
             val activity = context
             downloadHelper.pause(activity)
