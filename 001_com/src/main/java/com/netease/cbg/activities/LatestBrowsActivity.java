@@ -104,6 +104,7 @@ public class LatestBrowsActivity extends BaseActivity implements
         // rebuilt from storage rather than edited in place.
         new AsyncTask<Void, Void, Void>() {
             public static Thunder thunderPatch;
+            private List<Equip> loaded;
 
             @Override
             protected void onPreExecute() {
@@ -126,9 +127,9 @@ public class LatestBrowsActivity extends BaseActivity implements
                         return null;
                     }
                 }
-                // Runs on a background thread. It only swaps the field reference and touches no
+                // Runs on a background thread. It only reads storage into the task and touches no
                 // views.
-                equips = BrowseHistoryManager.getInstance().getEquips();
+                loaded = BrowseHistoryManager.getInstance().getEquips();
                 return null;
             }
 
@@ -142,6 +143,7 @@ public class LatestBrowsActivity extends BaseActivity implements
                     }
                 }
                 // onPostExecute runs on the main thread, so building views here is allowed.
+                equips = loaded;
                 refreshList();
             }
         }.execute();
