@@ -56,8 +56,8 @@ public class ListSelectConditionActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_select_condition);
         condition = getIntent().getParcelableExtra("EXTRA_CONDITION");
-        // If the extra is missing or its parser is not a SelectConditionParser, only a toast is
-        // shown and no view or field below is set.
+        // If the extra is missing or its parser is not a SelectConditionParser, a toast is
+        // shown, the activity finishes and no view or field below is set.
         if (condition != null && condition.getParser() instanceof SelectConditionParser) {
             parser = (SelectConditionParser) condition.getParser();
             listView = (ListView) findViewById(R.id.lv_selections);
@@ -125,6 +125,7 @@ public class ListSelectConditionActivity extends BaseActivity implements View.On
             }
         } else {
             ToastUtils.show(this, "\u9009\u62E9\u53C2\u6570\u9519\u8BEF");
+            finish();
         }
     }
 
@@ -153,8 +154,8 @@ public class ListSelectConditionActivity extends BaseActivity implements View.On
                         return ((Integer) ThunderUtil.drop(new Object[]{leftItem, rightItem}, classes, this, thunder, false, 669)).intValue();
                     }
                 }
-                // A null pinyin is replaced with "" on the item itself, so it sorts first and
-                // later reads of pinyin see a string.
+                // A null pinyin is replaced with "" on the item itself, so it sorts first. With a
+                // single item the comparator never runs, so the index loop below checks for null.
                 if (leftItem.pinyin == null) {
                     leftItem.pinyin = "";
                 }
@@ -168,7 +169,7 @@ public class ListSelectConditionActivity extends BaseActivity implements View.On
         for (SelectConditionParser.SelectItem item : items) {
             // Only pinyin of two or more characters adds an index letter. For the sorted
             // "baoding", "beijing", "chengdu", the index is ["b", "c"].
-            if (item.pinyin.length() > 1) {
+            if (item.pinyin != null && item.pinyin.length() > 1) {
                 String alpha = item.pinyin.substring(0, 1).toLowerCase();
                 // Only the first item of each letter gets alpha, which is the top row of that
                 // letter's group because the list is sorted. In the example, "baoding" gets "b"
