@@ -218,6 +218,15 @@ public class MyFavorActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        if (invalidReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(invalidReceiver);
+            invalidReceiver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (thunder != null && ThunderUtil.canDrop(new Object[]{v}, new Class[]{View.class}, this, thunder, false, 833)) {
             ThunderUtil.dropVoid(new Object[]{v}, new Class[]{View.class}, this, thunder, false, 833);
