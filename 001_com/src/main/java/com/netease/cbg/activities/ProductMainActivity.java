@@ -240,6 +240,7 @@ public class ProductMainActivity extends HomeActivity implements
             return false;
         } else if ("xyq".equals(product)) {
             // xyq becomes the current product, and this screen (which still ends its onCreate) uses it.
+            // MainActivity gets the data URI.
             mProductFactory = AccountManager.create(product);
             recordProductOpen();
             Intent intent1 = new Intent(getContext(), MainActivity.class);
@@ -259,9 +260,10 @@ public class ProductMainActivity extends HomeActivity implements
                 return;
             }
         }
-        // Intents without a data URI route nothing.
+        // Intents without a data URI route nothing, nor does a screen that handed over to another
+        // one (which routes the URI itself).
         Uri uri = data.getData();
-        if (uri != null) {
+        if (uri != null && !isFinishing()) {
             ActionRouter.getInstance().handle(this, new ActionEvent(uri.toString(), 10));
         }
     }
@@ -521,7 +523,9 @@ public class ProductMainActivity extends HomeActivity implements
         // A new toolbar handler is installed on every resume, replacing whatever EventCenter held.
         EventCenter.getInstance().setHandler(new ToolbarEventListener(findViewById(R.id.view_tool_bar)));
         loadDataWithProgress();
-        mProductFactory.getDataObserver().refresh();
+        if (mProductFactory.getDataObserver() != null) {
+            mProductFactory.getDataObserver().refresh();
+        }
         refreshCurrentPage();
         schedulePermissionCheck();
     }
