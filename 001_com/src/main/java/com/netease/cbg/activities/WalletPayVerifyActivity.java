@@ -34,6 +34,7 @@ public class WalletPayVerifyActivity extends CbgBaseActivity implements View.OnC
     private Button verifyPayButton;
     private Button sendSmsButton;
     private SmsSender smsSender;
+    private CbgProgressDialog finishingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +79,9 @@ public class WalletPayVerifyActivity extends CbgBaseActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         smsSender.cancelTimer();
+        if (finishingDialog != null) {
+            finishingDialog.dismiss();
+        }
     }
 
     @Override
@@ -143,12 +147,12 @@ public class WalletPayVerifyActivity extends CbgBaseActivity implements View.OnC
     private void finishPayVerified() {
         LocalBroadcastManager bcm = LocalBroadcastManager.getInstance(this);
         bcm.sendBroadcast(new Intent("com.netease.cbg.order_invalid"));
-        bcm.sendBroadcast(new Intent("com.netease.cbg.order_invalid"));
 
         // The result is set before finish so the caller receives RESULT_OK.
         setResult(RESULT_OK);
         finish();
-        new CbgProgressDialog(this, "完成支付...", false).show();
+        finishingDialog = new CbgProgressDialog(this, "完成支付...", false);
+        finishingDialog.show();
     }
 
 
