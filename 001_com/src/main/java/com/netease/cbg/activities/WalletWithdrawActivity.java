@@ -120,14 +120,14 @@ public class WalletWithdrawActivity extends CbgBaseActivity implements View.OnCl
         if (requestCode == choseCardRequestCode && resultCode == RESULT_OK) {
             try {
                 // card_info is the JSON string the chooser stored as the tapped row's tag.
-                // selectedCard is replaced as soon as the string parses, before the label fields
-                // are read.
-                selectedCard = new JSONObject(data.getStringExtra("card_info"));
+                // selectedCard is replaced only after the label fields are read and shown.
+                JSONObject card = new JSONObject(data.getStringExtra("card_info"));
                 String cardDesc = String.format("%s %s(尾号 %s)",
-                        selectedCard.getString("bankName"),
-                        selectedCard.getString("cardTypeName"),
-                        selectedCard.getString("cardNoTail"));
+                        card.getString("bankName"),
+                        card.getString("cardTypeName"),
+                        card.getString("cardNoTail"));
                 cardDescText.setText(cardDesc);
+                selectedCard = card;
             } catch (JSONException e) {
                 ToastUtils.show(this, "选择提现银行卡错误");
             }
