@@ -101,6 +101,10 @@ public class WalletWithdrawHistoryActivity extends CbgBaseActivity {
                 timeText.setText(item.getString("withdrawTime"));
                 statusText.setText(item.getString("withdrawState"));
             } catch (JSONException e) {
+                cardText.setText("");
+                amountText.setText("");
+                timeText.setText("");
+                statusText.setText("");
             }
 
             return convertView;
