@@ -65,15 +65,12 @@ public class MessageDetailAdapter extends AbsListAdapter<JSONObject> {
         boolean isLast = position == getCount() - 1;
         int itemType = getItemViewType(position);
         JSONObject data = getItem(position).optJSONObject("value");
-        // An item without a "value" object gets a blank view. An existing convertView is returned
-        // unchanged.
+        // An item without a "value" object gets a new blank view, so a recycled row is not shown.
         if (data == null) {
-            if (v == null) {
-                v = new View(mContext);
-            }
+            v = new View(mContext);
         } else {
             if (itemType == 1) {
-                if (v == null) {
+                if (v == null || v.findViewById(R.id.tv_rich_text) == null) {
                     v = LayoutInflater.from(mContext).inflate(R.layout.item_rich_text, null);
                     // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. They are needed
                     // because the row was inflated without a parent.
@@ -84,7 +81,7 @@ public class MessageDetailAdapter extends AbsListAdapter<JSONObject> {
                 v.findViewById(R.id.bottom_line).setVisibility(isLast ? View.GONE : View.VISIBLE);
             } else if (itemType == 3) {
                 BaseEquipViewHolder holder;
-                if (v == null) {
+                if (v == null || !(v.getTag() instanceof BaseEquipViewHolder)) {
                     holder = EquipViewHolder.createEquipHolder(parent);
                     v = holder.mView;
                     v.setTag(holder);
@@ -103,11 +100,11 @@ public class MessageDetailAdapter extends AbsListAdapter<JSONObject> {
                 }
             } else if (itemType == 2) {
                 try {
-                    // The order is parsed before any holder is made. If parsing fails with no
-                    // convertView, v stays null and the blank fallback below is used.
+                    // The order is parsed before any holder is made. If parsing fails, v is
+                    // cleared and the blank fallback below is used.
                     Order order = Order.parse(data);
                     BaseEquipViewHolder holder;
-                    if (v == null) {
+                    if (v == null || !(v.getTag() instanceof BaseEquipViewHolder)) {
                         holder = EquipViewHolder.createEquipHolder(parent);
                         v = holder.mView;
                         v.setTag(holder);
@@ -121,6 +118,7 @@ public class MessageDetailAdapter extends AbsListAdapter<JSONObject> {
                     holder.mView.setTag(R.id.tag_position, position);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    v = null;
                 }
             }
             // This covers type 0 and a failed order parse, so getView never returns null.
