@@ -1,6 +1,8 @@
 package com.netease.cbg.common;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,10 +39,50 @@ public class PageEventBus {
         if (list == null) {
             list = new ArrayList<>();
             sSubscriptions.put(activity, list);
+            releaseOnDestroy(activity);
         }
         Subscription subscription = new Subscription(key);
         list.add(subscription);
         return subscription;
+    }
+
+    private static void releaseOnDestroy(final Activity owner) {
+        final Application app = owner.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == owner) {
+                    synchronized (PageEventBus.class) {
+                        sSubscriptions.remove(a);
+                    }
+                    app.unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
     }
 
     public static synchronized void post(Activity activity, String key, Object value) {
