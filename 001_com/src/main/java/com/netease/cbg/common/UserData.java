@@ -81,6 +81,7 @@ public class UserData {
     private int newMsgCount;
     private Order minExpireOrder;
     private int minOrderRemainSeconds;
+    private long minOrderRemainLoadTime;
     private List<OnUserDataUpdateListener> updateListeners = new ArrayList<OnUserDataUpdateListener>();
     /**
      * Ids from the last server response. They are compared with the set persisted per account in
@@ -181,6 +182,7 @@ public class UserData {
                 walletData = new JSONObject();
             }
             this.minOrderRemainSeconds = u.optInt("min_order_remain_seconds");
+            this.minOrderRemainLoadTime = System.currentTimeMillis();
             // isNull is true both for an absent key and for JSON null, and either one clears the
             // previous order.
             if (!u.isNull("min_expire_order")) {
@@ -467,8 +469,8 @@ public class UserData {
         final int REMIND_BEFORE_SECOND_TIME = 5 * 60;
         Order order = getMinExpireOrder();
         if (order != null) {
-            int leftSeconds = getMinOrderRemainSeconds();
-            // leftSeconds comes from the last load and is measured from the moment this runs. With
+            int leftSeconds = getMinOrderRemainSeconds() - (int) ((System.currentTimeMillis() - minOrderRemainLoadTime) / 1000);
+            // leftSeconds comes from the last load, less the time since it, and is measured from the moment this runs. With
             // five minutes or less left, no reminder is queued at all.
             if (leftSeconds <= 0) {
                 return;
@@ -595,6 +597,7 @@ public class UserData {
                 return;
             }
         }
+        instance.get().handler.removeMessages(1);
         instance.release();
         // The new instance shares this exact list object, so listeners registered before the reset
         // are still notified.
