@@ -84,10 +84,10 @@ public class TwoLevelSelectAdapter extends AbsHolderListAdapter<TwoLevelSelectIt
             if (position == 0) {
                 result = true;
             } else {
-                // If the previous piyin is null or empty, the exception is swallowed and the row
-                // gets no header.
+                // If the previous piyin is null or empty, this row starts a new group and gets a
+                // header.
                 try {
-                    if (!getItem(position).piyin.substring(0, 1).equals(getItem(position - 1).piyin.substring(0, 1))) {
+                    if (TextUtils.isEmpty(getItem(position - 1).piyin) || !getItem(position).piyin.substring(0, 1).equals(getItem(position - 1).piyin.substring(0, 1))) {
                         result = true;
                     }
                 } catch (Exception e) {
