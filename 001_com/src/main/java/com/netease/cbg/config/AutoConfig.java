@@ -169,15 +169,15 @@ public class AutoConfig extends BaseStaticConfig {
     }
 
     /**
-     * Shape check for a three-part version such as "3.12.0". The first part allows only the digits
-     * 1-9, so "0.9.1" does not match.
+     * Shape check for a three-part version such as "3.12.0". The first part may not start with 0,
+     * so "0.9.1" does not match.
      */
     private static boolean isVersionFormat(String version) {
         if (thunder != null && ThunderUtil.canDrop(new Object[]{version}, new Class[]{String.class}, null, thunder, true, 1632)) {
             return ((Boolean) ThunderUtil.drop(new Object[]{version}, new Class[]{String.class}, null, thunder, true, 1632)).booleanValue();
         }
         //标准Android版本号规则
-        return Pattern.matches("^[1-9]+.[0-9]+.[0-9]+$", version);
+        return Pattern.matches("^[1-9][0-9]*.[0-9]+.[0-9]+$", version);
     }
 
     /**
