@@ -374,8 +374,8 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
 
     @Override
     public String getHttpsUrl() {
-        // Picks the root the same way as getHttpUrl.
-        return (thunder == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 1672)) ? GlobalConfig.getInstance().mBoolean_isTestServer.isTrue() ? Test.getCgiHttpUrlBase(CbgApp.getContext()) : this.cgiRootUrl : (String) ThunderUtil.drop(new Object[0], null, this, thunder, false, 1672);
+        // Picks the root the same way as getHttpUrl, from the loaded secure root when the config has one.
+        return (thunder == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 1672)) ? GlobalConfig.getInstance().mBoolean_isTestServer.isTrue() ? Test.getCgiHttpUrlBase(CbgApp.getContext()) : TextUtils.isEmpty(this.cgiRootHttpsUrl) ? this.cgiRootUrl : this.cgiRootHttpsUrl : (String) ThunderUtil.drop(new Object[0], null, this, thunder, false, 1672);
     }
 
     @Override
