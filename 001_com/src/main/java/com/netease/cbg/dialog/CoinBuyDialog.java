@@ -53,7 +53,8 @@ public class CoinBuyDialog extends CustomDialog {
                     disableButton(btnConfirm);
                 } else {
                     // A number too large for int throws NumberFormatException. That is caught
-                    // below and leaves the button as it was.
+                    // below, where an all-digit amount is clamped to buy_max and other text
+                    // disables confirm.
                     int value = Integer.valueOf(amountInput.getText().toString().trim());
                     // Below buy_min the amount stays typed but cannot be confirmed.
                     if (value < coinHelperConfig.buy_min) {
@@ -70,6 +71,13 @@ public class CoinBuyDialog extends CustomDialog {
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                String badTxt = amountInput.getText().toString().trim();
+                if (TextUtils.isDigitsOnly(badTxt)) {
+                    amountInput.setText(String.valueOf(coinHelperConfig.buy_max));
+                    amountInput.setSelection(amountInput.getText().toString().trim().length());
+                } else {
+                    disableButton(btnConfirm);
+                }
             }
         }
     };
