@@ -125,6 +125,7 @@ public class DateWheelDialog extends BottomDialog implements View.OnClickListene
 
         dayWheel.setWheelData(getDayList(currentYear, currentMonth));
         monthWheel.setWheelData(getMonthLabels());
+        monthWheel.setSelection(getMonthLabels().size() - 1);
         monthWheel.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             public static Thunder thunder;
 
