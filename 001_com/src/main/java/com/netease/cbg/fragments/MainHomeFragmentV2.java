@@ -407,7 +407,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
             return;
         }
         // firstPageLoaded stops a second request each time the page becomes visible again; only
-        // the login receiver clears it. flowHelper is null until initView has run, so calls made
+        // the login receiver and onDestroyView clear it. flowHelper is null until initView has run, so calls made
         // before the view exists do nothing.
         if (firstPageLoaded || flowHelper == null) return;
         HashMap<String, String> params = new HashMap<>();
@@ -682,6 +682,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
         }
         super.onDestroyView();
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(loginStatusReceiver);
+        firstPageLoaded = false;
         // Releases what load() started in initView.
         topBannerHelper.release();
     }
