@@ -17,7 +17,7 @@ object BikeHelper {
     private val events = HashMap<String, MutableLiveData<Any?>>()
     private val resultObservers = HashMap<String, Observer<JSONObject>>()
 
-    private fun event(key: String): MutableLiveData<Any?> = events.getOrPut(key) { MutableLiveData() }
+    private fun event(key: String): MutableLiveData<Any?> = synchronized(events) { events.getOrPut(key) { MutableLiveData() } }
 
     fun observe(key: String, owner: LifecycleOwner, observer: Observer<String>) {
         observeValue(key, owner, observer)
