@@ -85,6 +85,7 @@ public class DownloadHelper {
         if (code != HttpURLConnection.HTTP_PARTIAL) {
             kept = 0;   // the server sends the whole file
             if (code != HttpURLConnection.HTTP_OK) {
+                connection.disconnect();
                 throw new java.io.IOException("HTTP " + code);
             }
         }
