@@ -185,6 +185,11 @@ object ShareApi {
             continuation.resume(result?.optJSONObject("auth_list"))
         }
 
+        override fun onErrorWithoutIntercepted(result: JSONObject?) {
+            super.onErrorWithoutIntercepted(result)
+            continuation.resume(null)
+        }
+
         companion object {
             @JvmField
             var thunder: Thunder? = null
