@@ -222,14 +222,19 @@ class GetAuthTokenInnerAction : InnerAction("get_auth_token", 20) {
         }
         LogUtil.log("GetAuthTokenInnerAction", "requestMallAuthTicket")
 
-        // With no event or no product factory, no ticket is requested.
-        event?.productFactory?.let {
+        // With no event or no product factory, no ticket is requested and is_login false is sent.
+        val factory = event?.productFactory
+        if (factory != null) {
             LoginManager.getInstance().requestAuthTicket(context, null,
                 AuthTokenCallback(
                     randomKey,
-                    productFactory = it
+                    productFactory = factory
                 )
             )
+        } else {
+            val result = JSONObject()
+            result.put("is_login", false)
+            BikeHelper.postResult(randomKey, result)
         }
         return false
     }
@@ -335,6 +340,9 @@ class GetAuthTokenInnerAction : InnerAction("get_auth_token", 20) {
             // optString.
             result.put("is_login", data.optBoolean("is_login", false))
             result.put("auth_token", data.optString("token"))
+            if (data.has("roleid")) {
+                result.put("roleid", data.optString("roleid"))
+            }
             InnerAction.reply(event, result)
         }
     }
