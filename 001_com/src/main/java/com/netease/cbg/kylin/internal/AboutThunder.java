@@ -76,9 +76,14 @@ public class AboutThunder implements Thunder {
                     public void run() {
                         // Debug mode is switched on only for the duration of the refresh and then
                         // switched back off, on a background thread.
-                        LogHelper.IS_DEBUG = true;
-                        DebugTool.getInstance().refresh();
-                        LogHelper.IS_DEBUG = false;
+                        synchronized (AboutThunder.class) {
+                            LogHelper.IS_DEBUG = true;
+                            try {
+                                DebugTool.getInstance().refresh();
+                            } finally {
+                                LogHelper.IS_DEBUG = false;
+                            }
+                        }
                     }
                 });
             }
