@@ -70,9 +70,9 @@ public class Advertise {
         if (!jsonObject.isNull("product")) {
             advertise.product = jsonObject.getString("product");
         }
-        advertise.id = jsonObject.optString("id", null);
-        advertise.icon = jsonObject.optString("icon", null);
-        advertise.content = jsonObject.optString("content", null);
+        advertise.id = jsonObject.isNull("id") ? null : jsonObject.optString("id", null);
+        advertise.icon = jsonObject.isNull("icon") ? null : jsonObject.optString("icon", null);
+        advertise.content = jsonObject.isNull("content") ? null : jsonObject.optString("content", null);
         if (jsonObject.optJSONObject("extra_config") != null) {
             advertise.extraConfig = new ExtraConfig(jsonObject.getJSONObject("extra_config").toString());
         }
@@ -85,8 +85,8 @@ public class Advertise {
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject json = array.getJSONObject(i);
             Advertise advertise = parseAdvertise(json);
-            advertise.id = json.optString("id");
-            advertise.icon = json.optString("icon");
+            advertise.id = json.isNull("id") ? "" : json.optString("id");
+            advertise.icon = json.isNull("icon") ? "" : json.optString("icon");
             advertise.label = json.optString("label");
             advertise.is_recommend = json.optBoolean("is_recommend");
             advertises.add(advertise);
