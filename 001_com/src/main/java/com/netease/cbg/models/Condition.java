@@ -88,6 +88,10 @@ public class Condition implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mIdentifier);
+        dest.writeString(mKeyword);
+        dest.writeString(name);
+        dest.writeString(mType);
         dest.writeString(mConfig.toString());
         dest.writeString(mValue);
         dest.writeString(mExtraValues.toString());
@@ -97,7 +101,10 @@ public class Condition implements Parcelable {
         @Override
         public Condition createFromParcel(Parcel in) {
             try {
-                Condition condition = new Condition(new JSONObject(in.readString()));
+                Condition condition = new Condition(in.readString(), in.readString());
+                condition.name = in.readString();
+                condition.mType = in.readString();
+                condition.mConfig = new JSONObject(in.readString());
                 condition.mValue = in.readString();
                 condition.mExtraValues = new JSONObject(in.readString());
                 return condition;
