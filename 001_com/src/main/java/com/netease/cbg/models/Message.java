@@ -114,10 +114,11 @@ public class Message extends BaseMessage implements Serializable, Equalable<Mess
         if (thunder != null && ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 3173)) {
             return ((int) ThunderUtil.drop(new Object[0], null, this, thunder, false, 3173));
         }
-        // Computed once and cached. Later changes to msg_sn or msgid do not change the hash, and
-        // null fields format as "null".
+        // Computed once and cached. Later changes to msg_sn, serverid or msgid do not change the
+        // hash, and null fields format as "null".
         if (hash == null) {
-            hash = String.format("%s_%s", this.msg_sn, this.msgid);
+            hash = TextUtils.isEmpty(this.msg_sn)
+                    ? String.format("%s_%s", this.serverid, this.msgid) : this.msg_sn;
         }
         return hash.hashCode();
     }
