@@ -119,6 +119,7 @@ public class ScanAction extends TraceAction implements Parcelable, Cloneable {
     }
 
     protected ScanAction(Parcel in) {
+        setEventName("show_equip_detail");
         name = in.readString();
         title = in.readString();
         // Reads in the order writeToParcel writes; this class's loader resolves the map entries.
