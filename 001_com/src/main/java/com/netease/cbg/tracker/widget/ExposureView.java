@@ -2,6 +2,7 @@ package com.netease.cbg.tracker.widget;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.netease.cbg.common.TrackerHelper;
@@ -16,9 +17,27 @@ public class ExposureView extends FrameLayout {
     private boolean mSimpleCheck;
     private long mDelayCheckTime;
     private final Runnable mCheck = this::check;
+    private final ViewTreeObserver.OnScrollChangedListener mScrollListener = () -> {
+        if (mExposureData != null) {
+            removeCallbacks(mCheck);
+            postDelayed(mCheck, mDelayCheckTime);
+        }
+    };
 
     public ExposureView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnScrollChangedListener(mScrollListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(mScrollListener);
+        super.onDetachedFromWindow();
     }
 
     /** What the row shows now; it is traced when seen, again for each new binding. */
