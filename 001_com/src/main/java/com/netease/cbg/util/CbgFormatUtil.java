@@ -32,7 +32,7 @@ public class CbgFormatUtil {
         }
 
         // "###.#" keeps at most one decimal. 12345 becomes 1.2345, shown as "1.2万人收藏". 99999999
-        // rounds to "10000万人收藏".
+        // rounds up and is shown as "1亿人收藏".
         DecimalFormat df = new DecimalFormat("###.#");
         String collect = "";
         // Zero or negative counts give an empty string, so callers can hide the label.
@@ -40,7 +40,7 @@ public class CbgFormatUtil {
             collect = "";
         } else if (collectNum < 10000) {
             collect = String.format("%d人收藏", collectNum);
-        } else if (collectNum < 100000000) {
+        } else if (collectNum < 100000000 && !"10000".equals(df.format(collectNum / 10000.0F))) {
             collect = String.format("%s万人收藏", df.format(collectNum / 10000.0F));
         } else {
             collect = String.format("%s亿人收藏", df.format(collectNum / 1.0E8F));
