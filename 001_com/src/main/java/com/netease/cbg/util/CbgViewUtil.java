@@ -175,6 +175,9 @@ public class CbgViewUtil {
             // it.
             iv.setCornerRadius(0);
             iv.setBackgroundColor(Color.TRANSPARENT);
+            if (Build.VERSION.SDK_INT >= 23) {
+                iv.setForeground(null);
+            }
         }
     }
 
@@ -263,7 +266,10 @@ public class CbgViewUtil {
         // and the remaining steps are skipped.
         try {
             webView.onPause();
-            ((ViewGroup) webView.getParent()).removeView(webView);
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            if (parent != null) {
+                parent.removeView(webView);
+            }
             webView.removeAllViews();
             webView.destroy();
         } catch (Exception e) {
