@@ -486,9 +486,12 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
                 val tvTitle = view.findViewById<TextView>(R.id.tv_title)
                 tvTitle.setText(advertise.title)
                 tvTitle.setVisibility(View.VISIBLE)
-                // title_color must be a string Color.parseColor accepts, such as "#RRGGBB", or it
-                // throws.
-                tvTitle.setTextColor(Color.parseColor(advertise.extraConfig.getString("title_color")))
+                // title_color must be a string Color.parseColor accepts, such as "#RRGGBB", or the
+                // default text colour is kept.
+                try {
+                    tvTitle.setTextColor(Color.parseColor(advertise.extraConfig.getString("title_color")))
+                } catch (e: Exception) {
+                }
                 val tvcontent = view.findViewById<TextView>(R.id.tv_content)
                 tvcontent.setText(advertise.content)
                 view.setOnClickListener(object : View.OnClickListener {
