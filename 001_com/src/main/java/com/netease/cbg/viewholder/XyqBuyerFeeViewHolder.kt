@@ -73,6 +73,8 @@ class XyqBuyerFeeViewHolder(view: View) : AbsViewHolder(view) {
             binding.layoutFeeDiscount.visibility = View.VISIBLE
             binding.tvDiscountTag.text = "限时"
             binding.tvDiscountDesc.text = "下单立减$crossContent"
+        } else {
+            binding.layoutFeeDiscount.visibility = View.GONE
         }
     }
 
