@@ -29,7 +29,7 @@ class NormalTradeHistoryViewDelegate(private val container: ViewGroup) : BaseCar
     }
 
     override fun refresh() {
-        val fid = equipData?.optString("fid")
+        val fid = equipData?.optString("fid")?.takeIf { it.isNotEmpty() }
         items.forEachIndexed { i, item -> container.getChildAt(i).isSelected = fid != null && item.fid == fid }
     }
 }
