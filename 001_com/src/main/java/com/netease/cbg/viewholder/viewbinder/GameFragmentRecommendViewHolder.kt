@@ -133,8 +133,10 @@ class GameFragmentRecommendViewHolder(
         inner class RecommendListLoader(parent: ViewGroup) : PagedListLoader<Equip>(parent.context) {
 
             override fun onRequestError(e: HttpError): Boolean {
-                // A failed request shows the empty state.
-                updateEmptyState(null)
+                // A failed request shows the empty state only when the list shows no items.
+                if (adapter.itemCount == 0) {
+                    updateEmptyState(null)
+                }
                 return super.onRequestError(e)
             }
 
