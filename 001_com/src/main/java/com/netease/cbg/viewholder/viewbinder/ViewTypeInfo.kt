@@ -38,6 +38,6 @@ class ViewTypeInfo(val viewName: String) {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return viewName.hashCode()
     }
 }
