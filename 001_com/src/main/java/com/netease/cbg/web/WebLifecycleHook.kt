@@ -76,7 +76,7 @@ class WebLifecycleHook : BaseWebHook {
         // obj is spliced in through its JSON text, so the page gets it as an object literal in
         // e.data. With no obj, e.data is undefined.
         val script = if (null == obj) {
-            "(function(w,n,d){var e=w.Event?new Event(n):(e=document.createEvent('HTMLEvents'),e.initEvent(n,1,1),e);e.data=d;w.dispatchEvent(e);})(window,name || '" + name + "',void 0)"
+            "(function(w,n,d){var e=w.Event?new Event(n):(e=document.createEvent('HTMLEvents'),e.initEvent(n,1,1),e);e.data=d;w.dispatchEvent(e);})(window,'" + name + "',void 0)"
         } else {
             "(function(w,n,d){var e=w.Event?new Event(n):(e=document.createEvent('HTMLEvents'),e.initEvent(n,1,1),e);e.data=d;w.dispatchEvent(e);})(window,'" + name + "'," + obj + ");"
         }
@@ -162,7 +162,7 @@ class WebLifecycleHook : BaseWebHook {
             }
             runJavascript(
                 if (obj == null) {
-                    "(function(w,n,d){var e=w.Event?new Event(n):(e=document.createEvent('HTMLEvents'),e.initEvent(n,1,1),e);e.data=d;w.dispatchEvent(e);})(window,name || '" + name + "',void 0)"
+                    "(function(w,n,d){var e=w.Event?new Event(n):(e=document.createEvent('HTMLEvents'),e.initEvent(n,1,1),e);e.data=d;w.dispatchEvent(e);})(window,'" + name + "',void 0)"
                 } else {
                     "(function(w,n,d){var e=w.Event?new Event(n):(e=document.createEvent('HTMLEvents'),e.initEvent(n,1,1),e);e.data=d;w.dispatchEvent(e);})(window,'" + name + "'," + obj + ");"
                 },
