@@ -28,7 +28,7 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
 
     /** Puts the activity on top (tracking already follows the app from the first getInstance()). */
     public void register(Activity activity) {
-        onActivityResumed(activity);
+        onActivityCreated(activity, null);
     }
 
     /** The activity resumed last that is still alive, null when none. */
@@ -50,6 +50,10 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityResumed(Activity activity) {
         onActivityCreated(activity, null);
+        if (mStartedCount == 0) {
+            // a resumed activity is started even if its start came before tracking began
+            mStartedCount = 1;
+        }
     }
 
     @Override
@@ -73,7 +77,9 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        mStartedCount--;
+        if (mStartedCount > 0) {
+            mStartedCount--;
+        }
     }
 
     @Override
