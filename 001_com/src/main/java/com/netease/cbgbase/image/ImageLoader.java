@@ -111,7 +111,9 @@ public class ImageLoader {
                                 if (request.mRadius > 0 || request.mCircle) {
                                     RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(view.getResources(), bitmap);
                                     drawable.setCornerRadius(request.mRadius);
-                                    drawable.setCircular(request.mCircle);
+                                    if (request.mCircle) {
+                                        drawable.setCircular(true);
+                                    }
                                     view.setImageDrawable(drawable);
                                 } else {
                                     view.setImageBitmap(bitmap);
