@@ -40,6 +40,10 @@ public class BaseStaticConfig extends JsonConfig implements StaticFileManager.On
 			@Override
 			public void run() {
 				StaticFileManager.getInstance().addStaticFileInitListener(BaseStaticConfig.this);
+				// release() may have run before this registration: take it back.
+				if (mReleased) {
+					StaticFileManager.getInstance().removeStaticFileInitListener(BaseStaticConfig.this);
+				}
 			}
 		});
 	}
@@ -89,6 +93,7 @@ public class BaseStaticConfig extends JsonConfig implements StaticFileManager.On
 	}
 
 	public void release() {
+		mReleased = true;
 		StaticFileManager.getInstance().removeStaticFileInitListener(this);
 	}
 
@@ -110,4 +115,5 @@ public class BaseStaticConfig extends JsonConfig implements StaticFileManager.On
 	protected JSONArray mArrayData;
 	protected boolean isValid;
 	protected boolean hasInited;
+	private volatile boolean mReleased;
 }
