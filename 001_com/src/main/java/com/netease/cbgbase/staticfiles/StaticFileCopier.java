@@ -142,12 +142,18 @@ public class StaticFileCopier {
 		FileUtil.deleteDir(loadConfig.getUpdatableDownloadDir());
 
 		InputStream inputStream = context.getAssets().open(filename);
-		File out = new File(context.getFilesDir() + "/" + filename);
-		out.createNewFile();
-		FileOutputStream outputStream = new FileOutputStream(out);
-		IOUtils.copy(inputStream, outputStream);
-		outputStream.close();
-		inputStream.close();
+		try {
+			File out = new File(context.getFilesDir() + "/" + filename);
+			out.createNewFile();
+			FileOutputStream outputStream = new FileOutputStream(out);
+			try {
+				IOUtils.copy(inputStream, outputStream);
+			} finally {
+				outputStream.close();
+			}
+		} finally {
+			inputStream.close();
+		}
 	}
 
 	private List<File> extractTar(File tarFile, File destinationDirectory) throws IOException, ArchiveException {
@@ -160,31 +166,35 @@ public class StaticFileCopier {
 		TarArchiveEntry entry = null;
 		String destinationPath = destinationDirectory.getCanonicalPath();
 
-		while ((entry = (TarArchiveEntry)tarArchiveInputStream.getNextEntry()) != null) {
-			File outputFile = new File(destinationDirectory, entry.getName());
-			String outputPath = outputFile.getCanonicalPath();
-			// Canonical paths reject entries such as "../x" that resolve outside the destination.
-			// The whole extraction aborts, but entries already written stay.
-			if (!outputPath.equals(destinationPath) && !outputPath.startsWith(destinationPath + File.separator)) {
-				tarArchiveInputStream.close();
-				throw new IOException(String.format("Entry %s is outside of %s.", entry.getName(), destinationPath));
-			}
-			if (entry.isDirectory()) {
-				if (!outputFile.exists()) {
-					if (!outputFile.mkdirs()) {
-						throw new IllegalStateException(String.format("Couldn't create directory %s.", outputFile.getAbsolutePath()));
+		try {
+			while ((entry = (TarArchiveEntry)tarArchiveInputStream.getNextEntry()) != null) {
+				File outputFile = new File(destinationDirectory, entry.getName());
+				String outputPath = outputFile.getCanonicalPath();
+				// Canonical paths reject entries such as "../x" that resolve outside the destination.
+				// The whole extraction aborts, but entries already written stay.
+				if (!outputPath.equals(destinationPath) && !outputPath.startsWith(destinationPath + File.separator)) {
+					throw new IOException(String.format("Entry %s is outside of %s.", entry.getName(), destinationPath));
+				}
+				if (entry.isDirectory()) {
+					if (!outputFile.exists()) {
+						if (!outputFile.mkdirs()) {
+							throw new IllegalStateException(String.format("Couldn't create directory %s.", outputFile.getAbsolutePath()));
+						}
+					}
+				} else {
+					OutputStream outputFileStream = new FileOutputStream(outputFile);
+					try {
+						IOUtils.copy(tarArchiveInputStream, outputFileStream);
+					} finally {
+						outputFileStream.close();
 					}
 				}
-			} else {
-				OutputStream outputFileStream = new FileOutputStream(outputFile);
-				IOUtils.copy(tarArchiveInputStream, outputFileStream);
-				outputFileStream.close();
+				// The returned list includes directories as well as files.
+				files.add(outputFile);
 			}
-			// The returned list includes directories as well as files.
-			files.add(outputFile);
+		} finally {
+			tarArchiveInputStream.close();
 		}
-
-		tarArchiveInputStream.close();
 		return files;
 	}
 
@@ -361,7 +371,7 @@ public class StaticFileCopier {
 			}
 			JSONObject values = updatableData.getJSONObject(key);
 			String product = key;
-			if (!orignalProducts.has(product)) {
+			if (!"global".equals(key) && !orignalProducts.has(product)) {
 				orignalProducts.put(key, new JSONObject());
 			}
 			if ("global".equals(key)) {
