@@ -252,7 +252,7 @@ public class StaticFileManager {
 
     public void notifyDownloadSuccess() {
         synchronized (downloadListeners) {
-            for (OnStaticDownloadListener listener : downloadListeners) {
+            for (OnStaticDownloadListener listener : new ArrayList<>(downloadListeners)) {
                 listener.onStaticFileDownloadSuccess();
             }
         }
@@ -271,7 +271,7 @@ public class StaticFileManager {
 
     public void notifyDownloadError(String msg) {
         synchronized (downloadListeners) {
-            for (OnStaticDownloadListener listener : downloadListeners) {
+            for (OnStaticDownloadListener listener : new ArrayList<>(downloadListeners)) {
                 listener.onStaticFileDownloadError(msg);
             }
         }
