@@ -97,7 +97,7 @@ public class StaticFileMd5Record extends SettingPrefs{
      * @return true 表示变了 false表示没变
      */
     private boolean checkMd5Changed(File file, String md5) {
-        boolean changed = false;
+        boolean changed = true;
         if (file.exists()) {
             try {
                 String fileMd5 = MD5Util.getMd5(file);
