@@ -22,7 +22,16 @@ public class ToastUtils {
     }
 
     /** The string resource's text, for the given Toast duration. */
-    public static void show(Context context, int resId, int duration) {
+    public static void show(final Context context, final int resId, final int duration) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            HandlerUtil.getUIHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    show(context, resId, duration);
+                }
+            });
+            return;
+        }
         Toast.makeText(context, resId, duration).show();
     }
 
@@ -31,7 +40,16 @@ public class ToastUtils {
     }
 
     /** The text, for the given Toast duration. */
-    public static void show(Context context, String msg, int duration) {
+    public static void show(final Context context, final String msg, final int duration) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            HandlerUtil.getUIHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    show(context, msg, duration);
+                }
+            });
+            return;
+        }
         Toast.makeText(context, msg, duration).show();
     }
 }
