@@ -75,7 +75,7 @@ public class FlowListSupport {
                 mAdapter.getDatas().clear();
             }
             mAdapter.getDatas().addAll(list);
-            mLastPage = list.isEmpty() || response.optBoolean("is_last_page", true);
+            mLastPage = list.isEmpty() || response.optBoolean("is_last_page", false);
             mAdapter.notifyDataSetChanged();
         }
 
