@@ -46,6 +46,9 @@ public class FlowListView extends FrameLayout {
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (mExtraOnScrollListener != null) {
+                    mExtraOnScrollListener.onScrollStateChanged(view, scrollState);
+                }
             }
 
             @Override
