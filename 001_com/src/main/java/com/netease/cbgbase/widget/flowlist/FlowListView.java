@@ -127,7 +127,18 @@ public class FlowListView<T> {
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 notifyDataSetChanged();
             }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyDataSetChanged();
+            }
         };
+        private final List<View> mFixedViews = new ArrayList<>();
 
         void setInner(RecyclerView.Adapter inner) {
             if (mInner != null) {
@@ -159,9 +170,10 @@ public class FlowListView<T> {
         public int getItemViewType(int position) {
             View fixed = fixedView(position);
             if (fixed != null) {
-                List<View> all = new ArrayList<>(mHeaders);
-                all.addAll(mFooters);
-                return TYPE_FIXED + all.indexOf(fixed);
+                if (!mFixedViews.contains(fixed)) {
+                    mFixedViews.add(fixed);
+                }
+                return TYPE_FIXED + mFixedViews.indexOf(fixed);
             }
             return mInner.getItemViewType(position - mHeaders.size());
         }
@@ -169,10 +181,8 @@ public class FlowListView<T> {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            if (viewType >= TYPE_FIXED && viewType < TYPE_FIXED + mHeaders.size() + mFooters.size()) {
-                List<View> all = new ArrayList<>(mHeaders);
-                all.addAll(mFooters);
-                View view = all.get(viewType - TYPE_FIXED);
+            if (viewType >= TYPE_FIXED && viewType < TYPE_FIXED + mFixedViews.size()) {
+                View view = mFixedViews.get(viewType - TYPE_FIXED);
                 if (view.getParent() != null) {
                     ((ViewGroup) view.getParent()).removeView(view);
                 }
