@@ -137,6 +137,11 @@ public class FlowRecyclerViewHelper<T> {
                 public void onItemRangeRemoved(int positionStart, int itemCount) {
                     notifyDataSetChanged();
                 }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    notifyDataSetChanged();
+                }
             });
         }
 
