@@ -28,6 +28,7 @@ public abstract class PagedListLoader<T> implements FlowListView.Loader {
     private RecommendRequest mRequest;
     private boolean mLoading;
     private boolean mLoadAll;
+    private int mGeneration;
 
     public PagedListLoader(Context context) {
         mContext = context;
@@ -44,6 +45,7 @@ public abstract class PagedListLoader<T> implements FlowListView.Loader {
 
     @Override
     public void refresh() {
+        mGeneration++;
         mPage = 0;
         mLoadAll = false;
         mLoading = false;
@@ -57,9 +59,13 @@ public abstract class PagedListLoader<T> implements FlowListView.Loader {
         }
         mLoading = true;
         final int page = mPage + 1;
+        final int generation = mGeneration;
         mRequest.request(page, new ResponseCallback(false) {
             @Override
             public void onSuccess(JSONObject json) {
+                if (generation != mGeneration) {
+                    return;
+                }
                 mLoading = false;
                 mPage = page;
                 List<T> list = parseList(json);
@@ -67,7 +73,7 @@ public abstract class PagedListLoader<T> implements FlowListView.Loader {
                     list = new ArrayList<>();
                 }
                 // settled before the rows are shown, so a scroll that showing them makes asks for no further page
-                mLoadAll = !mRequest.isLoadMoreEnabled() || list.isEmpty() || json.optBoolean("is_last_page", true);
+                mLoadAll = !mRequest.isLoadMoreEnabled() || list.isEmpty() || json.optBoolean("is_last_page", false);
                 if (page == 1) {
                     mDatas.clear();
                     mDatas.addAll(list);
@@ -84,6 +90,9 @@ public abstract class PagedListLoader<T> implements FlowListView.Loader {
 
             @Override
             public void onError(HttpError error) {
+                if (generation != mGeneration) {
+                    return;
+                }
                 mLoading = false;
                 if (onRequestError(error) && error.result != null) {
                     ToastUtils.show(mContext, error.result.optString("msg"));
