@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.netease.cc.widget.DialogHelper;
-import com.netease.cbgbase.utils.ScreenUtil;
 
 import org.greenrobot.eventbus.EventBusRegisterUtil;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,7 +51,6 @@ import com.netease.cc.rx.RxRequest;
 import com.netease.cbgbase.utils.ToastUtils;
 
 import com.netease.cc.user.UserManager;
-import com.netease.cc.user.UserInfo;
 import com.netease.cc.rx.MainScheduler;
 
 /**
@@ -147,6 +145,7 @@ public class VoiceLiveSkinDialogFragment extends BaseRxDialogFragment implements
     private void onSkinListRefreshed(boolean isResultOk, String unuse) {
         if (isResultOk) {
             if (isAdded()) {
+                skinAdapter.setServerTime(serverTime);
                 skinAdapter.notifyDataSetChanged();
             } else if (dismissListener != null) {
                 dismissListener.onDismiss();
@@ -286,14 +285,13 @@ public class VoiceLiveSkinDialogFragment extends BaseRxDialogFragment implements
         };
         try {
             // The protocol depends on login state: sid 42239 cid 2001 sends client info, and sid
-            // 41120 cid 1 sends the user's uid as anchor_uid.
+            // 41120 cid 1 sends the anchor uid from the arguments as anchor_uid.
             if (UserManager.getInstance().isLogin()) {
                 data.mJsonData.put("client_type", ClientConfig.getInstance().getClientType());
                 data.mJsonData.put("client_version", AppVersionUtils.getVersionName(AppContextHolder.getContext()));
                 TcpHelper.getInstance().send(TAG, 42239, 2001, data, true, true, responseHandler);
             } else {
-                UserInfo user = UserManager.getInstance().getUserInfo();
-                data.mJsonData.put("anchor_uid", user.getUid());
+                data.mJsonData.put("anchor_uid", getArguments().getInt(KEY_ANCHOR_UID_ARG));
                 TcpHelper.getInstance().send(TAG, 41120, 1, data, true, true, responseHandler);
             }
         } catch (JSONException e) {
@@ -313,7 +311,8 @@ public class VoiceLiveSkinDialogFragment extends BaseRxDialogFragment implements
             height = DimenUtils.getPixelSize(R.dimen.voice_live_skin_list_title_h)
                     + DimenUtils.getPixelSize(R.dimen.voice_live_skin_list_item_h);
         } else if (skinList.size() - 1 > 8) { // 皮肤列表的个数大于两行的时候
-            height = ScreenUtil.getStatusBarHeight(getActivity());
+            height = DimenUtils.getPixelSize(R.dimen.voice_live_skin_list_title_h)
+                    + DimenUtils.getPixelSize(R.dimen.voice_live_skin_list_item_h) * 2;
         } else { // 皮肤列表的个数大于一行、不超过两行的时候，就适应内容高度
             height = DimenUtils.getPixelSize(R.dimen.voice_live_skin_list_title_h)
                     + DimenUtils.getPixelSize(R.dimen.voice_live_skin_list_item_h) * 2;
@@ -349,9 +348,9 @@ public class VoiceLiveSkinDialogFragment extends BaseRxDialogFragment implements
     }
 
     /**
-     * Delivered on a background thread. Only cid 3 carrying a "data" object triggers a reload.
+     * Delivered on the main thread. Only cid 3 carrying a "data" object triggers a reload.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SID41120Event event) {
         NetLog.debug(TAG, "wallpaper event: " + event);
         if (event.cid == 0x0003) {
