@@ -68,6 +68,8 @@ public class FirstRechargeViewModel extends AndroidViewModel implements Lifecycl
     //是否在onStart的时候，触发请求
     private boolean requestOnStart;
     private Disposable disposable;
+    //SharedPreference变化监听，强引用持有
+    private SharedPreferences.OnSharedPreferenceChangeListener preferenceChangeListener;
 
     public FirstRechargeViewModel(@NonNull Application application) {
         super(application);
@@ -82,7 +84,7 @@ public class FirstRechargeViewModel extends AndroidViewModel implements Lifecycl
         // firstRecharge is still false here, so displayLiveData starts non-null. This lets
         // refreshDisplay's null check pass from the start.
         displayLiveData.setValue(getFirstRecharge());
-        preferences.getPreferences().registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+        preferenceChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 // Only this preference key re-evaluates the display.
@@ -90,14 +92,15 @@ public class FirstRechargeViewModel extends AndroidViewModel implements Lifecycl
                     refreshDisplay();
                 }
             }
-        });
+        };
+        preferences.getPreferences().registerOnSharedPreferenceChangeListener(preferenceChangeListener);
     }
 
     private void refreshDisplay() {
         NetLog.debugFormat(TAG, "start refresh display first recharge %s", getFirstRecharge());
-        // Posts only when the value actually differs. postValue is used because callers include
+        // Posts every time so the show flag is recomputed. postValue is used because callers include
         // HTTP callbacks and an io-thread consumer.
-        if (displayLiveData.getValue() != null && displayLiveData.getValue() != getFirstRecharge()) {
+        if (displayLiveData.getValue() != null) {
             NetLog.debugFormat(TAG, "display first recharge change to %s", getFirstRecharge());
             displayLiveData.postValue(getFirstRecharge());
         }
@@ -179,7 +182,7 @@ public class FirstRechargeViewModel extends AndroidViewModel implements Lifecycl
         // Runs on the io scheduler. A result of 0 posts success and refreshes the display. Any
         // other result is thrown in map, reaches the error consumer, and is only logged.
         if (event.cid == 3) {
-            RxRequest.of(event.mData.mJsonData).subscribeOn(Schedulers.io())
+            disposable = RxRequest.of(event.mData.mJsonData).subscribeOn(Schedulers.io())
                     .map(new RxFunction<JSONObject, Integer>() {
                         @Override
                         public Integer apply(JSONObject jsonObject) {
