@@ -119,6 +119,7 @@ public class WebBrowserFragment extends BaseRxFragment implements WebHelper.Page
 
     private Window window;
     private String sharePicPath;
+    private String sharePicRetried;
 
     private Bitmap shareIcon = null;
     private Bitmap shareIconPressed = null;
@@ -389,7 +390,7 @@ public class WebBrowserFragment extends BaseRxFragment implements WebHelper.Page
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SID2Event event) {
         // A login change reloads the page unless the helper has noRefreshWithLogin set.
-        if (!webHelper.noRefreshWithLogin) {
+        if (webHelper == null || !webHelper.noRefreshWithLogin) {
             loadUrl();
         }
     }
@@ -525,9 +526,9 @@ public class WebBrowserFragment extends BaseRxFragment implements WebHelper.Page
                         @Override
                         public void onNext(Pair<String, File> pair) {
                             // A missing or absent file counts as a failure and falls back to
-                            // loading the image; otherwise its path is kept for sharing.
+                            // loading the image once per URL; otherwise its path is kept for sharing.
                             if (pair.second == null || !((File) pair.second).exists()) {
-                                loadSharePicImage(sharePic);
+                                retrySharePic(sharePic);
                             } else {
                                 sharePicPath = ((File) pair.second).getAbsolutePath();
                             }
@@ -536,9 +537,16 @@ public class WebBrowserFragment extends BaseRxFragment implements WebHelper.Page
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            loadSharePicImage(sharePic);
+                            retrySharePic(sharePic);
                         }
                     });
+        }
+    }
+
+    private void retrySharePic(String sharePic) {
+        if (!sharePic.equals(sharePicRetried)) {
+            sharePicRetried = sharePic;
+            loadSharePicImage(sharePic);
         }
     }
 
