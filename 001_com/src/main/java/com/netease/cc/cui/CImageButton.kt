@@ -26,7 +26,7 @@ class CImageButton @JvmOverloads constructor(
     private val dimAlpha = 0.5f.times(255).toInt()
 
     private var imageDrawable: Drawable? = null
-    private val stateDrawable: StateListDrawable
+    private var stateDrawable: StateListDrawable
 
     private var dimmedDrawable: Drawable? = null
 
@@ -51,6 +51,12 @@ class CImageButton @JvmOverloads constructor(
 
     private fun createStateDrawable(image: Drawable?): StateListDrawable? {
         image ?: return null
+        // A fresh copy of the background is taken so that states from an earlier image are dropped.
+        stateDrawable = AppCompatResources
+            .getDrawable(context, R.drawable.c_bg_image_button)!!
+            .constantState!!
+            .newDrawable()
+            .mutate() as StateListDrawable
         // The copy is mutated, so setting its alpha leaves the original image undimmed.
         var newDrawable = image.constantState!!.newDrawable().mutate()
         dimmedDrawable = newDrawable
