@@ -1,6 +1,7 @@
 package com.netease.cc.cui.dialog
 
 import android.os.Handler
+import android.os.Looper
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -13,7 +14,7 @@ class CWaitingDialog protected constructor() : BaseDialog(null), LifecycleObserv
     private var lifecycle: Lifecycle? = null
 
     private var created = false
-    private lateinit var handler: Handler
+    private var handler: Handler = Handler(Looper.getMainLooper())
     private var minShowTime = 0
     private var showTimeMillis: Long = 0
 
