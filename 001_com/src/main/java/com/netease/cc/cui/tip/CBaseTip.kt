@@ -32,6 +32,8 @@ abstract class CBaseTip<B : CBaseTip.Builder<B, *>>(val context: Context?, prote
     private var handler: Handler? = null
     private var preDrawListener: ViewTreeObserver.OnPreDrawListener? = null
     private var attached = true
+    private var attachListener: View.OnAttachStateChangeListener? = null
+    private var attachTracked = false
     private var arrowView: ImageView? = null // 箭头
 
     abstract class Builder<B : Builder<B, *>, T : CBaseTip<B>> {
@@ -285,7 +287,7 @@ abstract class CBaseTip<B : CBaseTip.Builder<B, *>>(val context: Context?, prote
         // Without a context there is no popup, so every popup step below is skipped.
         popupWindow = if (context == null) null else PopupWindow(context)
         if (builder.isTrackAttach) {
-            builder.anchorView?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            val listener = object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
                     attached = true
                 }
@@ -298,7 +300,10 @@ abstract class CBaseTip<B : CBaseTip.Builder<B, *>>(val context: Context?, prote
                     attached = false
                 }
 
-            })
+            }
+            attachListener = listener
+            builder.anchorView?.addOnAttachStateChangeListener(listener)
+            attachTracked = true
         }
         popupWindow?.run {
             contentView = createContentView()
@@ -486,8 +491,15 @@ abstract class CBaseTip<B : CBaseTip.Builder<B, *>>(val context: Context?, prote
         handler?.removeCallbacksAndMessages(null)
         builder.anchorView?.viewTreeObserver?.removeOnPreDrawListener(preDrawListener)
         lifecycle?.removeObserver(this)
+        if (attachTracked) {
+            attachListener?.let { builder.anchorView?.removeOnAttachStateChangeListener(it) }
+            attachTracked = false
+        }
+        val showing = popupWindow?.isShowing == true
         popupWindow?.dismiss()
-        builder.dismissListener?.onTipDismiss(this)
+        if (!showing) {
+            builder.dismissListener?.onTipDismiss(this)
+        }
     }
 
     /**
@@ -495,6 +507,12 @@ abstract class CBaseTip<B : CBaseTip.Builder<B, *>>(val context: Context?, prote
      * pre-draw. Does nothing while the anchor is detached.
      */
     fun triggerPreDraw() {
+        val listener = attachListener
+        if (listener != null && !attachTracked) {
+            attached = builder.anchorView?.isAttachedToWindow == true
+            builder.anchorView?.addOnAttachStateChangeListener(listener)
+            attachTracked = true
+        }
         if (!attached) return
         builder.anchorView?.run {
             if (measuredHeight > 0 && measuredWidth > 0) {
