@@ -38,6 +38,10 @@ class CButtonTip(context: Context?, builder: CButtonTip.ButtonTipBuilder) : CBas
         var buttonText: String = ""
             private set
 
+        fun buttonText(text: String): ButtonTipBuilder = apply { buttonText = text }
+
+        fun clickListener(listener: OnTipClickListener?): ButtonTipBuilder = apply { clickListener = listener }
+
         override fun createTip(context: Context?): CButtonTip = CButtonTip(context, this)
     }
 
