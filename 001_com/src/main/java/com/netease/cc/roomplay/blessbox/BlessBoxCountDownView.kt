@@ -12,7 +12,7 @@ import com.netease.cc.activity.channel.plugin.box.PriorityProvider
  * Countdown ring shown for the bless box.
  */
 class BlessBoxCountDownView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
-    FrameLayout(context), PriorityProvider {
+    FrameLayout(context, attrs, defStyleAttr), PriorityProvider {
     private var progressBar: BlessBoxCircleProgressBar
 
     init {
