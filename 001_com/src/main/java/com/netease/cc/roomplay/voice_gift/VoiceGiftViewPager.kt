@@ -39,7 +39,7 @@ class VoiceGiftViewPager : ViewPager {
 				}
 			}
 			// The callback fires only if at least one horizontal move happened since ACTION_DOWN.
-			MotionEvent.ACTION_UP ->{
+			MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
 				if (dragging){
 					mCallback?.onDragStateChanged(false)
 				}
