@@ -28,6 +28,6 @@ public class ImageLoadHelper {
 
     /** A user's avatar: its picture, or the default avatar for a picture type of 0. */
     public static void loadAvatar(Context context, ImageView view, String url, int ptype) {
-        loadImage(context, view, url, 0, com.netease.cbg.R.drawable.ccgroomsdk__default_icon_square);
+        loadImage(context, view, ptype == 0 ? null : url, 0, com.netease.cbg.R.drawable.ccgroomsdk__default_icon_square);
     }
 }
