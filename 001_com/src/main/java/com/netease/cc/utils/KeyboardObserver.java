@@ -28,6 +28,11 @@ public class KeyboardObserver implements ViewTreeObserver.OnGlobalLayoutListener
     }
 
     public void addListener(Listener listener) {
+        if (listeners.isEmpty()) {
+            ViewTreeObserver observer = decorView.getViewTreeObserver();
+            observer.removeOnGlobalLayoutListener(this);
+            observer.addOnGlobalLayoutListener(this);
+        }
         listeners.add(listener);
     }
 
