@@ -192,6 +192,9 @@ public class CCGRoomFragment extends BaseRxFragment implements IControllerMgrHos
    */
   private void showEnterTimeoutDialog() {
     String text = ResourceUtil.getString(R.string.channel_tip_enter_room_timeout);
+    if (dialog != null) {
+      dialog.getDialog().dismiss();
+    }
     dialog = DialogHelper.createConfirm(getActivity(), text, isExit -> handleRetryOrExit(isExit))
         .setButtons(R.string.btn_exit, R.string.text_retry)
         .build()
@@ -391,6 +394,10 @@ public class CCGRoomFragment extends BaseRxFragment implements IControllerMgrHos
   public void onDestroy() {
     AppLog.info("CCGRoomFragment", "onDestroy");
     EventBusRegisterUtil.unregister(this);
+    if (dialog != null) {
+      dialog.getDialog().dismiss();
+      dialog = null;
+    }
     super.onDestroy();
   }
 
@@ -448,6 +455,7 @@ public class CCGRoomFragment extends BaseRxFragment implements IControllerMgrHos
     outState.putInt("roomid", roomId);
     outState.putInt("channelid", channelId);
     outState.putInt("anchor_ccid", anchorCcid);
+    outState.putInt("key_room_type", presenter.getRoomType());
   }
 
   @Override
