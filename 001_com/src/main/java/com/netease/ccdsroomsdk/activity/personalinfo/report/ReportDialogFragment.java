@@ -157,7 +157,7 @@ public class ReportDialogFragment extends BaseDialogFragment implements View.OnC
 
     private boolean fullScreenLayout = false;
 
-    private ReportDialogFragment() {
+    public ReportDialogFragment() {
         FragmentAnimation fragmentAnimation = new FragmentAnimation();
         fragmentAnimation.setGravity(Gravity.BOTTOM);
     }
