@@ -24,8 +24,8 @@ public class OcrBillRequest implements BillRequestHandler {
 
     @Override
     public void call(final FragmentActivity activity, String api, Map bill) {
-        JSONObject billJO = null;
-        // A null or empty bill leaves billJO null instead of becoming an empty object.
+        JSONObject billJO = new JSONObject();
+        // A null or empty bill leaves billJO as an empty object.
         if (bill != null && bill.size() > 0) {
             billJO = new JSONObject(bill);
         }
