@@ -587,8 +587,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
  				// try, so a failure skips only that domain.
  				for(int i=0;i<domain.size();i++){
  					
- 					// An exception here is dropped silently, and no log line is written for that
- 					// domain.
+ 					// An exception here is logged for that domain, and the loop moves on to the
+ 					// next one.
  					try{
  					final JSONObject param = createJson(domain.get(i), "10", "1", "false");
  					LogUtil.i(TAG, "MainActivity [onClick] httpdns param="+ param);
@@ -600,7 +600,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
                             LogUtil.i(TAG, "MainActivity [onClick] httpdns code=" + code + ", result=" + result.toString());
                         }
                     });
- 					}catch(Exception e){}
+ 					}catch(Exception e){
+ 						LogUtil.w(TAG, "MainActivity [exec] domain=" + domain.get(i) + ", Exception=" + e);
+ 					}
 
  				}
  				
@@ -623,8 +625,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
  				// The timing baseline is taken once, before the first pass.
  				long start=System.currentTimeMillis();
  				long date=0;
- 				// Repeats the whole list until at least 60 s have passed. There is no other exit,
- 				// so an empty list spins here for the full minute.
+ 				// Repeats the whole list until at least 60 s have passed. The only other exit is an
+ 				// interrupt, so an empty list spins here for the full minute.
  				while(date<60000){
  					for(int i=0;i<domain.size();i++){
  						
@@ -643,7 +645,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
  								LogUtil.i(TAG, "MainActivity [onClick] httpdns code=" + code + ", result=" + result.toString());
  							}
  						});
- 						}catch(Exception e){}
+ 						}catch(InterruptedException e){
+ 							LogUtil.w(TAG, "MainActivity [exec1] interrupted=" + e);
+ 							Thread.currentThread().interrupt();
+ 							return;
+ 						}catch(Exception e){
+ 							LogUtil.w(TAG, "MainActivity [exec1] domain=" + domain.get(i) + ", Exception=" + e);
+ 						}
 
  					}
  					
