@@ -93,8 +93,10 @@ public class UserStrategy {
 
 	public String getTrackLog() {
 		StringBuilder result = new StringBuilder();
-		for (String trackLog:trackLogs)
-			result.append(trackLog);
+		synchronized (this) {
+			for (String trackLog:trackLogs)
+				result.append(trackLog);
+		}
 		return result.toString();
 	}
 
@@ -217,7 +219,7 @@ public class UserStrategy {
 			new AppInfoUtils();
 			sb.append(AppInfoUtils.getVersionName(context));
 			String versionSuffix=getVersionSuffix();
-			if (!versionSuffix.equals("")){
+			if (versionSuffix!=null && !versionSuffix.equals("")){
 				sb.append("_").append(versionSuffix);
 			}
 			version=sb.toString();
