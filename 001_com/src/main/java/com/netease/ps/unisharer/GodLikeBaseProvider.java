@@ -132,8 +132,9 @@ public class GodLikeBaseProvider extends ShareProvider {
             }
           }
         } catch (Exception e) {
-          // Exceptions are only logged; no result is reported.
+          // Exceptions are logged and reported as a failed share.
           e.printStackTrace();
+          ShareHelper.get().notifyShareResult(GodLikeBaseProvider.this, 2);
         }
       }
 
