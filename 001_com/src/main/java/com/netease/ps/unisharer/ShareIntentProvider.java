@@ -11,8 +11,8 @@ import android.net.Uri;
 import com.netease.ps.widget.Logging;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class ShareIntentProvider extends ShareProvider {
 
     /**
      * Writes JPEG at quality 75 to a fixed file name, so a later call with the same name replaces
-     * the earlier file. Returns null when the file cannot be opened.
+     * the earlier file. Returns null when the file cannot be opened or written.
      */
     public static Uri getImageProviderUri(Context context, Bitmap image, String fileName) {
         File imagesDir = new File(context.getFilesDir(), "com.netease.ps.unisharer/images");
@@ -93,8 +93,12 @@ public class ShareIntentProvider extends ShareProvider {
         final File imageFile = new File(imagesDir, fileName);
         try {
             final FileOutputStream fileStream = new FileOutputStream(imageFile);
-            image.compress(Bitmap.CompressFormat.JPEG, 75, fileStream);
-        } catch (FileNotFoundException e) {
+            try {
+                image.compress(Bitmap.CompressFormat.JPEG, 75, fileStream);
+            } finally {
+                fileStream.close();
+            }
+        } catch (IOException e) {
             Logging.logStackTrace(e);
             return null;
         }
