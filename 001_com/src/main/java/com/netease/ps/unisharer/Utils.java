@@ -59,7 +59,9 @@ public class Utils {
         String configValue = null;
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            configValue = info.metaData.getString(configKey);
+            if (info.metaData != null) {
+                configValue = info.metaData.getString(configKey);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
