@@ -1071,7 +1071,7 @@ public class MainActivity extends HomeActivity implements
         // The flag is cleared after the update is started, so onStart and the onResume callback do
         // not both trigger it.
         if (RefreshFlagManager.getInstance().isRefreshNeeded()) {
-            TaskThreaPool.get().execute(() -> StaticFileManager.getInstance().downloadStaticFiles());
+            loadUserData();
             RefreshFlagManager.getInstance().setRefreshNeeded(false);
         }
     }
