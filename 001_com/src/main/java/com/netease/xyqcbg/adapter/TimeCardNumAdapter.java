@@ -77,7 +77,10 @@ public class TimeCardNumAdapter extends AbsListAdapter<TimeCardNum> {
             holder.numInput.setText("");
             holder.numInput.setTextColor(ResourceUtil.getColor(R.color.textColor));
             holder.numInput.requestFocus();
-            holder.numInput.addTextChangedListener(new SimpleTextWatcher() {
+            if (holder.numWatcher != null) {
+                holder.numInput.removeTextChangedListener(holder.numWatcher);
+            }
+            holder.numWatcher = new SimpleTextWatcher() {
                 public static Thunder thunder;
 
                 @Override
@@ -93,7 +96,8 @@ public class TimeCardNumAdapter extends AbsListAdapter<TimeCardNum> {
                     // edit has been applied.
                     validateInput(holder.numInput, editable.toString());
                 }
-            });
+            };
+            holder.numInput.addTextChangedListener(holder.numWatcher);
 
             holder.numInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 public static Thunder thunder;
@@ -290,6 +294,7 @@ public class TimeCardNumAdapter extends AbsListAdapter<TimeCardNum> {
         public TextView subTitleView;
         public TextView adView;
         public EditText numInput;
+        public SimpleTextWatcher numWatcher;
 
         public ViewHolder(View view) {
             super(view);
