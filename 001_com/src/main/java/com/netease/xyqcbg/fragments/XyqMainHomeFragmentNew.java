@@ -659,7 +659,10 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                     // footer.
                     int totalCount = flowListView.getRecyclerView().getAdapter().getItemCount() - 1;
                     onScrollPageChanged(lastVisiblePosition == totalCount);
-                    gameRecommendHolder.getCurrentRecyclerView().setNestedScrollingEnabled(lastVisiblePosition == totalCount ? false : true);
+                    RecyclerView currentRecyclerView = gameRecommendHolder.getCurrentRecyclerView();
+                    if (currentRecyclerView != null) {
+                        currentRecyclerView.setNestedScrollingEnabled(lastVisiblePosition == totalCount ? false : true);
+                    }
                 }
             }
         });
@@ -1685,7 +1688,7 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
         if (isVisibleToUser) {
             updateHomeState();
         }
-        if (tabVisibilityHelper != null) {
+        if (tabVisibilityHelper != null && mainTabHelper != null) {
             // The visibility change reaches the tab tracker 50 ms later, and only while the
             // product is still active. tabVisibilityHelper is null before onViewCreated, so
             // earlier calls skip this step.
