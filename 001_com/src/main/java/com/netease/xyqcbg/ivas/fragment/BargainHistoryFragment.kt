@@ -500,6 +500,7 @@ class BargainHistoryFragment : CbgBaseFragment() {
         // The request result updates views directly, so this runs on the Main dispatcher.
         GlobalScope.launch(Dispatchers.Main) {
             val data = IvasApi.getQueryTimes(getNonNullProductFactory());
+            if (!isAdded || view == null) return@launch
             data?.let {
                 // The two breakdown counts default to the string "0" and are shown as strings. The
                 // total and the expiring count default to 0 through optInt.
