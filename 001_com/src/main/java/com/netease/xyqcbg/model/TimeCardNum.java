@@ -58,6 +58,7 @@ public class TimeCardNum implements Parcelable {
         // constructor.
         dest.writeString(this.numDesc);
         dest.writeInt(this.num);
+        dest.writeString(this.ad);
     }
 
     public TimeCardNum() {
@@ -65,11 +66,12 @@ public class TimeCardNum implements Parcelable {
     }
 
     /**
-     * Reads numDesc then num, matching writeToParcel; ad is not read here.
+     * Reads numDesc, then num, then ad, matching writeToParcel.
      */
     protected TimeCardNum(Parcel in) {
         this.numDesc = in.readString();
         this.num = in.readInt();
+        this.ad = in.readString();
     }
 
     @Override
