@@ -99,7 +99,7 @@ public class RoomComboBallisticView extends LinearLayout implements RoomComboAni
      * 查找可插空执行动画的view
      */
     private RoomComboAnimateView findUnusedView() {
-        if (!firstAnimateView.hasPlayed()) {
+        if (firstAnimateView.hasPlayed()) {
             return firstAnimateView;
         }
         if (secondAnimateView.hasPlayed()) {
