@@ -367,7 +367,7 @@ public class BargainActivity extends CbgBaseActivity implements View.OnClickList
             return false;
         }
         try {
-            // bargainInfo.price is in fen (updateView shows it with setPriceFen), so it is scaled
+            // bargainInfo.price is in fen (updateView shows it with setPrice, which takes fen), so it is scaled
             // to yuan first. For example, 50000 fen becomes 500.0 yuan. The 65% floor is then 325,
             // the "极低" tier starts below 350 (more than 150 off), and the "一般" tier starts below
             // 450 (more than 50 off).
