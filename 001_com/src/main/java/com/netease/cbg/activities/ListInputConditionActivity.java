@@ -43,12 +43,14 @@ public class ListInputConditionActivity extends BaseActivity implements View.OnC
 		setupToolbar();
 		
 		// The caller must pass a Condition under EXTRA_CONDITION whose parser is a
-		// ListInputConditionParser, since the cast below assumes that type.
+		// ListInputConditionParser. Otherwise a toast is shown and the activity finishes.
 		condition = getIntent().getParcelableExtra("EXTRA_CONDITION");
-		parser = (ListInputConditionParser) condition.getParser();
-		if(!(parser instanceof ListInputConditionParser)) {
+		if(condition == null || !(condition.getParser() instanceof ListInputConditionParser)) {
 		    ToastUtils.show(this, "类型参数错误");
+		    finish();
+		    return;
 		}
+		parser = (ListInputConditionParser) condition.getParser();
 		listView = (ListView) findViewById(R.id.lv_list_input);
 		// The adapter draws its rows from the parser, so changes to the parser show after
 		// notifyDataSetChanged.
