@@ -55,7 +55,7 @@ class CCLiveHolder(mView: View) : AbsViewHolder(mView) {
         } else {
             score = if (hotScore < 10000) {
                 String.format("%d", hotScore)
-            } else if (hotScore < 100000000) {
+            } else if (hotScore < 100000000 && "10000" != df.format(hotScore / 10000.0f)) {
                 String.format("%s万", df.format(hotScore / 10000.0f))
             } else {
                 String.format("%s亿", df.format(hotScore / 100000000.0f))
