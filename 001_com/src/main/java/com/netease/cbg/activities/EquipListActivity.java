@@ -104,9 +104,10 @@ public class EquipListActivity extends BaseActivity implements AdapterView.OnIte
                     if (page == 1) {
                         mEquips.clear();
                     }
-                    mEquips.addAll(Equip.parseList(result.getJSONArray("equip_list")));
+                    List<Equip> found = Equip.parseList(result.getJSONArray("equip_list"));
+                    mEquips.addAll(found);
                     mPage = page;
-                    mLastPage = result.optBoolean("is_last_page", true);
+                    mLastPage = found.isEmpty() || result.optBoolean("is_last_page", false);
                 } catch (JSONException e) {
                     mLastPage = true;
                 }
