@@ -4,6 +4,7 @@ import static com.netease.xyqcbg.common.LoginManagerTest.awaitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -211,10 +213,13 @@ public class ProductMainActivityTest {
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         Intent main = shadowOf(loading).getNextStartedActivity();
         assertEquals("xyq", main.getStringExtra("product"));
+        main.setData(Uri.parse("https://a.example/"));
         ProductMainActivity activity = Robolectric.buildActivity(ProductMainActivity.class, main).create().get();
         assertTrue(activity.isFinishing());
-        assertEquals("com.netease.xyqcbg.activities.MainActivity",
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent handedOver = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.netease.xyqcbg.activities.MainActivity", handedOver.getComponent().getClassName());
+        assertEquals("https://a.example/", handedOver.getDataString());
+        assertNull(shadowOf(activity).getNextStartedActivity());   // the main screen routes the link
         assertEquals("xyq", SettingData.getCurrentIdentifier());
     }
 
