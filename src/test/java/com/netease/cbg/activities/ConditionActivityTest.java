@@ -85,6 +85,17 @@ public class ConditionActivityTest {
     }
 
     @Test
+    public void aSingleOptionWithoutPinyinIsListedAndAMissingConditionFinishes() throws Exception {
+        Condition server = new Condition(new JSONObject("{key:'server',name:'服务器',type:'select',pinyin:true,"
+                + "options:[{label:'建邺城',value:'1'}]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListSelectConditionActivity.class)
+                .putExtra("EXTRA_CONDITION", server);
+        ListSelectConditionActivity select = Robolectric.buildActivity(ListSelectConditionActivity.class, intent).setup().get();
+        assertEquals(1, ((ListView) select.findViewById(R.id.lv_selections)).getCount());
+        assertTrue(Robolectric.buildActivity(ListSelectConditionActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
     public void rankDialogKeepsOnlyAnAllowedLevel() throws Exception {
         ConditionActivity conditions = open();
         ((ListView) conditions.findViewById(R.id.lv_conditions)).performItemClick(null, 2, 2);
