@@ -68,6 +68,8 @@ public class CoinBuyDialogTest extends StandInTest {
         input.setText("900");
         assertEquals("500", input.getText().toString());
         assertTrue(confirm.isEnabled());
+        input.setText("99999999999");
+        assertEquals("500", input.getText().toString());
         confirm.performClick();
         assertEquals(5000000, bought[0]);
 
