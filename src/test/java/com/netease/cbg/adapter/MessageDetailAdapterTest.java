@@ -1,12 +1,15 @@
 package com.netease.cbg.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,5 +59,22 @@ public class MessageDetailAdapterTest extends SignedInStandInTest {
         Intent item = shadowOf(activity).getNextStartedActivity();
         assertEquals(EquipInfoActivity.class.getName(), item.getComponent().getClassName());
         assertEquals("e3", ((Equip) item.getParcelableExtra(EquipInfoActivity.KEY_EQUIP_INFO)).game_ordersn);
+    }
+
+    @Test
+    public void anItemWithoutValueShowsNoRecycledMessage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(activity);
+        MessageDetailAdapter adapter = new MessageDetailAdapter(activity);
+        adapter.setDatas(Arrays.asList(component(1, new JSONObject().put("text", "骨精灵降价了")),
+                new JSONObject().put("component_type", 1)));
+        list.setAdapter(adapter);
+
+        View row = adapter.getView(0, null, list);
+        View blank = adapter.getView(1, row, list);
+        assertNotSame(row, blank);
+        assertNull(blank.findViewById(R.id.tv_rich_text));
+        TextView text = adapter.getView(0, blank, list).findViewById(R.id.tv_rich_text);
+        assertEquals("骨精灵降价了", text.getText().toString());
     }
 }
