@@ -1,6 +1,7 @@
 package com.netease.cbg.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ToggleButton;
 
 import com.netease.cbg.common.SettingData;
+import com.netease.cbg.config.GlobalConfig;
 import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbgbase.utils.FileUtil;
 import com.netease.cbgbase.utils.PathUtil;
@@ -18,10 +20,13 @@ import com.netease.xy2cbg.R;
 
 import java.io.File;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +55,26 @@ public class DebugActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(WebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAppLinkWhoseAppIsMissingOpensNothing() throws Exception {
+        SettingData.setCurrentIdentifier("xyq").save();
+        DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        JSONObject global = GlobalConfig.getInstance().getData();
+        JSONArray shipped = global.optJSONArray("android_support_app_jump_scheme");
+        global.put("android_support_app_jump_scheme", new JSONArray().put("payapp"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        try {
+            activity.findViewById(R.id.item_open_url).performClick();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) shadowOf(dialog).getView()).setText("payapp://pay?id=1");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            global.put("android_support_app_jump_scheme", shipped);
+        }
     }
 
     @Test
