@@ -36,4 +36,15 @@ public class DateWheelDialogTest {
         assertEquals(month + "-" + monthAgo.getActualMaximum(Calendar.DATE), picked[0]);
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void confirmingAtOnceHandsOnADayOfThisMonth() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DateWheelDialog dialog = new DateWheelDialog(activity);
+        String[] picked = {null};
+        dialog.setOnConfirmListener(v -> picked[0] = dialog.getCurrentDay());
+        dialog.show();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(dialog.getTodayString().substring(0, 7), picked[0].substring(0, 7));
+    }
 }
