@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,9 @@ import com.netease.cbg.SignedInStandInTest;
 import com.netease.cbg.fragments.OrderFragment;
 import com.netease.cbg.models.Equip;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class LatestBrowsActivityTest extends SignedInStandInTest {
@@ -56,8 +61,16 @@ public class LatestBrowsActivityTest extends SignedInStandInTest {
         assertEquals(EquipInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("e1", ((Equip) opened.getParcelableExtra(EquipInfoActivity.KEY_EQUIP_INFO)).game_ordersn);
 
+        // the reload has read the shorter history but not yet shown it: the shown list still opens its rows
+        List<Runnable> reloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(reloads::add);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         confirm();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        reloads.get(0).run();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals("e1", ((Equip) shadowOf(recent).getNextStartedActivity().getParcelableExtra(EquipInfoActivity.KEY_EQUIP_INFO)).game_ordersn);
         awaitServer();
         list = (ListView) container.getChildAt(0);
         assertEquals(1, list.getCount());
