@@ -1,6 +1,8 @@
 package com.netease.cbg.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ShareApiTest {
     private BackendServer mServer;
     private final JSONObject[] mResult = new JSONObject[1];
+    private boolean mResumed;
 
     @After
     public void tearDown() throws Exception {
@@ -42,7 +45,8 @@ public class ShareApiTest {
     /** Waits for the request on its worker thread, then runs what it posted to the main thread. */
     private JSONObject awaitResult() throws InterruptedException {
         mResult[0] = null;
-        for (int i = 0; i < 1000 && mResult[0] == null; i++) {
+        mResumed = false;
+        for (int i = 0; i < 1000 && mResult[0] == null && !mResumed; i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -59,6 +63,7 @@ public class ShareApiTest {
             @Override
             public void resumeWith(Object result) {
                 mResult[0] = (JSONObject) result;
+                mResumed = true;
             }
         };
     }
@@ -92,5 +97,19 @@ public class ShareApiTest {
         JSONObject share = awaitResult().getJSONObject("share_info").getJSONArray("pyq_shares").getJSONObject(0);
         assertEquals("seller", share.getString("urs"));
         assertEquals("share_to_game_pyq", share.getString("msg_type"));
+    }
+
+    @Test
+    public void anErrorAnswerToTheAuthSettingsResumesTheCallerWithNothing() throws Exception {
+        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
+        SettingData.setCurrentIdentifier("xyq").save();
+        mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "seller");
+        mServer.addEndpoint("user_info.py?act=get_auth_config", (user, params) -> new JSONObject().put("status", 0).put("msg", "暂不可用"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ShareApi.INSTANCE.getAuthConfig(activity, ProductFactory.getCurrent(), false, resumed());
+        assertNull(awaitResult());
+        assertTrue(mResumed);
     }
 }
