@@ -22,6 +22,7 @@ import com.netease.cbg.activities.WalletActivity;
 import com.netease.cbg.activities.WalletPaymentsActivity;
 import com.netease.cbg.activities.WebActivity;
 import com.netease.cbg.models.Role;
+import com.netease.cbg.setting.LoginInfoSetting;
 import com.netease.xyqcbg.model.ActionEvent;
 
 import org.json.JSONObject;
@@ -45,6 +46,7 @@ public class InnerActionHelperTest extends StandInTest {
     @After
     public void tearDown() {
         LoginInformation.clearLogin();
+        LoginInfoSetting.getInstance().mDefaultChoseRole.setDefault();
     }
 
     private String opened(Activity from, String url) {
@@ -93,6 +95,7 @@ public class InnerActionHelperTest extends StandInTest {
         assertFalse(reply[0].getBoolean("is_login"));
 
         reply[0] = null;
+        LoginInfoSetting.getInstance().mDefaultChoseRole.setValue("{\"role\": {\"roleid\": \"r7\"}}");
         InnerActionHelper.getInstance().perform(mActivity, "inner_action://get_auth_token?cbg_callback=cb&is_force_login=1&auth_type=mall", callBack);
         AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(login).getView()).setText("buyer@163.com");
@@ -100,5 +103,6 @@ public class InnerActionHelperTest extends StandInTest {
         awaitUntil(() -> reply[0] != null);
         assertTrue(reply[0].getBoolean("is_login"));
         assertFalse(reply[0].getString("auth_token").isEmpty());
+        assertEquals("r7", reply[0].getString("roleid"));
     }
 }
