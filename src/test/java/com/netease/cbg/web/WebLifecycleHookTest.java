@@ -45,6 +45,7 @@ public class WebLifecycleHookTest {
 
         screen.pause().stop();
         assertTrue(web.getLastEvaluatedJavascript().contains("'cbg:onhide'"));
+        assertTrue(web.getLastEvaluatedJavascript().endsWith("(window,'cbg:onhide',void 0)"));
         screen.start().resume();
         assertTrue(web.getLastEvaluatedJavascript().contains("'cbg:onshow'"));
 
