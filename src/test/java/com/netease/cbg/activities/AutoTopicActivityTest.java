@@ -22,6 +22,8 @@ import com.netease.cbgbase.widget.FlowListView;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +92,21 @@ public class AutoTopicActivityTest extends StandInTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("e3", ((Equip) opened.getParcelableExtra(EquipInfoActivity.KEY_EQUIP_INFO)).game_ordersn);
         assertEquals("0", ((ScanAction) opened.getParcelableExtra(EquipInfoActivity.KEY_SCAN_ACTION)).getParams().get("pos"));
+    }
+
+    @Test
+    public void aPageWithoutTheLastPageFlagLetsTheNextPageBeAskedFor() throws Exception {
+        StringBuffer pages = new StringBuffer();
+        mServer.addEndpoint("auto_topic.py?act=query_topic_equips", (user, params) -> {
+            pages.append(params.get("page"));
+            return new JSONObject().put("status", 1).put("equip_list", new JSONArray(
+                    "1".equals(params.get("page")) ? "[{\"equip_name\": \"剑侠客\", \"game_ordersn\": \"e1\"}]" : "[]"));
+        });
+        TopicInfo topic = new TopicInfo(null, "热门角色", null);
+        topic.topic_id = "hot_roles";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AutoTopicActivity.class).putExtra("KEY_ENTITY", topic);
+        Robolectric.buildActivity(AutoTopicActivity.class, intent).setup();
+        awaitServer();
+        assertEquals("12", pages.toString());
     }
 }
