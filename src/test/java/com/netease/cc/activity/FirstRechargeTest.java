@@ -1,11 +1,16 @@
 package com.netease.cc.activity;
 
+import android.content.SharedPreferences;
 import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
 import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.stub.BackendServer;
+import com.netease.cc.activity.firstrecharge.FirstRechargePrefs;
+import com.netease.cc.activity.firstrecharge.FirstRechargeViewModel;
 import com.netease.cc.stub.LiveServer;
 import com.netease.ccdsroomsdk.LiveRoomTest;
 import com.netease.ccdsroomsdk.activity.CCGRoomActivity;
@@ -49,6 +54,22 @@ public class FirstRechargeTest {
                 .put("data", new JSONObject().put("is_first_recharge", false)));
         room.pause().stop().restart().start().resume();
         LiveRoomTest.waitFor(() -> entry.getVisibility() == View.GONE);
+        room.destroy();
+    }
+
+    @Test
+    public void theEntryHidesOnceTheFirstRechargeIsRecordedAsDone() throws Exception {
+        LiveServer.get().openRoom(3102, 9, "首充房", null);
+        ActivityController<CCGRoomActivity> room = LiveRoomTest.openRoom(3102, 9);
+        View entry = room.get().findViewById(R.id.tv_first_recharge);
+        LiveRoomTest.waitFor(() -> entry.getVisibility() == View.VISIBLE);
+
+        // the model's application: the first test's, kept by the shared view-model factory
+        FirstRechargeViewModel model = new ViewModelProvider(room.get().getRoomFragment()).get(FirstRechargeViewModel.class);
+        SharedPreferences recharge = new FirstRechargePrefs(model.getApplication()).getPreferences();
+        recharge.edit().putBoolean("_is_first_recharge_success", true).commit();
+        LiveRoomTest.waitFor(() -> entry.getVisibility() == View.GONE);
+        recharge.edit().remove("_is_first_recharge_success").commit();
         room.destroy();
     }
 }
