@@ -15,6 +15,7 @@ import com.netease.cbg.R;
 import com.netease.cbg.common.LoginInformation;
 import com.netease.cbg.dialog.CustomShareDialog;
 import com.netease.cc.browser.fragment.WebBrowserFragment;
+import com.netease.cc.common.tcp.event.SID2Event;
 import com.netease.ccdsroomsdk.activity.CCGRoomActivity;
 import com.netease.ccdsroomsdk.activity.room.ComponentLoader;
 import com.tencent.smtt.sdk.WebView;
@@ -92,5 +93,11 @@ public class WebBrowserFragmentTest {
 
         banner.getView().findViewById(R.id.btn_close).performClick();
         assertTrue(closed);
+    }
+
+    @Test
+    public void aLoginChangeBeforeThePageIsShownIsTakenQuietly() {
+        WebBrowserFragment banner = WebBrowserFragment.newInstance(new PageParams().setUrl("https://banner.invalid/page"));
+        banner.onEvent(new SID2Event());
     }
 }
