@@ -24,6 +24,7 @@ import com.netease.ccdsroomsdk.activity.CCGRoomActivity;
 import com.netease.ccdsroomsdk.activity.fragment.CCGRoomFragment;
 import com.netease.ccdsroomsdk.activity.login.BeLogoutDialogActivity;
 import com.netease.ccdsroomsdk.activity.room.LogoutState;
+import com.netease.ccdsroomsdk.activity.room.RoomTypeUtil;
 import com.netease.xyqcbg.model.CCLiveInfo;
 
 import org.junit.Test;
@@ -116,5 +117,19 @@ public class LiveRoomTest {
         assertTrue(LogoutState.kickedOut);
         assertEquals(BeLogoutDialogActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         right.destroy();
+    }
+
+    @Test
+    public void anAudioHallStaysAnAudioHallWhenItsScreenIsRecreated() throws Exception {
+        LiveServer.get().openRoom(3003, 8, "声音大厅", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CCGRoomActivity.class)
+                .putExtra(CCGRoomActivity.EXTRA_ROOM_ID, 3003).putExtra(CCGRoomActivity.EXTRA_CHANNEL_ID, 8)
+                .putExtra(CCGRoomActivity.EXTRA_ROOM_TYPE, RoomTypeUtil.TYPE_AUDIO_HALL);
+        ActivityController<CCGRoomActivity> hall = Robolectric.buildActivity(CCGRoomActivity.class, intent).setup();
+        waitFor(() -> hall.get().getRoomFragment().getPresenter().isEntered());
+
+        hall.recreate();
+        assertEquals(RoomTypeUtil.TYPE_AUDIO_HALL, hall.get().getRoomFragment().getPresenter().getRoomType());
+        hall.destroy();
     }
 }
