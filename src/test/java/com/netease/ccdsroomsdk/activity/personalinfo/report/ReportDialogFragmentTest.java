@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -78,5 +79,14 @@ public class ReportDialogFragmentTest {
         android.content.Intent opened = shadowOf(room).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://jbts.mct.gov.cn", opened.getStringExtra("key_param_url"));
+    }
+
+    @Test
+    public void theDialogComesBackWhenItsScreenIsRecreated() {
+        ActivityController<FragmentActivity> room = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ReportDialogFragment.newInstance(new ReportModel()).showNow(room.get().getSupportFragmentManager(), "report");
+        room.recreate();
+        assertTrue(room.get().getSupportFragmentManager().findFragmentByTag("report") instanceof ReportDialogFragment);
+        room.destroy();
     }
 }
