@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.netease.cbg.StandInTest;
 import com.netease.cbg.R;
@@ -22,6 +23,7 @@ import com.netease.cbg.dialog.LicenseDialog;
 import com.netease.cbg.setting.LoginInfoSetting;
 import com.netease.cbg.stub.BackendServer;
 import com.netease.cbg.util.BroadcastUtil;
+import com.netease.cbgbase.utils.ToastUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -127,5 +129,14 @@ public class CbgHttpRequestTest extends StandInTest {
         mServer.stop();
         request("user_info.py?act=get_user_data");
         assertEquals("网络连接异常，请检查后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aToastAskedForOffTheMainThreadShowsOnIt() throws Exception {
+        Thread worker = new Thread(() -> ToastUtils.show(mActivity, "已保存", Toast.LENGTH_LONG));
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
     }
 }
