@@ -100,4 +100,13 @@ public class AdvertiseClickListenerTest {
         assertEquals("xyq", main.getStringExtra("product"));
         assertEquals("xyq", SettingData.getCurrentIdentifier());
     }
+
+    @Test
+    public void anAdvertWithNullFieldsKeepsThemUnset() throws Exception {
+        Advertise advertise = Advertise.parseAdvertise(new JSONObject(
+                "{\"type\": \"webview\", \"url\": \"https://ad.test/a\", \"id\": null, \"icon\": null, \"content\": null}"));
+        assertNull(advertise.id);
+        assertNull(advertise.icon);
+        assertNull(advertise.content);
+    }
 }
