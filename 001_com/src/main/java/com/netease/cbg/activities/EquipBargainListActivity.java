@@ -63,7 +63,7 @@ public class EquipBargainListActivity extends BaseReceiverActivity implements Ad
     private FlowListView flowListView;
 
     private FlowListSupport.FlowListConfig<Message> listAdapter;
-    private f_2 messageAdapter;
+    private MessageAdapter messageAdapter;
     private String gameOrderSn; // 商品id
     private int serverId; // 商品所在区id
     private boolean isEditMode;
@@ -80,7 +80,7 @@ public class EquipBargainListActivity extends BaseReceiverActivity implements Ad
      * number the config asks for on to loadMessages.
      */
     public EquipBargainListActivity() {
-        messageAdapter = new f_2(getContext());
+        messageAdapter = new MessageAdapter(getContext());
         listAdapter = new FlowListSupport.FlowListConfig<Message>(this) {
             public static Thunder thunder;
 
@@ -262,7 +262,7 @@ public class EquipBargainListActivity extends BaseReceiverActivity implements Ad
         }
         ThunderUtil.canTrace(13633);
 
-        messageAdapter.b(messages);
+        messageAdapter.removeMessages(messages);
         CollectionUtil.removeAll(selectedMessages, messages);
         messageAdapter.notifyDataSetChanged();
         clearSelection();
@@ -555,10 +555,10 @@ public class EquipBargainListActivity extends BaseReceiverActivity implements Ad
      * Row drawing reads the activity's isEditMode and selectedMessages, so the adapter must be
      * notified whenever either of them changes.
      */
-    class f_2 extends AbsHolderListAdapter<Message, MsgViewHolder> {
+    class MessageAdapter extends AbsHolderListAdapter<Message, MsgViewHolder> {
         public static Thunder thunder;
 
-        public f_2(Context context) {
+        public MessageAdapter(Context context) {
             super(context);
         }
 
@@ -577,7 +577,7 @@ public class EquipBargainListActivity extends BaseReceiverActivity implements Ad
          * Removes the given messages from the adapter data but does not redraw; callers must call
          * notifyDataSetChanged afterwards.
          */
-        public void b(List<Message> messages) {
+        public void removeMessages(List<Message> messages) {
             if (thunder != null && ThunderUtil.canDrop(new Object[]{messages}, new Class[]{List.class}, this, thunder, false, 13969)) {
                 ThunderUtil.dropVoid(new Object[]{messages}, new Class[]{List.class}, this, thunder, false, 13969);
                 return;
