@@ -12,7 +12,7 @@ public class BaseRxDialogFragment extends DialogFragment {
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     /** Keeps the work until the view goes. */
-    protected void N(Disposable disposable) {
+    protected void bindToLifecycle(Disposable disposable) {
         disposables.add(disposable);
     }
 

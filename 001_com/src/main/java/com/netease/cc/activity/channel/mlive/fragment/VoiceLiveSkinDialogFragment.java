@@ -203,7 +203,7 @@ public class VoiceLiveSkinDialogFragment extends BaseRxDialogFragment implements
      */
     private void refreshSkinList(boolean isResultOk) {
         loading = false;
-        N(RxRequest.of("")
+        bindToLifecycle(RxRequest.of("")
                 .observeOn(MainScheduler.get())
                 .subscribe(unuse -> onSkinListRefreshed(isResultOk, unuse)));
     }
@@ -220,7 +220,7 @@ public class VoiceLiveSkinDialogFragment extends BaseRxDialogFragment implements
             serverTime = data.optLong("svr_cur_ts", System.currentTimeMillis() / 1000);
             // Parsing runs inside the request, and the parsed list is applied to skinList on the
             // main scheduler.
-            N(RxRequest.create((RxEmitter<List> emitter) -> parseSkinList(data, emitter))
+            bindToLifecycle(RxRequest.create((RxEmitter<List> emitter) -> parseSkinList(data, emitter))
                     .observeOn(MainScheduler.get())
                     .subscribe((list) -> addSkins(list)));
         } else {
