@@ -225,7 +225,7 @@ public class WalletPayTest extends StandInTest {
         awaitUntil(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         android.view.View row = list.getAdapter().getView(0, null, list);
-        history.new _dataAdapter(new org.json.JSONArray().put(new org.json.JSONObject())).getView(0, row, list);
+        history.new HistoryAdapter(new org.json.JSONArray().put(new org.json.JSONObject())).getView(0, row, list);
         assertEquals("", ((TextView) row.findViewById(R.id.txt_card)).getText().toString());
         assertEquals("", ((TextView) row.findViewById(R.id.txt_status)).getText().toString());
     }

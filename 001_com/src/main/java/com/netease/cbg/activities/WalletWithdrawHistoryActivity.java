@@ -55,13 +55,13 @@ public class WalletWithdrawHistoryActivity extends CbgBaseActivity {
     private void showHistory(JSONObject result) throws JSONException {
         JSONArray historyArray = result.getJSONArray("withdraw_history");
         // Each response installs a new adapter that holds the array by reference.
-        historyList.setAdapter(new _dataAdapter(historyArray));
+        historyList.setAdapter(new HistoryAdapter(historyArray));
     }
 
-    public class _dataAdapter extends BaseAdapter {
+    public class HistoryAdapter extends BaseAdapter {
         private JSONArray historyArray;
 
-        public _dataAdapter(JSONArray historyArray) {
+        public HistoryAdapter(JSONArray historyArray) {
             this.historyArray = historyArray;
         }
 
