@@ -180,7 +180,7 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
         gvGameList.invalidate()
     }
 
-    private val advertiseLoader2: ProductAdvertiseLoader
+    private val advertiseLoader: ProductAdvertiseLoader
         get() {
             return if (ProductFactory.getCurrent() == null) GlobalConfig.getInstance().getDefaultProductConfig()
             else ProductFactory.getCurrent().productAdvertiseLoader ?: GlobalConfig.getInstance().getDefaultProductConfig()
@@ -225,11 +225,7 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
     }
 
     private fun refreshBanner() {
-        val advertiseLoader2 = advertiseLoader2
-        var list: MutableList<Advertise?>? = null
-        if (advertiseLoader2 != null) {
-            list = advertiseLoader2.bannerAdvertises
-        }
+        var list: MutableList<Advertise?>? = advertiseLoader.bannerAdvertises
         if (!CollectionUtil.isEmpty(list)) {
             homeBanner.setClickAction(ClickActions.HOME_BANNER)
             homeBanner.setAdjustNewFont(true)
@@ -275,7 +271,7 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
         // If anything here throws, the grid keeps whatever it showed before, unless the throw
         // comes after setAdapter.
         try {
-            val advertiseList = filterAndSortAdvertises(advertiseLoader2.homeEntranceList)
+            val advertiseList = filterAndSortAdvertises(advertiseLoader.homeEntranceList)
             val result = if (CollectionUtil.isEmpty(advertiseList))
                 // With no configured entrance ads, the entries are built from the known games plus
                 // a trailing "全部" item.
@@ -362,8 +358,7 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
     }
 
     private fun initSpecialBanner() {
-        val advertiseLoader2 = advertiseLoader2
-        val banner: Advertise? = if (advertiseLoader2 != null) advertiseLoader2.specialTopBanner else null
+        val banner: Advertise? = advertiseLoader.specialTopBanner
         // The top banner is shown only when it has an icon. The placeholder and brand tip then
         // give way to it; otherwise the placeholder keeps its space as INVISIBLE.
         if (null != banner && !TextUtils.isEmpty(banner.icon)) {
@@ -387,11 +382,7 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
                 }
             })
         }
-        val advertiseLoader = advertiseLoader2
-        var midBanners: MutableList<Advertise?>? = null
-        if (advertiseLoader != null) {
-            midBanners = advertiseLoader.specialMidBannerList
-        }
+        var midBanners: MutableList<Advertise?>? = advertiseLoader.specialMidBannerList
         // The middle banner also needs the top banner's icon. Only the first configured middle
         // banner is shown, and the non-empty check guarantees there is one.
         if (CollectionUtil.isEmpty(midBanners) || TextUtils.isEmpty(banner?.icon)) {
@@ -402,7 +393,7 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
             specialBannerMidBanner.setBanners(ArrayList(midBanners!!.subList(0, 1)), 1)
             specialBannerMidBanner.startPlay()
         }
-        val iconUrl: String? = advertiseLoader2.specialBottomBanner?.icon
+        val iconUrl: String? = advertiseLoader.specialBottomBanner?.icon
         val parmas: FrameLayout.LayoutParams = homeEntranceLayout.getLayoutParams() as FrameLayout.LayoutParams
         // The bottom image needs both the top banner icon and a bottom icon URL. The 10dp gap
         // moves from above the entrance row to below it when the image shows.
@@ -466,7 +457,7 @@ class HomeTopViewHolder(view: View) : AbsViewHolder(view) {
     }
 
     private fun refreshLatestTrade() {
-        val advertises = advertiseLoader2.publishAdvertiseList
+        val advertises = advertiseLoader.publishAdvertiseList
         publishArrow.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 onPublishClick(v)
