@@ -269,8 +269,8 @@ public class TwoLevelSelectActivity extends CbgBaseActivity {
         }
 
         /**
-         * Builds the index bar from the upper-cased first letter of each piyin, in order of first
-         * appearance, with duplicates dropped. Items with an empty or null piyin add no letter.
+         * Builds the index bar from the upper-cased first letter of each pinyin, in order of first
+         * appearance, with duplicates dropped. Items with an empty or null pinyin add no letter.
          * For example, "li", "Liu", "zhang" give L, Z.
          */
         private void initLetters(List<TwoLevelSelectItem> mDatas) {
@@ -281,9 +281,9 @@ public class TwoLevelSelectActivity extends CbgBaseActivity {
 
             List<String> letters = new ArrayList<>();
             for (TwoLevelSelectItem item : mDatas) {
-                String piyin = item.piyin;
-                if (!TextUtils.isEmpty(piyin)) {
-                    String firstLetter = piyin.substring(0, 1).toUpperCase();
+                String pinyin = item.pinyin;
+                if (!TextUtils.isEmpty(pinyin)) {
+                    String firstLetter = pinyin.substring(0, 1).toUpperCase();
                     if (!letters.contains(firstLetter)) {
                         letters.add(firstLetter);
                     }
@@ -304,11 +304,11 @@ public class TwoLevelSelectActivity extends CbgBaseActivity {
                             return;
                         }
 
-                        // Jumps to the first row whose piyin starts with the touched letter. If no
+                        // Jumps to the first row whose pinyin starts with the touched letter. If no
                         // row matches, the list does not move.
                         for (int i = 0; i < mAdapter.getCount(); i++) {
-                            String piyin = ((TwoLevelSelectItem) mAdapter.getItem(i)).piyin;
-                            if (!TextUtils.isEmpty(piyin) && piyin.substring(0, 1).toUpperCase().equals(letter)) {
+                            String pinyin = ((TwoLevelSelectItem) mAdapter.getItem(i)).pinyin;
+                            if (!TextUtils.isEmpty(pinyin) && pinyin.substring(0, 1).toUpperCase().equals(letter)) {
                                 mListView.setSelection(i);
                                 break;
                             }
@@ -316,7 +316,7 @@ public class TwoLevelSelectActivity extends CbgBaseActivity {
                     }
                 });
             } else {
-                // If no item has a piyin, the bar is cleared and hidden.
+                // If no item has a pinyin, the bar is cleared and hidden.
                 mAlphabetBarView.setAlphabet(new String[0]);
                 mAlphabetBarView.setVisibility(View.GONE);
             }

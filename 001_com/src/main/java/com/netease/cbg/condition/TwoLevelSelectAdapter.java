@@ -63,7 +63,7 @@ public class TwoLevelSelectAdapter extends AbsHolderListAdapter<TwoLevelSelectIt
         }
         if (isFirstAlpha(position)) {
             holder.mTvAlpha.setVisibility(View.VISIBLE);
-            holder.mTvAlpha.setText(item.piyin.substring(0, 1).toUpperCase());
+            holder.mTvAlpha.setText(item.pinyin.substring(0, 1).toUpperCase());
         } else {
             holder.mTvAlpha.setVisibility(View.GONE);
         }
@@ -71,7 +71,7 @@ public class TwoLevelSelectAdapter extends AbsHolderListAdapter<TwoLevelSelectIt
     }
 
     /**
-     * True when this item has a non-empty piyin and it is the first row, or when its first
+     * True when this item has a non-empty pinyin and it is the first row, or when its first
      * character differs from the previous row's. The comparison uses the raw characters without
      * changing case.
      */
@@ -80,14 +80,14 @@ public class TwoLevelSelectAdapter extends AbsHolderListAdapter<TwoLevelSelectIt
             return (Boolean) ThunderUtil.drop(new Object[]{new Integer(position)}, new Class[]{Integer.TYPE}, this, thunder, false, 1463);
         }
         boolean result = false;
-        if (!TextUtils.isEmpty(getItem(position).piyin)) {
+        if (!TextUtils.isEmpty(getItem(position).pinyin)) {
             if (position == 0) {
                 result = true;
             } else {
-                // If the previous piyin is null or empty, this row starts a new group and gets a
+                // If the previous pinyin is null or empty, this row starts a new group and gets a
                 // header.
                 try {
-                    if (TextUtils.isEmpty(getItem(position - 1).piyin) || !getItem(position).piyin.substring(0, 1).equals(getItem(position - 1).piyin.substring(0, 1))) {
+                    if (TextUtils.isEmpty(getItem(position - 1).pinyin) || !getItem(position).pinyin.substring(0, 1).equals(getItem(position - 1).pinyin.substring(0, 1))) {
                         result = true;
                     }
                 } catch (Exception e) {

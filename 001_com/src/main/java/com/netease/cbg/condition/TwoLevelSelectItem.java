@@ -8,13 +8,13 @@ import com.netease.cbg.kylin.ThunderUtil;
 import com.netease.cbg.kylin.model.Thunder;
 
 /**
- * Parcelable option with name, piyin, value, groupName and star. Only name and value take part in
+ * Parcelable option with name, pinyin, value, groupName and star. Only name and value take part in
  * equality and hashing.
  */
 public class TwoLevelSelectItem implements Parcelable {
 
     public String name;
-    public String piyin;
+    public String pinyin;
     public String value;
     public String groupName;
     public int star;
@@ -61,7 +61,7 @@ public class TwoLevelSelectItem implements Parcelable {
         }
         // Write order must mirror the Parcel constructor: four strings, then star.
         dest.writeString(this.name);
-        dest.writeString(this.piyin);
+        dest.writeString(this.pinyin);
         dest.writeString(this.value);
         dest.writeString(this.groupName);
         dest.writeInt(this.star);
@@ -69,7 +69,7 @@ public class TwoLevelSelectItem implements Parcelable {
 
     protected TwoLevelSelectItem(Parcel in) {
         this.name = in.readString();
-        this.piyin = in.readString();
+        this.pinyin = in.readString();
         this.value = in.readString();
         this.groupName = in.readString();
         this.star = in.readInt();

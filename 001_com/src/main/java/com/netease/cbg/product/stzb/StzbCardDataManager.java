@@ -219,7 +219,7 @@ public class StzbCardDataManager extends BaseGameDataManager {
             }
         }
         TwoLevelSelectItem item = new TwoLevelSelectItem();
-        item.piyin = card.optString("pinyin");
+        item.pinyin = card.optString("pinyin");
         item.name = getCardName(card);
         // The select value is the hero_id as text, which is the form LhSelectedCondition-style
         // conditions join with commas.
