@@ -435,14 +435,14 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
         // Required array. A missing key throws JSONException and leaves the later fields unset.
         // Any entry that is not a string throws too.
         JSONArray roleInfoJsonArray = this.mData.getJSONArray("role_info_classify");
-        for (int i2 = 0; i2 < roleInfoJsonArray.length(); i2++) {
-            this.roleInfoClassify.add(roleInfoJsonArray.getString(i2));
+        for (int i = 0; i < roleInfoJsonArray.length(); i++) {
+            this.roleInfoClassify.add(roleInfoJsonArray.getString(i));
         }
         this.petInfoClassify = new ArrayList();
         // Required in the same way as role_info_classify.
         JSONArray petInfoJsonArray = this.mData.getJSONArray("pet_info_classify");
-        for (int i3 = 0; i3 < petInfoJsonArray.length(); i3++) {
-            this.petInfoClassify.add(petInfoJsonArray.getString(i3));
+        for (int i = 0; i < petInfoJsonArray.length(); i++) {
+            this.petInfoClassify.add(petInfoJsonArray.getString(i));
         }
         // Stays null unless the key holds a non-empty string. An empty value counts as absent.
         this.overallSearchPage = null;
@@ -464,12 +464,12 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
         this.mOnSaleTipMsg = this.mData.optString("onsale_tip_msg", null);
         // The map is replaced only when the key exists. Any value that is not a string throws.
         if (this.mData.has("add_order_alert")) {
-            JSONObject il8n = this.mData.getJSONObject("add_order_alert");
+            JSONObject alerts = this.mData.getJSONObject("add_order_alert");
             this.add_order_alert = new HashMap();
-            Iterator<String> keys = il8n.keys();
+            Iterator<String> keys = alerts.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                this.add_order_alert.put(key, il8n.getString(key));
+                this.add_order_alert.put(key, alerts.getString(key));
             }
         }
         this.forumIdentifier = this.mData.optString("forum_identifier", null);
@@ -479,8 +479,8 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
             // otherwise. optInt turns entries that are not numbers into 0.
             if (storageArr != null && storageArr.length() > 0) {
                 this.mListStorage = new ArrayList<>();
-                for (int i4 = 0; i4 < storageArr.length(); i4++) {
-                    this.mListStorage.add(Integer.valueOf(storageArr.optInt(i4)));
+                for (int i = 0; i < storageArr.length(); i++) {
+                    this.mListStorage.add(Integer.valueOf(storageArr.optInt(i)));
                 }
             }
         }
@@ -493,19 +493,19 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
             if (descJsonArray != null) {
                 // Each entry is a [label, value] pair joined as lines with no trailing newline.
                 // For example, [["a","1"],["b","2"]] gives "a:1\nb:2".
-                for (int i5 = 0; i5 < descJsonArray.length(); i5++) {
-                    JSONArray dArr = descJsonArray.getJSONArray(i5);
-                    desc.append(dArr.getString(0));
+                for (int i = 0; i < descJsonArray.length(); i++) {
+                    JSONArray pair = descJsonArray.getJSONArray(i);
+                    desc.append(pair.getString(0));
                     desc.append(":");
-                    desc.append(dArr.getString(1));
-                    if (i5 != descJsonArray.length() - 1) {
+                    desc.append(pair.getString(1));
+                    if (i != descJsonArray.length() - 1) {
                         desc.append("\n");
                     }
                 }
             }
             this.gameDesc = desc.toString();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         if (mData.has("coins_helper")) {
@@ -568,8 +568,8 @@ public class ProductConfig extends BaseEnvStaticConfig implements ConfigAsyncHtt
             for (int i = 0; i < array.length(); i++) {
                 try {
                     list.add(array.getJSONObject(i));
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }
