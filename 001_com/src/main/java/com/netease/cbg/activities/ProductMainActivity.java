@@ -157,7 +157,7 @@ public class ProductMainActivity extends HomeActivity implements
         // Must follow the pager and adapter setup above, since it fills the adapter and selects
         // the first tab. It may also finish this activity and hand over to another one.
         initProduct(getIntent(), savedInstanceState);
-        UserData.get().addUserDataUpdateListener((UserData.OnUserDataUpdateListener) this);
+        UserData.get().addUserDataUpdateListener(this);
         StaticFileManager.getInstance().addStaticUpdateListener(this);
         if (mProductFactory.getDataObserver() != null) {
             mProductFactory.getDataObserver().setListener(this);
@@ -437,7 +437,7 @@ public class ProductMainActivity extends HomeActivity implements
         super.onNewIntent(intent);
 
         // Refreshes user data on every new intent, before any branch below.
-        UserData.get().requestUpdate((Activity) this);
+        UserData.get().requestUpdate(this);
 
         // Only the first matching branch runs. A "product" extra rebuilds everything for that
         // product and starts at tab 0, and the null bundle makes the intent's product win.
@@ -578,7 +578,7 @@ public class ProductMainActivity extends HomeActivity implements
                         }
                     });
                     StaticFileManager.getInstance().applyDownloadFiles();
-                    StaticDataLoader.load((Context) ProductMainActivity.this);
+                    StaticDataLoader.load(ProductMainActivity.this);
                     ProductMainActivity.this.runOnUiThread(new Runnable() {
                         public static Thunder thunder;
 
@@ -608,7 +608,7 @@ public class ProductMainActivity extends HomeActivity implements
         }
         super.onDestroy();
         BroadcastUtil.unregisterReceiver(this, actionReceiver);
-        UserData.get().removeUserDataUpdateListener((UserData.OnUserDataUpdateListener) this);
+        UserData.get().removeUserDataUpdateListener(this);
         StaticFileManager.getInstance().removeStaticUpdateListener(this);
         // Undoes the listener registrations from onCreate and onNewIntent.
         if (mProductFactory.getDataObserver() != null) {
@@ -877,7 +877,7 @@ public class ProductMainActivity extends HomeActivity implements
             return;
         }
         // Calls UserDataManager.refresh for this activity.
-        UserData.get().requestUpdate((Activity) this);
+        UserData.get().requestUpdate(this);
     }
 
     @Override
@@ -1065,7 +1065,7 @@ public class ProductMainActivity extends HomeActivity implements
                     ProductMainActivity.this.finish();
                     return;
                 }
-                UserData.get().requestUpdate((Activity) ProductMainActivity.this);
+                UserData.get().requestUpdate(ProductMainActivity.this);
                 if (BuildCheck.isDebug() && isTopActivity()) {
                     ToastUtils.show(ProductMainActivity.this, "静态文件更新成功");
                 }
