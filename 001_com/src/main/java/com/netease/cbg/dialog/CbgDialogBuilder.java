@@ -19,7 +19,7 @@ public class CbgDialogBuilder extends CustomDialog.Builder {
     /**
      * Weak references, so this static cache does not keep dismissed dialogs alive.
      */
-    private static HashMap<String, WeakReference<Dialog>> dialogCache = new HashMap();
+    private static HashMap<String, WeakReference<Dialog>> dialogCache = new HashMap<>();
     /**
      * When set and canDrop accepts a call, ThunderUtil handles it and the method body is skipped.
      */
@@ -45,14 +45,14 @@ public class CbgDialogBuilder extends CustomDialog.Builder {
         if (getView() == null && isDialogShowing(dialogPrimaryKey)) {
             // The reference may have been cleared since the check. A null then falls through to
             // building a new dialog.
-            Dialog cached = (Dialog) ((WeakReference) dialogCache.get(dialogPrimaryKey)).get();
+            Dialog cached = dialogCache.get(dialogPrimaryKey).get();
             if (cached != null) {
                 return cached;
             }
         }
         Dialog dialog = super.create();
         // Overwrites any earlier entry for the same key.
-        dialogCache.put(dialogPrimaryKey, new WeakReference(dialog));
+        dialogCache.put(dialogPrimaryKey, new WeakReference<>(dialog));
         return dialog;
     }
 
@@ -69,16 +69,16 @@ public class CbgDialogBuilder extends CustomDialog.Builder {
             }
         }
 
-        boolean z = false;
-        WeakReference<Dialog> dialogRef = (WeakReference) dialogCache.get(dialogPrimaryKey);
+        boolean showing = false;
+        WeakReference<Dialog> dialogRef = dialogCache.get(dialogPrimaryKey);
         if (dialogRef != null && dialogRef.get() != null) {
-            Dialog dialog = (Dialog) dialogRef.get();
+            Dialog dialog = dialogRef.get();
             if (dialog == null || !dialog.isShowing()) {
                 dialogCache.remove(dialogPrimaryKey);
             } else {
-                z = true;
+                showing = true;
             }
         }
-        return z;
+        return showing;
     }
 }
