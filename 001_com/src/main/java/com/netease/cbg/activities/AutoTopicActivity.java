@@ -588,7 +588,7 @@ public class AutoTopicActivity extends BaseActivity implements View.OnClickListe
         if (position < headerCount || itemPosition < 0 || itemPosition > equipAdapter.getCount() - 1) {
             return;
         }
-        EquipInfoActivity.showEquip(this, (Equip) equipAdapter.getItem(itemPosition), scanAction.copy().withPosition(itemPosition));
+        EquipInfoActivity.showEquip(this, equipAdapter.getItem(itemPosition), scanAction.copy().withPosition(itemPosition));
     }
 
     @Override

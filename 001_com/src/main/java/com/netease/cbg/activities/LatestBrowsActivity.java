@@ -270,7 +270,7 @@ public class LatestBrowsActivity extends BaseActivity implements
             }
         }
         // Returning true consumes the long press, so onItemClick does not also fire for it.
-        confirmClearItem((Equip) browseAdapter.getItem(position));
+        confirmClearItem(browseAdapter.getItem(position));
 		return true;
 	}
 

@@ -71,7 +71,7 @@ public class ListSelectConditionActivity extends BaseActivity implements View.On
             confirmButton.setOnClickListener(this);
             andLogicView = (TextView) findViewById(R.id.tv_logic_and);
             orLogicView = (TextView) findViewById(R.id.tv_logic_or);
-            multiLogicLayout = (View) findViewById(R.id.layout_multi_logic);
+            multiLogicLayout = findViewById(R.id.layout_multi_logic);
             alphabetView = (AlphabetView) findViewById(R.id.area_list_alphabet_bar);
             // Items must be sorted before setDatas so the adapter rows and the alphabet index
             // follow the same order.
@@ -144,7 +144,7 @@ public class ListSelectConditionActivity extends BaseActivity implements View.On
 
             @Override
             public int compare(SelectConditionParser.SelectItem leftItem, SelectConditionParser.SelectItem rightItem) {
-                return this.compareItems((SelectConditionParser.SelectItem) leftItem, (SelectConditionParser.SelectItem) rightItem);
+                return this.compareItems(leftItem, rightItem);
             }
 
             public int compareItems(SelectConditionParser.SelectItem leftItem, SelectConditionParser.SelectItem rightItem) {
@@ -271,7 +271,7 @@ public class ListSelectConditionActivity extends BaseActivity implements View.On
                 return;
             }
         }
-        SelectConditionParser.SelectItem item = (SelectConditionParser.SelectItem) adapter.getItem(position);
+        SelectConditionParser.SelectItem item = adapter.getItem(position);
         // Toggles by the item's own position field, not the row index, because sorting may have
         // moved the item.
         parser.toggleSelected(item.position);

@@ -64,7 +64,7 @@ public class CartEntranceHelper {
                 return (CartEntranceHelper) ThunderUtil.drop(new Object[0], null, null, thunder, true, 1078);
             }
         }
-        return (CartEntranceHelper) singleton.get();
+        return singleton.get();
     }
 
     public void updateCartInfo(int count, final int minPrice) {

@@ -307,7 +307,7 @@ public class TwoLevelSelectActivity extends CbgBaseActivity {
                         // Jumps to the first row whose pinyin starts with the touched letter. If no
                         // row matches, the list does not move.
                         for (int i = 0; i < mAdapter.getCount(); i++) {
-                            String pinyin = ((TwoLevelSelectItem) mAdapter.getItem(i)).pinyin;
+                            String pinyin = mAdapter.getItem(i).pinyin;
                             if (!TextUtils.isEmpty(pinyin) && pinyin.substring(0, 1).toUpperCase().equals(letter)) {
                                 mListView.setSelection(i);
                                 break;

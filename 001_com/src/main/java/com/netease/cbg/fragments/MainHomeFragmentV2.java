@@ -455,7 +455,7 @@ public class MainHomeFragmentV2 extends BaseHomeFragment implements View.OnClick
                 }
                 // The adapter items are assumed to be JSONObject; any other item type throws
                 // ClassCastException here.
-                openTopicQuery((JSONObject) topicAdapter.getItem(position));
+                openTopicQuery(topicAdapter.getItem(position));
                 TrackerHelper.get().trace(ClickAction.CLICK_MAIN_TOPIC);
             }
         });

@@ -272,7 +272,7 @@ public class TimeCardPayActivity extends BaseActivity implements
                 } else {
                     numAdapter.setSelectedPosition(i);
                     numAdapter.setShowInput(false);
-                    updateNum(((TimeCardNum) numAdapter.getItem(i)).num);
+                    updateNum(numAdapter.getItem(i).num);
                     hideKeyBoard();
                 }
                 numAdapter.notifyDataSetChanged();
@@ -280,7 +280,7 @@ public class TimeCardPayActivity extends BaseActivity implements
         });
         timeCardNumGrid.setAdapter(numAdapter);
 
-        payNum = ((TimeCardNum) numAdapter.getItem(0)).num;
+        payNum = numAdapter.getItem(0).num;
         payAmount = payNum / 10 * 100;
     }
 

@@ -61,6 +61,6 @@ public class BrowseHistoryFragment extends CbgBaseFragment implements Refreshabl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        EquipInfoActivity.showEquip(getActivity(), (Equip) mAdapter.getItem(position), ScanAction.recentView);
+        EquipInfoActivity.showEquip(getActivity(), mAdapter.getItem(position), ScanAction.recentView);
     }
 }

@@ -527,10 +527,10 @@ public class WebBrowserFragment extends BaseRxFragment implements WebHelper.Page
                         public void onNext(Pair<String, File> pair) {
                             // A missing or absent file counts as a failure and falls back to
                             // loading the image once per URL; otherwise its path is kept for sharing.
-                            if (pair.second == null || !((File) pair.second).exists()) {
+                            if (pair.second == null || !pair.second.exists()) {
                                 retrySharePic(sharePic);
                             } else {
-                                sharePicPath = ((File) pair.second).getAbsolutePath();
+                                sharePicPath = pair.second.getAbsolutePath();
                             }
                         }
 

@@ -858,7 +858,7 @@ public class ReportDialogFragment extends BaseDialogFragment implements View.OnC
             }
 
             try {
-                UserCardInfoModel model = (UserCardInfoModel) JsonModel.parseObject(data, UserCardInfoModel.class);
+                UserCardInfoModel model = JsonModel.parseObject(data, UserCardInfoModel.class);
                 if (model != null) {
                     reportedUserCcIdView.setText(DimenUtils.getString(R.string.text_anchor_cuteid, model.cuteid));
                 }
