@@ -293,8 +293,7 @@ public class ListSelectConditionActivity extends BaseActivity implements View.On
             parser.apply();
             Intent data = new Intent();
             data.putExtra("EXTRA_CONDITION", condition);
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
             finish();
         }
 

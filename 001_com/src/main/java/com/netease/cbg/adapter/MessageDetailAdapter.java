@@ -72,9 +72,8 @@ public class MessageDetailAdapter extends AbsListAdapter<JSONObject> {
             if (itemType == 1) {
                 if (v == null || v.findViewById(R.id.tv_rich_text) == null) {
                     v = LayoutInflater.from(mContext).inflate(R.layout.item_rich_text, null);
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. They are needed
-                    // because the row was inflated without a parent.
-                    v.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+                    // Needed because the row was inflated without a parent.
+                    v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
                 }
                 TextView tv = (TextView) v.findViewById(R.id.tv_rich_text);
                 bindRichText(tv, data);

@@ -90,8 +90,8 @@ public class TestServerAdapter extends AbsListAdapter<JSONObject> {
         // Both URLs must match. optString yields "" rather than null, so an item lacking a URL
         // never matches an unset (null) current URL.
         boolean currentSelected = TextUtils.equals(httpUrl, this.currentUrl) && TextUtils.equals(httpsUrl, this.currentUrlHttps);
-        // 0 is View.VISIBLE and 8 is View.GONE, so unchecked rows give up the icon's space.
-        h.checkedIcon.setVisibility(currentSelected ? 0 : 8);
+        // Unchecked rows give up the icon's space.
+        h.checkedIcon.setVisibility(currentSelected ? View.VISIBLE : View.GONE);
     }
 
     public String getItemHttpUrl(int position) {

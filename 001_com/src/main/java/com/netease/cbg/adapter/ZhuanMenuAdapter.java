@@ -38,8 +38,8 @@ public class ZhuanMenuAdapter extends AbsListAdapter<String> {
         }
 
         ((TextView) view.findViewById(R.id.txt_name)).setText(this.getItem(position));
-        // 4 is View.INVISIBLE, so the icon keeps its space and names stay aligned across rows.
-        view.findViewById(R.id.ic_selected).setVisibility(this.spinner.getSelectedItemPosition() == position ? 0 : 4);
+        // INVISIBLE keeps the icon's space, so names stay aligned across rows.
+        view.findViewById(R.id.ic_selected).setVisibility(this.spinner.getSelectedItemPosition() == position ? View.VISIBLE : View.INVISIBLE);
         // Every branch sets a background so a recycled row never keeps an old one. Position 0 is
         // tested first, so a one-item list gets the head shape.
         if (position == 0) {

@@ -606,12 +606,11 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.TabChan
         LogUtil.log(TAG, "setLoginViewVisible-->$visible")
         if (visible) {
             if (loginViewHolder != null) {
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                loginViewHolder!!.setVisibility(0, loginViewHolder!!.mView)
+                loginViewHolder!!.setVisibility(View.VISIBLE, loginViewHolder!!.mView)
             }
         } else {
             if (loginViewHolder != null) {
-                loginViewHolder!!.setVisibility(8, loginViewHolder!!.mView)
+                loginViewHolder!!.setVisibility(View.GONE, loginViewHolder!!.mView)
             }
         }
     }
@@ -632,7 +631,7 @@ class HomeFragment : BaseHomeFragment(), StatusBarUpdater, MainTabHelper.TabChan
         if (state == STATE.NETWORK_ERROR || state == STATE.EMPTY_DATA || state == STATE.LOADING_DATA) {
             refreshState(state)
         } else {
-            dataLoadingViewHolder?.setVisibility(8, dataLoadingViewHolder?.mView)
+            dataLoadingViewHolder?.setVisibility(View.GONE, dataLoadingViewHolder?.mView)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.netease.cbg.models;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,8 +53,8 @@ public class RoleInfoViewHolder extends AbsViewHolder {
                 }
             }
             super.setData(roleData);
-            this.ivIcon.setVisibility(8);
-            this.tvLevel.setVisibility(8);
+            this.ivIcon.setVisibility(View.GONE);
+            this.tvLevel.setVisibility(View.GONE);
         }
     }
 
@@ -134,9 +135,9 @@ public class RoleInfoViewHolder extends AbsViewHolder {
     private void adjustRoleInfo() {
         if (thunder == null || !ThunderUtil.canDrop(new Object[0], null, this, thunder, false, 2169)) {
             if (TextUtils.isEmpty(this.tvAreaServer.getText())) {
-                this.tvAreaServer.setVisibility(8);
+                this.tvAreaServer.setVisibility(View.GONE);
             } else {
-                this.tvAreaServer.setVisibility(0);
+                this.tvAreaServer.setVisibility(View.VISIBLE);
             }
         } else {
             ThunderUtil.dropVoid(new Object[0], null, this, thunder, false, 2169);
@@ -160,10 +161,10 @@ public class RoleInfoViewHolder extends AbsViewHolder {
         this.tvAreaServer.setText(CbgFormatUtil.formatAreaServerInfo(roleData.area_name, roleData.server_name));
         CbgAppUtil.setPlatformIcon(this.ivPlatform, roleData.platform_type);
         adjustRoleInfo();
-        this.ivIcon.setVisibility(0);
+        this.ivIcon.setVisibility(View.VISIBLE);
         ImageLoader.getInstance().display(this.ivIcon, roleData.icon);
         CbgViewUtil.fixEquipIcon(this.ivIcon);
-        this.tvLevel.setVisibility(0);
+        this.tvLevel.setVisibility(View.VISIBLE);
         this.tvLevel.setText(roleData.user_level_desc);
     }
 
@@ -214,13 +215,12 @@ public class RoleInfoViewHolder extends AbsViewHolder {
                 }
             }
             super.setData(roleData);
-            this.ivIcon.setVisibility(8);
+            this.ivIcon.setVisibility(View.GONE);
             // tvLevel is cleared rather than set to gone.
             this.tvRoleName.setText(roleData.user_level_desc);
             this.tvLevel.setText("");
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel value from
-            // getDimensionPixelSize.
-            this.tvRoleName.setTextSize(0, ResourceUtil.getDimensionPixelSize(R.dimen.text_size_L));
+            // Pixels, as getDimensionPixelSize gives.
+            this.tvRoleName.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimensionPixelSize(R.dimen.text_size_L));
         }
     }
 
@@ -244,11 +244,11 @@ public class RoleInfoViewHolder extends AbsViewHolder {
                 }
             }
             super.setData(roleData);
-            this.ivIcon.setVisibility(8);
-            this.tvLevel.setVisibility(8);
+            this.ivIcon.setVisibility(View.GONE);
+            this.tvLevel.setVisibility(View.GONE);
             // Shows the yys level block and fills it with user_level. String.valueOf matters here,
             // because setText with a bare int is taken as a string resource id.
-            findViewById(R.id.layout_level_yys).setVisibility(0);
+            findViewById(R.id.layout_level_yys).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.tv_level_yys)).setText(String.valueOf(roleData.user_level));
         }
     }

@@ -168,16 +168,15 @@ public class CbgAppUtil {
             }
         }
 
-        // 2 shows the Android icon and 1 the iOS icon. Any other value hides the view with GONE
-        // (8); 0 is VISIBLE.
+        // 2 shows the Android icon and 1 the iOS icon. Any other value hides the view.
         if (platform == 2) {
             platformIcon.setImageResource(com.netease.cbg.R.drawable.ic_android);
-            platformIcon.setVisibility(0);
+            platformIcon.setVisibility(View.VISIBLE);
         } else if (platform == 1) {
             platformIcon.setImageResource(com.netease.cbg.R.drawable.ic_ios);
-            platformIcon.setVisibility(0);
+            platformIcon.setVisibility(View.VISIBLE);
         } else {
-            platformIcon.setVisibility(8);
+            platformIcon.setVisibility(View.GONE);
         }
 
     }
@@ -287,10 +286,10 @@ public class CbgAppUtil {
                 }
 
                 if (!hasFocus) {
-                    clearView.setVisibility(8);
+                    clearView.setVisibility(View.GONE);
                 } else {
                     // While focused, the clear view shows only when there is text.
-                    clearView.setVisibility(TextUtils.isEmpty(editText.getText()) ? 8 : 0);
+                    clearView.setVisibility(TextUtils.isEmpty(editText.getText()) ? View.GONE : View.VISIBLE);
                 }
 
             }

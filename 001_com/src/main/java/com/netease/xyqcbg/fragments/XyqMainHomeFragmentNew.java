@@ -1098,10 +1098,9 @@ public class XyqMainHomeFragmentNew extends BaseHomeFragment
                                 // never reached with one. The check keeps the existing grid height
                                 // in that case.
                                 if (height > 0) {
-                                    // The first argument, -1, is MATCH_PARENT for the width. Only
-                                    // the height is computed.
+                                    // Only the height is computed.
                                     autoTopicGrid.setLayoutParams(new LinearLayout.
-                                            LayoutParams(-1, DimenUtil.getDpSize(getContext(), height)));
+                                            LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtil.getDpSize(getContext(), height)));
                                 }
                                 // Passing null makes the current server from local config decide
                                 // visibility. This can hide the view again even after topics
