@@ -493,7 +493,7 @@ class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
         viewBinding.layoutTimeCardInfo.setCornerRadius(DimenUtil.getDpSize(context, 8f))
         viewBinding.layoutPayTypes.setCornerRadius(DimenUtil.getDpSize(context, 8f))
         viewBinding.layoutTimeCardInfo.addView(CardItem(context).setContent("", ursName).mView)
-        if (cardType!=null&&cardType?.type==4) {
+        if (cardType?.type == TimeCardType.VALUE_SPECIAL) {
             viewBinding.layoutTimeCardInfo.addView(CardItem(context).setContent("", "" +
                     "${cardType?.name}-${cardType?.game}").mView)
         } else {

@@ -291,9 +291,9 @@ public class TimeCardPayActivity extends BaseActivity implements
         }
         typeGrid = findViewById(R.id.gv_time_card_type);
         List<TimeCardType> items = new ArrayList<>();
-        items.add(new TimeCardType(1, "", "normal"));
+        items.add(new TimeCardType(TimeCardType.VALUE_NORMAL, "", TimeCardType.KEY_NORMAL));
         if (mProductFactory.getConfig().consignTimeCardEnabled.isTrue()) {
-            items.add(new TimeCardType(2, "", "consign"));
+            items.add(new TimeCardType(TimeCardType.VALUE_CONSIGN, "", TimeCardType.KEY_CONSIGN));
         }
         typeAdapter = new TimeCardTypeAdapter(this);
         typeAdapter.setDatas(items);
@@ -321,7 +321,7 @@ public class TimeCardPayActivity extends BaseActivity implements
                 }
                 final TimeCardType type = typeAdapter.getItem(i);
                 CrashReporter.getInstance().traceClick(view, ClickActions.TIME_CARD_TYPE.clone().setValue(type.name));
-                if (type.type == 4) { // 特殊情况
+                if (type.type == TimeCardType.VALUE_SPECIAL) { // 特殊情况
                     if (ReviewConfig.getInstance().isReviewing()) {
                         typeAdapter.setSelected(i);
                         selectedType = type;
@@ -441,7 +441,7 @@ public class TimeCardPayActivity extends BaseActivity implements
                 if (identifiers.contains(identifier)) {
                     String game = obj.optString("name");
                     String cbgIdentifier = obj.optString("cbg_product");
-                    TimeCardType ty = new TimeCardType(4, "", "special");
+                    TimeCardType ty = new TimeCardType(TimeCardType.VALUE_SPECIAL, "", TimeCardType.KEY_SPECIAL);
                     ty.game = game;
                     ty.cbgIdentifier = cbgIdentifier;
                     ty.timeCardIdentifier = identifier;
@@ -458,14 +458,14 @@ public class TimeCardPayActivity extends BaseActivity implements
         // 获取默认项
         if (typesByCbgId.containsKey(mProductFactory.getIdentifier())) {
             TimeCardType ty = typesByCbgId.get(mProductFactory.getIdentifier());
-            TimeCardType ty2 = new TimeCardType(4, "", "special");
+            TimeCardType ty2 = new TimeCardType(TimeCardType.VALUE_SPECIAL, "", TimeCardType.KEY_SPECIAL);
             ty2.update(ty);
             typeAdapter.add(0, ty2);
             selectedType = ty;
             typeAdapter.setSelected(0);
         } else if (!ReviewConfig.getInstance().isReviewing()) {
             // 没有默认值，在首位插入一个特殊类型项，仍选中原来的第一项
-            TimeCardType ty2 = new TimeCardType(4, "", "special");
+            TimeCardType ty2 = new TimeCardType(TimeCardType.VALUE_SPECIAL, "", TimeCardType.KEY_SPECIAL);
             typeAdapter.add(0, ty2);
             selectedType = typeAdapter.getItem(1);
             typeAdapter.setSelected(1);
