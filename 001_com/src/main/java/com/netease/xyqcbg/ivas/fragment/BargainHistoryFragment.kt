@@ -113,9 +113,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
     override fun onResume() {
         if (thunder != null) {
             val _args = arrayOf<Any>()
-            val _lineNumber: Int = 18811
-            if (ThunderUtil.canDrop(_args, null,this,thunder, false, _lineNumber)) {
-                ThunderUtil.dropVoid(_args, null, this,thunder, false, _lineNumber)
+            val hookId: Int = 18811
+            if (ThunderUtil.canDrop(_args, null,this,thunder, false, hookId)) {
+                ThunderUtil.dropVoid(_args, null, this,thunder, false, hookId)
                 return
             }
         }
@@ -128,9 +128,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
     private fun initData() {
         if (thunder != null) {
             val _args = arrayOf<Any>()
-            val _lineNumber: Int = 18810
-            if (ThunderUtil.canDrop(_args, null, this,thunder,false, _lineNumber)) {
-                ThunderUtil.dropVoid(_args, null,this,thunder, false, _lineNumber)
+            val hookId: Int = 18810
+            if (ThunderUtil.canDrop(_args, null, this,thunder,false, hookId)) {
+                ThunderUtil.dropVoid(_args, null,this,thunder, false, hookId)
                 return
             }
         }
@@ -162,9 +162,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
                 if (thunder != null) {
                     val _args = arrayOf<Any>(this, advertiseBannerData, view)
                     val _parameters : Array<Class<*>> = arrayOf(BargainHistoryFragment::class.java, Advertise::class.java, View::class.java)
-                    val _lineNumber: Int = 18822
-                    if (ThunderUtil.canDrop(_args, _parameters, null, thunder, true, _lineNumber)) {
-                        ThunderUtil.dropVoid(_args, _parameters, null, thunder, true, _lineNumber)
+                    val hookId: Int = 18822
+                    if (ThunderUtil.canDrop(_args, _parameters, null, thunder, true, hookId)) {
+                        ThunderUtil.dropVoid(_args, _parameters, null, thunder, true, hookId)
                         return@OnClickListener
                     }
                 }
@@ -179,9 +179,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
     private fun showNotEnoughDialog() {
         if (thunder != null) {
             val _args = arrayOf<Any>()
-            val _lineNumber: Int = 18814
-            if (ThunderUtil.canDrop(_args, null, this,thunder,false, _lineNumber)) {
-                ThunderUtil.dropVoid(_args, null,this,thunder, false, _lineNumber)
+            val hookId: Int = 18814
+            if (ThunderUtil.canDrop(_args, null, this,thunder,false, hookId)) {
+                ThunderUtil.dropVoid(_args, null,this,thunder, false, hookId)
                 return
             }
         }
@@ -191,9 +191,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
             if (thunder != null) {
                 val _args = arrayOf<Any>(this, dialog, which)
                 val _parameters : Array<Class<*>> = arrayOf(BargainHistoryFragment::class.java, DialogInterface::class.java, Int::class.java)
-                val _lineNumber: Int = 18824
-                if (ThunderUtil.canDrop(_args, _parameters, null,thunder,true, _lineNumber)) {
-                    ThunderUtil.dropVoid(_args, _parameters,null,thunder, true, _lineNumber)
+                val hookId: Int = 18824
+                if (ThunderUtil.canDrop(_args, _parameters, null,thunder,true, hookId)) {
+                    ThunderUtil.dropVoid(_args, _parameters,null,thunder, true, hookId)
                     return@showConfirmDialog
                 }
             }
@@ -208,9 +208,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
             if (thunder != null) {
                 val _args = arrayOf<Any>(dialog,which)
                 val _parameters : Array<Class<*>> = arrayOf(DialogInterface::class.java, Int::class.java)
-                val _lineNumber: Int = 18825
-                if (ThunderUtil.canDrop(_args, _parameters, null,thunder,true, _lineNumber)) {
-                    ThunderUtil.dropVoid(_args, _parameters,null,thunder, true, _lineNumber)
+                val hookId: Int = 18825
+                if (ThunderUtil.canDrop(_args, _parameters, null,thunder,true, hookId)) {
+                    ThunderUtil.dropVoid(_args, _parameters,null,thunder, true, hookId)
                     return@showConfirmDialog
                 }
             }
@@ -222,9 +222,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
     private fun initEvent() {
         if (thunder != null) {
             val _args = arrayOf<Any>()
-            val _lineNumber: Int = 18808
-            if (ThunderUtil.canDrop(_args, null, this,thunder,false, _lineNumber)) {
-                ThunderUtil.dropVoid(_args, null,this,thunder, false, _lineNumber)
+            val hookId: Int = 18808
+            if (ThunderUtil.canDrop(_args, null, this,thunder,false, hookId)) {
+                ThunderUtil.dropVoid(_args, null,this,thunder, false, hookId)
                 return
             }
         }
@@ -233,9 +233,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
             if (thunder != null) {
                 val _args = arrayOf<Any>(this, it)
                 val _parameters : Array<Class<*>> = arrayOf(BargainHistoryFragment::class.java, String::class.java)
-                val _lineNumber: Int = 18817
-                if (ThunderUtil.canDrop(_args, _parameters, null,thunder,true, _lineNumber)) {
-                    ThunderUtil.dropVoid(_args, _parameters,null,thunder, true, _lineNumber)
+                val hookId: Int = 18817
+                if (ThunderUtil.canDrop(_args, _parameters, null,thunder,true, hookId)) {
+                    ThunderUtil.dropVoid(_args, _parameters,null,thunder, true, hookId)
                     return@observe
                 }
             }
@@ -246,9 +246,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
     private fun initView() {
         if (thunder != null) {
             val _args = arrayOf<Any>()
-            val _lineNumber: Int = 18809
-            if (ThunderUtil.canDrop(_args, null, this, thunder,false, _lineNumber)) {
-                ThunderUtil.dropVoid(_args, null, this, thunder,false, _lineNumber)
+            val hookId: Int = 18809
+            if (ThunderUtil.canDrop(_args, null, this, thunder,false, hookId)) {
+                ThunderUtil.dropVoid(_args, null, this, thunder,false, hookId)
                 return
             }
         }
@@ -272,9 +272,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
             override fun invoke(): Boolean {
                 if (thunder != null) {
                     val _args = arrayOf<Any>()
-                    val _lineNumber: Int = 18827
-                    if (ThunderUtil.canDrop(_args, null, this,thunder,false, _lineNumber)) {
-                        return ThunderUtil.drop(_args, null, this,thunder, false, _lineNumber) as Boolean
+                    val hookId: Int = 18827
+                    if (ThunderUtil.canDrop(_args, null, this,thunder,false, hookId)) {
+                        return ThunderUtil.drop(_args, null, this,thunder, false, hookId) as Boolean
                     }
                 }
 
@@ -291,9 +291,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
             if (thunder != null) {
                 val _args = arrayOf<Any>(this, view)
                 val _parameters : Array<Class<*>> = arrayOf(BargainHistoryFragment::class.java, View::class.java)
-                val _lineNumber: Int = 18818
-                if (ThunderUtil.canDrop(_args, _parameters, null, thunder,true, _lineNumber)) {
-                    ThunderUtil.dropVoid(_args, _parameters, null, thunder,true, _lineNumber)
+                val hookId: Int = 18818
+                if (ThunderUtil.canDrop(_args, _parameters, null, thunder,true, hookId)) {
+                    ThunderUtil.dropVoid(_args, _parameters, null, thunder,true, hookId)
                     return@OnClickListener
                 }
             }
@@ -307,9 +307,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
             if (thunder != null) {
                 val _args = arrayOf<Any>(this, view)
                 val _parameters : Array<Class<*>> = arrayOf(BargainHistoryFragment::class.java, View::class.java)
-                val _lineNumber: Int = 18819
-                if (ThunderUtil.canDrop(_args, _parameters, null, thunder,true, _lineNumber)) {
-                    ThunderUtil.dropVoid(_args, _parameters, null, thunder,true, _lineNumber)
+                val hookId: Int = 18819
+                if (ThunderUtil.canDrop(_args, _parameters, null, thunder,true, hookId)) {
+                    ThunderUtil.dropVoid(_args, _parameters, null, thunder,true, hookId)
                     return@OnClickListener
                 }
             }
@@ -319,9 +319,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
             if (thunder != null) {
                 val _args = arrayOf<Any>(layout, view)
                 val _parameters : Array<Class<*>> = arrayOf(LinearLayout::class.java, View::class.java)
-                val _lineNumber: Int = 18820
-                if (ThunderUtil.canDrop(_args, _parameters, null, thunder,true, _lineNumber)) {
-                    ThunderUtil.dropVoid(_args, _parameters, null, thunder,true, _lineNumber)
+                val hookId: Int = 18820
+                if (ThunderUtil.canDrop(_args, _parameters, null, thunder,true, hookId)) {
+                    ThunderUtil.dropVoid(_args, _parameters, null, thunder,true, hookId)
                     return@OnClickListener
                 }
             }
@@ -334,9 +334,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
             if (thunder != null) {
                 val _args = arrayOf<Any>(this, view)
                 val _parameters : Array<Class<*>> = arrayOf(BargainHistoryFragment::class.java, View::class.java)
-                val _lineNumber: Int = 18821
-                if (ThunderUtil.canDrop(_args, _parameters, null, thunder,true, _lineNumber)) {
-                    ThunderUtil.dropVoid(_args, _parameters, null, thunder,true, _lineNumber)
+                val hookId: Int = 18821
+                if (ThunderUtil.canDrop(_args, _parameters, null, thunder,true, hookId)) {
+                    ThunderUtil.dropVoid(_args, _parameters, null, thunder,true, hookId)
                     return@OnClickListener
                 }
             }
@@ -352,9 +352,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
         if (thunder != null) {
             val _args = arrayOf<Any>(context)
             val _parameters : Array<Class<*>> = arrayOf(Context::class.java)
-            val _lineNumber: Int = 18816
-            if (ThunderUtil.canDrop(_args, _parameters,this,thunder, false, _lineNumber)) {
-                return ThunderUtil.drop(_args, _parameters,this ,thunder, false, _lineNumber) as VerticalItem
+            val hookId: Int = 18816
+            if (ThunderUtil.canDrop(_args, _parameters,this,thunder, false, hookId)) {
+                return ThunderUtil.drop(_args, _parameters,this ,thunder, false, hookId) as VerticalItem
             }
         }
         // The root of paid_query_fragment_item_layout must be a VerticalItem, or this cast throws
@@ -366,9 +366,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
         if (thunder != null) {
             val _args = arrayOf<Any>(context)
             val _parameters : Array<Class<*>> = arrayOf(Context::class.java)
-            val _lineNumber: Int = 18815
-            if (ThunderUtil.canDrop(_args, _parameters,this,thunder, false, _lineNumber)) {
-                return ThunderUtil.drop(_args, _parameters,this ,thunder, false, _lineNumber) as List<ToolsAndServerItem>
+            val hookId: Int = 18815
+            if (ThunderUtil.canDrop(_args, _parameters,this,thunder, false, hookId)) {
+                return ThunderUtil.drop(_args, _parameters,this ,thunder, false, hookId) as List<ToolsAndServerItem>
             }
         }
 
@@ -384,9 +384,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
                 if (thunder != null) {
                     val _args = arrayOf<Any>(this, it, context, clickedView)
                     val _parameters : Array<Class<*>> = arrayOf(BargainHistoryFragment::class.java, Advertise::class.java, Context::class.java, View::class.java)
-                    val _lineNumber: Int = 18826
-                    if (ThunderUtil.canDrop(_args, _parameters, null,thunder,true, _lineNumber)) {
-                        ThunderUtil.dropVoid(_args, _parameters,null,thunder, true, _lineNumber)
+                    val hookId: Int = 18826
+                    if (ThunderUtil.canDrop(_args, _parameters, null,thunder,true, hookId)) {
+                        ThunderUtil.dropVoid(_args, _parameters,null,thunder, true, hookId)
                         return@OnClickListener
                     }
                 }
@@ -411,9 +411,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
                     if (thunder != null) {
                         val _args = arrayOf<Any>(o1, o2)
                         val _parameters : Array<Class<*>> = arrayOf(Any::class.java, Any::class.java)
-                        val _lineNumber: Int = 18832
-                        if (ThunderUtil.canDrop(_args, _parameters,this,thunder, false, _lineNumber)) {
-                            return ThunderUtil.drop(_args, _parameters,this ,thunder, false, _lineNumber) as Int
+                        val hookId: Int = 18832
+                        if (ThunderUtil.canDrop(_args, _parameters,this,thunder, false, hookId)) {
+                            return ThunderUtil.drop(_args, _parameters,this ,thunder, false, hookId) as Int
                         }
                     }
 
@@ -431,9 +431,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
         if (thunder != null) {
             val _args = arrayOf<Any>(context)
             val _parameters : Array<Class<*>> = arrayOf(Context::class.java)
-            val _lineNumber: Int = 18813
-            if (ThunderUtil.canDrop(_args, _parameters,this,thunder, false, _lineNumber)) {
-                return ThunderUtil.drop(_args, _parameters,this ,thunder, false, _lineNumber) as List<ToolsAndServerItem>
+            val hookId: Int = 18813
+            if (ThunderUtil.canDrop(_args, _parameters,this,thunder, false, hookId)) {
+                return ThunderUtil.drop(_args, _parameters,this ,thunder, false, hookId) as List<ToolsAndServerItem>
             }
         }
 
@@ -450,9 +450,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
                 if (thunder != null) {
                     val _args = arrayOf<Any>(context, it, clickedView)
                     val _parameters : Array<Class<*>> = arrayOf(Context::class.java, Advertise::class.java, View::class.java)
-                    val _lineNumber: Int = 18823
-                    if (ThunderUtil.canDrop(_args, _parameters, null,thunder, true, _lineNumber)) {
-                        ThunderUtil.dropVoid(_args, _parameters, null,thunder, true, _lineNumber)
+                    val hookId: Int = 18823
+                    if (ThunderUtil.canDrop(_args, _parameters, null,thunder, true, hookId)) {
+                        ThunderUtil.dropVoid(_args, _parameters, null,thunder, true, hookId)
                         return@OnClickListener
                     }
                 }
@@ -469,9 +469,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
                     if (thunder != null) {
                         val _args = arrayOf<Any>(o1, o2)
                         val _parameters : Array<Class<*>> = arrayOf(Any::class.java, Any::class.java)
-                        val _lineNumber: Int = 18831
-                        if (ThunderUtil.canDrop(_args, _parameters,this,thunder, false, _lineNumber)) {
-                            return ThunderUtil.drop(_args, _parameters,this ,thunder, false, _lineNumber) as Int
+                        val hookId: Int = 18831
+                        if (ThunderUtil.canDrop(_args, _parameters,this,thunder, false, hookId)) {
+                            return ThunderUtil.drop(_args, _parameters,this ,thunder, false, hookId) as Int
                         }
                     }
                     // Ascending by sortNumber, with equal numbers keeping their config order.
@@ -485,9 +485,9 @@ class BargainHistoryFragment : CbgBaseFragment() {
     private fun loadData() {
         if (thunder != null) {
             val _args = arrayOf<Any>()
-            val _lineNumber: Int = 18812
-            if (ThunderUtil.canDrop(_args, null, this,thunder,false, _lineNumber)) {
-                ThunderUtil.dropVoid(_args, null,this,thunder, false, _lineNumber)
+            val hookId: Int = 18812
+            if (ThunderUtil.canDrop(_args, null, this,thunder,false, hookId)) {
+                ThunderUtil.dropVoid(_args, null,this,thunder, false, hookId)
                 return
             }
         }
