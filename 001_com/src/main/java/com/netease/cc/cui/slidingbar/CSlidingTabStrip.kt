@@ -37,15 +37,15 @@ class CSlidingTabStrip @JvmOverloads constructor(
                 moreImage.visibility = View.VISIBLE
                 addOnLayoutChangeListener(object : OnLayoutChangeListener {
                     override fun onLayoutChange(
-                        p0: View?,
-                        p1: Int,
-                        p2: Int,
-                        p3: Int,
-                        p4: Int,
-                        p5: Int,
-                        p6: Int,
-                        p7: Int,
-                        p8: Int
+                        v: View?,
+                        left: Int,
+                        top: Int,
+                        right: Int,
+                        bottom: Int,
+                        oldLeft: Int,
+                        oldTop: Int,
+                        oldRight: Int,
+                        oldBottom: Int
                     ) {
 
                         // The listener stays registered after showMore is set to false, so it
