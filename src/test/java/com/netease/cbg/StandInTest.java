@@ -39,7 +39,7 @@ public abstract class StandInTest {
 
     @Before
     public void startServer() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        mServer = BackendServer.start(new File("src/main/static/updatable"));
         DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
         SettingData.setCurrentIdentifier("xyq").save();
     }

@@ -43,7 +43,7 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();      // the manifest's Application, onCreate() done
         // the backend stand-in on this machine; the app reaches it through its test-server setting
-        BackendServer server = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        BackendServer server = BackendServer.start(new File("src/main/static/updatable"));
         DefaultSetting.getInstance().mString_TestServerUrl.setValue(server.getUrl());
         DefaultSetting.getInstance().mString_ContainerRegistryUrl.setValue(server.getUrl() + "all_containers?extra_info=0");
         DefaultSetting.getInstance().mString_TestPayUrl.setValue(server.getUrl().replaceAll("/$", ""));

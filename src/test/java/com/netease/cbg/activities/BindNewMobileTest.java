@@ -44,7 +44,7 @@ public class BindNewMobileTest {
 
     @Test
     public void bindingRefusesA10DigitNumberAndBindsAn11DigitOneWithItsCode() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        mServer = BackendServer.start(new File("src/main/static/updatable"));
         DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
         SettingData.setCurrentIdentifier("xyq").save();
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();

@@ -71,7 +71,7 @@ public class ProductMainActivityTest {
     /** The stand-in serves a second product, "demo" (with search configured), and the app updates to it. */
     @Before
     public void setUp() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        mServer = BackendServer.start(new File("src/main/static/updatable"));
         DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
         StandInTest.serveProduct(mServer, "demo", "{\"license_url\": \"file:///android_asset/www/license.html\","
                 + " \"role_info_classify\": [], \"pet_info_classify\": [], \"search_config\": {}}");

@@ -45,7 +45,7 @@ public class QRCodeConfirmActivityTest {
 
     @Test
     public void confirmPostsTheScannedCodeForTheSignedInAccountOnce() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        mServer = BackendServer.start(new File("src/main/static/updatable"));
         DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
         SettingData.setCurrentIdentifier("xyq").save();
         assertTrue(LoginManagerTest.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "seller@163.com"));

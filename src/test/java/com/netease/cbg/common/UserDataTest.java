@@ -35,7 +35,7 @@ public class UserDataTest {
     }
 
     private BackendServer.User signIn() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        mServer = BackendServer.start(new File("src/main/static/updatable"));
         DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
         SettingData.setCurrentIdentifier("xyq").save();
         LoginInfoSetting.getInstance().mUrs.setValue("buyer");

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StaticFileUpdateTest {
     @Test
     public void aFileChangedOnTheServerIsDownloadedAndApplied() throws Exception {
-        BackendServer server = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        BackendServer server = BackendServer.start(new File("src/main/static/updatable"));
         StaticFileManager manager = StaticFileManager.getInstance();
         File configFile = manager.getStaticFile("global_manual_center.json");
         String shipped = FileUtil.readFileString(configFile);

@@ -60,7 +60,7 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        mServer = BackendServer.start(new File("src/main/static/updatable"));
         DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
         StandInTest.serveProduct(mServer, "demo", "{\"license_url\": \"file:///android_asset/www/license.html\","
                 + " \"is_new_mainhome\": true, \"ad_app_name\": \"demo\", \"role_info_classify\": [], \"pet_info_classify\": [],"

@@ -79,7 +79,7 @@ public class ShareApiTest {
 
     @Test
     public void authorisedShareToTheGameFeedShowsInTheItemsShareInfo() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        mServer = BackendServer.start(new File("src/main/static/updatable"));
         DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
         SettingData.setCurrentIdentifier("xyq").save();
         mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "seller");
@@ -101,7 +101,7 @@ public class ShareApiTest {
 
     @Test
     public void anErrorAnswerToTheAuthSettingsResumesTheCallerWithNothing() throws Exception {
-        mServer = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        mServer = BackendServer.start(new File("src/main/static/updatable"));
         DefaultSetting.getInstance().mString_TestServerUrl.setValue(mServer.getUrl());
         SettingData.setCurrentIdentifier("xyq").save();
         mServer.signIn(CbgHttpRequest.COMM_URL_PARAMS.get("device_id"), "seller");

@@ -55,7 +55,7 @@ public class ThunderUtilTest {
 
     @Test
     public void checkAndApplyAppliesThePatchTheServerNamesOnce() throws Exception {
-        BackendServer server = BackendServer.start(new File("001_com/src/main/static/updatable"));
+        BackendServer server = BackendServer.start(new File("src/main/static/updatable"));
         try {
             int version = Kylin.get().getPatchVersion() + 1;
             server.setPatch(version, CurrencyPatchEntrance.class.getName());
