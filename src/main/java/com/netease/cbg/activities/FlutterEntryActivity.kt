@@ -327,8 +327,6 @@ class FlutterEntryActivity : FastFlutterActivity() {
             if (!isSwipeBackDisabled) {
                 swipeBackHelper = SwipeBackHelper(this)
                 swipeBackHelper!!.onActivityCreate()
-            }
-            if (!isSwipeBackDisabled) {
                 // Gives a transparent status bar with dark icons. The light-status-bar flag exists
                 // only from API 23 (M), hence the version check. setSystemUiVisibility replaces
                 // any flags set before it.
