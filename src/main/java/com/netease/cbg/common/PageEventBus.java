@@ -2,7 +2,8 @@ package com.netease.cbg.common;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
+
+import com.netease.cbgbase.common.SimpleActivityLifecycleCallbacks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,31 +49,7 @@ public class PageEventBus {
 
     private static void releaseOnDestroy(final Activity owner) {
         final Application app = owner.getApplication();
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-            }
-
+        app.registerActivityLifecycleCallbacks(new SimpleActivityLifecycleCallbacks() {
             @Override
             public void onActivityDestroyed(Activity a) {
                 if (a == owner) {
