@@ -68,7 +68,8 @@ public class TimeCardEndpoints {
                         .put("time_card_tip", "点卡将充值到所填账号").put("help_url", server.getUrl() + "help/time_card")
                         .put("pay_method_ad", "网易支付、云闪付").put("point_ad", new JSONObject().put("point_ad_1000_normal", "推荐")))))
                 .put("pay_type_advertise", new JSONArray().put(advert("epay", new JSONObject().put("time_card_avail", ALL_TYPES)))
-                        .put(advert("up_pay", new JSONObject().put("time_card_avail", ALL_TYPES)))));
+                        .put(advert("up_pay", new JSONObject().put("time_card_avail", ALL_TYPES)))
+                        .put(advert("weixin", new JSONObject().put("time_card_avail", ALL_TYPES)))));
         for (String channel : new String[]{"epaysdk", "union", "weixin", "alipay"}) {
             server.addOpenEndpoint("script/game_quick_pay/add_" + channel + "_trade", (user, params) -> t.trade(channel, params));
         }

@@ -82,13 +82,13 @@ class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
     private val confirmClickListener = View.OnClickListener { view ->
         CrashReporter.getInstance().traceClick(view, ClickActions.TIME_CARD_PAY_CONFIRM)
         ViewUtil.preventQuickClick(view)
-        showLoading()
 
         when (payType) {
             PayType.PAY_TYPE_UP_PAY,
             PayType.PAY_TYPE_WX,
             PayType.PAY_TYPE_ALI_PAY,
             PayType.PAY_TYPE_EPAY -> {
+                showLoading()
                 val rawSignature = StringBuffer()
                     .append("${cardNum}" + "")
                     .append("100")
@@ -422,6 +422,7 @@ class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
             wxViewHolder.item.setSubText(wxTitle)
             loadPayTypeIcon(wxAdvertise, wxViewHolder, R.drawable.ic_pay_type_weixin)
             wxViewHolder.item.setOnClickListener(payTypeClickListener)
+            payTypeViewHolders.add(wxViewHolder)
         }
 
         if (ReviewConfig.getInstance().isAliPayAllowed || ReviewConfig.getInstance().isReviewing) {
@@ -435,6 +436,7 @@ class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
                 aliViewHolder.item.setSubText(aliTitle)
                 loadPayTypeIcon(aliAdvertise, aliViewHolder, R.drawable.ic_pay_type_ali)
                 aliViewHolder.item.setOnClickListener(payTypeClickListener)
+                payTypeViewHolders.add(aliViewHolder)
             }
         }
 

@@ -644,6 +644,7 @@ public class TimeCardPayActivity extends BaseActivity implements
             return;
         }
         setPayType(CardPayType.OTHER_PAY);
+        updateNum(payNum);
     }
 
     private void onWalletPayClick(View v) {
@@ -652,6 +653,7 @@ public class TimeCardPayActivity extends BaseActivity implements
             return;
         }
         setPayType(CardPayType.WALLET_PAY);
+        updateNum(payNum);
     }
 
 

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -21,10 +22,12 @@ import com.netease.cbg.R;
 import com.netease.cbg.activities.ContainerActivity;
 import com.netease.cbg.activities.TimeCardDeskActivity;
 import com.netease.cbg.common.ProductFactory;
+import com.netease.cbg.common.UserData;
 import com.netease.cbg.setting.DefaultSetting;
 import com.netease.cbg.stub.PayApps;
 import com.netease.cbg.stub.TimeCardEndpoints;
 import com.netease.xyqcbg.common.LoginManagerTest;
+import com.netease.xyqcbg.model.TimeCardType;
 
 import java.util.List;
 
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,7 @@ public class TimeCardPayTest extends StandInTest {
     public void tearDown() {
         DefaultSetting.getInstance().mString_TestPayUrl.setDefault();
         DefaultSetting.getInstance().mString_TestUnionPayUrl.setDefault();
+        UserData.get().reset();
     }
 
     @Test
@@ -106,5 +111,38 @@ public class TimeCardPayTest extends StandInTest {
         // the result: unpaid, the desk says so and opens no success page
         assertEquals(desk.getString(R.string.tip_pay_faile), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(desk).getNextStartedActivity());
+    }
+
+    @Test
+    public void theDeskListsEachPayWayOfferedAndAConfirmWithNoneLeavesNoLoading() throws Exception {
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        TimeCardDeskActivity.Companion.start(me, "buyer@163.com", new TimeCardType(TimeCardType.VALUE_NORMAL, "点卡", TimeCardType.KEY_NORMAL), 50, 5000);
+        TimeCardDeskActivity desk = Robolectric.buildActivity(TimeCardDeskActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        ViewGroup ways = desk.findViewById(R.id.layout_pay_types);
+        assertEquals(3, ways.getChildCount());   // epay, union pay and WeChat, in the config's order
+        int paysBefore = PayApps.getPays().size();
+        ways.getChildAt(2).performClick();
+        desk.findViewById(R.id.btn_confirm_pay).performClick();
+        awaitUntil(() -> PayApps.getPays().size() > paysBefore);
+        assertEquals("weixin", PayApps.getPays().get(PayApps.getPays().size() - 1).service);
+
+        // a card that no pay way serves: nothing to pick, and the confirm only asks for one
+        TimeCardDeskActivity.Companion.start(me, "buyer@163.com", new TimeCardType(8, "其他", "other"), 50, 5000);
+        TimeCardDeskActivity none = Robolectric.buildActivity(TimeCardDeskActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        assertEquals(0, ((ViewGroup) none.findViewById(R.id.layout_pay_types)).getChildCount());
+        none.findViewById(R.id.btn_confirm_pay).performClick();
+        assertEquals("请先选择支付方式", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void switchingToOtherPayEnablesPayingWhenTheWalletsMoneyIsHeld() throws Exception {
+        UserData.get().load(new JSONObject().put("wallet_data", new JSONObject().put("balance", 100000).put("free_balance", 0)));
+        TimeCardPayActivity pay = Robolectric.buildActivity(TimeCardPayActivity.class).setup().get();
+        awaitUntil(() -> pay.findViewById(R.id.layout_time_card_view).getVisibility() == View.VISIBLE);
+        View payButton = pay.findViewById(R.id.btn_time_card_pay);
+        assertFalse(payButton.isEnabled());   // the wallet is picked, but none of its money is free
+        ((ViewGroup) pay.findViewById(R.id.layout_pay_type)).getChildAt(1).performClick();
+        assertTrue(payButton.isEnabled());
     }
 }
