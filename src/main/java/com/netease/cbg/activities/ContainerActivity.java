@@ -82,8 +82,9 @@ public class ContainerActivity extends BaseSwitchActivity {
         }
     };
     /**
-     * Set only in onCreate, and only after the fragment class was instantiated. It stays null when
-     * the intent lacks the class extra or instantiation fails, so every reader checks for null.
+     * Set only in onCreate: the fragment the fragment manager restored, or else the one instantiated
+     * from the class extra. It stays null when the intent lacks the class extra or instantiation
+     * fails, so every reader checks for null.
      */
     private Fragment currentFragment;
 
@@ -140,7 +141,8 @@ public class ContainerActivity extends BaseSwitchActivity {
 
     /**
      * Refreshes the hosted fragment if it implements Refreshable. While no fragment exists it
-     * re-posts itself every 100 ms on the main handler, stopping only once currentFragment is set.
+     * re-posts itself every 100 ms on the main handler, stopping once currentFragment is set or
+     * the activity is destroyed.
      */
     private void dispatchFragmentResume() {
         Thunder thunder = ContainerActivity.thunder;
@@ -153,7 +155,7 @@ public class ContainerActivity extends BaseSwitchActivity {
             if (currentFragment instanceof Refreshable) {
                 ((Refreshable) currentFragment).refresh();
             }
-        } else {
+        } else if (!isDestroyed()) {
             // fragment 尚未创建，稍后重试
             HandlerUtil.getMainHandler().postDelayed(() -> scheduleFragmentResume(), 100);
         }
@@ -278,7 +280,8 @@ public class ContainerActivity extends BaseSwitchActivity {
     }
 
     /**
-     * Any failure (missing class extra, no public no-arg constructor, cast error) is caught and
+     * A recreated activity keeps the fragment that the fragment manager restored. Otherwise any
+     * failure (missing class extra, no public no-arg constructor, cast error) is caught and
      * tracked. The activity then shows an empty container and currentFragment stays null.
      */
     @Override
@@ -297,6 +300,10 @@ public class ContainerActivity extends BaseSwitchActivity {
         CallbackManager.getInstance().setCallback(null);
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
+            currentFragment = fragmentManager.findFragmentById(R.id.layout_fragment);
+            if (currentFragment != null) {
+                return;
+            }
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Class<? extends Fragment> activeFragmentClass =
                     (Class<? extends Fragment>) getIntent().getSerializableExtra("extra_fragment_class");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentHostsTest {
@@ -58,6 +63,24 @@ public class FragmentHostsTest {
         container.startActivityForResult(asked, 7);
         shadowOf(container).receiveResult(asked, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, page.resultCode);
+    }
+
+    @Test
+    public void aRecreatedContainerKeepsItsRestoredFragmentAndAnEmptyOneStopsRetryingOnceDestroyed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
+                .putExtra("extra_fragment_class", PageFragment.class);
+        ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, intent).setup();
+        controller.recreate();
+        ContainerActivity container = controller.get();
+        assertEquals(1, container.getSupportFragmentManager().getFragments().size());
+        PageFragment page = (PageFragment) container.getSupportFragmentManager().findFragmentById(R.id.layout_fragment);
+        assertEquals(1, page.refreshed);
+
+        ActivityController<ContainerActivity> empty = Robolectric.buildActivity(ContainerActivity.class).setup();
+        empty.pause().stop().destroy();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofMillis(300));
+        assertEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
     }
 
     @Test
