@@ -1,6 +1,7 @@
 package com.netease.cc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.netease.cc.cui.R;
 import com.netease.cc.cui.slidingbar.CSlidingTabStrip;
 import com.netease.cc.cui.slidingbar.CTitleTab;
 import com.netease.cc.services.ServiceLocator;
@@ -81,5 +83,13 @@ public class RoomWidgetsTest {
         tabs.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
         assertEquals(CTitleTab.class, tabs.getChildAt(0).getClass());
+
+        // a layout may name the second-title creator: smaller tabs, not bold
+        CSlidingTabStrip second = new CSlidingTabStrip(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.c_slidingTabStrip_tabCreator, "CSecondTitleTabCreator").build());
+        root.addView(second);
+        second.setViewPager(pager);
+        CTitleTab secondTab = (CTitleTab) ((ViewGroup) ((ViewGroup) second.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertFalse(secondTab.getTextChooseBold());
     }
 }

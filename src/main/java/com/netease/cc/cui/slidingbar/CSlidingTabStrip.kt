@@ -134,6 +134,9 @@ class CSlidingTabStrip @JvmOverloads constructor(
                 "CTagTitleTabCreator" -> {
                     innerStrip.tabCreator = CTagTitleTabCreator()
                 }
+                "CSecondTitleTabCreator" -> {
+                    innerStrip.tabCreator = CSecondTitleTabCreator()
+                }
             }
 
             var defaultGradientWidth =
