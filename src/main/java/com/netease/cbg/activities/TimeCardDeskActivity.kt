@@ -266,7 +266,7 @@ class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
 
     internal fun reportPayError(action: String, orderJson: JSONObject) {
         try {
-            val builder = Action("app_epay_sdk", "third_pay", false)
+            val builder = Action("app_epay_sdk", "third_pay", true)
                 .addParam("pay_scene", "time_card")
                 .addParam("pay_act", trimToLastSegment(action))
                 .addParam("error_code", orderJson.optString("status"))
@@ -287,7 +287,7 @@ class TimeCardDeskActivity : CbgBaseActivity(), EpayCallBack {
 
     internal fun reportEpayResult(result: NEPAggregatePayResult) {
         try {
-            val record = Action("app_epay_sdk", "third_pay", false)
+            val record = Action("app_epay_sdk", "third_pay", true)
                 .addParam("pay_scene", "time_card")
                 .addParam("pay_channel", result.channel.toString())
                 .addParam("result_code", result.code.toString())

@@ -70,7 +70,7 @@ public class CrashReporter {
 
     /** The page with this title was shown in the activity, about what the params name. */
     public void trackPage(Activity activity, String title, boolean isEnter, Map<String, String> params) {
-        TrackerHelper.get().trace(new Action(isEnter ? "page_enter" : "page_view", title, false).addAllParams(params)
+        TrackerHelper.get().trace(new Action(isEnter ? "page_enter" : "page_view", title, true).addAllParams(params)
                 .addParam("activity", activity.getClass().getSimpleName()));
     }
 

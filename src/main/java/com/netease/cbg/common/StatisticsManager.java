@@ -19,7 +19,7 @@ public class StatisticsManager {
 
     /** Records that the page with this title was shown in the activity. */
     public void trackPage(Activity activity, String title) {
-        TrackerHelper.get().trace(new Action("page_view", title, false).addParam("activity", activity.getClass().getSimpleName()));
+        TrackerHelper.get().trace(new Action("page_view", title, true).addParam("activity", activity.getClass().getSimpleName()));
     }
 
     public void send(Action event) {

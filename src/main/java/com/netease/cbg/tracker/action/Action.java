@@ -3,7 +3,8 @@ package com.netease.cbg.tracker.action;
 import java.util.Map;
 
 /**
- * A trace event built in place: params and text are added through chained calls.
+ * A trace event built in place: params and text are added through chained calls. A shared
+ * template (editable false) is changed only through its clone().
  */
 public class Action extends TraceAction {
     public Action(String eventName, String text, boolean editable) {
@@ -13,6 +14,7 @@ public class Action extends TraceAction {
     }
 
     public Action addParam(String key, String value) {
+        checkEditable();
         params.put(key, value);
         return this;
     }
@@ -34,6 +36,7 @@ public class Action extends TraceAction {
     }
 
     public Action addAllParams(Map<String, String> extraParams) {
+        checkEditable();
         params.putAll(extraParams);
         return this;
     }
@@ -44,6 +47,7 @@ public class Action extends TraceAction {
     }
 
     public Action setText(String text) {
+        checkEditable();
         title = text;
         return this;
     }
