@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 
 abstract class BaseBindingFragment<T : ViewDataBinding> : BaseFragment() {
 
-    private var layoutResId: Int = 0
+    protected abstract val layoutResId: Int
 
     protected lateinit var binding: T
 

@@ -11,7 +11,7 @@ class CViewPager(context: Context, attrs: AttributeSet) : ViewPager(context, att
     /**
      * When false, the pager neither intercepts nor handles touches, and canScroll reports false.
      */
-    private var scrollEnabled = true
+    var scrollEnabled = true
 
     override fun canScroll(v: View, checkV: Boolean, dx: Int, x: Int, y: Int): Boolean {
         return scrollEnabled && super.canScroll(v, checkV, dx, x, y)
