@@ -47,8 +47,8 @@ public class CbgStaticFileLoadConfig extends StaticFileLoadConfig {
 
     @Override
     public boolean canUpdate() {
-        // Dev builds never fetch static file updates.
-        return !BuildCheck.isDevBuild();
+        // Debug builds never fetch static file updates.
+        return !BuildCheck.isDebug();
     }
 
     protected void parseGlobal(List<DownloadStaticInfo> result, JSONObject previous,
